@@ -1,0 +1,13 @@
+package pac1.Bean;
+
+/** Log of its module: <work>/logs/ServiceStatsExtLogger.log. */
+public class ServiceStatsExtLogger {
+
+  public static void log(int level, String cls, String method, String msg) {
+    log(level, cls, method, msg, null);
+  }
+
+  public static void log(int level, String cls, String method, String msg, Throwable t) {
+    Log.append("ServiceStatsExtLogger", Log.levelName(level), cls, method, msg, t);
+  }
+}
