@@ -971,8 +971,8 @@ public class ScenarioWebService
 				return map;
 			}
 
-			data = urlPattern.getRequestPostBody(data);
-			map.put("filePath", data);
+			data = urlPattern.getRequestPostBody(filePath);
+			map.put("filePath", filePath);
 			map.put("postData", data);
 			return map;
 		}
