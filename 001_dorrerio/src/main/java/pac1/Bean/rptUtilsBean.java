@@ -106,6 +106,19 @@ public class rptUtilsBean {
     ChangeOwnerOfFile(path, user, group);
   }
 
+  /** Commits a version of the file with nsi_cvs: ["Error"|"Success", output lines]. */
+  public static ArrayList cvsCommit(String path, String user, String comment) {
+    Vector<String> out = new CmdExec().getResultByCommand("nsi_cvs", "-o commit -s " + quote(path) + " -u " + quote(user) + " -c " + quote(comment), 0, user, null);
+    ArrayList result = new ArrayList();
+    result.add(!out.isEmpty() && out.lastElement().startsWith("ERROR") ? "Error" : "Success");
+    result.add(out);
+    return result;
+  }
+
+  private static String quote(String s) {
+    return "'" + (s == null ? "" : s.replace("'", "'\\''")) + "'";
+  }
+
   public static String replaceSpecialCharacter(String s) {
     return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\r", "\\r").replace("\n", "\\n").replace("\t", "\\t");
   }
