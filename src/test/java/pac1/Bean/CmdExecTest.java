@@ -2,7 +2,6 @@ package pac1.Bean;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Vector;
 
@@ -15,10 +14,11 @@ class CmdExecTest {
   @Test
   void runsProductCommandsFromWorkBinInTheWorkDirectory() throws Exception {
     WebTest.layout();
+    java.nio.file.Files.write(java.nio.file.Paths.get(WebTest.W + "/gens.dat"), "#comment\ng1|127.0.0.1|7891\n".getBytes());
     CmdExec ce = new CmdExec();
-    Vector<String> out = ce.getResultByCommand("nc_admin", "-o show; pwd; echo noise >&2", 0, "dorrerio", null);
+    Vector<String> out = ce.getResultByCommand("nc_admin", "-o show -f gens.dat; pwd; echo noise >&2", 0, "dorrerio", null);
     assertEquals(0, ce.getExitValue());
-    assertTrue(out.firstElement().startsWith("localgen|127.0.0.1|7891|"));
+    assertEquals("g1|127.0.0.1|7891", out.firstElement());
     assertEquals(WebTest.W, out.lastElement(), "runs in the work directory; stderr stays out");
   }
 
