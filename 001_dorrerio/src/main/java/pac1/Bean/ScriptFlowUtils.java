@@ -72,9 +72,9 @@ public class ScriptFlowUtils {
           scriptFlowData.subScriptType = line.substring(15).trim();
       }
     String runlogic = read(scriptDir + "/" + (getDefaultRunlogic() == null ? "runlogic" : getDefaultRunlogic()) + ".c");
-    for (String flow : getAllFlowList())
-      if (Pattern.compile("\\b" + Pattern.quote(flow) + "\\s*\\(").matcher(runlogic).find())
-        scriptFlowData.usedFlowNames.add(flow);
+    for (Object flow : getAllFlowList())
+      if (Pattern.compile("\\b" + Pattern.quote(flow.toString()) + "\\s*\\(").matcher(runlogic).find())
+        scriptFlowData.usedFlowNames.add(flow.toString());
   }
 
   private static String read(String path) {
