@@ -805,7 +805,7 @@ public class NVSMWebService {
 		        obj.put("StartTime",vecData[6]);
 		        obj.put("EndTime",vecData[7]);
 		        obj.put("Description",vecData[8]);
-		        obj.put("ActiveStatus",vecData[9]);
+		        obj.put("ActiveStatus",vecData[10]);
 		        res.add(obj);
 		      }
 		    }else{
