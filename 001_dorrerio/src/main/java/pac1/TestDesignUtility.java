@@ -172,6 +172,10 @@ public class TestDesignUtility {
   /** Writes the tests into the scenario: one SGRP group per active test, and its user profile as UPLOCATION NVSM:<profile>. */
   public void applyKeywordsInScenarioFile(FileBean fb, String scenName, StringBuffer err) {
     Properties p = fb.getKeyValues(scenName, err);
+    if (p.isEmpty()) {
+      err.append("ERROR - Scenario " + scenName + " has no keywords.");
+      return;
+    }
     JSONArray tests = getTestMgmtDataFromFile();
     String[][] upLoc = fb.getKeywordRecordFields(p, "UPLOCATION", "", "");
     fb.clearKeywordValue(p, "UPLOCATION");
@@ -192,11 +196,9 @@ public class TestDesignUtility {
     fb.copyHottoConf(scenName);
   }
 
-  /** Stops the current test run and starts the scenario again; returns the new test run number, or "" on failure. */
+  /** Starts the scenario again and then stops the current test run; returns the new test run number, or "" on failure. */
   public String restartTest(String scenName) {
     CmdExec cmd = new CmdExec();
-    if (cmd.getResultByCommand(new Vector(), "nsu_show_netstorm", " -n " + testRun, 0, user, null))
-      cmd.getResultByCommand("nsu_stop_test", " -f " + testRun, 0, user, null);
     String[] scen = scenName.split("/");
     Vector<String> out = cmd.getResultByCommand("nsu_start_test", "-n '" + scenName + "' -S '" + scen[scen.length - 1] + "' -u '" + user + "'", 1, user, null);
     if (out.size() != 2 || !out.get(0).contains("netstorm started successfully")) {
@@ -204,6 +206,8 @@ public class TestDesignUtility {
       return "";
     }
     String newTestRun = out.get(1).trim();
+    if (cmd.getResultByCommand(new Vector(), "nsu_show_netstorm", " -n " + testRun, 0, user, null))
+      cmd.getResultByCommand("nsu_stop_test", " -f " + testRun, 0, user, null);
     try {
       for (String name : new String[]{"nvsm_test_details.txt", "nvsm_activity_log.txt"})
         if (new File(trFile(testRun, name)).exists())
