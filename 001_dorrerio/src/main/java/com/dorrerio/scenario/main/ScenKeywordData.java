@@ -176,6 +176,8 @@ public class ScenKeywordData {
     File conf = new File(Config.getWorkPath() + "/logs/TR" + tr + "/sorted_scenario.conf");
     if (tr < 0 || !conf.exists())
       return "Test run " + in.getTestRunNum() + " not found.";
+    if (!new CmdExec().getResultByCommand(null, "nsu_show_netstorm", "-n " + tr, 0, user(in.getUserName()), null))
+      return "Test is not running.";
     FileBean fb = new FileBean("0", user(in.getUserName()));
     String name = "TR" + tr + "/rtc/sorted_scenario";
     fb.createTempFiles(conf.getPath(), name);
