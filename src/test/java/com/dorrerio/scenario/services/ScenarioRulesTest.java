@@ -116,4 +116,19 @@ class ScenarioRulesTest {
     assertEquals(true, ((JSONObject) get("isSecLvlAuth")).get("enabled"));
     assertEquals(true, ((JSONObject) post("secLvlAuth", "{\"pass\":\"two\"}")).get("status"));
   }
+
+  @Test
+  void failedWizardConversionIsReportedAsFailure() throws Exception {
+    JSONObject o = (JSONObject) post("convertYAMLForScenarioWizard", "{\"testName\":\"sc/sd/w0\",\"ymlConfiguration\":\"duration: 00:01:00\\n\",\"userName\":\"dorrerio\"}");
+    assertEquals("false", o.get("success"));
+  }
+
+  @Test
+  void devicesThatAreNotReadyAreListedWithoutDetails() throws Exception {
+    write(WebTest.W + "/.adb/devices", "emu-1\toffline\tPixel\t13\n");
+    JSONObject o = (JSONObject) get("getAndroidDeviceInfo");
+    JSONObject dev = (JSONObject) ((org.json.simple.JSONArray) o.get("Data")).get(0);
+    assertEquals("offline", dev.get("Device_Name"));
+    assertEquals("-", dev.get("Device_Model"));
+  }
 }

@@ -267,4 +267,29 @@ class ScenarioWebServiceTest {
     assertEquals("{\"success\":true,\"error\":null}", r.body());
     assertTrue(new File(WebTest.W + "/logs/TR" + tr + "/summary.top").exists());
   }
+
+  @Test
+  void scriptDetailsWithTheDashboardPermission() throws Exception {
+    com.sun.net.httpserver.HttpServer acl = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+    acl.createContext("/DashboardServer/acl/capability/perm", x -> {
+      byte[] b = "{\"data\":{\"All\":{\"All\":7}}}".getBytes();
+      x.getResponseHeaders().add("Content-Type", "application/json");
+      x.sendResponseHeaders(200, b.length);
+      x.getResponseBody().write(b);
+      x.close();
+    });
+    acl.start();
+    try {
+      JSONArray list = (JSONArray) get("getScriptDetails?host=http://127.0.0.1:" + acl.getAddress().getPort() + "&username=dorrerio");
+      JSONObject shop = null;
+      for (Object o : list)
+        if ("shop".equals(((JSONObject) o).get("ScriptList")))
+          shop = (JSONObject) o;
+      assertEquals("[\"flow1\"]", shop.get("FlowList").toString());
+      assertEquals("C", shop.get("Type"));
+      assertEquals("7", shop.get("permission"));
+    } finally {
+      acl.stop(0);
+    }
+  }
 }

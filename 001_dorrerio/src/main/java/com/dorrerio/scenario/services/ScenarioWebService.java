@@ -1780,7 +1780,7 @@ public class ScenarioWebService
 			return parser.parse(reader);
 		} catch (IOException | ParseException e) {
 			e.printStackTrace();
-		}return parser;
+		}return null;
 	}
 
 	@GET
@@ -2287,7 +2287,7 @@ public class ScenarioWebService
 
 			File scriptPath = new File(postmanFilePath);
 			if (!scriptPath.exists()) {
-				map.put("status", "true");
+				map.put("status", "false");
 				map.put("Msg", "Error in converting Script");
 				return map;
 			}
@@ -2730,6 +2730,9 @@ public class ScenarioWebService
 							deviceDetail.add("-");
 							deviceDetail.add("-");
 						}
+					} else {
+						deviceDetail.add("-");
+						deviceDetail.add("-");
 					}
 				}
 			}
@@ -2798,7 +2801,7 @@ public class ScenarioWebService
 				deviceObj.put("Device_Model", "-");
 				deviceObj.put("Device_id", new StringBuilder().append(ip).append(":").append(port).toString());
 				deviceObj.put("proxyPort", "");
-				deviceObj.put("status", "erro");
+				deviceObj.put("status", "error");
 				deviceObj.put("info", "Error while getting device detail!");
 			}
 
@@ -3259,7 +3262,7 @@ public class ScenarioWebService
 						deviceObj.put("os_version", arr[3]);
 						deviceObj.put("proxy_port", arr[4]);
 						deviceObj.put("profiling", arr[5]);
-						if (arr.length == 7)
+						if (arr.length >= 7)
 							deviceObj.put("hub_url", arr[6]);
 						if (arr.length == 8) {
 							deviceObj.put("network", arr[7]);
@@ -3345,9 +3348,9 @@ public class ScenarioWebService
 				for (int i = 0; i < vecCmdOut.size(); i++) {
 					lastLine = vecCmdOut.get(i).toString().trim();
 				}
+				yamlResponseObj.put("success", "true");
+				yamlResponseObj.put("msg", "Conversion done sucessfully.");
 			}
-			yamlResponseObj.put("success", "true");
-			yamlResponseObj.put("msg", "Conversion done sucessfully.");
 			ScenRequestParam inputObj = new ScenRequestParam();
 			ArrayList keyword = new ArrayList();
 			keyword.add("SCHEDULE");
@@ -3979,7 +3982,7 @@ public class ScenarioWebService
 
 				HashMap map1 = (HashMap)permissionMap.get("data");
 
-				Long allScriptPermission = (Long)((HashMap)map1.get("All")).get("All");
+				Long allScriptPermission = ((Number)((HashMap)map1.get("All")).get("All")).longValue();
 				Vector allFlows = scriptFlowUtilObj.getAllFlowList();
 
 				map.put("Project", args[1]);
