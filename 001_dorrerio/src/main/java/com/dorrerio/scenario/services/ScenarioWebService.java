@@ -2204,7 +2204,7 @@ public class ScenarioWebService
 			CmdExec cmd = new CmdExec();
 			Vector vec = new Vector();
 			String user = userName == null ? "dorrerio" : userName;
-			String workspace = user + "/" + userWorkspace;
+			String workspace = (user.equals("dorrerio") ? "admin" : user) + "/" + userWorkspace;
 
 			String Name = "";
 			if (scriptInfo.indexOf("/") != -1) {
