@@ -4,20 +4,31 @@ import com.dorrerio.netocean.dto.VersionControlDTO;
 import com.dorrerio.netocean.main.NetOceanRequestHandler;
 import com.dorrerio.netocean.main.SocketRequestHandler;
 import com.dorrerio.productui.summary.annotation.Compress;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.ws.rs.Consumes;
 import javax.ws.rs.GET;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
+import javax.ws.rs.QueryParam;
 import javax.ws.rs.core.Context;
+import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.UriInfo;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 import org.json.simple.parser.JSONParser;
+import pac1.Bean.CorrelationService;
 import pac1.Bean.HPDConfigurations;
+import pac1.Bean.NFUtils;
 import pac1.Bean.NetOceanExtLogger;
+import pac1.Bean.rptUtilsBean;
 
 @Path("/NetOceanWebService")
 @SuppressWarnings({"unchecked"})
@@ -677,4 +688,3342 @@ public class NetOceanWebService {
     }
 
 
+
+        
+      
+
+  	@GET
+        @Path("/exportService")
+        @Produces(MediaType.APPLICATION_JSON)
+        public String exportNetoceanService()
+        {
+             try {
+                 long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null)
+                     user = productKey.split(":")[0];
+                 String tarName = info.getQueryParameters().getFirst("tarName");
+                 String serviceName = info.getQueryParameters().getFirst("serviceName");
+                 NetOceanRequestHandler noHandler = new NetOceanRequestHandler();
+                 String outputData = noHandler.exportService(tarName,serviceName);
+                 long endTimeOfExectution = System.currentTimeMillis();
+                 NetOceanExtLogger.log(20000, "NetOceanWebService", "exportNetoceanService", "NetOcean service exported Successfully by " +
+                 user +" and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                 return outputData;
+             } catch (Exception ex) {
+                 NetOceanExtLogger.log(40000, "NetOceanWebService", "exportNetoceanService", 
+                "Error while exporting NetOcean service by " +  user + ". Reason: " + ex.getMessage() , ex);
+                 return "{}";
+             }
+        }
+        
+        @GET
+        @Path("/getReactiveData")
+        @Compress
+        @Produces(MediaType.APPLICATION_JSON)
+        public String getReactiveData()
+        {
+            try {
+                long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if(productKey != null)
+                     user = productKey.split(":")[0];
+                NetOceanRequestHandler noHandler = new NetOceanRequestHandler();
+                String outputData = noHandler.getReactiveData(); 
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "getReactiveData", "Fetched"
+                        + " Reactive data Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return outputData;
+            } catch (Exception ex) {
+                 NetOceanExtLogger.log(40000, "NetOceanWebService", "getReactiveData", 
+                "Error while fetching Reactive data by " +  user + ". Reason: " + ex.getMessage() , ex);
+                return "{}";
+            }
+        }
+        
+        @GET
+        @Path("/processReactiveData")
+        @Produces(MediaType.APPLICATION_JSON)
+        public String processReactiveData()
+        {
+            try {
+                long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if(productKey != null)
+                    user = productKey.split(":")[0];    
+                NetOceanRequestHandler noHandler = new NetOceanRequestHandler();
+                String date = info.getQueryParameters().getFirst("processDate");
+                String user = info.getQueryParameters().getFirst("user");
+                String outputData = noHandler.processReactiveDate(date,user);
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "processReactiveData", "Process"
+                        + " Reactive data Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return outputData;
+            } catch (Exception ex) {
+                 NetOceanExtLogger.log(40000, "NetOceanWebService", "processReactiveData", 
+                "Error while Processing Reactive data by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "";
+            }
+        }
+        
+        @GET
+        @Path("/readReactiveFile")
+        @Produces(MediaType.APPLICATION_JSON)
+        public String readReactiveFileData()
+        {
+            try {
+                 long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if(productKey != null)
+                     user = productKey.split(":")[0];
+                NetOceanRequestHandler noHandler = new NetOceanRequestHandler();
+                String outputData = noHandler.readReactiveFile();
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "readReactiveFileData", "read"
+                        + " Reactive data file Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return outputData;
+            } catch (Exception ex) {
+                 NetOceanExtLogger.log(40000, "NetOceanWebService", "readReactiveFileData", 
+                "Error while reading Reactive data file by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "{}";
+            }
+        }
+        
+        @GET
+        @Path("/checkReactiveStatus")
+        @Produces(MediaType.APPLICATION_JSON)
+        public String checkReactiveStatus()
+        {
+            try {
+                long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if(productKey != null)
+                     user = productKey.split(":")[0];
+                NetOceanRequestHandler noHandler = new NetOceanRequestHandler();
+                String outputData = noHandler.checkProcessorStatus();
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "checkReactiveStatus", "Fetched"
+                        + " Reactive data status Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return outputData;
+            } catch (Exception ex) {
+                 NetOceanExtLogger.log(40000, "NetOceanWebService", "checkReactiveStatus", 
+                "Error while checking Reactive data status by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "{}";
+            }
+        }
+        
+        @GET
+        @Path("/saveReactiveData")
+        @Produces(MediaType.APPLICATION_JSON)
+        public boolean saveDataProcessor()
+        {
+            try {
+                long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if(productKey != null)
+                     user = productKey.split(":")[0];
+                NetOceanRequestHandler noHandler = new NetOceanRequestHandler();
+                String arrayValues = info.getQueryParameters().getFirst("arrayValues");
+                String debugLogs = info.getQueryParameters().getFirst("logDirectory");
+                String responseDir = info.getQueryParameters().getFirst("respDirectory");
+                String debugLevel = info.getQueryParameters().getFirst("debugLevel");
+                String backUpDump = info.getQueryParameters().getFirst("backupDump");
+                String threadPool = info.getQueryParameters().getFirst("totalTheard");
+                String maxdays = info.getQueryParameters().getFirst("maxDays");
+                String delimeter = info.getQueryParameters().getFirst("delimeter");
+                String tableSizeInital = info.getQueryParameters().getFirst("tableSizeInitial");
+                String tableSizeInc = info.getQueryParameters().getFirst("tableSizeIncrement");
+                String shmpath = info.getQueryParameters().getFirst("shmPath");
+                String bufferSizeInital = info.getQueryParameters().getFirst("bufferSizeInitial");
+                String bufferSizeInc = info.getQueryParameters().getFirst("bufferSizeIncrement");
+                String shmKeyPath = info.getQueryParameters().getFirst("shmKeyPath");
+                boolean saveData = noHandler.saveReactiveData(arrayValues,debugLogs,responseDir,debugLevel,backUpDump,threadPool,maxdays,
+                delimeter,tableSizeInital,tableSizeInc,shmpath,bufferSizeInital,bufferSizeInc,shmKeyPath);
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "saveDataProcessor", "saved"
+                        + " Reactive data Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return saveData;
+            } catch (Exception ex) {
+                 NetOceanExtLogger.log(40000, "NetOceanWebService", "saveDataProcessor", 
+                "Error while saving Reactive data by " + user + ". Reason: " + ex.getMessage(), ex);
+                return false;
+            }
+        }
+        
+        @GET
+        @Path("/changeForwardMode")
+        @Produces(MediaType.APPLICATION_JSON)
+        public String  changeModetoForward()
+        {
+            try {
+                long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null)
+                    user = productKey.split(":")[0];  
+                NetOceanRequestHandler noHandler = new NetOceanRequestHandler();
+                String service = info.getQueryParameters().getFirst("services");
+                String data = noHandler.changeServiceModetoForward(service,user);
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "changeModetoForward", "changed"
+                        + " Mode to forward Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return data;
+            } catch (Exception ex) {
+                NetOceanExtLogger.log(40000, "NetOceanWebService", "changeModetoForward", 
+                "Error while changing mode to forward by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "{}";
+            }
+        }
+        
+        @GET
+        @Path("/changeSimulateMode")
+        @Produces(MediaType.APPLICATION_JSON)
+        public String  changeModeTOSimulate()
+        {
+            try {
+           long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null) 
+                    user = productKey.split(":")[0];
+                NetOceanRequestHandler noHandler = new NetOceanRequestHandler();
+                String service = info.getQueryParameters().getFirst("services");
+                String data = noHandler.changeServiceModeTOSimulate(service,user);
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "changeModeTOSimulate", "changed"
+                        + " Mode to Simulate Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return data;
+            } catch (Exception ex) {
+                NetOceanExtLogger.log(40000, "NetOceanWebService", "changeModeTOSimulate", 
+                "Error while changing mode to Simulate by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "{}";
+            }
+        }
+    
+        
+        @POST
+        @Path("/enableServices")
+        @Produces(MediaType.APPLICATION_JSON)
+        public String enableNOServices(String data)
+        {
+            try {
+                long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if(productKey != null)
+                    user = productKey.split(":")[0];  
+                NetOceanRequestHandler noHandler= new NetOceanRequestHandler();
+                JSONObject obj = (JSONObject) JSONValue.parse(data);
+                String services = obj.get("services").toString();
+                String url = obj.get("enableUrl").toString();
+                String enableServices = noHandler.enableNetoceanServices(services,url,user,productKey);
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "enableNOServices", "Enabled "
+                        + "NetOcean service Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return enableServices;
+            } catch (Exception ex) {
+                 NetOceanExtLogger.log(40000, "NetOceanWebService", "enableNOServices", 
+                "Error while enabling NetOcean Service by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "{}";
+            }
+        }
+        
+        @POST
+        @Path("/disableServices")
+        @Produces(MediaType.APPLICATION_JSON)
+        public String disableNOServices(String data)
+        {
+         try {
+                 long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null)
+                    user = productKey.split(":")[0];   
+                NetOceanRequestHandler noHandler= new NetOceanRequestHandler();
+                JSONObject obj = (JSONObject) JSONValue.parse(data);
+                String services = obj.get("services").toString();
+                String url = obj.get("disableUrl").toString();
+                String disablesServices = noHandler.disableNetoceanServices(services,url,user,productKey);
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "disableNOServices", "Disable "
+                        + "NetOcean Service Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return disablesServices;
+            } catch (Exception ex) {
+                 NetOceanExtLogger.log(40000, "NetOceanWebService", "disableNOServices", 
+                "Error while disabling NetOcean Service by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "{}";
+            }
+
+        }
+        
+        @GET
+        @Path("/getRecyclebinData")
+        @Produces(MediaType.APPLICATION_JSON)
+        public String recyclebinData()
+        {  
+           
+            try {
+                long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null)
+                    user = productKey.split(":")[0];  
+                NetOceanRequestHandler noHandler= new NetOceanRequestHandler();
+                String recycleData = noHandler.getRecycleData();
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "recyclebinData", "Fetched "
+                        + "Recycle Bin NetOcean Service data Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return recycleData;
+            } catch (Exception ex) {
+                NetOceanExtLogger.log(40000, "NetOceanWebService", "recyclebinData", 
+                "Error while fetching Recycle Bin NetOcean Service data by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "{}";
+            }
+        }
+        
+        @GET
+        @Path("/restoreRecyclebin")
+        @Produces(MediaType.APPLICATION_JSON)
+        public String restoreRecycleNoService()
+        {
+            try {
+                long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null)
+                    user = productKey.split(":")[0];  
+                NetOceanRequestHandler noHandler= new NetOceanRequestHandler();
+                String host = info.getQueryParameters().getFirst("host");
+                String services = info.getQueryParameters().getFirst("services");
+                 String restoreService =  noHandler.restoreRecyclebinServices(host,services);
+                 long endTimeOfExectution = System.currentTimeMillis();
+                 NetOceanExtLogger.log(20000, "NetOceanWebService", "restoreRecycleNoService", "Recycle Bin"
+                         + " NetOcean Service Restored Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                 return restoreService;
+            } catch (Exception ex) {
+                NetOceanExtLogger.log(40000, "NetOceanWebService", "restoreRecycleNoService", 
+                "Error while restoring Recycle Bin NetOcean Service by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "{}";
+            }
+        }
+        
+        @GET
+        @Path("/deleteRecyclebinServices")
+        @Produces(MediaType.APPLICATION_JSON)
+        public String deleteServiceFromRecyclebin()
+        {
+            try {
+                long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null)
+                    user = productKey.split(":")[0];
+                NetOceanRequestHandler noHandler= new NetOceanRequestHandler();
+                String host = info.getQueryParameters().getFirst("host");
+                String services = info.getQueryParameters().getFirst("services");
+                String result = noHandler.deleteServiceinRecyclebin(host,services);
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteServiceFromRecyclebin", "service deleted"
+                        + " from recycle bin Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return result;
+            } catch (Exception ex) {
+                 NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteServiceFromRecyclebin", 
+                "Error while deleting service from recycle bin by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "{}";
+            }
+        }
+        
+        @GET
+        @Path("/emptyRecycleBin")
+        @Produces(MediaType.APPLICATION_JSON)
+        public String deleteAllServiceinRecycleBin()
+        {
+            try {
+                long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null)
+                    user = productKey.split(":")[0];    
+                NetOceanRequestHandler noHandler= new NetOceanRequestHandler();
+                String result = noHandler.deleteRecyclebin();
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteAllServiceinRecycleBin", "All service deleted"
+                        + " from Recycle Bin Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return result;
+            } catch (Exception ex) {
+                NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteAllServiceinRecycleBin", 
+                "Error while deleting all service from recycle bin by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "{}";
+            }
+        }
+        
+        @POST
+        @Path("/testNOService")
+        @Compress
+        @Produces(MediaType.APPLICATION_JSON)
+        public String testSevices(String data)
+        {
+            try {
+                long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null)
+                    user = productKey.split(":")[0];    
+                NetOceanRequestHandler noHandler= new NetOceanRequestHandler();
+                String testServices =  noHandler.testNetoceanService(data);
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "testSevices", "NetOcean service Tested"
+                        + " Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return testServices;
+            } catch (Exception ex) {
+                NetOceanExtLogger.log(40000, "NetOceanWebService", "testSevices", 
+                "Error while Testing NetOceaan service by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "{}";
+            }
+        }
+        
+        @POST
+        @Compress
+        @Path("/getTestServicesData")
+        @Produces(MediaType.APPLICATION_JSON)
+	public String getTestData(String data) 
+	{
+            try {
+                long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null)
+                    user = productKey.split(":")[0];    
+                NetOceanRequestHandler noHandler = new NetOceanRequestHandler();
+                JSONObject obj = (JSONObject)JSONValue.parse(data);
+                String host = obj.get("host").toString();
+                String service = obj.get("service").toString()+"";
+                String url = obj.get("url").toString()+"";
+                String isrtc = obj.get("isRtc").toString()+"";
+                String result =  noHandler.getTestingServiceData(host,service,url,isrtc);
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "getTestData", "Fetched Test service data"
+                        + " Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return result;
+            } catch (Exception ex) {
+                NetOceanExtLogger.log(40000, "NetOceanWebService", "getTestData", 
+                "Error while fetching test service data by " + user + ". Reason: " + ex.getMessage(), ex);
+                return "{}";
+            }
+        }
+         
+         @GET
+         @Path("/viewStatusPorts")
+         @Produces(MediaType.APPLICATION_JSON)
+         public String viewStatusPorts()
+         {
+             try {
+                 long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null)
+                    user = productKey.split(":")[0];    
+                String servicesName = info.getQueryParameters().getFirst("services");
+                CorrelationService cs = new CorrelationService();
+                JsonObject jo = new JsonObject();
+                jo.addProperty("message",cs.checkRecorderPortIsUsedByController(rptUtilsBean.split(servicesName, ",")));
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "viewStatusPorts", "Fetched status of recorder"
+                        + " port Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return jo.toString();
+             } catch (Exception ex) {
+                NetOceanExtLogger.log(40000, "NetOceanWebService", "viewStatusPorts", 
+                "Error while fetching status of recorder port by " + user + ". Reason: " + ex.getMessage(), ex);
+                 return "{'Status': 'Exception while fetching status of recorder port'}";
+             }
+         }
+          @GET
+          @Path("/getCurrentCorrelationDir")
+          @Produces(MediaType.APPLICATION_JSON)
+          public String getCurrentCorrelationDir()
+          {
+              try {
+                  long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null)
+                    user = productKey.split(":")[0];    
+                CorrelationService cs = new CorrelationService();
+                JsonObject jo = new JsonObject();
+                jo.addProperty("activeDirectory",cs.getCurrentCorrelationDir());
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "getCurrentCorrelationDir", "Fetched current correlation"
+                        + " directory Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return jo.toString();
+              } catch (Exception ex) {
+                  NetOceanExtLogger.log(40000, "NetOceanWebService", "getCurrentCorrelationDir", 
+                "Error while fetching current correlation directory by " + user + ". Reason: " + ex.getMessage(), ex);
+                  return "{'Status': 'Exception fetching current correlation directory'}";
+              }
+          }
+          @GET
+          @Path("/getListOfCorrelationDirectories")
+          @Produces(MediaType.APPLICATION_JSON)
+          public String getListOfCorrelationDirectories(){
+              try {
+                  long startTimeOfExectution = System.currentTimeMillis();
+                 String productKey = info.getQueryParameters().getFirst("productKey");
+                 if (productKey != null)
+                    user = productKey.split(":")[0]; 
+                CorrelationService cs = new CorrelationService();
+                JsonObject jo = new JsonObject();
+                String oldDir = cs.getListOfCorrelationDirectories();
+                jo.addProperty("DirectoryList",oldDir.substring(1, oldDir.length()-1));
+                long endTimeOfExectution = System.currentTimeMillis();
+                NetOceanExtLogger.log(20000, "NetOceanWebService", "getListOfCorrelationDirectories", "Fetched list of correlation"
+                        + " directories Successfully by " + user + " and it took " + (endTimeOfExectution-startTimeOfExectution) + " ms.");
+                return jo.toString();
+              } catch (Exception ex) {
+                  NetOceanExtLogger.log(40000, "NetOceanWebService", "getListOfCorrelationDirectories", 
+                "Error while fetching list of correlation directories by " + user + ". Reason: " + ex.getMessage(), ex);
+                  return "{'Status': 'Exception while fetching list of correlation directories'}";
+              }
+              
+          }
+         
+
+
+
+
+  @GET
+  @Path("/getListOfContentTypes")
+  @Produces("application/json")
+  public String getListOfContentTypes()
+  {
+
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String listOfContentTypes = netOceanRequestHandler.getListOfContentTypes();
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getListOfContentTypes", "Fetched list of content types successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return listOfContentTypes;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getListOfContentTypes", "Error while fetching list of content types by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{'Status': 'Exception while fetching list of content types'}";
+  }
+
+  @GET
+  @Path("/getListOfResConModify")
+  @Produces("application/json")
+  public String getListOfResConModify()
+  {
+
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String listOfResConModify = netOceanRequestHandler.getListOfResConModify();
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getListOfResConModify", "Fetched list of response-content for modify successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return listOfResConModify;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getListOfResConModify", "Error while fetching list of response-content for modify by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{'Status': 'Exception while fetching list of response-content for modify'}";
+  }
+
+  @GET
+  @Path("/getDeletedCorrelationDirectories")
+  @Produces("application/json")
+  public String getDeletedCorrelationDirectories()
+  {
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+      CorrelationService serviceObj = new CorrelationService();
+
+      JsonObject jsonObject = new JsonObject();
+      String datalist = serviceObj.getDeletedCorrelationDirectories();
+
+      jsonObject.addProperty("DirectoryList", datalist.substring(1, datalist.length() - 1));
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getDeletedCorrelationDirectories", "Fetched deleted correlation directories successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return jsonObject.toString();
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getDeletedCorrelationDirectories", "Error while fetching deleted correletion directories by " + user + ". Reason: " + e.getMessage(), e);
+    }
+
+    return "{'Status': 'Exception while fetching deleted correletion directories'}";
+  }
+
+  @GET
+  @Path("/setCorrelationDirectory")
+  @Produces("application/json")
+  public String setCurrentCorrelationDir()
+  {
+
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+      String setCurrentCorrelationDir = info.getQueryParameters().getFirst("selectedDirectory");
+      CorrelationService serviceObj = new CorrelationService();
+
+      JsonObject jsonObject = new JsonObject();
+      boolean status = serviceObj.setCurrentCorrelationDir(setCurrentCorrelationDir);
+
+      jsonObject.addProperty("status", status);
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setCurrentCorrelationDir", "current correlation directory saved Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return jsonObject.toString();
+
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setCurrentCorrelationDir", "Error while setting current correletion directory by " + user + ". Reason: " + e.getMessage(), e);
+    }
+
+    return "{'Status': 'Exception while setting current correletion directory'}";
+  }
+
+  @POST
+  @Path("/addCorrelationDir")
+  @Produces("application/json")
+  public String addCorrelationDir(String inputStr)
+  {
+    String datalist =null;
+    String directoryName=null;
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+      CorrelationService serviceObj = new CorrelationService();
+      JSONObject inputjson = (JSONObject) JSONValue.parse(inputStr);
+      directoryName = inputjson.get("directoryName").toString();
+      datalist = serviceObj.addCorrelationDir(directoryName + "");
+      JsonObject jsonObject = new JsonObject();
+      jsonObject.addProperty("DirectoryList", datalist.substring(1, datalist.length() - 1));
+      long endTime = System.currentTimeMillis();
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "addCorrelationDir", "correlation directory added Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return jsonObject.toString();
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "addCorrelationDir", "Error while adding correletion directory by " + user + ". Reason: " + e.getMessage(), e);
+    }
+
+    return "{'Status': 'Exception while adding a directory'}";
+  }
+
+  @POST
+  @Path("/deleteCorrelationDir")
+  @Produces("application/json")
+  public String deleteCorrelationDir(String inputStr)
+  {
+
+    String datalist;
+    String directoryNames;
+
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+      CorrelationService serviceObj = new CorrelationService();
+      JSONObject inputjson = (JSONObject) JSONValue.parse(inputStr);
+      directoryNames = inputjson.get("directoryNames").toString();
+      datalist = serviceObj.deleteCorrelationDir(directoryNames + "");
+
+      JsonObject jsonObject = new JsonObject();
+      jsonObject.addProperty("DirectoryList", datalist.substring(1, datalist.length() - 1));
+      long endTime = System.currentTimeMillis();
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteCorrelationDir", "correlation directory deleted Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return jsonObject.toString();
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteCorrelationDir", "Error while deleteing correletion directory by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{'Status': 'Exception while deleting a directory'}";
+  }
+
+  @POST
+  @Path("/restoreCorrDirs")
+  @Produces("application/json")
+  public String restoreCorrDirs(String inputStr)
+  {
+    String datalist = null;
+    String directoryNames = null;
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+      CorrelationService serviceObj = new CorrelationService();
+      JSONObject inputjson = (JSONObject) JSONValue.parse(inputStr);
+      directoryNames = inputjson.get("directoryNames").toString();
+      datalist = serviceObj.restoreCorrDirs(directoryNames + "");
+
+      JsonObject jsonObject = new JsonObject();
+      jsonObject.addProperty("DirectoryList", datalist.substring(1, datalist.length() - 1));
+      long endTime = System.currentTimeMillis();
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "restoreCorrDirs", "correlation directory restored Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return jsonObject.toString();
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "restoreCorrDirs", "Error while restoring correletion directory by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{'Status': 'Exception while restoring a directory'}";
+
+  }
+
+  @POST
+  @Path("/deleteRecycleBinDirs")
+  @Produces("application/json")
+  public String deleteRecycleBinDirs(String inputStr)
+  {
+    String datalist = null;
+    String directoryNames = null;
+
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+      CorrelationService serviceObj = new CorrelationService();
+      JSONObject inputjson = (JSONObject) JSONValue.parse(inputStr);
+      directoryNames = inputjson.get("directoryNames").toString();
+      datalist = serviceObj.deleteRecycleBinDirs(directoryNames + "");
+      JsonObject jsonObject = new JsonObject();
+      jsonObject.addProperty("DirectoryList", datalist.substring(1, datalist.length() - 1));
+      long endTime = System.currentTimeMillis();
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteRecycleBinDirs", "recycle bin dirrectory deleted Successfully by" + user + " and it took " + (endTime-startTime) + " ms.");
+      return jsonObject.toString();
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteRecycleBinDirs", "Error while deleting recycle bin directory by" + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{'Status': 'Exception while deleting a directory'}";
+
+  }
+
+  @POST
+  @Compress
+  @Path("/setGlobalHttpSettings")
+  @Produces("application/json")
+  public String globalHttpSettings(String oGlobalHttpData)
+  {
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String result = netOceanRequestHandler.globalHttpSettings(oGlobalHttpData);
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "globalHttpSettings", "Global HTTP setting updated Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return result;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "globalHttpSettings", "Error while Updating global HTTP setting by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{}";
+  }
+
+  @POST
+  @Compress
+  @Path("/setSMTPSettingsInfo")
+  @Produces("application/json")
+  public String setSMTPSettingsInfo(String smtpSettingInfo)
+  {
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String result = netOceanRequestHandler.setSMTPSettingsInfo(smtpSettingInfo);
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setSMTPSettingsInfo", "SMTPSettingsInfo updated Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return result;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setSMTPSettingsInfo", "Error while Updating SMTPSettingsInfo by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{}";
+  }
+
+  @GET
+  @Compress
+  @Path("/getSMTPSettingsInfo")
+  @Produces("application/json")
+  public String getSMTPSettingsInfo()
+  {
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String smtpInfo = netOceanRequestHandler.getSMTPSettingsInfo(info.getQueryParameters().getFirst("isRtc"), user, userProductKey);
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getSMTPSettingsInfo", "Fetched SMTP setting Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return smtpInfo;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getSMTPSettingsInfo", "Error while fetching SMTP setting by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{}";
+  }
+
+  @GET
+  @Compress
+  @Path("/getPOP3SettingsInfo")
+  @Produces("application/json")
+  public String getPOP3SettingsInfo()
+  {
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String pop3Info = netOceanRequestHandler.getPOP3SettingsInfo(info.getQueryParameters().getFirst("isRtc"), user, userProductKey);
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getPOP3SettingsInfo", "Fetched Global HTTP setting Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return pop3Info;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getPOP3SettingsInfo", "Error while fetching Global HTTP setting by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{}";
+  }
+
+  @POST
+  @Compress
+  @Path("/setPOP3SettingsInfo")
+  @Produces("application/json")
+  public String setPOP3SettingsInfo(String pop3SettingInfo)
+  {
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String result = netOceanRequestHandler.setPOP3SettingsInfo(pop3SettingInfo);
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setPOP3SettingsInfo", "SMTPSettingsInfo updated Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return result;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setPOP3SettingsInfo", "Error while Updating SMTPSettingsInfo by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{}";
+  }
+
+
+  @GET
+  @Compress
+  @Path("/getFTPSettingsInfo")
+  @Produces("application/json")
+  public String getFTPSettingsInfo()
+  {
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String ftpInfo = netOceanRequestHandler.getFTPSettingsInfo(info.getQueryParameters().getFirst("isRtc"), user, userProductKey);
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getFTPSettingsInfo", "Fetched FTP settings Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return ftpInfo;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getFTPSettingsInfo", "Error while fetching FTP settings by " + user+ ". Reason: " + e.getMessage(), e);
+    }
+    return "{}";
+  }
+
+  @POST
+  @Compress
+  @Path("/setFTPSettingsInfo")
+  @Produces("application/json")
+  public String setFTPSettingsInfo(String ftpSettingInfo)
+  {
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String result = netOceanRequestHandler.setFTPSettingsInfo(ftpSettingInfo);
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setFTPSettingsInfo", "FTP updated Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return result;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setFTPSettingsInfo", "Error while Updating FTP by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{}";
+  }
+
+  @GET
+  @Compress
+  @Path("/getIMAPSettingsInfo")
+  @Produces("application/json")
+  public String getIMAPSettingsInfo()
+  {
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String imapInfo = netOceanRequestHandler.getIMAPSettingsInfo(info.getQueryParameters().getFirst("isRtc"), user, userProductKey);
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getIMAPSettingsInfo", "Fetched IMAP setting Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return imapInfo;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getIMAPSettingsInfo", "Error while fetching IMAP setting by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{}";
+  }
+
+  @POST
+  @Compress
+  @Path("/setIMAPSettingsInfo")
+  @Produces("application/json")
+  public String setIMAPSettingsInfo(String imapSettingsInfo)
+  {
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String result = netOceanRequestHandler.setIMAPSettingsInfo(imapSettingsInfo);
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setIMAPSettingsInfo", "IMAP updated Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return result;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setIMAPSettingsInfo", "Error while Updating IMAP Settings by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{}";
+  }
+
+  @GET
+  @Compress
+  @Path("/getRegisteredUsers")
+  @Produces("application/json")
+  public String getRegisteredUsers()
+  {
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String usersInfo = netOceanRequestHandler.getRegisteredUsers(info.getQueryParameters().getFirst("isRtc"), user, userProductKey);
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getRegisteredUsers", "Fetched registered users for all protocols successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return usersInfo;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getRegisteredUsers", "Error while fetching registered users for all protocols by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{}";
+  }
+
+  @POST
+  @Compress
+  @Path("/setRegisteredUsers")
+  @Produces("application/json")
+  public String setRegisteredUsers(String usersInfo)
+  {
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String userProductKey = info.getQueryParameters().getFirst("productKey");
+      if (userProductKey != null) {
+        user = userProductKey.split(":")[0];
+      }
+
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String result = netOceanRequestHandler.setRegisteredUsers(usersInfo);
+      long endTime = System.currentTimeMillis(); 
+
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setRegisteredUsers", "All protocol users updated Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return result;
+    }
+    catch (Exception e)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setRegisteredUsers", "Error while Updating All Protocol users by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return "{}";
+  }
+
+
+
+  @GET
+  @Path("/getGlobalHttpSettings")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String getGlobalhttpSettingKeywords() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String rtcValue = info.getQueryParameters().getFirst("isRtc");
+      String globalHttpSettingsJson = requestHandler.getGlobalHttpSettingInfo(rtcValue, user, header);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getGlobalhttpSettingKeywords", "Fetched Global HTTP setting Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return globalHttpSettingsJson;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getGlobalhttpSettingKeywords", "Error while fetching Global HTTP setting by " + user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    }
+  }
+
+  @POST
+  @Path("/setSSLSettings")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String setConfigSslSettings(String jsonData) {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String resultInfo = requestHandler.setSSLSettings(jsonData);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setConfigSslSettings", "SSL config setting saved Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return resultInfo;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setConfigSslSettings", "Error while saving SSL config setting by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/getSSLSettings")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String getConfigSslSettings(String jsonData) {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String sslSettingsJson = requestHandler.getSSLSettings(user, header);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getConfigSslSettings", "Fetched SSL config setting Successfully by " + user + " and it took " + (methodEnd - methodStart) + " ms.");
+      return sslSettingsJson;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getConfigSslSettings", "Error while fetching SSL config setting by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @POST
+  @Path("/setGITSettings")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String setGITSettings(String jsonData) {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String resultInfo = requestHandler.setGITSettings(jsonData);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setGITSettings", "GIT config setting saved Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return resultInfo;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setGITSettings", "Error while saving GIT config setting by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/getGITSettings")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String getGITSettings() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String gitSettingsJson = requestHandler.getGITSettings(user, header);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getGITSettings", "Fetched GIT config setiing Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return gitSettingsJson;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getGITSettings", "Error while fetching GIT config setiing by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @POST
+  @Path("/setConfigPerformence")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String setConfigPerformence(String jsonData) {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String resultInfo = requestHandler.setConfigurationPerformence(jsonData);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setConfigPerformence", "Performance Configuration saved Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return resultInfo;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setConfigPerformence", "Error while saving Performance configuration by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/getConfigPerformence")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String getConfigPerformence() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String performanceJson = requestHandler.getConfigurationPerformence(user, header);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getConfigPerformence", "Fetched performance configuration Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return performanceJson;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getConfigPerformence", "Error while fetching performance configuration by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @POST
+  @Path("/setInternetSimulation")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String internetSimSettings(String jsonData) {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String resultInfo = requestHandler.setconfigInternetSimulation(jsonData);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "internetSimSettings", "Internet Simulation config saved Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return resultInfo;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "internetSimSettings", "Error while saving Internet Simulation config by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/getInternetSimulation")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String internetSimSettings() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String resultInfo = requestHandler.getconfigInternetSimulation(user, header);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "internetSimSettings", "Fetched Internet Simulation config Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return resultInfo;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "internetSimSettings", "Error while fetching Internet Simulation config by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @POST
+  @Path("/setConfigLogging")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String configlogging(String jsonData) {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String resultInfo = requestHandler.setConfigLogging(jsonData);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "configlogging", "Logging configuration saved Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return resultInfo;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "configlogging", "Error while saving Logging configuration by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @POST
+  @Path("/setConfigServiceTime")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String configServiceTime(String jsonData) {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String resultInfo = requestHandler.setConfigServiceTime(jsonData);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "configServiceTime", "Service Time configuration saved Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return resultInfo;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "configServiceTime", "Error while saving Service Time configuration by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/getConfigLogging")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String getConfiglogging() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String rtcValue = info.getQueryParameters().getFirst("isRtc");
+      String loggingJson = requestHandler.getConfigLogging(rtcValue, user, header);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getConfiglogging", "Fetched Logging configuration Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return loggingJson;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getConfiglogging", "Error while fetching logging configuration by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/deleteServiceTimeCgi")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String deleteServiceCgi() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String rowNumber = info.getQueryParameters().getFirst("rowNumber");
+      String rtc = info.getQueryParameters().getFirst("isRtc");
+      String loggingJson = requestHandler.deleteServiceCgi(rowNumber, rtc);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteServiceCgi", "Service CGI deleted Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return loggingJson;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteServiceCgi", "Error while deleting service CGI by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/addOrUpdateServiceCgi")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String getServiceTimeCgiData() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String cgiUrl = info.getQueryParameters().getFirst("cgiUrl");
+      String mode = info.getQueryParameters().getFirst("mode");
+      String avgServiceTime = info.getQueryParameters().getFirst("avgTime");
+      String maxServiceTime = info.getQueryParameters().getFirst("maxTIme");
+      String addOrUpdate = info.getQueryParameters().getFirst("addOrUpdate");
+      String rowNumber = info.getQueryParameters().getFirst("rownumber");
+      String rtc = info.getQueryParameters().getFirst("isRtc");
+      String jsonData = requestHandler.addUpdateServiceTimeCgi(cgiUrl, mode, avgServiceTime, maxServiceTime, addOrUpdate, rowNumber, rtc);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getServiceTimeCgiData", "Service CGI " + addOrUpdate + " Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return jsonData;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getServiceTimeCgiData", "Error while modifing service CGI by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/getServiceTimeCgiInfo")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String getServiceTimeCgiInfo() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String rtcValue = info.getQueryParameters().getFirst("isRtc");
+      String serviceTimeCgiJson = requestHandler.getServiceTimeCgiInfo(rtcValue, user, header);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getServiceTimeCgiInfo", "Fetched Service time CGI info Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return serviceTimeCgiJson;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getServiceTimeCgiInfo", "Error while fetching service time CGI info by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/addHostUrlsettings")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String addHostsettings() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String host = info.getQueryParameters().getFirst("host");
+      String hostAddJson = requestHandler.addHost(host);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "addHostsettings", "Host URL setting added Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return hostAddJson;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "addHostsettings", "Error while adding Host URL setting by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/deleteHostUrlsettings")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String deleteHostUrlSettings() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String rowID = info.getQueryParameters().getFirst("rowID");
+      String hostDeleteJson = requestHandler.deleteHost(rowID);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteHostUrlSettings", "Host URL setting deleted Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return hostDeleteJson;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteHostUrlSettings", "Error while deleting Host URL setting by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/getHostLists")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String hostList() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String jsonData = requestHandler.getHostLists(user, header);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "hostList", "Fetched Host List Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return jsonData;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "hostList", "Error while fetching host list by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/stopService")
+  @Produces(MediaType.APPLICATION_JSON)
+  public String StopService() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String jsonData = requestHandler.StopService(user);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "StopService", "Stopping service Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return jsonData;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "StopService", "Error while stopping service by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+
+  @GET
+  @Path("/commitService")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String commitLogService() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String strComments = info.getQueryParameters().getFirst("strComments");
+      String strTemplateHost = info.getQueryParameters().getFirst("strTemplateHost");
+      String strTemplateService = info.getQueryParameters().getFirst("strTemplateService");
+      String sesLoginName = info.getQueryParameters().getFirst("sesLoginName");    
+      String strCommitService = requestHandler.commitversionService(strComments, strTemplateHost, strTemplateService, sesLoginName);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "commitLogService", "service committed Successfully by " + sesLoginName + " and it took " + (methodEnd- methodStart) + " ms.");
+      return strCommitService;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "commitLogService", "Error while committing service by " + user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    }
+  }
+
+  @GET
+  @Path("/showVersionLog")
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  public String versionLogInfo() {
+    try {
+      long methodStart = System.currentTimeMillis();
+      String header = info.getQueryParameters().getFirst("productKey");
+      if (header != null) {
+        String[] userArray = header.split(":");
+        user = userArray[0];
+      }
+      NetOceanRequestHandler requestHandler = new NetOceanRequestHandler();
+      String strTemplateHost = info.getQueryParameters().getFirst("strTemplateHost");
+      String strTemplateService = info.getQueryParameters().getFirst("strTemplateService");    
+      String strCommitService = requestHandler.showVersionLogInfo(strTemplateHost, strTemplateService);
+      long methodEnd = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "versionLogInfo", "Fetched Version Log Info Successfully by " + user + " and it took " + (methodEnd- methodStart) + " ms.");
+      return strCommitService;
+    } catch(Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "versionLogInfo", "Error while fetching version log info by " + user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    }
+  }
+
+    /** 
+     * Updates the version log of a service on a host.
+     * @return returns the response of the service in JSON 
+     */
+    @GET
+    @Compress
+    @Path("/updateVersionLog")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String updatelogOfServices()
+    {
+        String result;
+        try 
+        {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+             
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            result = netOceanRequestHandler.updateVersionLog(info.getQueryParameters().getFirst("host"),info.getQueryParameters().getFirst("service"),info.getQueryParameters().getFirst("log"));
+            
+           long endTime = System.currentTimeMillis();
+           NetOceanExtLogger.log(20000, "NetOceanWebService", "updatelogOfServices", "Version log of services Updated Successfully by " +user + " and it took " + (endTime-startTime) + " ms.");
+           return result;
+        }
+        catch (Exception ex)
+        {
+          NetOceanExtLogger.log(40000, "NetOceanWebService", "updatelogOfServices", "Error while updating version log of services by " +user + ". Reason: " + ex.getMessage(), ex);
+          return "{}";
+        }
+    }
+    
+  /**
+  * It deletes specified version log 
+  * @return returns the response of the service in JSON
+  */
+    @GET
+    @Compress
+    @Path("/deleteVersionLog")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String deleteServiceVersionLog() 
+    {
+        String result;
+        try 
+        {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+                 
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            result = netOceanRequestHandler.deleteVersionLogInfo(info.getQueryParameters().getFirst("log"),info.getQueryParameters().getFirst("host"),info.getQueryParameters().getFirst("service"));
+ 
+           long endTime = System.currentTimeMillis();
+           NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteServiceVersionLog", "Service Version Log Deleted Successfully by " +user + " and it took " + (endTime-startTime) + " ms.");
+           return result;
+        } 
+        catch (Exception ex) 
+        {
+          NetOceanExtLogger.log(40000,"NetOceanWebService", "deleteServiceVersionLog", "Error while delteting service version log by " +user + ". Reason: " + ex.getMessage(), ex);
+          return "{}";
+        }
+    }    
+    
+   /**
+   * Shows specific revision diff of the version log
+   * @return returns the response of the service in JSON 
+   */
+    @GET
+    @Compress
+    @Path("/diffVersionLog")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String showVersionLogDiff() 
+    {
+        String result;
+        try 
+        {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+                 
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            result = netOceanRequestHandler.showDiffVersionLog((info.getQueryParameters().getFirst("rowid")),info.getQueryParameters().getFirst("host"),info.getQueryParameters().getFirst("service"));
+            
+           long endTime = System.currentTimeMillis();
+           NetOceanExtLogger.log(20000, "NetOceanWebService", "showVersionLogDiff", "Fetched Version log diff Successfully by " +user + " and it took " + (endTime-startTime) + " ms.");
+           return result;
+        } catch (Exception ex) 
+        {
+          NetOceanExtLogger.log(40000, "NetOceanWebService", "showVersionLogDiff", "Error while fetching version log diff by " +user + ". Reason: " + ex.getMessage(), ex);
+          return "{}";
+        }
+    }
+    
+    /**
+     * To fetch the request trace list
+     * @return requestTrace
+     */
+    @GET
+    @Path("/getRequestTrace")
+    @Produces("application/json")
+    @Compress
+    public String getRequestTrace()
+    {
+        String requestTrace;
+        try
+        {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            requestTrace = netOceanRequestHandler.getRequestTrace();       
+            System.out.println("result========> "+ requestTrace);
+              long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getRequestTrace", "Fetched request trace Successfully by " +user + " and it took " + (endTime-startTime) + " ms.");
+            return requestTrace;
+        } 
+        catch (Exception ex) 
+        {
+          NetOceanExtLogger.log(40000, "NetOceanWebService", "getRequestTrace", "Error while fetching request trace by " +user + ". Reason: " + ex.getMessage(), ex);
+          return "[]";
+        }
+    }    
+    
+    /**
+     * Adds a NetOcean service
+     * @param serviceJson
+     * @return added service in JSON
+     */
+    @POST
+    @Compress
+    @Path("/addNetoceanService")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String addNetoceanService(String serviceJson)
+    {
+        String response;
+        try 
+        {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+                  
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            response = netOceanRequestHandler.addNetoceanService(serviceJson, productKey);
+                    
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "addNetoceanService", "NetOcean service added Successfully by " +user + " and it took " + (endTime-startTime) + " ms.");
+            return response;
+        } 
+        catch (Exception ex) 
+        {
+          NetOceanExtLogger.log(40000, "NetOceanWebService", "addNetoceanService", "Error while adding NetOcean service by " +user + ". Reason: " + ex.getMessage(), ex);
+          return "";
+        }
+    }
+    /**
+    * Adds multiple NetOcean services
+    * @return
+    */
+    @POST
+    @Compress
+    @Path("/addNetoceanServices")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String addNetoceanServices(String servicesJson)
+    {
+        String response;
+        try 
+        {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+            
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            response = netOceanRequestHandler.addNetoceanServices(servicesJson,user,productKey);
+            
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "addNetoceanServices", "NetOcean services added Successfully by " +user + " and it took " + (endTime-startTime) + " ms.");
+            return response;
+        } catch (Exception ex) 
+        {
+           NetOceanExtLogger.log(40000, "NetOceanWebService", "addNetoceanServices", "Error while adding NetOcean services by " +user + ". Reason: " + ex.getMessage(), ex);
+           return "";
+        }
+    }
+ 
+    /**
+     * It updates the Index data source after modification in the NetOcean UI.
+     * @return
+     */
+    @GET
+    @Compress
+    @Path("/updateindexDataSource")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String updateIndexDataSourceInfo()
+    {
+        String result;
+        try
+        {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+             if(productKey != null){
+                 user = productKey.split(":")[0];
+             }
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            result = netOceanRequestHandler.updateindexDataSource(info.getQueryParameters().getFirst("datasource"), info.getQueryParameters().getFirst("position"));
+            
+           long endTime = System.currentTimeMillis();
+           NetOceanExtLogger.log(20000, "NetOceanWebService", "updateIndexDataSourceInfo", "Index data source updated Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+           return result;
+        } catch (Exception ex) 
+        {
+         NetOceanExtLogger.log(40000, "NetOceanWebService", "updateIndexDataSourceInfo", "Error while Updating index data source by " + user + ". Reason: " + ex.getMessage(), ex);
+         return "";
+        }
+    }
+    
+    /**
+     * It will send the Index data source data in JSON back to the NetOcean UI
+     * @return result
+     */
+    @GET
+    @Compress
+    @Path("/getindexDataSourceTable")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String getIndexDataSourceTable()
+    {
+        String result;
+        try 
+        {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+     
+        NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+        result = netOceanRequestHandler.getindexSourceData(); 
+        
+        long endTime = System.currentTimeMillis();
+        NetOceanExtLogger.log(20000, "NetOceanWebService", "getindexDataSourceTable", "Fetched index data source Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+        return result;
+        } catch (Exception ex) 
+        {
+          NetOceanExtLogger.log(40000, "NetOceanWebService", "getindexDataSourceTable", "Error while fetching index data source by " + user + ". Reason: " + ex.getMessage(), ex);
+          return "";
+        }
+    }
+    
+    /**
+     * It adds the given index data source
+     * @return
+     */
+    @GET
+    @Compress
+    @Path("/addIndexDataSource")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String addIndexDataSource()
+    {
+        String result;
+        try 
+        {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+          
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            result = netOceanRequestHandler.addIndexDataSourceFile(info.getQueryParameters().getFirst("datasource"));
+            
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "addIndexDataSource", "Index data source added Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+            return result;
+        } 
+        catch (Exception ex) 
+        {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "addIndexDataSource", "Error while adding index data source by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+    
+    /**
+     * It will delete the particular positioned entry from the index data source
+     * @return result
+     */
+    @GET
+    @Compress
+    @Path("/deleteIndexDataSource")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String deleteDataSourceInfo()
+    {
+        String result;
+        try 
+        {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            result = netOceanRequestHandler.deleteIndexDataSource(info.getQueryParameters().getFirst("position"));
+            
+             long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteDataSourceInfo", "Index data source deleted Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+            return result;
+        } catch (Exception ex) 
+        {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteDataSourceInfo", "Error while deleting index data source by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "";
+        }
+    }
+    
+    /**
+     * It will start the service which is created in the NetOcean UI
+     * @param connectDto
+     * @return response
+     */
+    @POST
+    @Path("/startService")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String startService(String connectDto) 
+    {
+        try
+        {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            JsonObject jar = new JsonObject();
+            jar.addProperty("message", netOceanRequestHandler.startService(connectDto,user));
+            
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "startService", "service started Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+        
+            return jar.toString();
+        } 
+        catch (Exception ex) 
+        {
+        NetOceanExtLogger.log(40000, "NetOceanWebService", "startService", "Error while starting service by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "";
+        }
+    }
+    
+    /**
+     * It will add or update the Index data source file after modification in the NetOcean UI.
+     * @param fileData
+     * @return
+     */
+    @POST
+    @Compress
+    @Path("/addUpdateIndexDataSource")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String addUpdateeFile(String fileData)
+    {
+        long startTime, endTime;
+        String result;
+        try 
+        {
+            startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+            
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            result = netOceanRequestHandler.addUpdateIndexDataSourceFile(fileData);
+            
+             endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "addUpdateeFile", "addupdate index data source Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+            return result;
+        } catch (Exception ex) 
+        {
+        NetOceanExtLogger.log(40000, "NetOceanWebService", "addUpdateeFile", "Error while addupdate index data source by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+    
+    /**
+   * To get data from the request and response files.
+   * The optional forwardReq and forwardRes query parameters default to empty strings.
+   * @return the data read from the files in JSON
+   */
+    @GET
+    @Path("/getDataFromfile")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String getDataFromfile()
+    {
+        String result;
+        try 
+        {
+            long startTime = System.currentTimeMillis();
+
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }                        
+            
+            String request = info.getQueryParameters().getFirst("request");
+            String response = info.getQueryParameters().getFirst("response");
+            String forwardReq = "";
+            String forwardRes = "";
+            
+            try{
+              if((info.getQueryParameters().getFirst("forwardReq")) != null){
+                  forwardReq = info.getQueryParameters().getFirst("forwardReq");
+              }
+              
+              if((info.getQueryParameters().getFirst("forwardRes"))!= null){
+                  forwardRes = info.getQueryParameters().getFirst("forwardRes");
+              }
+              }catch(Exception e){
+                  NetOceanExtLogger.log(40000, "NetOceanWebService", "getDataFromfile", "Error while forward fetching data from file by " + user + ". Reason: " + e.getMessage(), e); 
+              }
+            
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            result = netOceanRequestHandler.getDataFromfile(request,response, forwardReq, forwardRes);       
+            
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getDataFromfile", "Fetched data from file Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+            return result;
+        } catch (Exception ex) 
+        {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getDataFromfile", "Error while fetching data from file by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "[]";
+        }
+    }
+   /**
+     * It will update the Jms config after modification in NetOcean UI.
+     * @param jmsFields
+     * @return
+     */
+    @POST
+    @Compress
+    @Path("/updateJmsFields")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String updateJms(String jmsFields)
+   {
+     String result;
+      try 
+      {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+            result = netOceanRequestHandler.updateJmsConfig(jmsFields);
+            
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "updateJms", "JMS config Updated Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+            return result;
+         } 
+      catch (Exception ex) 
+      {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "updateJms", "Error while updating JMS config by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "";
+      }     
+   }
+  
+@POST
+@Compress
+@Path("/getAvailableUrl")
+@Produces(MediaType.APPLICATION_JSON)
+  public String getAvailableUrl(String jsonObject)
+  {
+        String result;
+       try 
+       {
+           long startTime = System.currentTimeMillis();
+           String productKey = info.getQueryParameters().getFirst("productKey");
+           if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+           NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+           result = netOceanRequestHandler.getAvailableUrls(jsonObject);
+           
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getAvailableUrl", "Fetched available URL Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+            return result;
+        } 
+       catch (Exception ex) 
+       {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getAvailableUrl", "Error while fetching available URL by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "";
+       }
+  }
+@POST
+@Compress
+@Path("/deleteUrl")
+@Produces(MediaType.APPLICATION_JSON)
+   public String deleteUrl(String[] server)
+  {
+      String result;
+      try 
+      {
+           long startTime = System.currentTimeMillis();
+           String productKey = info.getQueryParameters().getFirst("productKey");
+           if(productKey != null){
+              user = productKey.split(":")[0];
+            }
+          NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+          result = netOceanRequestHandler.deleteUrl(server);
+                  
+           long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteUrl", "URL deleted Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+            return result;
+           } 
+      catch (Exception ex) 
+      {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteUrl", "Error while deleting URL by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "";
+      }     
+        }
+@POST
+@Path("/uploadUrl")
+@Produces(MediaType.APPLICATION_JSON)
+@Consumes({"multipart/form-data"})
+@Compress
+public String uploadUrl(@Context HttpServletRequest request, @Context HttpServletResponse response,@QueryParam("hostname") String hostname)
+{
+  String json;
+  try
+  {
+    long startTime = System.currentTimeMillis();
+    String productKey = info.getQueryParameters().getFirst("productKey");
+    if(productKey != null){
+     user = productKey.split(":")[0];
+    }
+    NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+    json = netOceanRequestHandler.uploadUrl(request, response, hostname);
+    
+    long endTime = System.currentTimeMillis();
+    NetOceanExtLogger.log(20000, "NetOceanWebService", "uploadUrl", "URL uploaded Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+    return json;
+    } 
+  catch (Exception ex) 
+  {
+     NetOceanExtLogger.log(40000, "NetOceanWebService", "uploadUrl", "Error while Uploading URL by " + user + ". Reason: " + ex.getMessage(), ex);
+     return "{}";
+    }
+}
+
+ @POST
+ @Path("/getImportDBData")
+ @Produces(MediaType.APPLICATION_JSON)
+ @Compress
+ public String getImportDBData(String inputJson) 
+ {
+   JSONObject dataObjectToPass = new JSONObject();
+  try 
+  {
+       long startTime = System.currentTimeMillis();
+       String productKey = info.getQueryParameters().getFirst("productKey");
+       if(productKey != null){
+        user = productKey.split(":")[0];
+       }
+       JSONObject jsonObject = null;
+       jsonObject = (JSONObject)JSONValue.parse(inputJson);
+       String DBType = jsonObject.get("dataBaseType").toString();
+       String connURL = jsonObject.get("connectionURL").toString();
+       String userName = jsonObject.get("userId").toString();
+       String password = jsonObject.get("password").toString();
+       String queryContent = URLEncoder.encode(jsonObject.get("queryContent").toString(), "UTF-8");
+       String columnSeparater = jsonObject.get("delimeter").toString();
+       StringBuffer errorMessage = new StringBuffer();
+       String ImportDBDataToBeUsed =  new NFUtils().ImportDataBaseTable(DBType, connURL, userName, password, queryContent, columnSeparater, errorMessage);
+       dataObjectToPass.put("data", ImportDBDataToBeUsed);
+       
+     long endTime = System.currentTimeMillis();
+     NetOceanExtLogger.log(20000, "NetOceanWebService", "getImportDBData", "DB data imported Successfully by " +userName + " and it took " + (endTime-startTime) + " ms.");
+     return dataObjectToPass.toJSONString();
+    }
+  
+  catch (Exception ex)
+   {
+     NetOceanExtLogger.log(40000, "NetOceanWebService", "getImportDBData", "Error while Importing DB data by " + user + ". Reason: " + ex.getMessage(), ex);
+     return "{}";
+   }
+ }
+ 
+ /**
+  * It returns the saved certificates
+  * @return saved certificate list
+  */
+ @GET
+ @Path("/getSavedCertificate")
+ @Produces(MediaType.APPLICATION_JSON)
+ public String getCertificateList() 
+ {
+     String response;
+         JsonObject jar = new JsonObject();
+    try
+    {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if(productKey != null){
+        user = productKey.split(":")[0];
+       }
+      NetOceanRequestHandler nor = new NetOceanRequestHandler();
+      response = nor.getCertificateList();      
+      
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getCertificateList", "Fetched Certificate list Successfully by " + user + " and it took " + (endTime-startTime) + " ms.");
+      return response;
+    }catch(Exception ex)
+    {
+         NetOceanExtLogger.log(40000, "NetOceanWebService", "getCertificateList", "Error while fetching certificate list by " + user + ". Reason: " + ex.getMessage(), ex);
+      jar.addProperty("msg", "Error in getting saved Certificate");
+      return jar.toString();
+    }
+}
+
+  
+  
+  @POST 
+  // Specifies the response media types that the resource method can produce.
+  @Produces(MediaType.APPLICATION_JSON)
+  // Specifies the request media types that the resource method can accept
+  @Consumes("multipart/form-data")
+  @Compress
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/uploadClientCertificate")
+  public String uploadClientCertificate(@Context HttpServletRequest request, @Context HttpServletResponse response)
+  {
+    JsonObject jObj = new JsonObject();
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String data = new NetOceanRequestHandler().uploadClientCertificate(request, response);
+
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "uploadClientCertificate", "Client certificate uploaded Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return data;
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "uploadClientCertificate", "Error while uploading client certificate by " + user + ". Reason: " + ex.getMessage(), ex);
+      jObj.addProperty ("message", "error in uploading the new file." );
+      return jObj.toString();
+    }
+  }
+  
+  
+  @POST 
+  // Specifies the response media types that the resource method can produce.
+  @Produces(MediaType.APPLICATION_JSON)
+  // Specifies the request media types that the resource method can accept
+  @Consumes("multipart/form-data")
+  @Compress
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/uploadEndpointCertificate")
+  public String uploadEndpointCertificate(@Context HttpServletRequest request, @Context HttpServletResponse response)
+  {
+    JsonObject jObj = new JsonObject();
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String data = new NetOceanRequestHandler().uploadEndpointCertificate(request, response);
+
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "uploadEndpointCertificate", "EndPoint Certificate Uploaded Successfully by " + user + " and it took " + (end - start) + " ms.");
+     
+      return data;
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "uploadEndpointCertificate", "Error while Uploading EndPoint Certificate by " + user + ". Reason: " + ex.getMessage(), ex);
+      jObj.addProperty ("message", "error in uploading the new file." );
+      return jObj.toString();
+    }
+  }
+   
+  @POST 
+  // Specifies the response media types that the resource method can produce.
+  @Produces(MediaType.APPLICATION_JSON)
+  // Specifies the request media types that the resource method can accept
+  @Consumes("multipart/form-data")
+  @Compress
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/uploadServerPushFile")
+  public String uploadServerPushFile(@Context HttpServletRequest request, @Context HttpServletResponse response, @QueryParam("hostname") String hostName, @QueryParam("url") String url)
+  {
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String data = new NetOceanRequestHandler().uploadServerPushFile(request, response, hostName, url);
+
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "uploadServerPushFile", "Server Push File Uploaded Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return data; 
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "uploadServerPushFile", "Error while Uploading Server Push file by " + user + ". Reason: " + ex.getMessage(), ex);
+      return "{error in uploading the new file}";
+    }
+  }
+  
+  @POST 
+  // Specifies the response media types that the resource method can produce.
+  @Produces(MediaType.APPLICATION_JSON)
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/uploadOtherHostFiles")
+  public String uploadOtherHostFiles(String data)
+  {
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String uploadOtherHostFiles = new NetOceanRequestHandler().uploadOtherHostFiles(data);
+
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "uploadOtherHostFiles", "Other host files uploaded Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return uploadOtherHostFiles;
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "uploadOtherHostFiles", "Error while uploading other host files by " + user + ". Reason: " + ex.getMessage(), ex);
+      return "{error in uploading OtherHostFiles.}";
+    }
+  } 
+   
+  @GET
+  // Specifies the response media types that the resource method can produce
+  @Produces(MediaType.APPLICATION_JSON)
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/getHttp2HostSettingsInfo")
+  public String getHttp2HostSettingsInfo()
+  {
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String getHttp2HostSettingsInfo = new NetOceanRequestHandler().getHttp2HostSettingsInfo(info.getQueryParameters().getFirst("activeHostName"),info.getQueryParameters().getFirst("activeUrl"));
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "getHttp2HostSettingsInfo", "Fetched HTTP to Host setting info Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return getHttp2HostSettingsInfo; 
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "getHttp2HostSettingsInfo", "Error while fetching HTTP host setting info by " + user + ". Reason: " + ex.getMessage(), ex);
+      return "{error in getting Http2HostSettingsInfo} ";
+    }
+  }
+  
+  @POST
+  @Compress
+  // Specifies the response media types that the resource method can produce
+  @Produces(MediaType.APPLICATION_JSON)
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/deleteServerPushFile")
+  public String deleteServerPushFile(String data)
+  {
+    JsonObject jObj = new JsonObject();
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String deleteServerPushFile = new NetOceanRequestHandler().deleteServerPushFile(data);
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "deleteServerPushFile", "server push file deleted Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return deleteServerPushFile;
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteServerPushFile", "Error while deleting server push file by " + user + ". Reason: " + ex.getMessage(), ex);
+      jObj.addProperty ("message", "error in deleting a Server Push files");
+      return jObj.toString();
+    }
+  }
+  
+  @POST
+  @Compress
+  // Specifies the response media types that the resource method can produce.
+  @Produces(MediaType.APPLICATION_JSON)
+  @Path("/setHttp2HostHttp")
+  public String setHttp2HostHttp(String data)
+  {
+    JsonObject jObj = new JsonObject();
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String setHttp2HostSetting = new NetOceanRequestHandler().setHttp2HostHttp(data);
+
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "setHttp2HostHttp", "HTTP to Host HTTP setting saved Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return setHttp2HostSetting;
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setHttp2HostHttp", "Error while saving  HTTP to Host HTTP setting by " + user + ". Reason: " + ex.getMessage(), ex);
+      jObj.addProperty ("message", "error in setHttp2HostHttp Settings Content");
+      return jObj.toString();
+    }
+  }
+  
+  @GET 
+  // Specifies the response media types that the resource method can produce
+  @Produces(MediaType.APPLICATION_JSON)
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/getRTCmsg")
+  public String getRTCmsg()
+  {
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String getRTCmsg = new NetOceanRequestHandler().getRTCmsg();
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "getRTCmsg", "Fetched RTC Message Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return getRTCmsg; 
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "getRTCmsg", "Error while fetching RTC Message by " + user + ". Reason: " + ex.getMessage(), ex);
+      return "{error in getting RTC message} ";
+    }
+  } 
+  
+  @GET 
+  // Specifies the response media types that the resource method can produce
+  @Produces(MediaType.APPLICATION_JSON)
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/getSupportedExtensions")
+  public String getSupportedExtensions()
+  {
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String getSupportedExtensions = new NetOceanRequestHandler().getSupportedExtensions();
+
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "getSupportedExtensions", "Fetched supported extensions Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return getSupportedExtensions; 
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "getSupportedExtensions", "Error while fetching supporting extensions by " + user + ". Reason: " + ex.getMessage(), ex);
+      return "{} ";
+    }
+  }
+
+  @GET
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  @Path("/deleteJmsFields")
+  public String deleteJms(){
+    try {
+      
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String option = info.getQueryParameters().getFirst("option");
+      String json = new NetOceanRequestHandler().deleteJmsFields(option);
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "deleteJms", "JMS feilds deleted Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return json;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "deleteJms", "Error while deleting JMS feilds by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+    
+  }
+  
+  @GET
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  @Path("/getTemplateRequest")
+  public String getRequestData(){
+    try {
+      
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String strHost = info.getQueryParameters().getFirst("strHost");
+      String strService = info.getQueryParameters().getFirst("strService");
+      String strUrl = info.getQueryParameters().getFirst("strUrl");
+      String activeTemplate = info.getQueryParameters().getFirst("activeTemplate");
+      String json = null;
+    
+       json = new NetOceanRequestHandler().requestData(strHost, strService, strUrl, activeTemplate);
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "getRequestData", "Fetched template request data Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return json;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "getRequestData", "Error while fetching template request data by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+    
+  }
+
+  @GET
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  @Path("/exportNetoceanService")
+  public String export(){
+    try {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String getData = info.getQueryParameters().getFirst("getData");
+      String json = new NetOceanRequestHandler().exportInfo(getData);
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "export", "NetOcean Service exported Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return json;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "export", "Error while exporting NetOcean Service by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+    
+  }
+  
+  @GET
+  @Compress
+  @Produces(MediaType.APPLICATION_JSON)
+  @Path("/jmsMessage")
+  public String getJmsMessage(){
+    try {
+      
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String json = new NetOceanRequestHandler().getJmsMessages();
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "getJmsMessage", "getJmsMessage executed Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return json;
+    } catch (Exception e) {
+      
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "getJmsMessage", "Error while excuting getJmsMessage  by " + user + ". Reason: " + e.getMessage(), e);
+      return "";
+    }
+  }
+  
+  @GET
+  // Specifies the response media types that the resource method can produce
+  @Produces(MediaType.APPLICATION_JSON)
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/requestResponseList")  
+  @Compress
+  public String requestResponseList()
+  {
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String data = new NetOceanRequestHandler().requestResponseList(user); 
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "requestResponseList", "requestResponseList executed  Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return data;
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "requestResponseList", "Error while executing requestResponseList by " + user + ". Reason: " + ex.getMessage(), ex);
+      return "[]";
+    }
+  }
+  
+ 
+  @POST 
+  // Specifies the response media types that the resource method can produce.
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/requestResponseData")
+  public String requestResponseData(String serviceJson)
+  {
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      JSONObject json = (JSONObject)JSONValue.parse(serviceJson);
+      String request = json.get("request").toString();
+      String response = json.get("response").toString();
+      
+      String data = new NetOceanRequestHandler().requestResponseData(request, response, user); 
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "requestResponseData", "requestResponseData executed Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return data;
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "requestResponseData", "Error while executing requestResponseData " + user + ". Reason: " + ex.getMessage(), ex);
+      
+      return "[]";
+    }
+  }
+  
+  @POST
+  @Compress
+  // Specifies the response media types that the resource method can produce
+  @Produces(MediaType.APPLICATION_JSON)
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/setJsonParameter")
+  public String setJsonParamValues(String data)
+  {
+    try
+    {      
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String setJsonParamValues = new NetOceanRequestHandler().setJsonParamInfo(data);
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "setJsonParamValues", "setJsonParamValues executed Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return setJsonParamValues;
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "setJsonParamValues", "Error while executing setJsonParamValues  by " + user + ". Reason: " + ex.getMessage(), ex);
+      return "";
+    }
+  }
+  
+  @GET
+  // Specifies the response media types that the resource method can produce
+  @Produces(MediaType.APPLICATION_JSON)
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/applyAccessLog")  
+  @Compress
+  public String enableAccesslog()
+  {
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String data = info.getQueryParameters().getFirst("data");
+      
+      String result = new NetOceanRequestHandler().enableAccesslog(data); 
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "enableAccesslog", "enableAccesslog executed  Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return result;
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "enableAccesslog", "Error while executing enableAccesslog  by " + user + ". Reason: " + ex.getMessage(), ex);
+      return "[]";
+    }
+  }
+
+  @GET
+  @Produces(MediaType.APPLICATION_JSON)
+  @Path("/getServiceName")
+  @Compress
+  public String getServiceName(){
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String json = new NetOceanRequestHandler().getServiceName();
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "getServiceName", "getServiceName executed Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return json;
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "getServiceName", "Error while executing getServiceName by " + user + ". Reason: " + ex.getMessage(), ex);
+      return "{}";
+    }
+  }
+  
+  @GET
+  @Produces(MediaType.APPLICATION_JSON)
+  @Path("/gettempalateName")
+  @Compress
+  public String getTemplateName(){
+    try {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String serviceName = info.getQueryParameters().getFirst("serviceName");
+      String json = new NetOceanRequestHandler().getTemplateName(serviceName);
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "getTemplateName", "getTemplateName executed Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return json;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "getTemplateName", "Error while executing getTemplateName by " + user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    }
+  }
+
+  @GET
+  // Specifies the response media types that the resource method can produce
+  @Produces(MediaType.APPLICATION_JSON)
+  // Path annotation defines the relative URI path for the resource.
+  @Path("/applyGlobalRtc")  
+  @Compress
+  public String applyGlobalRtc()
+  {
+    try
+    {
+      long start = System.currentTimeMillis();
+      String prodKey = info.getQueryParameters().getFirst("productKey");
+      if(prodKey != null)
+        user = prodKey.split(":")[0]; 
+      
+      String data = info.getQueryParameters().getFirst("data");
+      
+      String result = new NetOceanRequestHandler().applyGlobalRtc(data); 
+      
+      long end = System.currentTimeMillis();
+      
+      NetOceanExtLogger.log(20000,"NetOceanWebService", "applyGlobalRtc", "applyGlobalRtc executed Successfully by " + user + " and it took " + (end - start) + " ms.");
+      
+      return result;
+    }
+    catch(Exception ex)
+    {
+      NetOceanExtLogger.log(40000,"NetOceanWebService", "applyGlobalRtc", "Error while executing applyGlobalRtc by " + user + ". Reason: " + ex.getMessage(), ex);
+      return "{}";
+    }
+  }
+  
+
+
+  /**
+   * This API is used for apply configuration for the selected service.
+   * @return result of applying the configuration
+   */
+  @GET
+  @Path("/applyServiceRtc")
+  @Produces({"application/json"})
+  @Compress // Add GZIP compression 
+  public String applyServiceRtc() {
+    try {
+      long startTime = System.currentTimeMillis();
+      String data = (String) this.info.getQueryParameters().getFirst("data");
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      
+      String service = (String) this.info.getQueryParameters().getFirst("service");
+      String res = new NetOceanRequestHandler().applyServiceRtc(data, service);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "applyServiceRtc", "applyServiceRtc executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "applyServiceRtc", "Error while executing applyServiceRtc by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+
+  /**
+   * This API will return the currently available parameters for the service.
+   * @param parameters is for json which contains service, url, isRtc
+   * @return list of parameters for selected service
+   */
+  @POST
+  @Path("/getParamList")
+  @Produces({"application/json"})
+  @Compress // Add GZIP compression 
+  public String getParamList(String parameters) {
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      CorrelationService correlationService = new CorrelationService();
+
+      JSONObject json = (JSONObject) JSONValue.parse(parameters);
+      String service = json.get("service").toString();
+      String url = json.get("url").toString() + "";
+      String isRtc = json.get("isRtc").toString() + "";
+      HPDConfigurations.isRtc = isRtc;
+      String service_rtc_conf = correlationService.getServicePath("default", service) +
+              "service_rtc.conf";
+      System.out.println("Service Path == " + service_rtc_conf);
+      File file = new File(service_rtc_conf);
+      // Without a service_rtc.conf the service cannot run in RTC mode
+      if (!file.exists())
+      {
+        HPDConfigurations.isRtc = "false";
+        isRtc = "false";
+      }
+
+      System.out.println("rtc === " + HPDConfigurations.isRtc);
+
+      String res = netOceanRequestHandler.getParamList(service, url, isRtc, this.user, productKey);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getParamList", "getParamList executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getParamList", "Error while executing getParamList by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+
+  /**
+   * This API will list template with service
+   * @param configuration is for json which contains , service, url, isRtc
+   * @return list of templates for selected service
+   */
+  @POST
+  @Path("/getTemplateList")
+  @Produces({"application/json"})
+  @Compress // Add GZIP compression 
+  public String gettemplateList(String configuration) {
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      CorrelationService correlationService = new CorrelationService();
+      JSONObject json = (JSONObject) JSONValue.parse(configuration);
+      String service = json.get("service").toString();
+      String url = json.get("url").toString() + "";
+      String isRtc = json.get("isRtc").toString() + "";
+      String service_rtc_conf = correlationService.getServicePath("default", service) +
+              "service_rtc.conf";
+      File file = new File(service_rtc_conf);
+      if (!file.exists())
+        isRtc = "false";
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+
+      HPDConfigurations.isRtc = isRtc;
+      String res = netOceanRequestHandler.gettemplateList(service, url, isRtc, this.user, productKey);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "gettemplateList", "gettemplateList executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "gettemplateList", "Error while executing gettemplateList by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+
+  /**
+   * This API add the template in the Server
+   * @param data is the template data
+   * @return result of adding the template
+   */
+  @POST
+  @Compress 
+  @Path("/addNetoceanTemplate")
+  @Produces({"application/json"})
+  public String addTemplate(String data) {
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      String res = netOceanRequestHandler.addNOTemplate(data, this.user, productKey);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "addTemplate", "addTemplate executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "addTemplate", "Error while executing addTemplate by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "";
+    } 
+  }
+
+  /**
+   * This API adds the template info in the Server
+   * @param data is the template info
+   * @return result of adding the template info
+   */
+  @POST
+  @Path("/addTemplateInfo")
+  @Produces({"application/json"})
+  @Compress
+  public String addTemplateInfo(String data) {
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
+      String res = NOrequestHandler.addTemplateInfo(data, this.user, productKey);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "addTemplateInfo", "addTemplateInfo executed  Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "addTemplateInfo", "Error while executing addTemplateInfo  by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+  /**
+   * Writes the JSON line given by the query parameters jsonLine, host and service.
+   * @return result of writing the JSON line
+   */
+  @GET
+  @Path("/addJsonDataInfo")
+  @Produces({"application/json"})
+  @Compress 
+  public String applyJsonInfo() {
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
+      String res = NOrequestHandler.writeJsonParam((String) this.info.getQueryParameters().getFirst("jsonLine"), (String) this.info.getQueryParameters().getFirst("host"), (String) this.info.getQueryParameters().getFirst("service"));
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "applyJsonInfo", "applyJsonInfo executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "applyJsonInfo", "Error whileexecuting applyJsonInfo by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+
+  /**
+   * This API returns the last applied records info.
+   * @return the last applied records info
+   */
+  @GET
+  @Path("/lastApplyRTC")
+  @Produces({"application/json"})
+  @Compress 
+  public String lastApplyRTC() {
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
+      String res = NOrequestHandler.lastApplyRTC();
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "lastApplyRTC", "lastApplyRTC executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "lastApplyRTC", "Error while executing lastApplyRTC  by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "[]";
+    } 
+  }
+  /**
+   * This API will stop the recorder.
+   * @return result of stopping the recorder
+   */
+  @GET  
+  @Path("/stopRecorder")
+  @Produces({"application/json"})
+  public String stopRecorder() {
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
+      String res = NOrequestHandler.stopRecorder();
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "stopRecorder", "Stopping recorder Successfully by " +this.user +" and it took" + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "stopRecorder", "Error while stopping recorder by " + this.user + ". Reason:" + e.getMessage(), e);
+      return "";
+    } 
+  }
+  /**
+   * This API returns the data for the template.
+   * @return  the data for the template
+   */
+  @POST
+  @Path("/getTemplateData")
+  @Produces({"application/json"})
+  @Compress 
+  public String getTemplateData(String parameters) {
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
+      CorrelationService correlationService = new CorrelationService();
+      JSONObject json = (JSONObject) JSONValue.parse(parameters);
+      String template = json.get("template").toString();
+      String service = json.get("service").toString() + "";
+      String isRtc = json.get("isRtc").toString() + "";
+      String service_rtc_conf = correlationService.getServicePath("default", service) +
+              "service_rtc.conf";
+      File file = new File(service_rtc_conf);
+      if (!file.exists())
+        isRtc = "false";
+      String res = NOrequestHandler.getTemplateData(template, service, isRtc, this.user, productKey);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getTemplateData", "getTemplateData executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getTemplateData", "Error while executing getTemplateData by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+  /**
+   * This API returns the JMS information.
+   * @return the JMS information
+   */
+  @GET 
+  @Path("/getJMSDetails")
+  @Produces({"application/json"})
+  @Compress 
+  public String getJmsINfo() {
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      String res = (new NetOceanRequestHandler()).getJMSInformation();
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getJmsINfo", "getJmsINfo executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getJmsINfo", "Error while executing getJmsINfo by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+  /**
+   * This API updates the configuration of a service.
+   * @param parameters is for json which contains data, service, istemplate, isRtc and optional oldResFile
+   * @return result of updating the Service configuration.
+   */
+  @POST
+  @Path("/updateServiceConfiguration")
+  @Produces({"application/json"})
+  @Compress 
+  public String updateServiceConfiguration(String parameters) {      
+    try{
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      JSONObject json = (JSONObject) JSONValue.parse(parameters);
+      String data = json.get("data").toString() + "";
+      String service = json.get("service").toString();
+      String isTemplate = json.get("istemplate").toString() + "";
+      String isRtc = json.get("isRtc").toString() + "";
+      String resFile = "";
+      if (json.get("oldResFile") != null)
+        resFile = json.get("oldResFile") + ""; 
+      NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
+      String res = NOrequestHandler.updateServiceConfiguration(data, service, isTemplate, isRtc, resFile);
+      NOrequestHandler.updateServiceLog(service, this.user);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "updateServiceConfiguration", "updateServiceConfiguration executed  Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    }catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "updateServiceConfiguration", "Error while executing updateServiceConfiguration by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+
+  }
+  /**
+   * This API updates the global configuration.
+   * @param parameters is for json which contains data, isRtc
+   * @return result of updating the global configuration.
+   */
+  @POST
+  @Path("/updateGlobalConfiguration")
+  @Produces({"application/json"})
+  @Compress // Add GZIP compression 
+  public String updateGlobalConfiguration(String parameters) {
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      JSONObject json = (JSONObject) JSONValue.parse(parameters);
+      String data = json.get("data").toString() + "";
+      String isRtc = json.get("isRtc").toString() + "";
+      NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
+      String res = NOrequestHandler.updateGlobalConfiguration(data, isRtc);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "updateGlobalConfiguration", "updateGlobalConfiguration executed  Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "updateGlobalConfiguration", "Error while executing updateGlobalConfiguration by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+  /**
+   * This API returns the keyword value for the given query parameters data, service, isfromHPD and isRtc.
+   * @return the keyword value
+   */
+  @GET
+  @Path("/getKeywordValue")
+  @Produces({"application/json"})
+  @Compress // Add GZIP compression 
+  public String getKeywordValue() {
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
+      CorrelationService correlationService = new CorrelationService();
+      String res;
+      String data = (String) this.info.getQueryParameters().getFirst("data");
+      String service = (String) this.info.getQueryParameters().getFirst("service");
+      String isFromHpd = (String) this.info.getQueryParameters().getFirst("isfromHPD");
+      String isRtc = (String) this.info.getQueryParameters().getFirst("isRtc");
+      String service_rtc_conf = correlationService.getServicePath("default", service) +
+              "service_rtc.conf";
+      File file = new File(service_rtc_conf);
+      if (!file.exists())
+        isRtc = "false";
+      res = netOceanRequestHandler.getKeywordValue(data, service, isFromHpd, isRtc);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getKeywordValue", "getKeywordValue executed  Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getKeywordValue", "Error while executong getKeywordValue by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+  /**
+   * This API remove  the param from the particular service.
+   * @param parameters is for json which contains data, service, isFormHpd, isRtc
+   * @return result of removing keywords.
+   */
+  @POST
+  @Path("/removeKeyWord")
+  @Produces({"application/json"})
+  @Compress // Add GZIP compression 
+  public String removeKeyWord(String parameters) {
+    try{ 
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
+      JSONObject json = (JSONObject) JSONValue.parse(parameters);
+      String data = json.get("data").toString();
+      String service = json.get("service").toString();
+      String isAddedFromHPD = json.get("isFormHpd").toString();
+      String isRtc = json.get("isRtc").toString();
+      String res = NOrequestHandler.removeKeyWord(data, service, isAddedFromHPD, isRtc, this.user, productKey);
+      NOrequestHandler.updateServiceLog(service, this.user);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "removeKeyWord", "removeKeyWord executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "removeKeyWord", "Error while executing removeKeyWord by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+  /**
+   * This API removes  the keyName=value from the particular service for modify RES
+   * @param parameters is for json which contains data, service, isFormHpd, isRtc
+   * @return result of removing keywords.
+   */
+  @POST
+  @Path("/removeKeyWordForModifyRes")
+  @Produces({"application/json"})
+  @Compress // Add GZIP compression 
+  public String removeKeyWordForModifyRes(String parameters) {
+    try{ 
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
+      JSONObject json = (JSONObject) JSONValue.parse(parameters);
+      String data = json.get("data").toString();
+      String service = json.get("service").toString();
+      String isAddedFromHPD = json.get("isFormHpd").toString();
+      String isRtc = json.get("isRtc").toString();
+      String res = NOrequestHandler.removeKeyWordForModifyRes(data, service, isAddedFromHPD, isRtc, this.user, productKey);
+      NOrequestHandler.updateServiceLog(service, this.user);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "removeKeyWordForModifyRes", "removeKeyWordForModifyRes executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "removeKeyWordForModifyRes", "Error while executing removeKeyWordForModifyRes by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+  /**
+   * This API will return the certificate from the server.
+   * @return the server certificate
+   */
+  @GET
+  @Path("/getCertificateFromServer")
+  @Produces({"application/json"})
+  @Compress 
+  public String getCertificateFromServer() {
+    try{
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
+      String res = NOrequestHandler.getCertificateFromServer();
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getCertificateFromServer", "getCertificateFromServer executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    }  catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getCertificateFromServer", "Error while executing getCertificateFromServer by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+  /**
+   * This API will write the comment given by the query parameters data, service and isRtc.
+   * @return result of adding comments
+   */
+  @GET
+  @Path("/addComment")
+  @Produces({"application/json"})
+  @Compress 
+  public String addComment() {
+    try{
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      String data = (String) this.info.getQueryParameters().getFirst("data");
+      String service = (String) this.info.getQueryParameters().getFirst("service");
+      String isRtc = (String)this.info.getQueryParameters().getFirst("isRtc");
+      NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
+      String res = NOrequestHandler.addComment(data, service,isRtc);
+      NOrequestHandler.updateServiceLog(service, this.user);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "addComment", "addComment executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    }  catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "addComment", "Error while executing addComment by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
+  /**
+   * This API will return comments for the query parameters data, service and isRtc.
+   * @return the comments
+   */
+  @GET
+  @Path("/getComment")
+  @Produces({"application/json"})
+  @Compress // Add GZIP compression 
+  public String getComment() { 
+    try{
+      long startTime = System.currentTimeMillis();
+      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      if (productKey != null) {
+        this.user = productKey.split(":")[0];
+      }
+      String data = (String) this.info.getQueryParameters().getFirst("data");
+      String service = (String) this.info.getQueryParameters().getFirst("service");
+      String isRtc = (String)this.info.getQueryParameters().getFirst("isRtc");
+      String res = (new NetOceanRequestHandler()).getComment(data, service,isRtc);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getComment", "getComment executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
+      return res;
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getComment", "Error while executing getComment by " + this.user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    } 
+  }
 }

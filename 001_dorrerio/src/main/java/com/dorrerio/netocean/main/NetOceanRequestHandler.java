@@ -1,0 +1,1692 @@
+package com.dorrerio.netocean.main;
+
+import com.dorrerio.netocean.dto.VersionControlDTO;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Vector;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
+import org.apache.commons.fileupload.servlet.ServletFileUpload;
+import org.apache.commons.io.FileUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+import pac1.Bean.CmdExec;
+import pac1.Bean.Config;
+import pac1.Bean.CorrelationService;
+import pac1.Bean.HPDConfigurations;
+import pac1.Bean.NetOceanExtLogger;
+
+/**
+ * NetOcean (HPD) services and settings, kept as keyword files under the correlation directory:
+ * <corr>/<host>/services/<svc>/service.conf (live), service_rtc.conf (RTC copy, made live by hpd_rtc_invoker),
+ * templates <svc>_<tmpl><ext>[.req]; deleted services in <corr>/<host>/.recycle/; global groups in W/hpd/conf.
+ */
+@SuppressWarnings("unchecked")
+public class NetOceanRequestHandler {
+
+  public static HashSet<String> rtcAppliedService = new HashSet<String>();
+  public static HashSet<String> AppliedService = new HashSet<String>();
+  public static HashSet<String> rtcAddedService = new HashSet<String>();
+
+  private static final String className = "NetOceanRequestHandler";
+  private final CorrelationService cs = new CorrelationService();
+
+  // ---------- helpers ----------
+  private static String now() {
+    return new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date());
+  }
+
+  private static JSONObject res(String status, String message) {
+    JSONObject o = new JSONObject();
+    o.put("status", status);
+    o.put("message", message);
+    return o;
+  }
+
+  private static String ok(String message) {
+    return res("SUCCESS", message).toString();
+  }
+
+  private static String err(String message) {
+    return res("ERROR", message).toString();
+  }
+
+  private static JSONObject json(String s) {
+    Object o = s == null ? null : JSONValue.parse(s);
+    return o instanceof JSONObject ? (JSONObject) o : new JSONObject();
+  }
+
+  private static String str(JSONObject o, String key, String dflt) {
+    Object v = o.get(key);
+    return v == null ? dflt : v.toString();
+  }
+
+  /** "a%%b", "a|b", "a,b" or a JSON array into names */
+  private static List<String> list(String s) {
+    ArrayList<String> l = new ArrayList<String>();
+    if (s != null)
+      for (String n : s.replaceAll("[\\[\\]\"]", "").split("%%|\\||,"))
+        if (!n.trim().isEmpty() && !n.trim().equals("null"))
+          l.add(n.trim());
+    return l;
+  }
+
+  private static boolean isName(String n) {
+    return n != null && !n.trim().isEmpty() && !n.equals("null") && n.matches("[A-Za-z0-9_.\\-]+") && !n.startsWith(".");
+  }
+
+  private static String host(String h) {
+    return h == null || h.isEmpty() || h.equals("null") ? "default" : h;
+  }
+
+  private String dir(String host, String svc) {
+    return cs.getServicePath(host(host), svc);
+  }
+
+  private String dir(String svc) {
+    return dir("default", svc);
+  }
+
+  private String conf(String svc, String isRtc) {
+    String rtc = dir(svc) + "service_rtc.conf";
+    return "true".equals(isRtc) && new File(rtc).exists() ? rtc : dir(svc) + "service.conf";
+  }
+
+  private Vector<String> lines(String path) {
+    return cs.readFile(path, false);
+  }
+
+  private boolean save(String path, List<String> lines) {
+    return cs.writeVectorToFile(path, new Vector<String>(lines));
+  }
+
+  private static String read(String path) {
+    try {
+      return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    } catch (IOException e) {
+      return "";
+    }
+  }
+
+  private static boolean write(String path, String content) {
+    try {
+      File f = new File(path);
+      f.getParentFile().mkdirs();
+      Files.write(f.toPath(), (content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
+      return true;
+    } catch (IOException e) {
+      NetOceanExtLogger.log(40000, className, "write", "Cannot write " + path, e);
+      return false;
+    }
+  }
+
+  /** the record key of a keyword line: RESPONSE_TEMPLATE/SVC_TIME_CGI by name, nsl_* parameters by name, else the keyword */
+  private static String key(String line) {
+    String t = line.trim();
+    if (t.startsWith("nsl_") && t.contains("("))
+      return "param:" + t.substring(t.indexOf('(') + 1).split("[,)]")[0].trim();
+    String[] f = t.split("\\s+");
+    return f[0].equals("RESPONSE_TEMPLATE") && f.length > 1 ? f[0] + " " + f[1] : f[0];
+  }
+
+  /** replace the record with line's key (first one; later ones dropped) or append it; null line removes key */
+  private boolean setLine(String path, String k, String line) {
+    Vector<String> out = new Vector<String>();
+    boolean done = false;
+    for (String l : lines(path)) {
+      if (!l.trim().startsWith("#") && !l.trim().isEmpty() && key(l).equals(k)) {
+        if (!done && line != null)
+          out.add(line);
+        done = true;
+      } else
+        out.add(l);
+    }
+    if (!done && line != null)
+      out.add(line);
+    return save(path, out);
+  }
+
+  private String kw(String path, String keyword) {
+    return cs.getKeyword(path, keyword);
+  }
+
+  /** set keyword in the service's conf and, when it exists, its RTC copy */
+  private void setBoth(String svc, String keyword, String value) {
+    setLine(dir(svc) + "service.conf", keyword, keyword + " " + value);
+    if (new File(dir(svc) + "service_rtc.conf").exists())
+      setLine(dir(svc) + "service_rtc.conf", keyword, keyword + " " + value);
+  }
+
+  private static Object value(String v) {
+    Object o = v.startsWith("[") || v.startsWith("{") ? JSONValue.parse(v) : null;
+    return o == null ? v : o;
+  }
+
+  /** keyword lines of a global group file as JSON */
+  private JSONObject getGroup(String group, String isRtc) {
+    JSONObject o = new JSONObject();
+    for (String l : cs.readFile(HPDConfigurations.getConfFile(group, isRtc, false), true)) {
+      String[] f = l.trim().split("\\s+", 2);
+      if (!f[0].isEmpty())
+        o.put(f[0], value(f.length > 1 ? f[1] : ""));
+    }
+    return o;
+  }
+
+  /** each key of the JSON body becomes a keyword line of the group; "isRtc":"true" writes the RTC copy */
+  private String setGroup(String group, String body) {
+    JSONObject o = json(body);
+    if (o.isEmpty())
+      return err("No settings given");
+    String rtc = str(o, "isRtc", "false");
+    o.remove("isRtc");
+    String path = HPDConfigurations.getConfFile(group, rtc, true);
+    if ("true".equals(rtc) && !new File(path).exists())
+      copy(HPDConfigurations.getConfFile(group, "false", true), path);
+    for (Object k : o.keySet()) {
+      Object v = o.get(k);
+      setLine(path, k.toString(), v == null ? null : k + " " + (v instanceof String ? v : JSONValue.toJSONString(v)));
+    }
+    return ok(group + " settings saved");
+  }
+
+  private static void copy(String from, String to) {
+    try {
+      if (new File(from).exists())
+        FileUtils.copyFile(new File(from), new File(to));
+    } catch (IOException e) {
+      NetOceanExtLogger.log(40000, className, "copy", "Cannot copy " + from, e);
+    }
+  }
+
+  private Vector<String> run(String cmd, String args) {
+    return new CmdExec().getResultByCommand(cmd, args, 1, "dorrerio", "dorrerio");
+  }
+
+  private static String quote(String s) {
+    return "'" + s.replace("'", "'\\''") + "'";
+  }
+
+  /** multipart upload into dir, base names only; names of the files written */
+  private static JSONArray upload(HttpServletRequest request, String dir) throws Exception {
+    JSONArray names = new JSONArray();
+    File d = new File(dir);
+    d.mkdirs();
+    for (FileItem item : new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request)) {
+      if (item.isFormField() || item.getName() == null)
+        continue;
+      String name = new File(item.getName()).getName();
+      if (!isName(name))
+        continue;
+      item.write(new File(d, name));
+      names.add(name);
+    }
+    return names;
+  }
+
+  private static String firstUpload(HttpServletRequest request) throws Exception {
+    for (FileItem item : new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request))
+      if (!item.isFormField())
+        return item.getString("UTF-8");
+    return "";
+  }
+
+  // ---------- services ----------
+  private JSONObject serviceInfo(String host, String svc) {
+    String c = dir(host, svc) + "service.conf";
+    JSONObject o = new JSONObject();
+    o.put("services", svc);
+    o.put("host", host);
+    o.put("url", kw(c, "SERVICE_URL"));
+    o.put("serviceType", kw(c, "SERVICE_TYPE"));
+    o.put("mode", kw(c, "SERVICE_MODE"));
+    o.put("status", kw(c, "SERVICE_STATUS"));
+    o.put("project", kw(c, "PROJECT"));
+    o.put("subProject", kw(c, "SUBPROJECT"));
+    o.put("lastModifiedBy", kw(c, "LAST_MODIFIED_BY"));
+    o.put("isRtc", new File(dir(host, svc) + "service_rtc.conf").exists());
+    o.put("templates", templates(svc, "false").size());
+    return o;
+  }
+
+  public ArrayList<JSONObject> getNetoceaServices(String keyword, String user, String productKey) {
+    ArrayList<JSONObject> l = new ArrayList<JSONObject>();
+    String k = keyword == null || keyword.equals("null") ? "" : keyword.toLowerCase();
+    for (String svc : cs.getServices("default")) {
+      JSONObject o = serviceInfo("default", svc);
+      if (k.isEmpty() || svc.toLowerCase().contains(k) || o.get("url").toString().toLowerCase().contains(k))
+        l.add(o);
+    }
+    return l;
+  }
+
+  /** creates a service from {serviceName, url, host, serviceType, mode, sslPorts, nonSslPorts, regex, project, subProject, templateName, contentType, request, response, condition, duplicateUrlChoice} */
+  private JSONObject createService(JSONObject o, String user) {
+    String host = host(str(o, "host", "default"));
+    String svc = str(o, "serviceName", str(o, "name", "")).trim();
+    String url = str(o, "url", "").trim();
+    if (!isName(svc))
+      return res("ERROR", "Service name is empty or invalid");
+    if (url.isEmpty())
+      return res("ERROR", "Service url is empty");
+    String dup = cs.isHOSTAndURLAlreadyExist(host, url, "");
+    if (!dup.isEmpty() && !"addTemplate".equals(str(o, "duplicateUrlChoice", ""))) {
+      JSONObject r = res("ERROR", "URL " + url + " already exists in service " + dup);
+      r.put("hasDuplicate", true);
+      r.put("duplicateServiceName", dup);
+      r.put("url", url);
+      return r;
+    }
+    if (!dup.isEmpty())
+      svc = dup;
+    else if (new File(dir(host, svc)).exists())
+      return res("ERROR", "Service " + svc + " already exists");
+    else {
+      ArrayList<String> c = new ArrayList<String>();
+      c.add("SERVICE_NAME " + svc);
+      c.add("SERVICE_URL " + url);
+      c.add("SERVICE_TYPE " + str(o, "serviceType", "HTTP"));
+      c.add("SERVICE_MODE " + str(o, "mode", "Simulate"));
+      c.add("SERVICE_STATUS enabled");
+      for (String[] k : new String[][] {{"sslPorts", "SSL_PORTS"}, {"nonSslPorts", "NON_SSL_PORTS"}, {"regex", "URL_REGEX"}})
+        if (!str(o, k[0], "").isEmpty() && !str(o, k[0], "").equals("null"))
+          c.add(k[1] + " " + o.get(k[0]));
+      c.add("PROJECT " + str(o, "project", "default"));
+      c.add("SUBPROJECT " + str(o, "subProject", "default"));
+      c.add("CREATED_BY " + user);
+      c.add("LAST_MODIFIED_BY " + user);
+      save(dir(host, svc) + "service.conf", c);
+      save(dir(host, svc) + "service_rtc.conf", c);
+      rtcAddedService.add(svc);
+    }
+    String tmpl = str(o, "templateName", "");
+    if (!tmpl.isEmpty() && !tmpl.equals("null")) {
+      String r = writeTemplate(svc, tmpl, str(o, "contentType", ".json"), str(o, "request", ""), str(o, "response", ""), str(o, "condition", "NA"), !dup.isEmpty());
+      if (r != null)
+        return res("ERROR", r);
+    }
+    JSONObject r = res("SUCCESS", "Service " + svc + " saved");
+    r.put("name", svc);
+    r.put("url", url);
+    return r;
+  }
+
+  public String addNetoceanService(String json, String productKey) {
+    String user = productKey == null ? "" : productKey.split(":")[0];
+    return createService(json(json), user).toString();
+  }
+
+  public String addNetoceanServices(String json, String user, String productKey) {
+    Object o = JSONValue.parse(json);
+    if (o instanceof JSONObject)
+      o = ((JSONObject) o).get("services");
+    JSONArray out = new JSONArray();
+    if (o instanceof JSONArray)
+      for (Object s : (JSONArray) o)
+        out.add(createService((JSONObject) s, user));
+    return out.toString();
+  }
+
+  public String overwriteDuplicates(String json, String user, String productKey) {
+    JSONObject in = json(json);
+    String type = str(in, "overwriteType", "ASK").toUpperCase();
+    String by = str(in, "createdBy", user);
+    JSONArray added = new JSONArray(), skipped = new JSONArray(), dups = new JSONArray();
+    Object arr = in.get("services");
+    if (arr instanceof JSONArray)
+      for (Object x : (JSONArray) arr) {
+        JSONObject s = (JSONObject) x;
+        String host = host(str(s, "host", "default"));
+        String dup = cs.isHOSTAndURLAlreadyExist(host, str(s, "url", ""), "");
+        String name = str(s, "serviceName", str(s, "name", ""));
+        if (dup.isEmpty() && new File(dir(host, name)).exists())
+          dup = name;
+        if (!dup.isEmpty() && !type.equals("OVERWRITE")) {
+          (type.equals("SKIP") ? skipped : dups).add(dup);
+          continue;
+        }
+        if (!dup.isEmpty())
+          recycle(host, dup, by);
+        added.add(createService(s, by));
+      }
+    JSONObject r = res(type.equals("ASK") && !dups.isEmpty() ? "ASK" : "SUCCESS", "Duplicates handled with " + type);
+    r.put("added", added);
+    r.put("skipped", skipped);
+    r.put("duplicates", dups);
+    return r.toString();
+  }
+
+  public String editNOService(String host, String oldUrl, String oldService, String editUrl, String editService, String dupMsg, String regex, String lastModifiedBy, String productKey, String serviceType, String sslPorts, String nonSslPorts) {
+    host = host(host);
+    if (!isName(oldService) || !new File(dir(host, oldService)).isDirectory())
+      return err("Service " + oldService + " does not exist");
+    String svc = isName(editService) ? editService : oldService;
+    if (!svc.equals(oldService) && new File(dir(host, svc)).exists())
+      return err("Service " + svc + " already exists");
+    String url = editUrl == null || editUrl.equals("null") || editUrl.isEmpty() ? oldUrl : editUrl;
+    String dup = cs.isHOSTAndURLAlreadyExist(host, url, oldService);
+    if (!dup.isEmpty())
+      return err("URL " + url + " already exists in service " + dup);
+    if (!svc.equals(oldService) && !new File(dir(host, oldService)).renameTo(new File(dir(host, svc))))
+      return err("Cannot rename service " + oldService);
+    setBoth(svc, "SERVICE_NAME", svc);
+    setBoth(svc, "SERVICE_URL", url);
+    String[][] kv = {{"URL_REGEX", regex}, {"SERVICE_TYPE", serviceType}, {"SSL_PORTS", sslPorts}, {"NON_SSL_PORTS", nonSslPorts}, {"LAST_MODIFIED_BY", lastModifiedBy}};
+    for (String[] k : kv)
+      if (k[1] != null && !k[1].equals("null") && !k[1].isEmpty())
+        setBoth(svc, k[0], k[1]);
+    return ok("Service " + svc + " updated");
+  }
+
+  public String copyNOService(String host, String copyURl, String copyService, String oldService, String dupMsg, String lastModifiedBy, String user, String productKey) {
+    host = host(host);
+    if (!isName(copyService))
+      return err("Service name is empty or invalid");
+    if (!isName(oldService) || !new File(dir(host, oldService)).isDirectory())
+      return err("Service " + oldService + " does not exist");
+    if (new File(dir(host, copyService)).exists())
+      return err("Service " + copyService + " already exists");
+    String dup = cs.isHOSTAndURLAlreadyExist(host, copyURl, "");
+    if (!dup.isEmpty())
+      return err("URL " + copyURl + " already exists in service " + dup);
+    try {
+      FileUtils.copyDirectory(new File(dir(host, oldService)), new File(dir(host, copyService)));
+      for (File f : new File(dir(host, copyService)).listFiles())
+        if (f.getName().startsWith(oldService + "_"))
+          f.renameTo(new File(f.getParent(), copyService + f.getName().substring(oldService.length())));
+      FileUtils.deleteQuietly(new File(dir(host, copyService) + ".versions"));
+      for (String c : new String[] {"service.conf", "service_rtc.conf"}) {
+        String p = dir(host, copyService) + c;
+        if (!new File(p).exists())
+          continue;
+        Vector<String> out = new Vector<String>();
+        for (String l : lines(p))
+          out.add(l.startsWith("RESPONSE_TEMPLATE ") ? l.replace(" " + oldService + "_", " " + copyService + "_") : l);
+        save(p, out);
+      }
+      setBoth(copyService, "SERVICE_NAME", copyService);
+      setBoth(copyService, "SERVICE_URL", copyURl);
+      setBoth(copyService, "LAST_MODIFIED_BY", lastModifiedBy);
+      return ok("Service " + oldService + " copied to " + copyService);
+    } catch (IOException e) {
+      NetOceanExtLogger.log(40000, className, "copyNOService", "Cannot copy " + oldService, e);
+      return err("Cannot copy service " + oldService);
+    }
+  }
+
+  private String recycleDir(String host) {
+    return cs.getCorrelationPath() + host(host) + "/.recycle/";
+  }
+
+  private boolean recycle(String host, String svc, String user) {
+    File from = new File(dir(host, svc)), to = new File(recycleDir(host) + svc);
+    if (!isName(svc) || !from.isDirectory())
+      return false;
+    FileUtils.deleteQuietly(to);
+    to.getParentFile().mkdirs();
+    if (!from.renameTo(to))
+      return false;
+    write(to + "/.deleted", now() + "|" + user + "\n");
+    return true;
+  }
+
+  public String deleteNOService(String host, String services, String user, String productKey) {
+    JSONArray done = new JSONArray();
+    for (String s : list(services))
+      if (recycle(host, s, user))
+        done.add(s);
+    JSONObject r = res(done.isEmpty() ? "ERROR" : "SUCCESS", done.size() + " service(s) moved to the recycle bin");
+    r.put("services", done);
+    return r.toString();
+  }
+
+  private String setAll(String services, String keyword, String value, String user) {
+    JSONArray done = new JSONArray();
+    for (String s : list(services))
+      if (isName(s) && new File(dir(s) + "service.conf").exists()) {
+        setBoth(s, keyword, value);
+        updateServiceLog(s, user);
+        done.add(s);
+      }
+    JSONObject r = res(done.isEmpty() ? "ERROR" : "SUCCESS", keyword + " set to " + value + " for " + done.size() + " service(s)");
+    r.put("services", done);
+    return r.toString();
+  }
+
+  public String changeServiceModetoForward(String services, String user) {
+    return setAll(services, "SERVICE_MODE", "Forward", user);
+  }
+
+  public String changeServiceModeTOSimulate(String services, String user) {
+    return setAll(services, "SERVICE_MODE", "Simulate", user);
+  }
+
+  /** services "%%"-separated, or found by their urls ("@@@"-separated) */
+  private String byUrls(String services, String urls) {
+    if (!list(services).isEmpty())
+      return services;
+    String s = "";
+    for (String u : (urls == null ? "" : urls).split("@@@"))
+      if (!u.isEmpty())
+        s += cs.isHOSTAndURLAlreadyExist("default", u, "") + "%%";
+    return s;
+  }
+
+  public String enableNetoceanServices(String services, String url, String user, String productKey) {
+    return setAll(byUrls(services, url), "SERVICE_STATUS", "enabled", user);
+  }
+
+  public String disableNetoceanServices(String services, String url, String user, String productKey) {
+    return setAll(byUrls(services, url), "SERVICE_STATUS", "disabled", user);
+  }
+
+  public String getRecycleData() {
+    JSONArray a = new JSONArray();
+    for (String host : hosts())
+      for (String svc : dirNames(recycleDir(host))) {
+        String[] d = read(recycleDir(host) + svc + "/.deleted").trim().split("\\|", -1);
+        JSONObject o = new JSONObject();
+        o.put("host", host);
+        o.put("service", svc);
+        o.put("url", kw(recycleDir(host) + svc + "/service.conf", "SERVICE_URL"));
+        o.put("deletedOn", d[0]);
+        o.put("deletedBy", d.length > 1 ? d[1] : "");
+        a.add(o);
+      }
+    return a.toString();
+  }
+
+  private List<String> hosts() {
+    return dirNames(cs.getCorrelationPath());
+  }
+
+  private static List<String> dirNames(String path) {
+    ArrayList<String> l = new ArrayList<String>();
+    String[] n = new File(path).list();
+    if (n != null)
+      for (String s : n)
+        if (!s.startsWith(".") && new File(path, s).isDirectory())
+          l.add(s);
+    java.util.Collections.sort(l);
+    return l;
+  }
+
+  public String restoreRecyclebinServices(String host, String services) {
+    host = host(host);
+    JSONArray done = new JSONArray(), failed = new JSONArray();
+    for (String s : list(services)) {
+      File from = new File(recycleDir(host) + s), to = new File(dir(host, s));
+      String dup = cs.isHOSTAndURLAlreadyExist(host, kw(from + "/service.conf", "SERVICE_URL"), "");
+      if (!isName(s) || !from.isDirectory() || to.exists() || !dup.isEmpty()) {
+        failed.add(s);
+        continue;
+      }
+      new File(from, ".deleted").delete();
+      if (from.renameTo(to))
+        done.add(s);
+      else
+        failed.add(s);
+    }
+    JSONObject r = res(failed.isEmpty() ? "SUCCESS" : "ERROR", done.size() + " service(s) restored");
+    r.put("restored", done);
+    r.put("failed", failed);
+    return r.toString();
+  }
+
+  public String deleteServiceinRecyclebin(String host, String services) {
+    JSONArray done = new JSONArray();
+    for (String s : list(services))
+      if (isName(s) && FileUtils.deleteQuietly(new File(recycleDir(host) + s)))
+        done.add(s);
+    JSONObject r = res("SUCCESS", done.size() + " service(s) deleted");
+    r.put("services", done);
+    return r.toString();
+  }
+
+  public String deleteRecyclebin() {
+    for (String h : hosts())
+      FileUtils.deleteQuietly(new File(recycleDir(h)));
+    return ok("Recycle bin emptied");
+  }
+
+  /** the response HPD gives for {service|url, template?}: the named or the active template's response */
+  public String testNetoceanService(String json) {
+    JSONObject o = json(json);
+    String svc = str(o, "service", "");
+    if (!isName(svc))
+      svc = cs.isHOSTAndURLAlreadyExist(host(str(o, "host", "default")), str(o, "url", ""), "");
+    if (!isName(svc) || !new File(dir(svc) + "service.conf").exists())
+      return err("No service serves " + str(o, "url", svc));
+    if (kw(dir(svc) + "service.conf", "SERVICE_STATUS").equals("disabled"))
+      return err("Service " + svc + " is disabled");
+    JSONObject r = res("SUCCESS", "Service " + svc + " answered");
+    for (Object x : templates(svc, str(o, "isRtc", "false"))) {
+      JSONObject t = (JSONObject) x;
+      if (t.get("name").equals(str(o, "template", "")) || (!o.containsKey("template") && "active".equals(t.get("status")))) {
+        r.put("template", t.get("name"));
+        r.put("response", read(dir(svc) + t.get("file")));
+        return r.toString();
+      }
+    }
+    return err("Service " + svc + " has no active template");
+  }
+
+  public String getTestingServiceData(String host, String service, String url, String isRtc) {
+    JSONObject o = serviceInfo(host(host), service);
+    JSONArray a = new JSONArray();
+    for (Object x : templates(service, isRtc)) {
+      JSONObject t = (JSONObject) x;
+      t.put("request", read(dir(service) + t.get("file") + ".req"));
+      t.put("response", read(dir(service) + t.get("file")));
+      a.add(t);
+    }
+    o.put("templateList", a);
+    return o.toString();
+  }
+
+  private String tar(String name, List<String> services) {
+    if (!isName(name) || services.isEmpty())
+      return err("Tar name or services missing");
+    String out = Config.getWorkPath() + "/webapps/netstorm/temp/" + name + (name.endsWith(".tar.gz") ? "" : ".tar.gz");
+    new File(out).getParentFile().mkdirs();
+    String args = "-czf " + quote(out) + " -C " + quote(cs.getCorrelationPath() + "default/services");
+    for (String s : services)
+      if (isName(s))
+        args += " " + quote(s);
+    Vector<String> v = run("tar", args);
+    if (!v.isEmpty() && v.lastElement().startsWith("ERROR"))
+      return err(v.lastElement());
+    JSONObject r = res("SUCCESS", "Services exported");
+    r.put("path", out);
+    return r.toString();
+  }
+
+  public String exportService(String tarName, String serviceName) {
+    return tar(tarName, list(serviceName));
+  }
+
+  public String exportInfo(String getData) {
+    return tar("netocean_services_" + System.currentTimeMillis(), list(getData));
+  }
+
+  public void createServiceTar(String csvNames) {
+    tar("netocean_backup_" + System.currentTimeMillis(), list(csvNames));
+  }
+
+  public void renameService(String user, HashMap<String, String> oldToNew) {
+    for (String o : oldToNew.keySet())
+      editNOService("default", cs.getURLByHostAndService("default", o), o, "null", oldToNew.get(o), "", "null", user, "", "null", "null", "null");
+  }
+
+  public String getServiceName() {
+    JSONArray a = new JSONArray();
+    a.addAll(cs.getServices("default"));
+    return a.toString();
+  }
+
+  // ---------- HPD process ----------
+  private String hpd(String op) {
+    Vector<String> v = run("hpd_admin", op);
+    JSONObject r = res(!v.isEmpty() && v.lastElement().startsWith("ERROR") ? "ERROR" : "SUCCESS", String.join("\n", v));
+    return r.toString();
+  }
+
+  public String activateServices(String user, String productKey) {
+    return hpd("restart");
+  }
+
+  public String StopService(String user) {
+    return hpd("stop");
+  }
+
+  public String startService(String connectDto, String user) {
+    return String.join("\n", run("hpd_admin", "start"));
+  }
+
+  public String getPortList() {
+    JSONObject o = new JSONObject();
+    StringBuffer port = new StringBuffer("80"), sport = new StringBuffer("443");
+    new HPDConfigurations().getKeywordFields("HPD_PORT", port, null, null, null, null, null);
+    new HPDConfigurations().getKeywordFields("HPD_SPORT", sport, null, null, null, null, null);
+    o.put("HPD_PORT", port.toString());
+    o.put("HPD_SPORT", sport.toString());
+    JSONArray svc = new JSONArray();
+    for (String s : cs.getServices("default")) {
+      String c = dir(s) + "service.conf";
+      if (!kw(c, "SSL_PORTS").isEmpty() || !kw(c, "NON_SSL_PORTS").isEmpty()) {
+        JSONObject p = new JSONObject();
+        p.put("service", s);
+        p.put("sslPorts", kw(c, "SSL_PORTS"));
+        p.put("nonSslPorts", kw(c, "NON_SSL_PORTS"));
+        svc.add(p);
+      }
+    }
+    o.put("servicePorts", svc);
+    return o.toString();
+  }
+
+  // ---------- RTC and keywords ----------
+  private String rtcLog() {
+    return cs.getHPDPath() + "logs/rtc_apply.log";
+  }
+
+  /** runs hpd_rtc_invoker for the services; svc|SUCCESS lines mark the services applied */
+  private JSONArray applyRtc(List<String> services) {
+    JSONArray a = new JSONArray();
+    if (services.isEmpty())
+      return a;
+    Vector<String> v = run(cs.getHPDPath() + "bin/hpd_rtc_invoker", "-m 1 -s \"" + String.join(" ", services) + "\"");
+    ArrayList<String> log = new ArrayList<String>(lines(rtcLog()));
+    for (String l : v) {
+      String[] f = l.split("\\|");
+      if (f.length < 2 || l.startsWith("ERROR"))
+        continue;
+      JSONObject o = new JSONObject();
+      o.put("service", f[0]);
+      o.put("status", f[1]);
+      a.add(o);
+      if (f[1].equalsIgnoreCase("SUCCESS")) {
+        rtcAppliedService.add(f[0]);
+        AppliedService.add(f[0]);
+        rtcAddedService.remove(f[0]);
+      }
+      log.add(now() + "|" + f[0] + "|" + f[1]);
+    }
+    save(rtcLog(), log);
+    return a;
+  }
+
+  public void applyRtcToolV2(String args) {
+    applyRtc(list(args.replaceFirst("^-m 1 -s ", "").replace(" ", ",")));
+  }
+
+  public JSONArray applyRTCV2(String data) {
+    Object o = JSONValue.parse(data);
+    if (o instanceof JSONObject)
+      o = ((JSONObject) o).get("services");
+    return applyRtc(list(o == null ? data : o.toString()));
+  }
+
+  public String applyServiceRtc(String data, String service) {
+    return applyRtc(list(service == null || service.isEmpty() ? data : service)).toString();
+  }
+
+  public String lastApplyRTC() {
+    JSONArray a = new JSONArray();
+    for (String l : lines(rtcLog())) {
+      String[] f = l.split("\\|");
+      if (f.length > 2) {
+        JSONObject o = new JSONObject();
+        o.put("time", f[0]);
+        o.put("service", f[1]);
+        o.put("status", f[2]);
+        a.add(o);
+      }
+    }
+    return a.toString();
+  }
+
+  public String getRTCmsg() {
+    Vector<String> l = lines(rtcLog());
+    JSONObject o = new JSONObject();
+    o.put("message", l.isEmpty() ? "RTC not applied yet" : l.lastElement().replace("|", " "));
+    return o.toString();
+  }
+
+  /** global RTC copies become the live group files */
+  public String applyGlobalRtc(String data) {
+    File[] f = new File(HPDConfigurations.getConfDir("true")).listFiles();
+    int n = 0;
+    if (f != null)
+      for (File x : f)
+        if (x.getName().endsWith(".conf") && (data == null || data.isEmpty() || data.equals("null") || list(data).contains(x.getName().replace(".conf", "")))) {
+          copy(x.getPath(), HPDConfigurations.getConfDir("false") + x.getName());
+          n++;
+        }
+    return ok(n + " global configuration file(s) applied");
+  }
+
+  public String setRtcKeyword(String json) {
+    return setGroup("rtc", json);
+  }
+
+  public String updateServiceConfiguration(String data, String service, String isTemplate, String isRtc, String oldResFile) {
+    if (!new File(dir(service) + "service.conf").exists() || data == null || data.trim().isEmpty())
+      return err("Service or keyword missing");
+    String path = conf(service, isRtc);
+    if (oldResFile != null && !oldResFile.isEmpty() && !oldResFile.equals("null") && "true".equals(isTemplate))
+      setLine(path, key("RESPONSE_TEMPLATE " + oldResFile), null);
+    setLine(path, key(data), data.trim());
+    return ok("Configuration of " + service + " updated");
+  }
+
+  public String updateGlobalConfiguration(String data, String isRtc) {
+    if (data == null || data.trim().isEmpty())
+      return err("No keyword given");
+    String path = HPDConfigurations.getConfFile("hpd", isRtc, true);
+    setLine(path, key(data), data.trim());
+    return ok("Global configuration updated");
+  }
+
+  private String keywordPath(String service, String isFromHpd, String isRtc) {
+    return "true".equals(isFromHpd) || service == null || service.isEmpty() || service.equals("null") ? HPDConfigurations.getConfFile("hpd", isRtc, false) : conf(service, isRtc);
+  }
+
+  public String getKeywordValue(String data, String service, String isFromHpd, String isRtc) {
+    JSONObject o = new JSONObject();
+    for (String k : list(data))
+      o.put(k, kw(keywordPath(service, isFromHpd, isRtc), k));
+    return o.toString();
+  }
+
+  public String getKeywordMultipleValues(String data, String service, String isRtc) {
+    JSONObject o = new JSONObject();
+    for (String k : list(data)) {
+      JSONArray a = new JSONArray();
+      for (String l : lines(conf(service, isRtc)))
+        if (l.trim().split("\\s+")[0].equals(k))
+          a.add(l.trim().substring(k.length()).trim());
+      o.put(k, a);
+    }
+    return o.toString();
+  }
+
+  public String removeKeyWord(String data, String service, String isAddedFromHPD, String isRtc, String user, String productKey) {
+    String path = keywordPath(service, isAddedFromHPD, isRtc);
+    for (String k : list(data))
+      setLine(path, key(k), null);
+    return ok("Keyword removed");
+  }
+
+  /** removes the exact keyword line (a response modification rule) */
+  public String removeKeyWordForModifyRes(String data, String service, String isAddedFromHPD, String isRtc, String user, String productKey) {
+    String path = keywordPath(service, isAddedFromHPD, isRtc);
+    Vector<String> out = new Vector<String>();
+    for (String l : lines(path))
+      if (!l.trim().equals(data.trim()))
+        out.add(l);
+    boolean removed = out.size() < lines(path).size();
+    save(path, out);
+    return removed ? ok("Keyword removed") : err("Keyword not found");
+  }
+
+  public String enableAccesslog(String data) {
+    setLine(HPDConfigurations.getConfFile("logging", "false", true), "ACCESS_LOG", "ACCESS_LOG " + ("1".equals(data) || "true".equals(data) ? "1" : "0"));
+    JSONArray a = new JSONArray();
+    a.add(getGroup("logging", "false"));
+    return a.toString();
+  }
+
+  public void updateServiceLog(String service, String user) {
+    if (!isName(service) || !new File(dir(service)).isDirectory())
+      return;
+    setBoth(service, "LAST_MODIFIED_BY", user == null || user.isEmpty() ? "-" : user);
+    ArrayList<String> l = new ArrayList<String>(lines(dir(service) + "service.log"));
+    l.add(now() + "|" + user + "|modified");
+    save(dir(service) + "service.log", l);
+  }
+
+  // ---------- templates ----------
+  private static String ext(String contentType) {
+    String[][] m = {{"text/xml", ".xml"}, {"text/json", ".json"}, {"text/javascript", ".js"}, {"text/html", ".html"}, {"text/css", ".css"}};
+    for (String[] x : m)
+      if (x[0].equals(contentType))
+        return x[1];
+    return contentType == null || contentType.equals("null") ? "" : contentType.startsWith(".") ? contentType : "." + contentType.replaceAll("[^A-Za-z0-9]", "");
+  }
+
+  /** RESPONSE_TEMPLATE <name> Simulate NA <file> active|inactive <condition> records of the conf */
+  private JSONArray templates(String service, String isRtc) {
+    JSONArray a = new JSONArray();
+    for (String l : lines(conf(service, isRtc))) {
+      String[] f = l.trim().split("\\s+", 7);
+      if (f[0].equals("RESPONSE_TEMPLATE") && f.length > 5) {
+        JSONObject t = new JSONObject();
+        t.put("name", f[1]);
+        t.put("file", f[4]);
+        t.put("status", f[5]);
+        t.put("condition", f.length > 6 ? f[6] : "NA");
+        a.add(t);
+      }
+    }
+    return a;
+  }
+
+  private String writeTemplate(String svc, String tmpl, String contentType, String req, String rsp, String condition, boolean rtcOnly) {
+    if (!isName(tmpl))
+      return "Template name is empty or invalid";
+    String file = svc + "_" + tmpl + ext(contentType);
+    write(dir(svc) + file + ".req", req);
+    write(dir(svc) + file, rsp);
+    String cond = condition == null || condition.isEmpty() || condition.equals("null") ? "NA" : condition;
+    for (String c : rtcOnly ? new String[] {"service_rtc.conf"} : new String[] {"service.conf", "service_rtc.conf"}) {
+      String p = dir(svc) + c;
+      if (!new File(p).exists())
+        continue;
+      if (cond.equals("NA"))
+        for (Object x : templates(svc, c.equals("service.conf") ? "false" : "true")) {
+          JSONObject t = (JSONObject) x;
+          if (t.get("condition").equals("NA") && !t.get("name").equals(tmpl))
+            setLine(p, "RESPONSE_TEMPLATE " + t.get("name"), "RESPONSE_TEMPLATE " + t.get("name") + " Simulate NA " + t.get("file") + " inactive NA");
+        }
+      setLine(p, "RESPONSE_TEMPLATE " + tmpl, "RESPONSE_TEMPLATE " + tmpl + " Simulate NA " + file + " active " + cond);
+    }
+    return null;
+  }
+
+  public String gettemplateList(String service, String url, String isRtc, String user, String productKey) {
+    if (!isName(service))
+      service = cs.isHOSTAndURLAlreadyExist("default", url, "");
+    return templates(service, isRtc).toString();
+  }
+
+  /** {service, templateName, contentType, request, response, condition}: written to the RTC copy */
+  public String addNOTemplate(String json, String user, String productKey) {
+    JSONObject o = json(json);
+    String svc = str(o, "service", "");
+    if (!isName(svc) || !new File(dir(svc) + "service.conf").exists())
+      return err("Service " + svc + " does not exist");
+    if (!new File(dir(svc) + "service_rtc.conf").exists())
+      copy(dir(svc) + "service.conf", dir(svc) + "service_rtc.conf");
+    String e = writeTemplate(svc, str(o, "templateName", ""), str(o, "contentType", ""), str(o, "request", ""), str(o, "response", ""), str(o, "condition", "NA"), true);
+    if (e != null)
+      return err(e);
+    updateServiceLog(svc, user);
+    return ok("Template " + o.get("templateName") + " added to " + svc);
+  }
+
+  /** {service, templateName, condition?, status?, isRtc?}: changes a template's record */
+  public String addTemplateInfo(String json, String user, String productKey) {
+    JSONObject o = json(json);
+    String svc = str(o, "service", ""), name = str(o, "templateName", "");
+    String path = conf(svc, str(o, "isRtc", "true"));
+    for (Object x : templates(svc, str(o, "isRtc", "true"))) {
+      JSONObject t = (JSONObject) x;
+      if (t.get("name").equals(name)) {
+        setLine(path, "RESPONSE_TEMPLATE " + name, "RESPONSE_TEMPLATE " + name + " Simulate NA " + t.get("file") + " " + str(o, "status", t.get("status").toString()) + " " + str(o, "condition", t.get("condition").toString()));
+        return ok("Template " + name + " updated");
+      }
+    }
+    return err("Template " + name + " not found");
+  }
+
+  public String getTemplateData(String template, String service, String isRtc, String user, String productKey) {
+    for (Object x : templates(service, isRtc)) {
+      JSONObject t = (JSONObject) x;
+      if (t.get("name").equals(template)) {
+        t.put("request", read(dir(service) + t.get("file") + ".req"));
+        t.put("response", read(dir(service) + t.get("file")));
+        return t.toString();
+      }
+    }
+    return "{}";
+  }
+
+  public String requestData(String host, String service, String url, String activeTemplate) {
+    if (!isName(service))
+      service = cs.isHOSTAndURLAlreadyExist(host(host), url, "");
+    for (Object x : templates(service, "true"))
+      if (((JSONObject) x).get("name").equals(activeTemplate))
+        return read(dir(host(host), service) + ((JSONObject) x).get("file") + ".req");
+    return "";
+  }
+
+  public String getTemplateName(String serviceName) {
+    JSONArray a = new JSONArray();
+    for (Object x : templates(serviceName, "true"))
+      a.add(((JSONObject) x).get("name"));
+    return a.toString();
+  }
+
+  public String addComment(String data, String service, String isRtc) {
+    if (!new File(dir(service) + "service.conf").exists())
+      return err("Service " + service + " does not exist");
+    setLine(conf(service, isRtc), "SERVICE_COMMENT", "SERVICE_COMMENT " + (data == null ? "" : data.replace('\n', ' ')));
+    return ok("Comment saved");
+  }
+
+  public String getComment(String data, String service, String isRtc) {
+    JSONObject o = new JSONObject();
+    o.put("comment", kw(conf(service, isRtc), "SERVICE_COMMENT"));
+    return o.toString();
+  }
+
+  // ---------- parameters ----------
+  public String getParamList(String service, String url, String isRtc, String user, String productKey) {
+    if (!isName(service))
+      service = cs.isHOSTAndURLAlreadyExist("default", url, "");
+    JSONArray a = new JSONArray();
+    for (String l : lines(conf(service, isRtc)))
+      if (key(l).startsWith("param:")) {
+        JSONObject p = new JSONObject();
+        p.put("name", key(l).substring(6));
+        p.put("type", l.trim().substring(0, l.trim().indexOf('(')).trim());
+        p.put("line", l.trim());
+        a.add(p);
+      }
+    return a.toString();
+  }
+
+  /** adds or replaces a parameter line (nsl_json_var(NAME, ...)) of the service's RTC copy */
+  public String writeJsonParam(String jsonLine, String host, String service) {
+    if (jsonLine == null || !key(jsonLine).startsWith("param:"))
+      return err("Not a parameter declaration");
+    if (!new File(dir(host, service) + "service.conf").exists())
+      return err("Service " + service + " does not exist");
+    String path = dir(host, service) + "service_rtc.conf";
+    if (!new File(path).exists())
+      copy(dir(host, service) + "service.conf", path);
+    setLine(path, key(jsonLine), jsonLine.trim());
+    return ok("Parameter " + key(jsonLine).substring(6) + " saved");
+  }
+
+  /** {service, host?, param} */
+  public String setJsonParamInfo(String json) {
+    JSONObject o = json(json);
+    return writeJsonParam(str(o, "param", ""), str(o, "host", "default"), str(o, "service", ""));
+  }
+
+  // ---------- index data source ----------
+  private String indexFile() {
+    return HPDConfigurations.getConfFile("index_data_source", "false", true);
+  }
+
+  private Vector<String> indexRows() {
+    Vector<String> v = new Vector<String>();
+    for (String l : cs.readFile(indexFile(), true))
+      if (l.startsWith("INDEX_DATA_SOURCE "))
+        v.add(l.substring(18).trim());
+    return v;
+  }
+
+  private String saveIndex(Vector<String> rows) {
+    Vector<String> out = new Vector<String>();
+    for (String r : rows)
+      out.add("INDEX_DATA_SOURCE " + r);
+    save(indexFile(), out);
+    return getindexSourceData();
+  }
+
+  public String getindexSourceData() {
+    JSONArray a = new JSONArray();
+    Vector<String> rows = indexRows();
+    for (int i = 0; i < rows.size(); i++) {
+      JSONObject o = new JSONObject();
+      o.put("position", i);
+      o.put("datasource", rows.get(i));
+      a.add(o);
+    }
+    return a.toString();
+  }
+
+  public String addIndexDataSourceFile(String datasource) {
+    if (datasource == null || datasource.trim().isEmpty())
+      return err("Data source is empty");
+    Vector<String> rows = indexRows();
+    if (rows.contains(datasource.trim()))
+      return err("Data source " + datasource + " already exists");
+    rows.add(datasource.trim());
+    return saveIndex(rows);
+  }
+
+  public String updateindexDataSource(String datasource, String position) {
+    Vector<String> rows = indexRows();
+    int p = position == null || !position.matches("\\d+") ? -1 : Integer.parseInt(position);
+    if (p < 0 || p >= rows.size() || datasource == null || datasource.trim().isEmpty())
+      return err("No data source at position " + position);
+    rows.set(p, datasource.trim());
+    return saveIndex(rows);
+  }
+
+  public String deleteIndexDataSource(String position) {
+    Vector<String> rows = indexRows();
+    int p = position == null || !position.matches("\\d+") ? -1 : Integer.parseInt(position);
+    if (p < 0 || p >= rows.size())
+      return err("No data source at position " + position);
+    rows.remove(p);
+    return saveIndex(rows);
+  }
+
+  /** {fileName, content}: the data file under W/hpd/data, listed as a data source */
+  public String addUpdateIndexDataSourceFile(String json) {
+    JSONObject o = json(json);
+    String name = str(o, "fileName", "");
+    if (!isName(name))
+      return err("File name is empty or invalid");
+    String path = cs.getHPDPath() + "data/" + name;
+    write(path, str(o, "content", ""));
+    if (!indexRows().contains(path))
+      addIndexDataSourceFile(path);
+    return ok("Data source file " + name + " saved");
+  }
+
+  // ---------- global settings ----------
+  public String globalHttpSettings(String json) { return setGroup("http", json); }
+  public String getGlobalHttpSettingInfo(String isRtc, String user, String pk) { return getGroup("http", isRtc).toString(); }
+  public String setSMTPSettingsInfo(String json) { return setGroup("smtp", json); }
+  public String getSMTPSettingsInfo(String isRtc, String user, String pk) { return getGroup("smtp", isRtc).toString(); }
+  public String setPOP3SettingsInfo(String json) { return setGroup("pop3", json); }
+  public String getPOP3SettingsInfo(String isRtc, String user, String pk) { return getGroup("pop3", isRtc).toString(); }
+  public String setFTPSettingsInfo(String json) { return setGroup("ftp", json); }
+  public String getFTPSettingsInfo(String isRtc, String user, String pk) { return getGroup("ftp", isRtc).toString(); }
+  public String setIMAPSettingsInfo(String json) { return setGroup("imap", json); }
+  public String getIMAPSettingsInfo(String isRtc, String user, String pk) { return getGroup("imap", isRtc).toString(); }
+  public String setRegisteredUsers(String json) { return setGroup("users", json); }
+  public String getRegisteredUsers(String isRtc, String user, String pk) { return getGroup("users", isRtc).toString(); }
+  public String setSSLSettings(String json) { return setGroup("ssl", json); }
+  public String getSSLSettings(String user, String pk) { return getGroup("ssl", "false").toString(); }
+  public String setGITSettings(String json) { return setGroup("git", json); }
+  public String getGITSettings(String user, String pk) { return getGroup("git", "false").toString(); }
+  public String setConfigurationPerformence(String json) { return setGroup("performance", json); }
+  public String getConfigurationPerformence(String user, String pk) { return getGroup("performance", "false").toString(); }
+  public String setconfigInternetSimulation(String json) { return setGroup("internet_simulation", json); }
+  public String getconfigInternetSimulation(String user, String pk) { return getGroup("internet_simulation", "false").toString(); }
+  public String setConfigLogging(String json) { return setGroup("logging", json); }
+  public String getConfigLogging(String isRtc, String user, String pk) { return getGroup("logging", isRtc).toString(); }
+  public String setConfigServiceTime(String json) { return setGroup("service_time", json); }
+  public String setDNSInfo(String json) { return setGroup("dns", json); }
+  public String getDNSSettings(String isRtc, String user, String pk) { return getGroup("dns", isRtc).toString(); }
+  public String updateJmsConfig(String json) { return setGroup("jms", json); }
+  public String getJMSInformation() { return getGroup("jms", "false").toString(); }
+  public String jmsConfigurations(String user, String pk) { return getGroup("jms", "false").toString(); }
+
+  public String deleteJmsFields(String option) {
+    setLine(HPDConfigurations.getConfFile("jms", "false", true), option, null);
+    return ok("JMS field " + option + " deleted");
+  }
+
+  public String getJmsMessages() {
+    JSONArray a = new JSONArray();
+    a.addAll(lines(cs.getHPDPath() + "logs/jms_messages.log"));
+    return a.toString();
+  }
+
+  /** rows of a group file holding repeated records of one keyword */
+  private Vector<String> rows(String group, String isRtc, String keyword) {
+    Vector<String> v = new Vector<String>();
+    for (String l : cs.readFile(HPDConfigurations.getConfFile(group, isRtc, false), true))
+      if (l.startsWith(keyword + " "))
+        v.add(l.substring(keyword.length() + 1).trim());
+    return v;
+  }
+
+  private void saveRows(String group, String isRtc, String keyword, Vector<String> rows) {
+    String path = HPDConfigurations.getConfFile(group, isRtc, true);
+    Vector<String> out = new Vector<String>();
+    for (String l : cs.readFile(HPDConfigurations.getConfFile(group, isRtc, false), false))
+      if (!l.startsWith(keyword + " "))
+        out.add(l);
+    for (String r : rows)
+      out.add(keyword + " " + r);
+    save(path, out);
+  }
+
+  private static int row(String n, int size) {
+    int r = n == null || !n.matches("\\d+") ? -1 : Integer.parseInt(n);
+    return r < size ? r : -1;
+  }
+
+  public String getServiceTimeCgiInfo(String isRtc, String user, String pk) {
+    JSONArray a = new JSONArray();
+    Vector<String> rows = rows("service_time", isRtc, "SVC_TIME_CGI");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] f = rows.get(i).split("\\s+");
+      JSONObject o = new JSONObject();
+      o.put("rowNumber", i);
+      o.put("cgiUrl", f[0]);
+      o.put("mode", f.length > 1 ? f[1] : "");
+      o.put("avgTime", f.length > 2 ? f[2] : "");
+      o.put("maxTime", f.length > 3 ? f[3] : "");
+      a.add(o);
+    }
+    JSONObject o = getGroup("service_time", isRtc);
+    o.remove("SVC_TIME_CGI");
+    o.put("cgiList", a);
+    return o.toString();
+  }
+
+  public String addUpdateServiceTimeCgi(String cgiUrl, String mode, String avgTime, String maxTime, String addOrUpdate, String rowNumber, String isRtc) {
+    if (cgiUrl == null || cgiUrl.trim().isEmpty())
+      return err("CGI url is empty");
+    Vector<String> rows = rows("service_time", isRtc, "SVC_TIME_CGI");
+    String r = cgiUrl.trim() + " " + mode + " " + avgTime + " " + (maxTime == null ? "0" : maxTime);
+    int n = row(rowNumber, rows.size());
+    if ("update".equalsIgnoreCase(addOrUpdate) && n >= 0)
+      rows.set(n, r);
+    else if ("update".equalsIgnoreCase(addOrUpdate))
+      return err("No CGI at row " + rowNumber);
+    else
+      rows.add(r);
+    saveRows("service_time", isRtc, "SVC_TIME_CGI", rows);
+    return getServiceTimeCgiInfo(isRtc, "", "");
+  }
+
+  public String deleteServiceCgi(String rowNumber, String isRtc) {
+    Vector<String> rows = rows("service_time", isRtc, "SVC_TIME_CGI");
+    int n = row(rowNumber, rows.size());
+    if (n < 0)
+      return err("No CGI at row " + rowNumber);
+    rows.remove(n);
+    saveRows("service_time", isRtc, "SVC_TIME_CGI", rows);
+    return getServiceTimeCgiInfo(isRtc, "", "");
+  }
+
+  public String getHostLists(String user, String pk) {
+    JSONArray a = new JSONArray();
+    Vector<String> rows = rows("hosts", "false", "HOST");
+    for (int i = 0; i < rows.size(); i++) {
+      JSONObject o = new JSONObject();
+      o.put("rowID", i);
+      o.put("host", rows.get(i));
+      a.add(o);
+    }
+    return a.toString();
+  }
+
+  public String addHost(String host) {
+    Vector<String> rows = rows("hosts", "false", "HOST");
+    if (host == null || host.trim().isEmpty() || rows.contains(host.trim()))
+      return err("Host is empty or already exists");
+    rows.add(host.trim());
+    saveRows("hosts", "false", "HOST", rows);
+    new File(cs.getCorrelationPath() + (isName(host.trim()) ? host.trim() : "default") + "/services").mkdirs();
+    return getHostLists("", "");
+  }
+
+  public String deleteHost(String rowID) {
+    Vector<String> rows = rows("hosts", "false", "HOST");
+    int n = row(rowID, rows.size());
+    if (n < 0)
+      return err("No host at row " + rowID);
+    rows.remove(n);
+    saveRows("hosts", "false", "HOST", rows);
+    return getHostLists("", "");
+  }
+
+  public String getHttp2HostSettingsInfo(String activeHostName, String activeUrl) {
+    for (String r : rows("http2", "false", "HTTP2_SETTINGS")) {
+      String[] f = r.split("\\s+", 3);
+      if (f.length == 3 && f[0].equals(host(activeHostName)) && f[1].equals(activeUrl))
+        return f[2];
+    }
+    return "{}";
+  }
+
+  /** {activeHostName, activeUrl, ...settings} */
+  public String setHttp2HostHttp(String json) {
+    JSONObject o = json(json);
+    String h = host(str(o, "activeHostName", "")), u = str(o, "activeUrl", "");
+    if (u.isEmpty())
+      return err("Url is empty");
+    o.remove("activeHostName");
+    o.remove("activeUrl");
+    Vector<String> rows = new Vector<String>();
+    for (String r : rows("http2", "false", "HTTP2_SETTINGS"))
+      if (!r.startsWith(h + " " + u + " "))
+        rows.add(r);
+    rows.add(h + " " + u + " " + o.toString());
+    saveRows("http2", "false", "HTTP2_SETTINGS", rows);
+    return ok("HTTP2 settings saved for " + u);
+  }
+
+  private static final String[][] CONTENT_TYPES = {{"text/xml", ".xml"}, {"text/json", ".json"}, {"text/javascript", ".js"}, {"text/html", ".html"}, {"text/css", ".css"}};
+
+  /** CONTENT_TYPE <type> <ext> rows of content_types.conf, the five template types when none are set */
+  private Vector<String[]> contentTypes() {
+    Vector<String[]> v = new Vector<String[]>();
+    for (String r : rows("content_types", "false", "CONTENT_TYPE"))
+      v.add(r.split("\\s+"));
+    if (v.isEmpty())
+      v.addAll(Arrays.asList(CONTENT_TYPES));
+    return v;
+  }
+
+  public String getListOfContentTypes() {
+    JSONArray a = new JSONArray();
+    for (String[] c : contentTypes())
+      a.add(c[0]);
+    JSONObject o = new JSONObject();
+    o.put("contentTypes", a);
+    return o.toString();
+  }
+
+  public String getListOfResConModify() {
+    JSONArray a = new JSONArray();
+    for (String r : rows("content_types", "false", "RES_CONTENT_MODIFY"))
+      a.add(r);
+    if (a.isEmpty())
+      for (String[] c : contentTypes())
+        a.add(c[0]);
+    JSONObject o = new JSONObject();
+    o.put("resContentModify", a);
+    return o.toString();
+  }
+
+  public String getContentTypeListConfig() {
+    JSONObject o = new JSONObject();
+    for (String[] c : contentTypes())
+      o.put(c[0], c.length > 1 ? c[1] : "");
+    return o.toString();
+  }
+
+  public String getSupportedExtensions() {
+    JSONArray a = new JSONArray();
+    for (String[] c : contentTypes())
+      if (c.length > 1)
+        a.add(c[1]);
+    return a.toString();
+  }
+
+  // ---------- version logs of a service (.versions/<n>/ copies + version.log) and git workspace ----------
+  private String versions(String host, String service) {
+    return dir(host, service) + ".versions/";
+  }
+
+  public String commitversionService(String comments, String host, String service, String user) {
+    if (!isName(service) || !new File(dir(host, service) + "service.conf").exists())
+      return err("Service " + service + " does not exist");
+    Vector<String> log = lines(versions(host, service) + "version.log");
+    int n = log.isEmpty() ? 1 : Integer.parseInt(log.lastElement().split("\\|")[0]) + 1;
+    try {
+      FileUtils.copyDirectory(new File(dir(host, service)), new File(versions(host, service) + n), f -> !f.getName().equals(".versions"));
+    } catch (IOException e) {
+      NetOceanExtLogger.log(40000, className, "commitversionService", "Cannot commit " + service, e);
+      return err("Cannot commit service " + service);
+    }
+    log.add(n + "|" + now() + "|" + user + "|" + (comments == null ? "" : comments.replace('\n', ' ').replace('|', ' ')));
+    save(versions(host, service) + "version.log", log);
+    return ok("Version " + n + " of " + service + " committed");
+  }
+
+  public String showVersionLogInfo(String host, String service) {
+    JSONArray a = new JSONArray();
+    for (String l : lines(versions(host, service) + "version.log")) {
+      String[] f = l.split("\\|", -1);
+      if (f.length < 4)
+        continue;
+      JSONObject o = new JSONObject();
+      o.put("rowid", f[0]);
+      o.put("date", f[1]);
+      o.put("user", f[2]);
+      o.put("comment", f[3]);
+      a.add(o);
+    }
+    return a.toString();
+  }
+
+  /** puts the service back to version log (the files of that version replace the current ones) */
+  public String updateVersionLog(String host, String service, String log) {
+    File v = new File(versions(host, service) + log);
+    if (!isName(service) || log == null || !log.matches("\\d+") || !v.isDirectory())
+      return err("Version " + log + " of " + service + " not found");
+    try {
+      for (File f : new File(dir(host, service)).listFiles())
+        if (!f.getName().equals(".versions"))
+          FileUtils.forceDelete(f);
+      FileUtils.copyDirectory(v, new File(dir(host, service)));
+    } catch (IOException e) {
+      NetOceanExtLogger.log(40000, className, "updateVersionLog", "Cannot restore " + service, e);
+      return err("Cannot restore version " + log);
+    }
+    return ok("Service " + service + " restored to version " + log);
+  }
+
+  public String deleteVersionLogInfo(String log, String host, String service) {
+    Vector<String> out = new Vector<String>();
+    for (String l : lines(versions(host, service) + "version.log"))
+      if (!l.startsWith(log + "|"))
+        out.add(l);
+    if (log == null || !log.matches("\\d+") || out.size() == lines(versions(host, service) + "version.log").size())
+      return err("Version " + log + " not found");
+    FileUtils.deleteQuietly(new File(versions(host, service) + log));
+    save(versions(host, service) + "version.log", out);
+    return ok("Version " + log + " deleted");
+  }
+
+  public String showDiffVersionLog(String rowid, String host, String service) {
+    if (rowid == null || !rowid.matches("\\d+") || !new File(versions(host, service) + rowid).isDirectory())
+      return err("Version " + rowid + " not found");
+    Vector<String> v = run("diff", "-ru -x .versions " + quote(versions(host, service) + rowid) + " " + quote(dir(host, service)) + "; true");
+    JSONObject o = new JSONObject();
+    o.put("rowid", rowid);
+    o.put("diff", String.join("\n", v));
+    return o.toString();
+  }
+
+  private String gitDir() {
+    return Config.getWorkPath() + "/workspace/admin/default/dorrerio";
+  }
+
+  private HashMap<String, Object> git(String args, VersionControlDTO dto) {
+    HashMap<String, Object> m = new HashMap<String, Object>();
+    if (dto == null || (dto.getFilePath() != null && dto.getFilePath().contains("..")))
+      return m;
+    Vector<String> v = run("git", "-C " + quote(gitDir()) + " " + args);
+    boolean failed = !v.isEmpty() && v.lastElement().startsWith("ERROR");
+    m.put("status", failed ? "ERROR" : "SUCCESS");
+    m.put("data", new ArrayList<String>(v));
+    return m;
+  }
+
+  private static String file(VersionControlDTO d) {
+    return d.getFilePath() == null || d.getFilePath().isEmpty() ? "" : " -- " + quote(d.getFilePath());
+  }
+
+  private static String commit(VersionControlDTO d) {
+    return d.getCommitId() == null || !d.getCommitId().matches("[0-9a-fA-F]{4,40}") ? "HEAD" : d.getCommitId();
+  }
+
+  public HashMap<String, Object> getVersionLogs(VersionControlDTO dto) {
+    return git("log --pretty=format:'%H|%an|%ad|%s'" + (dto == null ? "" : file(dto)), dto);
+  }
+
+  public HashMap<String, Object> getFilesWithCommitId(VersionControlDTO dto) {
+    return git("show --name-only --pretty=format: " + commit(dto), dto);
+  }
+
+  public HashMap<String, Object> getDiff(VersionControlDTO dto) {
+    return git("diff " + commit(dto) + file(dto), dto);
+  }
+
+  public HashMap<String, Object> revertID(VersionControlDTO dto) {
+    return git("checkout " + commit(dto) + file(dto), dto);
+  }
+
+  public HashMap<String, Object> getModifiedFilesStatus(VersionControlDTO dto) {
+    return git("status --porcelain", dto);
+  }
+
+  // ---------- certificates ----------
+  private String certDir(String kind) {
+    return cs.getHPDPath() + "cert/" + kind;
+  }
+
+  public String getCertificateList() {
+    JSONObject o = new JSONObject();
+    for (String k : new String[] {"client", "endpoint", "server"}) {
+      JSONArray a = new JSONArray();
+      String[] n = new File(certDir(k)).list();
+      if (n != null) {
+        Arrays.sort(n);
+        a.addAll(Arrays.asList(n));
+      }
+      o.put(k, a);
+    }
+    return o.toString();
+  }
+
+  public String uploadClientCertificate(HttpServletRequest request, HttpServletResponse response) throws Exception {
+    JSONObject o = res("SUCCESS", "Client certificate uploaded");
+    o.put("files", upload(request, certDir("client")));
+    return o.toString();
+  }
+
+  public String uploadEndpointCertificate(HttpServletRequest request, HttpServletResponse response) throws Exception {
+    JSONObject o = res("SUCCESS", "Endpoint certificate uploaded");
+    o.put("files", upload(request, certDir("endpoint")));
+    return o.toString();
+  }
+
+  /** the HPD server certificate (cert/server/*) in PEM text */
+  public String getCertificateFromServer() {
+    JSONObject o = new JSONObject();
+    String[] n = new File(certDir("server")).list();
+    if (n != null)
+      for (String f : n)
+        o.put(f, read(certDir("server") + "/" + f));
+    return o.toString();
+  }
+
+  // ---------- recorder, request traces ----------
+  public String stopRecorder() {
+    return String.join("\n", run("hpd_admin", "recorder_stop"));
+  }
+
+  private String recordDir(String user) {
+    return cs.getHPDPath() + "recording/" + (isName(user) ? user : "default") + "/";
+  }
+
+  /** recorded pairs <name>-req* / <name>-rsp* of the user */
+  public String requestResponseList(String user) {
+    JSONArray a = new JSONArray();
+    String[] n = new File(recordDir(user)).list();
+    if (n != null) {
+      Arrays.sort(n);
+      for (String f : n)
+        if (f.contains("-req")) {
+          JSONObject o = new JSONObject();
+          o.put("request", f);
+          String prefix = f.substring(0, f.indexOf("-req"));
+          for (String r : n)
+            if (r.startsWith(prefix + "-rsp"))
+              o.put("response", r);
+          a.add(o);
+        }
+    }
+    return a.toString();
+  }
+
+  public String requestResponseData(String request, String response, String user) {
+    JSONArray a = new JSONArray();
+    for (String f : new String[] {request, response}) {
+      JSONObject o = new JSONObject();
+      o.put("file", f);
+      o.put("data", isName(f) ? read(recordDir(user) + f) : "");
+      a.add(o);
+    }
+    return a.toString();
+  }
+
+  private String traceDir() {
+    return cs.getHPDPath() + "logs/trace/";
+  }
+
+  /** request_trace.log lines time|service|url|request file|response file */
+  public String getRequestTrace() {
+    JSONArray a = new JSONArray();
+    for (String l : lines(cs.getHPDPath() + "logs/request_trace.log")) {
+      String[] f = l.split("\\|", -1);
+      if (f.length < 5)
+        continue;
+      JSONObject o = new JSONObject();
+      o.put("time", f[0]);
+      o.put("service", f[1]);
+      o.put("url", f[2]);
+      o.put("request", f[3]);
+      o.put("response", f[4]);
+      a.add(o);
+    }
+    return a.toString();
+  }
+
+  public String getDataFromfile(String request, String response, String forwardReq, String forwardRes) {
+    JSONArray a = new JSONArray();
+    for (String f : new String[] {request, response, forwardReq, forwardRes})
+      a.add(isName(f) ? read(traceDir() + f) : "");
+    return a.toString();
+  }
+
+  // ---------- SHM tables (W/hpd/shm/<date>/<table>) and the reactive data processor ----------
+  private String shm() {
+    return cs.getHPDPath() + "shm/";
+  }
+
+  public String getShmDateList() {
+    JSONArray a = new JSONArray();
+    a.addAll(dirNames(shm()));
+    return a.toString();
+  }
+
+  public String getShmTableInformation(String shmDate) {
+    JSONArray a = new JSONArray();
+    File[] t = isName(shmDate) ? new File(shm() + shmDate).listFiles() : null;
+    if (t != null)
+      for (File f : t) {
+        JSONObject o = new JSONObject();
+        o.put("table", f.getName());
+        o.put("size", f.length());
+        o.put("rows", lines(f.getPath()).size());
+        a.add(o);
+      }
+    return a.toString();
+  }
+
+  public String shmTableBackup(String date) {
+    if (!isName(date) || !new File(shm() + date).isDirectory())
+      return err("No SHM tables for " + date);
+    try {
+      String to = shm() + ".backup/" + date + "_" + System.currentTimeMillis();
+      FileUtils.copyDirectory(new File(shm() + date), new File(to));
+      return ok("Backup " + to);
+    } catch (IOException e) {
+      return err("Backup failed: " + e.getMessage());
+    }
+  }
+
+  public String resetShmDate(String date) {
+    File[] t = isName(date) ? new File(shm() + date).listFiles() : null;
+    if (t == null)
+      return err("No SHM tables for " + date);
+    for (File f : t)
+      write(f.getPath(), "");
+    return ok(t.length + " table(s) reset");
+  }
+
+  public String createShmDate(String date) {
+    if (!isName(date) || new File(shm() + date).exists())
+      return err("Date is invalid or already exists");
+    new File(shm() + date).mkdirs();
+    return ok("SHM date " + date + " created");
+  }
+
+  /** deleteOption "all" deletes the date, else the named table */
+  public String deleteShmTableInformation(String deleteOption, String date) {
+    if (!isName(date) || !new File(shm() + date).isDirectory())
+      return err("No SHM tables for " + date);
+    if ("all".equalsIgnoreCase(deleteOption))
+      FileUtils.deleteQuietly(new File(shm() + date));
+    else if (!isName(deleteOption) || !new File(shm() + date + "/" + deleteOption).delete())
+      return err("No table " + deleteOption);
+    return ok("Deleted " + deleteOption + " of " + date);
+  }
+
+  private static final String[] PROCESSOR_KEYS = {"ARRAY_VALUES", "LOG_DIRECTORY", "RESPONSE_DIRECTORY", "DEBUG_LEVEL", "BACKUP_DUMP", "THREAD_POOL", "MAX_DAYS", "DELIMITER", "TABLE_SIZE_INITIAL", "TABLE_SIZE_INCREMENT", "SHM_PATH", "BUFFER_SIZE_INITIAL", "BUFFER_SIZE_INCREMENT", "SHM_KEY_PATH"};
+
+  public boolean saveReactiveData(String arrayValues, String logDirectory, String respDirectory, String debugLevel, String backupDump, String totalThread, String maxDays, String delimiter, String tableSizeInitial, String tableSizeIncrement, String shmPath, String bufferSizeInitial, String bufferSizeIncrement, String shmKeyPath) {
+    String[] v = {arrayValues, logDirectory, respDirectory, debugLevel, backupDump, totalThread, maxDays, delimiter, tableSizeInitial, tableSizeIncrement, shmPath, bufferSizeInitial, bufferSizeIncrement, shmKeyPath};
+    Vector<String> out = new Vector<String>();
+    for (int i = 0; i < v.length; i++)
+      if (v[i] != null)
+        out.add(PROCESSOR_KEYS[i] + " " + v[i]);
+    return save(HPDConfigurations.getConfFile("data_processor", "false", true), out);
+  }
+
+  public String getReactiveData() {
+    return getGroup("data_processor", "false").toString();
+  }
+
+  public String getDataProcessorData() {
+    return getReactiveData();
+  }
+
+  public String processReactiveDate(String date, String user) {
+    if (date == null || !date.matches("[0-9/\\-]+"))
+      return err("Invalid date " + date);
+    return String.join("\n", run("hpd_admin", "process " + quote(date)));
+  }
+
+  public String readReactiveFile() {
+    JSONObject o = new JSONObject();
+    o.put("data", read(cs.getHPDPath() + "logs/data_processor.out"));
+    return o.toString();
+  }
+
+  public String checkProcessorStatus() {
+    JSONObject o = new JSONObject();
+    o.put("status", String.join("\n", run("hpd_admin", "process_status")));
+    return o.toString();
+  }
+
+  // ---------- URLs, server push and other files of a host ----------
+  private String hostDir(String host) {
+    return cs.getCorrelationPath() + (isName(host) ? host : "default") + "/";
+  }
+
+  /** {hostname}: the URL list of the host */
+  public String getAvailableUrls(String json) {
+    JSONArray a = new JSONArray();
+    a.addAll(cs.readFile(hostDir(str(json(json), "hostname", "default")) + "urls.txt", true));
+    return a.toString();
+  }
+
+  /** ["host", url, url...]: removes those URLs from the host's list */
+  public String deleteUrl(String[] server) {
+    if (server == null || server.length < 2)
+      return err("Host and urls needed");
+    List<String> del = Arrays.asList(server).subList(1, server.length);
+    Vector<String> out = new Vector<String>();
+    for (String l : lines(hostDir(server[0]) + "urls.txt"))
+      if (!del.contains(l.trim()))
+        out.add(l);
+    save(hostDir(server[0]) + "urls.txt", out);
+    return out.toString();
+  }
+
+  public String uploadUrl(HttpServletRequest request, HttpServletResponse response, String hostname) throws Exception {
+    Vector<String> l = lines(hostDir(hostname) + "urls.txt");
+    for (String u : firstUpload(request).split("\\r?\\n"))
+      if (!u.trim().isEmpty() && !l.contains(u.trim()))
+        l.add(u.trim());
+    save(hostDir(hostname) + "urls.txt", l);
+    return getAvailableUrls("{\"hostname\":\"" + (isName(hostname) ? hostname : "default") + "\"}");
+  }
+
+  public String uploadServerPushFile(HttpServletRequest request, HttpServletResponse response, String hostname, String url) throws Exception {
+    JSONArray names = upload(request, hostDir(hostname) + "server_push");
+    Vector<String> rows = new Vector<String>();
+    for (String l : lines(hostDir(hostname) + "server_push.conf"))
+      rows.add(l);
+    for (Object n : names)
+      rows.add("SERVER_PUSH " + url + " " + n);
+    save(hostDir(hostname) + "server_push.conf", rows);
+    JSONObject o = res("SUCCESS", "Server push file uploaded");
+    o.put("files", names);
+    return o.toString();
+  }
+
+  /** {hostname, url, fileName} */
+  public String deleteServerPushFile(String json) {
+    JSONObject o = json(json);
+    String h = str(o, "hostname", "default"), f = str(o, "fileName", "");
+    Vector<String> out = new Vector<String>();
+    for (String l : lines(hostDir(h) + "server_push.conf"))
+      if (!l.equals("SERVER_PUSH " + str(o, "url", "") + " " + f))
+        out.add(l);
+    save(hostDir(h) + "server_push.conf", out);
+    if (isName(f))
+      new File(hostDir(h) + "server_push/" + f).delete();
+    return ok("Server push file " + f + " deleted");
+  }
+
+  /** {hostname, fileName, content} */
+  public String uploadOtherHostFiles(String json) {
+    JSONObject o = json(json);
+    String f = str(o, "fileName", "");
+    if (!isName(f))
+      return err("File name is empty or invalid");
+    write(hostDir(str(o, "hostname", "default")) + "files/" + f, str(o, "content", ""));
+    return ok("File " + f + " saved");
+  }
+}

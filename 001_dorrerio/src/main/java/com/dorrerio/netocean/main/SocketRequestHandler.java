@@ -1,0 +1,100 @@
+package com.dorrerio.netocean.main;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Vector;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+import pac1.Bean.CmdExec;
+import pac1.Bean.CorrelationService;
+
+/** TCP recording through HPD's recorder (stand-in hpd_tcp_recorder); recorded messages land in W/hpd/tcp_recording/<port>/. */
+@SuppressWarnings("unchecked")
+public class SocketRequestHandler {
+
+  private JSONObject json(String s) {
+    Object o = s == null ? null : JSONValue.parse(s);
+    return o instanceof JSONObject ? (JSONObject) o : new JSONObject();
+  }
+
+  private String port(String data) {
+    Object p = json(data).get("port");
+    return p != null && p.toString().matches("\\d+") ? p.toString() : "";
+  }
+
+  private String recorder(String op, String args) {
+    Vector<String> v = new CmdExec().getResultByCommand("hpd_tcp_recorder", op + " " + args, 1, "dorrerio", "dorrerio");
+    JSONObject o = new JSONObject();
+    o.put("status", !v.isEmpty() && v.lastElement().startsWith("ERROR") ? "ERROR" : "SUCCESS");
+    o.put("output", String.join("\n", v));
+    return o.toString();
+  }
+
+  /** {port, targetHost?, targetPort?} */
+  public String startTcpRecording(String data, String user, String productKey) {
+    JSONObject o = json(data);
+    if (port(data).isEmpty())
+      return "{\"status\":\"ERROR\",\"output\":\"Port is missing\"}";
+    return recorder("start", port(data) + " " + (o.get("targetHost") == null ? "-" : o.get("targetHost").toString().replaceAll("[^A-Za-z0-9.\\-]", "")) + " " + (o.get("targetPort") == null ? "-" : o.get("targetPort").toString().replaceAll("\\D", "")));
+  }
+
+  public String getSocketCount(String data, String user, String productKey) {
+    return recorder("count", port(data));
+  }
+
+  public String getRecordingStatus(String data, String user, String productKey) {
+    return recorder("status", port(data));
+  }
+
+  public String stopTcpRecording(String data, String user, String productKey) {
+    return recorder("stop", port(data));
+  }
+
+  public String stopRecorderTcp(String data, String user, String productKey) {
+    return recorder("stop", "");
+  }
+
+  /** {port, serviceName}: one TCP service with a template per recorded message pair <n>.req/<n>.rsp */
+  public String createTcpServicesFromRecording(String data, String user) {
+    JSONObject o = json(data);
+    String dir = new CorrelationService().getHPDPath() + "tcp_recording/" + port(data) + "/";
+    String[] files = new File(dir).list();
+    JSONObject svc = new JSONObject();
+    svc.put("serviceName", o.get("serviceName"));
+    svc.put("url", "tcp:" + port(data));
+    svc.put("serviceType", "TCP");
+    JSONObject r = json(new NetOceanRequestHandler().addNetoceanService(svc.toString(), user));
+    if (!"SUCCESS".equals(r.get("status")) || files == null)
+      return r.toString();
+    Arrays.sort(files);
+    JSONArray templates = new JSONArray();
+    for (String f : files)
+      if (f.endsWith(".req") && new File(dir + f.replace(".req", ".rsp")).exists()) {
+        JSONObject t = new JSONObject();
+        t.put("service", o.get("serviceName"));
+        t.put("templateName", "msg_" + f.replace(".req", ""));
+        t.put("contentType", ".txt");
+        t.put("request", readFile(dir + f));
+        t.put("response", readFile(dir + f.replace(".req", ".rsp")));
+        new NetOceanRequestHandler().addNOTemplate(t.toString(), user, "");
+        templates.add(t.get("templateName"));
+      }
+    r.put("templates", templates);
+    return r.toString();
+  }
+
+  private static String readFile(String p) {
+    try {
+      return new String(java.nio.file.Files.readAllBytes(new File(p).toPath()), "UTF-8");
+    } catch (Exception e) {
+      return "";
+    }
+  }
+
+  public JSONObject stopSocketRecordingandCreateScript(String appName, String user) {
+    JSONObject o = json(recorder("stop", ""));
+    o.put("application", appName);
+    return o;
+  }
+}
