@@ -1358,7 +1358,7 @@ public class NetOceanRequestHandler {
   public String showDiffVersionLog(String rowid, String host, String service) {
     if (rowid == null || !rowid.matches("\\d+") || !new File(versions(host, service) + rowid).isDirectory())
       return err("Version " + rowid + " not found");
-    Vector<String> v = run("diff", "-ru -x .versions " + quote(versions(host, service) + rowid) + " " + quote(dir(host, service)) + "; true");
+    Vector<String> v = run("cd", quote(dir(host, service)) + " && diff -ru -x .versions -x service.log .versions/" + rowid + " . ; true");
     JSONObject o = new JSONObject();
     o.put("rowid", rowid);
     o.put("diff", String.join("\n", v));

@@ -1,0 +1,128 @@
+package com.dorrerio.netocean.services;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+import org.junit.jupiter.api.Test;
+
+import com.dorrerio.WebTest;
+
+/** Services of the default correlation directory: add, list, edit, copy, mode, enable, recycle bin, test, export. */
+class NetOceanServicesTest {
+
+  static final String SVC = WebTest.W + "/hpd/correlation/default/default/services/";
+
+  static Object post(String path, String body) throws Exception {
+    return JSONValue.parse(WebTest.post("NetOceanWebService/" + path + (path.contains("?") ? "&" : "?") + "productKey=tester:k", "application/json", body).body());
+  }
+
+  static Object get(String path) throws Exception {
+    return JSONValue.parse(WebTest.get("NetOceanWebService/" + path + (path.contains("?") ? "&" : "?") + "productKey=tester:k").body());
+  }
+
+  static String conf(String svc, String file) throws Exception {
+    return new String(Files.readAllBytes(Paths.get(SVC + svc + "/" + file)));
+  }
+
+  static JSONObject find(String svc) throws Exception {
+    for (Object o : (JSONArray) post("netoceanServices", "{\"keyword\":\"" + svc + "\"}"))
+      if (((JSONObject) o).get("services").equals(svc))
+        return (JSONObject) o;
+    return null;
+  }
+
+  static void add(String svc, String url) throws Exception {
+    assertEquals("SUCCESS", ((JSONObject) post("addNetoceanService", "{\"serviceName\":\"" + svc + "\",\"url\":\"" + url + "\"}")).get("status"));
+  }
+
+  @Test
+  void addListEditCopyAndTheirFiles() throws Exception {
+    JSONObject r = (JSONObject) post("addNetoceanService", "{\"serviceName\":\"acct\",\"url\":\"/acct\",\"templateName\":\"ok\",\"contentType\":\"text/json\",\"request\":\"{}\",\"response\":\"{\\\"id\\\":7}\"}");
+    assertEquals("SUCCESS", r.get("status"));
+    assertEquals("{\"id\":7}", conf("acct", "acct_ok.json"));
+    assertTrue(conf("acct", "service.conf").contains("RESPONSE_TEMPLATE ok Simulate NA acct_ok.json active NA"));
+    add("pay", "/pay");
+    assertEquals("/acct", find("acct").get("url"));
+    assertEquals("tester", find("pay").get("lastModifiedBy"));
+
+    post("editService", "{\"host\":\"default\",\"oldUrl\":\"/pay\",\"oldService\":\"pay\",\"editUrl\":\"/pay2\",\"editService\":\"payment\",\"user\":\"ed\",\"sslPorts\":\"9443\"}");
+    assertFalse(Files.exists(Paths.get(SVC + "pay")));
+    assertTrue(conf("payment", "service.conf").contains("SERVICE_URL /pay2\n"));
+    assertTrue(conf("payment", "service_rtc.conf").contains("SSL_PORTS 9443\n"));
+
+    post("copyService", "{\"host\":\"default\",\"copyURl\":\"/acct/copy\",\"copyService\":\"acct2\",\"oldService\":\"acct\",\"dupMsg\":\"\",\"lastModifiedBy\":\"cp\"}");
+    assertEquals("{\"id\":7}", conf("acct2", "acct2_ok.json"));
+    assertTrue(conf("acct2", "service.conf").contains("RESPONSE_TEMPLATE ok Simulate NA acct2_ok.json active NA"));
+    assertEquals("/acct/copy", find("acct2").get("url"));
+    assertEquals("/acct", find("acct").get("url"));
+
+    JSONObject test = (JSONObject) post("testNOService", "{\"url\":\"/acct\"}");
+    assertEquals("{\"id\":7}", test.get("response"));
+  }
+
+  @Test
+  void emptyNameAndTakenUrlAreRefused() throws Exception {
+    add("dupA", "/dup");
+    JSONObject empty = (JSONObject) post("addNetoceanService", "{\"serviceName\":\"\",\"url\":\"/other\"}");
+    assertEquals("Service name is empty or invalid", empty.get("message"));
+    JSONObject dup = (JSONObject) post("addNetoceanService", "{\"serviceName\":\"dupB\",\"url\":\"/dup\"}");
+    assertEquals(Boolean.TRUE, dup.get("hasDuplicate"));
+    assertEquals("dupA", dup.get("duplicateServiceName"));
+    assertFalse(Files.exists(Paths.get(SVC + "dupB")));
+    add("dupC", "/dupc");
+    assertEquals("ERROR", ((JSONObject) post("editService", "{\"host\":\"default\",\"oldUrl\":\"/dupc\",\"oldService\":\"dupC\",\"editUrl\":\"/dup\",\"editService\":\"dupC\"}")).get("status"));
+    assertEquals("ERROR", ((JSONObject) post("copyService", "{\"host\":\"default\",\"copyURl\":\"/new\",\"copyService\":\"dupA\",\"oldService\":\"dupC\",\"dupMsg\":\"\",\"lastModifiedBy\":\"x\"}")).get("status"));
+    JSONObject ow = (JSONObject) post("overwriteDuplicates", "{\"overwriteType\":\"SKIP\",\"createdBy\":\"x\",\"services\":[{\"serviceName\":\"dupD\",\"url\":\"/dup\"},{\"serviceName\":\"dupE\",\"url\":\"/dupe\"}]}");
+    assertEquals("[\"dupA\"]", ow.get("skipped").toString());
+    assertTrue(Files.exists(Paths.get(SVC + "dupE")));
+  }
+
+  @Test
+  void modeAndEnableAreWrittenToBothConfs() throws Exception {
+    add("modeSvc", "/mode");
+    get("changeForwardMode?services=modeSvc");
+    assertEquals("Forward", find("modeSvc").get("mode"));
+    assertTrue(conf("modeSvc", "service_rtc.conf").contains("SERVICE_MODE Forward"));
+    get("changeSimulateMode?services=modeSvc");
+    assertEquals("Simulate", find("modeSvc").get("mode"));
+    post("disableServices", "{\"services\":\"\",\"disableUrl\":\"/mode@@@\"}");
+    assertEquals("disabled", find("modeSvc").get("status"));
+    assertEquals("ERROR", ((JSONObject) post("testNOService", "{\"service\":\"modeSvc\"}")).get("status"));
+    post("enableServices", "{\"services\":\"modeSvc%%\",\"enableUrl\":\"\"}");
+    assertEquals("enabled", find("modeSvc").get("status"));
+  }
+
+  @Test
+  void recycleBinKeepsRestoresAndRefusesATakenUrl() throws Exception {
+    add("bin1", "/bin1");
+    add("bin2", "/bin2");
+    post("deleteService", "{\"services\":\"bin1|bin2\"}");
+    assertEquals(null, find("bin1"));
+    assertTrue(Files.exists(Paths.get(WebTest.W + "/hpd/correlation/default/default/.recycle/bin1/service.conf")));
+    assertTrue(get("getRecyclebinData").toString().contains("\"service\":\"bin2\""));
+    add("bin2new", "/bin2");
+    JSONObject r = (JSONObject) get("restoreRecyclebin?host=default&services=bin1,bin2");
+    assertEquals("[\"bin1\"]", r.get("restored").toString());
+    assertEquals("[\"bin2\"]", r.get("failed").toString());
+    assertEquals("/bin1", find("bin1").get("url"));
+    get("deleteRecyclebinServices?host=default&services=bin2");
+    assertFalse(get("getRecyclebinData").toString().contains("bin2"));
+  }
+
+  @Test
+  void exportWritesATarOfTheServices() throws Exception {
+    add("exp", "/exp");
+    JSONObject r = (JSONObject) get("exportService?tarName=expTar&serviceName=exp");
+    Path tar = Paths.get(r.get("path").toString());
+    assertTrue(Files.size(tar) > 0);
+    assertEquals(WebTest.W + "/webapps/netstorm/temp/expTar.tar.gz", tar.toString());
+  }
+}
