@@ -1451,7 +1451,7 @@ public class NetOceanRequestHandler {
 
   // ---------- recorder, request traces ----------
   public String stopRecorder() {
-    return String.join("\n", run("hpd_admin", "recorder_stop"));
+    return hpd("recorder_stop");
   }
 
   private String recordDir(String user) {
