@@ -120,6 +120,10 @@ public class NetOceanRequestHandler {
     }
   }
 
+  public String readFileInString(String path) {
+    return read(path);
+  }
+
   private static boolean write(String path, String content) {
     try {
       File f = new File(path);
