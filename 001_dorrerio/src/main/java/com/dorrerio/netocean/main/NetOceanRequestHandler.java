@@ -168,9 +168,13 @@ public class NetOceanRequestHandler {
 
   /** set keyword in the service's conf and, when it exists, its RTC copy */
   private void setBoth(String svc, String keyword, String value) {
-    setLine(dir(svc) + "service.conf", keyword, keyword + " " + value);
-    if (new File(dir(svc) + "service_rtc.conf").exists())
-      setLine(dir(svc) + "service_rtc.conf", keyword, keyword + " " + value);
+    setBoth("default", svc, keyword, value);
+  }
+
+  private void setBoth(String host, String svc, String keyword, String value) {
+    setLine(dir(host, svc) + "service.conf", keyword, keyword + " " + value);
+    if (new File(dir(host, svc) + "service_rtc.conf").exists())
+      setLine(dir(host, svc) + "service_rtc.conf", keyword, keyword + " " + value);
   }
 
   private static Object value(String v) {
@@ -385,12 +389,12 @@ public class NetOceanRequestHandler {
       return err("URL " + url + " already exists in service " + dup);
     if (!svc.equals(oldService) && !new File(dir(host, oldService)).renameTo(new File(dir(host, svc))))
       return err("Cannot rename service " + oldService);
-    setBoth(svc, "SERVICE_NAME", svc);
-    setBoth(svc, "SERVICE_URL", url);
+    setBoth(host, svc, "SERVICE_NAME", svc);
+    setBoth(host, svc, "SERVICE_URL", url);
     String[][] kv = {{"URL_REGEX", regex}, {"SERVICE_TYPE", serviceType}, {"SSL_PORTS", sslPorts}, {"NON_SSL_PORTS", nonSslPorts}, {"LAST_MODIFIED_BY", lastModifiedBy}};
     for (String[] k : kv)
       if (k[1] != null && !k[1].equals("null") && !k[1].isEmpty())
-        setBoth(svc, k[0], k[1]);
+        setBoth(host, svc, k[0], k[1]);
     return ok("Service " + svc + " updated");
   }
 
@@ -420,9 +424,9 @@ public class NetOceanRequestHandler {
           out.add(l.startsWith("RESPONSE_TEMPLATE ") ? l.replace(" " + oldService + "_", " " + copyService + "_") : l);
         save(p, out);
       }
-      setBoth(copyService, "SERVICE_NAME", copyService);
-      setBoth(copyService, "SERVICE_URL", copyURl);
-      setBoth(copyService, "LAST_MODIFIED_BY", lastModifiedBy);
+      setBoth(host, copyService, "SERVICE_NAME", copyService);
+      setBoth(host, copyService, "SERVICE_URL", copyURl);
+      setBoth(host, copyService, "LAST_MODIFIED_BY", lastModifiedBy);
       return ok("Service " + oldService + " copied to " + copyService);
     } catch (IOException e) {
       NetOceanExtLogger.log(40000, className, "copyNOService", "Cannot copy " + oldService, e);
