@@ -21,6 +21,7 @@ import java.util.zip.GZIPInputStream;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
+import pac1.Bean.Config;
 import pac1.Bean.NetOceanExtLogger;
 
 public class WSDLDataRetrevier {
@@ -158,13 +159,16 @@ public class WSDLDataRetrevier {
 		try {
 			String payload=null;
 			
-			String targetURL = "https://203.0.113.25/ProductUI/productSummary/NetOceanWebService/getWSDLResReq";
+			String targetURL = Config.getValue("netocean.productUI.url");
+			if(targetURL == null || targetURL.isEmpty())
+				targetURL = "http://127.0.0.1:" + System.getProperty("jetty.port", "8080");
+			targetURL += "/ProductUI/productSummary/NetOceanWebService/getWSDLResReq";
 			payload="{\r\n"
-					+ "    \"url\":"+url+",\r\n"
+					+ "    \"url\":\""+url+"\",\r\n"
 					+ "    \"host\": \"\",\r\n"
 					+ "    \"proxy_port\": \"\",\r\n"
 					+ "    \"useProxy\": \"false\",\r\n"
-					+ "    \"option\":"+proxy+"\"\r\n"
+					+ "    \"option\":\""+proxy+"\"\r\n"
 					+ "}";
 
 			HttpURLConnection connection =(HttpURLConnection) new URL(targetURL).openConnection();
