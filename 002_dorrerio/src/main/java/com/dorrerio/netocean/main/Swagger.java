@@ -48,7 +48,7 @@ import v2.io.swagger.models.properties.RefProperty;
 import v2.io.swagger.models.properties.StringProperty;
 import v2.io.swagger.parser.SwaggerParser;
 
-public class OPAI3_0 
+public class Swagger 
 {
 	static String className="Swagger";
 	static String token="";
@@ -141,7 +141,7 @@ public class OPAI3_0
     		}
     		long endT=System.currentTimeMillis();
 			NetOceanExtLogger.log(20000, className, "getProjectName", "Fetched project name successfully by"+user+" and it took "+(endT-startT)+" ms.");
-			return jArray;
+			return array;
     	}
     	catch (Exception e)
     	{
@@ -160,7 +160,7 @@ public class OPAI3_0
 			String argument ="-L --url "+quoteArg(url);
 			CmdExec ce = new CmdExec();
 	 		Vector outcome = ce.getResultByCommand(command, argument, 1, "", "");
-	 		String result = (String)outcome.lastElement();
+	 		String result = String.join("\n", outcome);
 			long endT=System.currentTimeMillis();
 			NetOceanExtLogger.log(20000, className, "GetdataFromURL", "in GetdataFromURL method by "+user+" and it took "+(endT-startT)+" ms.");
 			return result.trim();
@@ -317,7 +317,7 @@ public class OPAI3_0
 					info.setServiceUrl(url);
 					if(info.getServiceUrl().contains("{") && info.getServiceUrl().contains("}"))
 						info.setParameterised(true);
-					info.setHeaderList(settedHeaderList);
+					info.setHeaderList(new HashSet<String>(settedHeaderList));
 					info.setCurlUrl(url);
 					info.setBaseUrl(baseUrl);
 					
@@ -413,6 +413,143 @@ public class OPAI3_0
 		return getJson(json);
 	}
 	
+	/* OpenAPI 3 specs go to getV3ParserInfo, Swagger 2 specs to getV2ParserInfo; "[]" when neither can read the spec */
+	public String getParserinfo(String uri)
+	{
+		String info = isVersion3_0(uri) ? getV3ParserInfo(uri) : getV2ParserInfo(uri);
+		return info == null ? new JSONArray().toJSONString() : info;
+	}
+	
+	public static String getV2ParserInfo(String uri)
+	{
+		ArrayList jsonArray = new NetOceanCommonUtil().getNOServicesFromProjSubProj("dorrerio", null, null);
+		HashMap<String, String> urls = new HashMap<String, String>();
+		JSONArray jsArr = new JSONArray();
+		try
+		{
+			v2.io.swagger.models.Swagger swagger = new SwaggerParser().read(uri);
+			if (swagger == null || swagger.getPaths() == null)
+				return null;
+			String serviceName = getServiceNameOfUrl(uri);
+			if(serviceName==null || serviceName.equals(""))
+				serviceName="SwaggerSpec";
+			getMapData.clear();
+			setParserPropertyDefinition(swagger);
+			
+			ArrayList<String> schemeList = new ArrayList<String>();
+			if (swagger.getSchemes() != null)
+				for (v2.io.swagger.models.Scheme scheme : swagger.getSchemes())
+					schemeList.add(scheme.toValue());
+			if (schemeList.isEmpty())
+				schemeList.add("https");
+			String host = swagger.getHost() == null ? "" : swagger.getHost();
+			String basePath = swagger.getBasePath() == null ? "" : swagger.getBasePath();
+			
+			for (Map.Entry<String, Path> entry : swagger.getPaths().entrySet())
+			{
+				String path = entry.getKey();
+				for (Map.Entry<HttpMethod, v2.io.swagger.models.Operation> entryOper : entry.getValue().getOperationMap().entrySet())
+				{
+					v2.io.swagger.models.Operation oper = entryOper.getValue();
+					SwaggerRequestInfo info = new SwaggerRequestInfo();
+					info.setSchemeList(schemeList);
+					info.setSchema(schemeList.get(0));
+					info.setPort(host.contains(":") ? host.substring(host.indexOf(":") + 1) : (schemeList.get(0).equals("http") ? "80" : "443"));
+					String url = buildUrl(basePath, path);
+					info.setServiceUrl(url);
+					if(url.contains("{") && url.contains("}"))
+						info.setParameterised(true);
+					HashSet<String> headerList = new HashSet<String>();
+					headerList.add("accept: application/json");
+					info.setHeaderList(headerList);
+					info.setCurlUrl(host + url);
+					info.setBaseUrl(host);
+					
+					String method = entryOper.getKey().name();
+					String templateName = oper.getOperationId();
+					if (templateName == null || templateName.trim().isEmpty())
+						templateName = getServiceName(getTemplateName(path, method), "").replaceAll("^_+", "");
+					info.setTemplateName(templateName);
+					String sName = (urls.containsKey(url) ? urls.get(url) : serviceName) + "_" + templateName;
+					info.setServiceName(sName);
+					urls.put(url, sName);
+					info.setMethodName(method);
+					
+					if (oper.getParameters() != null)
+					{
+						for (v2.io.swagger.models.parameters.Parameter param : oper.getParameters())
+						{
+							if (param instanceof v2.io.swagger.models.parameters.HeaderParameter)
+								headerList.add(param.getName() + ":" + ((v2.io.swagger.models.parameters.HeaderParameter) param).getType());
+							else if (param instanceof v2.io.swagger.models.parameters.BodyParameter && ((v2.io.swagger.models.parameters.BodyParameter) param).getSchema() instanceof v2.io.swagger.models.RefModel)
+							{
+								Object body = getRequestPayload(((v2.io.swagger.models.RefModel) ((v2.io.swagger.models.parameters.BodyParameter) param).getSchema()).get$ref(), info);
+								if (body != null)
+								{
+									info.setRequestData(body.toString());
+									info.setCompleteReq(body.toString());
+								}
+							}
+						}
+						String formData = formReqData(oper.getParameters(), info);
+						if (!formData.equals(""))
+						{
+							info.setRequestData(formData);
+							info.setCompleteReq(formData);
+						}
+					}
+					
+					v2.io.swagger.models.Response response = oper.getResponses() == null ? null : oper.getResponses().get("200");
+					if (response == null && oper.getResponses() != null)
+						response = oper.getResponses().get("default");
+					Property resSchema = response == null ? null : response.getSchema();
+					boolean isArray = resSchema instanceof ArrayProperty;
+					if (isArray)
+						resSchema = ((ArrayProperty) resSchema).getItems();
+					if (resSchema instanceof RefProperty && getMapData.get(((RefProperty) resSchema).getSimpleRef()) != null)
+					{
+						Object res = getMapData.get(((RefProperty) resSchema).getSimpleRef());
+						if (isArray)
+						{
+							JSONArray arr = new JSONArray();
+							arr.add(res);
+							res = arr;
+						}
+						info.setResponseData(res.toString());
+						info.setCompleteRes(res.toString());
+					}
+					info.setCurlParam(curlParameters(info,false));
+					
+					String actualServiceUrl = schemeList.get(0) + "://" + host + url;
+					if(actualServiceUrl.contains("{") && actualServiceUrl.contains("}"))
+						actualServiceUrl = actualServiceUrl.replace(actualServiceUrl.substring(actualServiceUrl.indexOf("{"), actualServiceUrl.indexOf("}")+1), "*");
+					for(int k=0;k<jsonArray.size();k++){
+						JSONObject jsonOBj = (JSONObject) jsonArray.get(k);
+						String serviceurl=jsonOBj.get("url")+"";
+						if(serviceurl.indexOf("?")!=-1)
+							serviceurl=serviceurl.substring(0, serviceurl.indexOf("?"));
+						if(serviceurl.equals(actualServiceUrl)){
+							info.setHasDuplicate(true);
+							info.setProject(jsonOBj.get("project")+"");
+							info.setSubProject(jsonOBj.get("subProject")+"");
+							info.setDuplicateServiceName(jsonOBj.get("services")+"");
+						}
+					}
+					jsArr.add(info);
+				}
+			}
+		}
+		catch (Exception exp)
+		{
+			NetOceanExtLogger.log(40000, className, "getV2ParserInfo", "Error in parsing Swagger 2 spec "+uri+". Reason: "+exp.getMessage(), exp);
+			return null;
+		}
+		JSONObject json = new JSONObject();
+		json.put("data", jsArr);
+		json.put("version", "2.0");
+		return getJson(json);
+	}
+	
 	public JSONObject getRequestParam (Operation oper)
 	{
 		
@@ -434,20 +571,20 @@ public class OPAI3_0
 		return null;
 	}
 	
-	public static void setParserPropertyDefinition(OpenAPI v3openAPI)
+	public static void setParserPropertyDefinition(v2.io.swagger.models.Swagger swagger)
 	{
 		try
 		{		
-			for(Map.Entry<String, Schema> entry: v3openAPI.getComponents().getSchemas().entrySet()){
+			for(Map.Entry<String, v2.io.swagger.models.Model> entry: swagger.getDefinitions().entrySet()){
 				
 					String key = entry.getKey();
 					JSONObject jsObject = new JSONObject();
 					
-					for(Map.Entry<String, Schema> entryProp: ((Map<String, Schema>) entry.getValue().getProperties()).entrySet()){
+					for(Map.Entry<String, Property> entryProp: entry.getValue().getProperties().entrySet()){
 						
-						Property prop = (Property)entryProp.getValue();
+						Property prop = entryProp.getValue();
 						String propName = entryProp.getKey();
-						Schema prop1 = entryProp.getValue();
+						Property prop1 = entryProp.getValue();
 						
 						if(prop instanceof ArrayProperty)
 						{
@@ -619,9 +756,9 @@ public class OPAI3_0
 					
 				if(info.getQueryParam()==null){
 					if(!baseUrl)
-						requestUrl = info.getSchema() + "://" + info.getCurlUrl();
+						requestUrl = info.getCurlUrl().contains("://") ? info.getCurlUrl() : info.getSchema() + "://" + info.getCurlUrl();
 					else
-						requestUrl = info.getSchema() + "://" + info.getBaseUrl() + info.getServiceUrl();
+						requestUrl = info.getServiceUrl().contains("://") ? info.getServiceUrl() : info.getSchema() + "://" + info.getBaseUrl() + info.getServiceUrl();
 				}
 				else{
 					String queryString = "";
@@ -946,13 +1083,13 @@ public class OPAI3_0
 		}
 	}
 	
-	public static String formReqData(List<Parameter> v2param, SwaggerRequestInfo info){
+	public static String formReqData(List<v2.io.swagger.models.parameters.Parameter> v2param, SwaggerRequestInfo info){
 		HashMap<String, String> formParams = new HashMap<>();
 		String formReqData = "";
 		try{
 			
 			for(int i = 0; i < v2param.size(); i++){
-				v2.io.swagger.models.parameters.Parameter p = (v2.io.swagger.models.parameters.Parameter) v2param.get(i);
+				v2.io.swagger.models.parameters.Parameter p = v2param.get(i);
 				if(p instanceof FormParameter){
 
 					if(info.getFormParam() != null){
@@ -1109,7 +1246,7 @@ public class OPAI3_0
 		{
 			OpenAPIV3Parser openAPIV3Parser = new OpenAPIV3Parser();
 			io.swagger.oas.models.OpenAPI openAPI = openAPIV3Parser.read(uri);
-			return true;
+			return openAPI != null;
 		}
 		catch (Exception e) {
 		}
