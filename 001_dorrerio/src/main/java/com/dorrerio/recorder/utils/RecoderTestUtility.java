@@ -79,6 +79,7 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 			br = new RandomAccessFile(filePath, "r");
 			br.seek(fileOffset);
 			while ((line = br.readLine()) != null) {
+				long lineStart = fileOffset;
 				fileOffset = br.getFilePointer();
 				HashMap<String, Object> innerMap = null;
 				HashMap<String, Object> innerMap1 = null;
@@ -186,8 +187,10 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 					 arrList.add(innerMap);
 					 readLines++;
 				}
-				else//we have reached max lines
+				else//we have reached max lines: this line is the first of the next read
 				{
+				   fileOffset = lineStart;
+				   lastIndex -= 1;
 				   setLineExceed(true);
 				   break;
 				}
