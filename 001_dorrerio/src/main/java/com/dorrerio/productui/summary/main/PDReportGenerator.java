@@ -98,14 +98,16 @@ static void  readAndUpdateControllerdata(String filename)
                                         synchronized (futures){
                         // Nothing in this class notifies futures, so each wait runs its full
                         // 10,000 ms. With 6 distinct machines the loop spends about 60 seconds
-                        // just submitting. The method returns without calling get() on the futures
-                        // and without shutting the pool down.
+                        // just submitting.
                         futures.wait(10000);
                     }
 
                 }
 
             }
+            for (java.util.concurrent.Future<?> f : futures)
+                f.get();
+            executor.shutdown();
 
         }catch(Exception e){e.printStackTrace();}
     }
@@ -382,7 +384,7 @@ static void  readAndUpdateControllerdata(String filename)
 
             // The same 23-hour step back as in executeCommandUpdated: just after midnight this
             // selects the whole previous day.
-            String date = ExecutionDateTime.convertDateTimeStampToFormattedString((new Date().getTime() - (23 * 60 * 60*1000)), "MM/dd/YYYY", null);
+            String date = ExecutionDateTime.convertDateTimeStampToFormattedString((new Date().getTime() - (23 * 60 * 60*1000)), "MM/dd/yyyy", null);
             if(isManual)
             {
                 commandToExceute = "nsu_show_tr_in_given_duration -s " + startDate + "-" + startTime + " -e " + endDate + "-" + endTime;
@@ -427,6 +429,7 @@ static void  readAndUpdateControllerdata(String filename)
 
             // The report below is built from the static vector that the tasks started here append
             // to.
+            reportDataPerMachine.clear();
             getAndUpdateDataforEveryMachine();
             ReportDataPerMachine reportDataPerMachine1=new ReportDataPerMachine();
             String data=reportDataPerMachine1.generateReportforPermanaceDashbort(reportDataPerMachine,null);
@@ -486,7 +489,7 @@ static void  readAndUpdateControllerdata(String filename)
             // Subtracting 23 hours from now gives the previous day's date when this runs shortly
             // after midnight. At 00:05, for example, the window is all of yesterday, 00:00:00 to
             // 23:59:59. In manual mode the static start and end fields set the window instead.
-            String date = ExecutionDateTime.convertDateTimeStampToFormattedString((new Date().getTime() - (23 * 60 * 60 * 1000)), "MM/dd/YYYY", null);
+            String date = ExecutionDateTime.convertDateTimeStampToFormattedString((new Date().getTime() - (23 * 60 * 60 * 1000)), "MM/dd/yyyy", null);
             // commandToExceute is a static field rewritten by every worker. All workers in one run
             // build the same string, and the start-of-method log shows the value from the previous
             // call.

@@ -83,9 +83,11 @@ public class ProductUIUtilityService {
       String userName = (info.getQueryParameters().getFirst("userName") == null) ? "netstorm" : info.getQueryParameters().getFirst("userName");
       String comment = (info.getQueryParameters().getFirst("comment") == null) ? "" : info.getQueryParameters().getFirst("comment");
       String responseMsg = new UtilsFileList().commitFile(fileName, userName, comment);
+      if (!responseMsg.startsWith("\""))
+        return "{\"msg\":\"" + responseMsg + "\"}";
       return "{\"msg\":\"success\"," + responseMsg + "}";
     } catch (Exception e) {
-      return "{\"msg\":Not able to commit file}";
+      return "{\"msg\":\"Not able to commit file\"}";
     }
   }
 

@@ -68,7 +68,7 @@ public class RBUScriptByJsonUtils {
   
   
   public String[] getSuitableProjectSubProjectForUser(HashMap<String, Integer> projectSubProjectMap, String scriptName) {
-    String[] arr = new String[2];
+    String[] arr = {"Error", "No project subproject with write access."};
     
     try {
       if(projectSubProjectMap.get("All|All") != null) {
@@ -578,6 +578,11 @@ public class RBUScriptByJsonUtils {
               scenarioMap.put("errorStr", "Error in starting Test.");
             } 
           }
+        }
+        else
+        {
+          scenarioMap.put("status", "fail");
+          scenarioMap.put("errorStr", vecCmdOutOb.get(0).toString());
         }
       }
       else

@@ -862,7 +862,8 @@ public class TestRunDetails {
       responseObj.put("success", testRunDetailsDTO);
     } catch(Exception e) {
       ProductLogger.log(ProductLogger.ERROR,className, "init ","Error in Running Command nsu_show_test_logs -"+e);
-      return (JSONObject) responseObj.put("error", "Error in getting test logs");
+      responseObj.put("error", "Error in getting test logs");
+      return responseObj;
     }
     return responseObj;
   }

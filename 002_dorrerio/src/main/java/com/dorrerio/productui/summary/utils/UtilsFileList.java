@@ -16,8 +16,8 @@ import pac1.Bean.rptUtilsBean;
 
 public class UtilsFileList {
   
-  public static String[] arrFilename;
-  public static String[] arrVersion;
+  public String[] arrFilename;
+  public String[] arrVersion;
 
   public ArrayList<FileDTO> getListOgFilesWithVersion() {
     ArrayList<FileDTO> listOfFileDTO = new ArrayList<FileDTO>();
