@@ -387,7 +387,7 @@ static void  readAndUpdateControllerdata(String filename)
             String date = ExecutionDateTime.convertDateTimeStampToFormattedString((new Date().getTime() - (23 * 60 * 60*1000)), "MM/dd/yyyy", null);
             if(isManual)
             {
-                commandToExceute = "nsu_show_tr_in_given_duration -s " + startDate + "-" + startTime + " -e " + endDate + "-" + endTime;
+                commandToExceute = "nsu_show_tr_in_given_duration -s " + startDate + "-" + PDReportGenerator.startTime + " -e " + endDate + "-" + endTime;
             }
             else
             commandToExceute = "nsu_show_tr_in_given_duration -s " + date + "-00:00:00 -e " + date + "-23:59:59";
@@ -495,7 +495,7 @@ static void  readAndUpdateControllerdata(String filename)
             // call.
             if(isManual)
             {
-                commandToExceute = "nsu_show_tr_in_given_duration -s " + startDate + "-" + startTime + " -e " + endDate + "-" + endTime;
+                commandToExceute = "nsu_show_tr_in_given_duration -s " + startDate + "-" + PDReportGenerator.startTime + " -e " + endDate + "-" + endTime;
             }else
             {
                 commandToExceute = "nsu_show_tr_in_given_duration -s " + date + "-00:00:00 -e " + date + "-23:59:59";

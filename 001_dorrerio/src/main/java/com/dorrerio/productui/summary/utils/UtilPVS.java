@@ -3,14 +3,14 @@ package com.dorrerio.productui.summary.utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.json.simple.JSONArray;
-import org.json.simple.JSONObject;
+import org.json.simple.parser.ContainerFactory;
 import org.json.simple.parser.JSONParser;
 
 import pac1.Bean.Config;
@@ -18,24 +18,27 @@ import pac1.Bean.Log;
 
 /**
  * Writes posted table data to an Excel file under webapps/common. The data is a JSON array of rows (objects,
- * whose keys make the header, or arrays, the first being the header), or an object {fileName, data: rows}.
+ * whose keys in order make the header, or arrays, the first being the header), or an object {fileName, data: rows}.
  */
 public class UtilPVS {
 
   public String getParsedStringData(String data) throws Exception {
-    Object parsed = new JSONParser().parse(data);
+    Object parsed = new JSONParser().parse(data, new ContainerFactory() {
+      public Map createObjectContainer() { return new LinkedHashMap(); }
+      public List creatArrayContainer() { return new ArrayList(); }
+    });
     String name = "ExcelReport";
-    if (parsed instanceof JSONObject) {
-      JSONObject obj = (JSONObject) parsed;
+    if (parsed instanceof Map) {
+      Map obj = (Map) parsed;
       if (obj.get("fileName") != null)
         name = obj.get("fileName").toString().replaceAll("[^A-Za-z0-9_.-]", "_");
       parsed = obj.get("data");
     }
-    if (!(parsed instanceof JSONArray) || ((JSONArray) parsed).isEmpty())
+    if (!(parsed instanceof List) || ((List) parsed).isEmpty())
       throw new IllegalArgumentException("No rows to export");
     List<List<Object>> rows = new ArrayList<>();
     List<Object> header = new ArrayList<>();
-    for (Object row : (JSONArray) parsed) {
+    for (Object row : (List) parsed) {
       if (row instanceof Map) {
         if (rows.isEmpty())
           rows.add(header);
