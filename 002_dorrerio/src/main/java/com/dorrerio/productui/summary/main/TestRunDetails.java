@@ -803,7 +803,7 @@ public class TestRunDetails {
   
   public JSONObject getLatestTestRunForScenario(String scenario) {
     JSONObject responseObj = new JSONObject();
-    
+    testRunDetailsDTO = null;
     try {
       //Execute the command and get the latest test run
       String commandName = "nsu_show_test_logs";       
