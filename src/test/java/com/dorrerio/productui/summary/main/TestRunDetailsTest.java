@@ -40,6 +40,10 @@ class TestRunDetailsTest {
     String text = new String(Files.readAllBytes(info));
     long startEpoch = Long.parseLong(text.replaceAll("(?s).*startEpoch=(\\d+).*", "$1")) - 100;
     Files.write(info, text.replaceAll("startEpoch=\\d+", "startEpoch=" + startEpoch).replaceAll("endEpoch=\\d+", "endEpoch=" + (startEpoch + 30)).getBytes());
+    Path runningInfo = Paths.get(WebTest.W + "/logs/TR" + running + "/testrun.info");
+    String runningText = new String(Files.readAllBytes(runningInfo));
+    long runningStart = Long.parseLong(runningText.replaceAll("(?s).*startEpoch=(\\d+).*", "$1")) - 5;
+    Files.write(runningInfo, runningText.replaceAll("startEpoch=\\d+", "startEpoch=" + runningStart).getBytes());
     Path top = Paths.get(WebTest.W + "/logs/TR" + done + "/summary.top");
     Files.write(top, new String(Files.readAllBytes(top)).trim().replaceAll("\\|1$", "|0").getBytes());
     Files.write(Paths.get(WebTest.W + "/logs/TR" + done + "/a.csv"), "x\n".getBytes());
