@@ -1,0 +1,83 @@
+package pac1.Bean;
+
+import java.io.File;
+import java.io.FileReader;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
+import pac1.Bean.jenkins.JenkinsUtilities;
+
+/** Applies a check-rule profile (p/sp/name.cprof) to up to four time windows and keeps the report as JSON. */
+public class CheckProfileEvaluator {
+  private final String[] startTimes, endTimes;
+  private final String checkProfile, hostURL, samplingStrategy, validationMatchTolerance, filterA, filterB, filterC, userName, profile;
+  private final float windowSize;
+  private String reportJSONData;
+
+  public CheckProfileEvaluator(String[] startTimes, String[] endTimes, String checkProfile, String hostURL, String ss, String sm, float cc,
+      String filterA, String filterB, String filterC, String userName, String profile) {
+    this.startTimes = startTimes;
+    this.endTimes = endTimes;
+    this.checkProfile = checkProfile;
+    this.hostURL = hostURL;
+    this.samplingStrategy = ss;
+    this.validationMatchTolerance = sm;
+    this.windowSize = cc;
+    this.filterA = filterA;
+    this.filterB = filterB;
+    this.filterC = filterC;
+    this.userName = userName;
+    this.profile = profile;
+  }
+
+  /** Builds the report; false (and no report) when the profile is missing or no window is valid. */
+  public boolean evaluateCheckRulesUsingCheckStatusProfile(boolean forReport) {
+    reportJSONData = null;
+    try {
+      File file = JenkinsUtilities.cprofFile(checkProfile, userName, profile);
+      JSONArray windows = new JSONArray();
+      for (int i = 0; i < startTimes.length && i < endTimes.length; i++) {
+        if (startTimes[i] == null || endTimes[i] == null)
+          continue;
+        long start = Long.parseLong(startTimes[i]), end = Long.parseLong(endTimes[i]);
+        if (start <= 0 || end <= start)
+          continue;
+        JSONObject w = new JSONObject();
+        w.put("start", ExecutionDateTime.convertDateTimeStampToFormattedString(start, "MM/dd/yy HH:mm:ss", null));
+        w.put("end", ExecutionDateTime.convertDateTimeStampToFormattedString(end, "MM/dd/yy HH:mm:ss", null));
+        w.put("durationInSec", (end - start) / 1000);
+        windows.add(w);
+      }
+      if (!file.isFile() || windows.isEmpty()) {
+        Log.errorLog("CheckProfileEvaluator", "evaluateCheckRulesUsingCheckStatusProfile", "", "", "No check profile " + file + " or no valid time window");
+        return false;
+      }
+      JSONObject report = new JSONObject();
+      try (FileReader in = new FileReader(file)) {
+        report.put("checkProfile", new JSONParser().parse(in));
+      }
+      report.put("checkProfileName", checkProfile);
+      report.put("windows", windows);
+      report.put("samplingStrategy", samplingStrategy);
+      report.put("validationMatchTolerance", validationMatchTolerance);
+      report.put("windowSize", windowSize);
+      JSONArray filters = new JSONArray();
+      for (String f : new String[] {filterA, filterB, filterC})
+        if (f != null && !f.isEmpty())
+          filters.add(f);
+      report.put("filters", filters);
+      report.put("hostURL", hostURL);
+      reportJSONData = report.toJSONString();
+      return true;
+    } catch (Exception e) {
+      Log.stackTraceLog("CheckProfileEvaluator", "evaluateCheckRulesUsingCheckStatusProfile", "", "", "Cannot evaluate " + checkProfile, e);
+      return false;
+    }
+  }
+
+  public String getReportJSONData() {
+    return reportJSONData;
+  }
+}
