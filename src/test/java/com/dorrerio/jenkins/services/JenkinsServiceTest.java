@@ -1,0 +1,185 @@
+package com.dorrerio.jenkins.services;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URLEncoder;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.dorrerio.WebTest;
+
+class JenkinsServiceTest {
+
+  static final String TA = WebTest.W + "/workspace/ci/system/dorrerio/";
+  static final String S = "jenkinsService/";
+  static final String JSON = "application/json";
+
+  static JSONObject json(HttpResponse<String> r) throws Exception {
+    return (JSONObject) new JSONParser().parse(r.body());
+  }
+
+  static JSONObject post(String path, String body) throws Exception {
+    return json(WebTest.post(S + path, JSON, body));
+  }
+
+  static JSONObject get(String pathAndQuery) throws Exception {
+    return json(WebTest.get(S + pathAndQuery));
+  }
+
+  static String creds(String password) {
+    return "\"username\":\"ci\",\"password\":\"" + password + "\",\"URLConnectionString\":\"http://127.0.0.1:8080\"";
+  }
+
+  static String token(String text) throws Exception {
+    return (String) get("getEncryptedText?text=" + text).get("token");
+  }
+
+  static void write(String path, String text) throws Exception {
+    Path p = Paths.get(path);
+    Files.createDirectories(p.getParent());
+    Files.write(p, text.getBytes(StandardCharsets.UTF_8));
+  }
+
+  @BeforeAll
+  static void userWithOneProject() throws Exception {
+    WebTest.layout();
+    StringBuilder hash = new StringBuilder();
+    for (byte b : MessageDigest.getInstance("SHA-256").digest("secret1".getBytes(StandardCharsets.UTF_8)))
+      hash.append(String.format("%02x", b));
+    write(WebTest.W + "/webapps/sys/acl/users.dat", "ci|" + hash + "\n");
+    write(WebTest.W + "/webapps/sys/acl/ci.json", "{\"shop\":{\"web\":7}}");
+    write(TA + "shop/web/scenarios/checkout.conf", "SGRP g1 NA 0 0 1 login 2\nSCHEDULE ALL Duration DURATION TIME 01:00:00\n");
+    write(TA + "shop/web/testsuites/smoke.conf", "TEST_CASE c1 shop/web/checkout\nTEST_CASE c2 shop/web/checkout\n");
+    Files.createDirectories(Paths.get(TA + "bank/api/scenarios"));
+  }
+
+  @Test
+  void onlyAKnownUserWithItsPasswordIsAuthenticated() throws Exception {
+    JSONObject ok = post("validateUser", "{" + creds("secret1") + "}");
+    assertEquals(true, ok.get("Status"));
+    assertEquals("", ok.get("errMsg"));
+    JSONObject bad = post("validateUser", "{" + creds("wrong") + "}");
+    assertEquals(false, bad.get("Status"));
+    assertEquals("Invalid password for user ci.", bad.get("errMsg"));
+    assertEquals(false, post("validateUser", "{\"username\":\"nobody\",\"password\":\"secret1\"}").get("Status"));
+    assertEquals(false, post("validateUser", "{\"username\":\"ci\"}").get("Status"));
+    String encrypted = (String) get("getEncryptedStr?password=secret1&passPhrase=x").get("password");
+    assertEquals(true, post("validateUser", "{\"username\":\"ci\",\"password\":\"" + encrypted + "\"}").get("Status"));
+    assertEquals(false, get("reportData?status=true&reportParam=http://h@@ci@@wrong").get("status"));
+  }
+
+  @Test
+  void listsShowOnlyWhatTheUserMayUse() throws Exception {
+    assertEquals("shop", post("getProject", "{\"username\":\"ci\"}").get("Status"));
+    assertEquals("web", post("getSubProject", "{\"username\":\"ci\",\"project\":\"shop\"}").get("Status"));
+    assertEquals("", post("getSubProject", "{\"username\":\"ci\",\"project\":\"bank\"}").get("Status"));
+    assertEquals("", post("getProject", "{\"username\":\"nobody\"}").get("Status"));
+    assertEquals("checkout", post("getScenario", "{\"username\":\"ci\",\"project\":\"shop\",\"subproject\":\"web\"}").get("Status"));
+  }
+
+  @Test
+  void scenarioTestRunsIsStoppedAndReported() throws Exception {
+    String start = "{" + creds("%s") + ",\"project\":\"shop\",\"subproject\":\"web\",\"scenario\":\"checkout\"}";
+    assertEquals("Error: Invalid password for user ci.", post("startTest", String.format(start, "wrong")).get("Status"));
+    String tr = (String) post("startTest", String.format(start, "secret1")).get("Status");
+    assertTrue(tr.matches("[0-9]+"), tr);
+    assertEquals(true, get("checkConnectionStatus?scenarioName=checkout&testmode=N&testRun=" + tr).get("running"));
+    assertEquals("stopInProgress", WebTest.get(S + "stopTest?username=ci&testrun=" + tr).body());
+    assertEquals("stopped", WebTest.get(S + "stopTest?username=ci&testrun=" + tr).body());
+    JSONObject done = get("checkConnectionStatus?scenarioName=checkout&testmode=N&testRun=" + tr);
+    assertEquals("pass", done.get("status"));
+    assertEquals("http://127.0.0.1:8080/logs/TR" + tr + "/ready_reports/TestSuiteReport.html", done.get("reportUrl"));
+
+    assertEquals(false, get("checkNetstormReportStatus?testRun=" + tr).get("status"));
+    JSONObject report = post("jsonData", "{\"username\":\"ci\",\"project\":\"shop\",\"subproject\":\"web\",\"scenario\":\"checkout\",\"TESTRUN\":" + tr
+        + ",\"Metric\":[],\"workProfile\":\"system\"}");
+    assertEquals(true, report.get("status"));
+    assertEquals(true, get("checkNetstormReportStatus?testRun=" + tr).get("status"));
+    JSONObject data = (JSONObject) new JSONParser().parse(Files.readString(Paths.get(WebTest.W + "/logs/TR" + tr + "/ready_reports/JenkinsReportData.json")));
+    assertEquals("Pass", data.get("Test Status"));
+    assertEquals("2", data.get("VUsers"));
+    assertTrue(WebTest.post(S + "getPdfData", "text/plain", tr).body().startsWith("%PDF"));
+    assertEquals(false, post("jsonData", "{\"TESTRUN\":99999}").get("status"));
+  }
+
+  @Test
+  void statusComesFromTheSummaryOfAnEndedRun() throws Exception {
+    String row = "9001|shop/web/checkout|12/15/26 05:00:00|Y|NA|Y|NA|NA|NA|NA|0|0|t|N|00:01:00|2|ci|1|2|NA|";
+    write(WebTest.W + "/logs/TR9001/summary.top", row + "0\n");
+    write(WebTest.W + "/logs/TR9002/summary.top", row + "7\n");
+    write(WebTest.W + "/logs/TR9003/summary.top", "9003|shop/web/checkout|short\n");
+    assertEquals("fail", get("checkConnectionStatus?testmode=N&testRun=9001").get("status"));
+    assertEquals("error", get("checkConnectionStatus?testmode=N&testRun=9002").get("status"));
+    assertEquals("Invalid summary format", get("checkConnectionStatus?testmode=N&testRun=9003").get("msg"));
+    assertEquals("Summary report not found", get("checkConnectionStatus?testmode=N&testRun=9004").get("msg"));
+    assertEquals("Invalid Test Run", get("checkConnectionStatus?testmode=N&testRun=0").get("msg"));
+  }
+
+  static JSONObject state(String job, String wanted) throws Exception {
+    JSONObject j = get("checkTestStatus?JOB_ID=" + job);
+    for (int i = 0; i < 100 && !wanted.equals(j.get("state")); i++, Thread.sleep(100))
+      j = get("checkTestStatus?JOB_ID=" + job);
+    return j;
+  }
+
+  @Test
+  void jobsRunByIdAndOnlyTheirOwnerStopsThem() throws Exception {
+    String body = "{" + creds("secret1") + ",\"project\":\"shop\",\"subproject\":\"web\",\"scenario\":\"checkout\",\"JOB_ID\":\"%s\"}";
+    assertEquals("J1", post("startMultipleTest", String.format(body, "J1")).get("Status"));
+    assertEquals("J2", post("startMultipleTest", String.format(body, "J2")).get("Status"));
+    assertEquals("Error: Job J1 is already running.", post("startMultipleTest", String.format(body, "J1")).get("Status"));
+    JSONObject j1 = state("J1", "RUNNING");
+    assertEquals(true, j1.get("running"));
+    assertFalse(j1.get("testRun").equals(state("J2", "RUNNING").get("testRun")));
+    assertEquals(false, get("checkTestStatus?JOB_ID=nope").get("status"));
+    assertTrue(WebTest.get(S + "stopMultipleTest?username=other&Job_Id=J1").body().startsWith("ERROR_INVALID_USER"));
+    assertEquals("stopInProgress", WebTest.get(S + "stopMultipleTest?username=ci&Job_Id=J1").body());
+    assertEquals(false, state("J1", "STOPPED").get("running"));
+    assertEquals("stopInProgress", WebTest.get(S + "stopMultipleTest?username=ci&Job_Id=J2").body());
+  }
+
+  @Test
+  void testSuiteRunsOnlyWithAValidToken() throws Exception {
+    String query = "runTestSuite?project=shop&subProject=web&mode=T&testSuiteName=smoke&workProfile=system&cavToken=";
+    JSONObject started = get(query + token("password_ci_secret1"));
+    assertEquals("8000", ((JSONObject) started.get("status")).get("code"));
+    String cycle = (String) started.get("test_cycle_id");
+    JSONObject report = get("checkReportStatus?testCycleNumber=" + cycle);
+    assertEquals(cycle, report.get("testRunNumber"));
+    assertEquals(true, report.get("status"));
+    assertEquals("Pass", get("checkTestSuiteStatus?testRun=" + cycle).get("Report Status"));
+    assertEquals("pass", get("checkConnectionStatus?testmode=T&testRun=" + cycle).get("status"));
+
+    for (String bad : new String[] {token("password_ci_wrong"), token("password_ci"), "garbage"})
+      assertEquals("8002", ((JSONObject) get(query + URLEncoder.encode(bad, "UTF-8")).get("status")).get("code"));
+    assertEquals("8003", ((JSONObject) get("runTestSuite?project=shop&cavToken=x").get("status")).get("code"));
+    JSONObject missing = json(WebTest.post(S + "startTestSuite?cavToken=" + token("password_ci_secret1"), JSON,
+        "{\"testSuites\":[{\"project\":\"shop\",\"subProject\":\"web\",\"testSuiteName\":\"none\"}]}"));
+    assertEquals("8001", ((JSONObject) missing.get("status")).get("code"));
+  }
+
+  @Test
+  void checkRulesBecomeTheScenariosCheckProfile() throws Exception {
+    String body = "{\"project\":\"shop\",\"subproject\":\"web\",\"scenario\":\"checkout\",\"TESTRUN\":\"5\",\"checkRule\":{\"rules\":[]},\"profile\":\"system\",\"username\":\"ci\"}";
+    assertEquals("true", WebTest.post(S + "createCheckProfile", JSON, body).body());
+    assertTrue(Files.readString(Paths.get(TA + "shop/web/checkprofile/jenkins_check_rule_for_NS.cprof")).contains("\"testRun\":5"));
+    assertTrue(Files.readString(Paths.get(TA + "shop/web/scenarios/checkout.conf")).contains("CHECK_PROFILE shop/web/jenkins_check_rule_for_NS.cprof"));
+    assertEquals("false", WebTest.post(S + "createCheckProfile", JSON, body.replace("checkout", "none")).body());
+
+    String rp = URLEncoder.encode("s1=12/15/26@05:00:00,e1=12/15/26@05:10:00,a=null,b=null,c=null,d=null,e=null,f=null,fa=null,fb=null,fc=null,uc=null,"
+        + "ss=20,sm=50,cc=20,pr=system,un=ci", "UTF-8");
+    assertEquals(true, get("reportData?status=false&reportParam=" + rp + "&chkRule=" + URLEncoder.encode("{\"rules\":[]}", "UTF-8")).get("status"));
+    assertEquals(false, get("reportData?status=false&reportParam=" + rp).get("status"));
+  }
+}
