@@ -111,6 +111,8 @@ class JenkinsServiceTest {
     assertEquals("2", data.get("VUsers"));
     assertTrue(WebTest.post(S + "getPdfData", "text/plain", tr).body().startsWith("%PDF"));
     assertEquals(false, post("jsonData", "{\"TESTRUN\":99999}").get("status"));
+    assertEquals(200, WebTest.post(S + "getHTMLReportPDF", JSON, "{\"testRun\":\"" + tr + "\"}").statusCode());
+    assertEquals(404, WebTest.post(S + "getHTMLReportPDF", JSON, "{\"testRun\":\"99999\"}").statusCode());
   }
 
   @Test
@@ -152,7 +154,7 @@ class JenkinsServiceTest {
   @Test
   void testSuiteRunsOnlyWithAValidToken() throws Exception {
     String query = "runTestSuite?project=shop&subProject=web&mode=T&testSuiteName=smoke&workProfile=system&cavToken=";
-    JSONObject started = get(query + token("password_ci_secret1"));
+    JSONObject started = get(query + token("password_ci_secret1") + "&slaChanges=" + URLEncoder.encode("[{\"a\":1},{\"b\":2}]", "UTF-8"));
     assertEquals("8000", ((JSONObject) started.get("status")).get("code"));
     String cycle = (String) started.get("test_cycle_id");
     JSONObject report = get("checkReportStatus?testCycleNumber=" + cycle);

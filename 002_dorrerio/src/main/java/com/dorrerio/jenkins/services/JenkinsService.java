@@ -531,7 +531,7 @@ public class JenkinsService
 			emailBCCAry = getList(emailBCC);
 			baseLineTypeAry = getList(baseLineType);
 			scriptHeaderAry = getList(scriptHeader);
-			slaChangesAry = getList(slaChanges);
+			slaChangesAry = slaChanges == null ? new ArrayList<String>() : new ArrayList<String>(Collections.singletonList(slaChanges)); // a JSON array: not split on ","
 			
 			boolean isStartedTestSuite = false;
 			
@@ -1149,7 +1149,7 @@ public class JenkinsService
 		{
 			jsonObj.addProperty("running", false);
 			jsonObj.addProperty("status", "error");
-			jsonObj.addProperty("message", "Exception occurred while checking status");
+			jsonObj.addProperty("msg", "Exception occurred while checking status");
 			return jsonObj.toString();
 		}
 			return jsonObj.toString();	
@@ -1423,6 +1423,7 @@ public class JenkinsService
 											Config.getWorkPath() + "/webapps/logs/TestSuiteReport/" + fileName)
 													.toPath());
 						} else {
+							out.close();
 							return;
 						}
 					}
@@ -1471,7 +1472,7 @@ public class JenkinsService
 			return response.build();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return response.build();
+			return Response.status(Response.Status.NOT_FOUND).build();
 		}
 	}
 	
