@@ -292,4 +292,15 @@ class ScenarioWebServiceTest {
       acl.stop(0);
     }
   }
+
+  @Test
+  void commitAndReadTheVersionLog() throws Exception {
+    write(TA + "sc/sd/scenarios/ver.conf", "G_DEBUG ALL 0\n");
+    JSONObject c = (JSONObject) get("getScenarioVersion?scenName=sc/sd/ver&userName=dorrerio&comment=first");
+    assertEquals("success", c.get("msg"), c.toString());
+    assertEquals("1", c.get("version"));
+    JSONObject log = (JSONObject) get("getScenarioVersionlogs?scenName=sc/sd/ver&userName=dorrerio&cvsType=log");
+    assertEquals("1", log.get("currentVersion"));
+    assertTrue(log.get("logData").toString().matches("(?s)Version\\|Date\\|User\\|Comment\n1\\|.*\\|dorrerio\\|first"), log.toString());
+  }
 }
