@@ -1697,4 +1697,656 @@ public class NetOceanRequestHandler {
     write(hostDir(str(o, "hostname", "default")) + "files/" + f, str(o, "content", ""));
     return ok("File " + f + " saved");
   }
+
+
+  // ---------- keywords, parameters, templates, callbacks, data sets (pieces .8, .9, .12) ----------
+  public String getKeywordMultipleValuesGlobal(String data) {
+    JSONObject o = new JSONObject();
+    for (String k : list(data)) {
+      JSONArray a = new JSONArray();
+      for (String l : cs.readFile(HPDConfigurations.getConfFile("hpd", HPDConfigurations.isRtc, false), true))
+        if (l.trim().split("\\s+")[0].equals(k))
+          a.add(l.trim().substring(k.length()).trim());
+      o.put(k, a);
+    }
+    return o.toString();
+  }
+
+  /** data {"KEYWORD":["value", ...]}: the keyword's lines become exactly those values */
+  public String updateMultiKeyword(String data, String service, String isRtc) {
+    JSONObject d = json(data);
+    if (!isName(service) || !new File(dir(service) + "service.conf").exists() || d.isEmpty())
+      return err("Service or keywords missing");
+    String path = conf(service, isRtc);
+    Vector<String> out = new Vector<String>();
+    for (String l : lines(path))
+      if (!d.containsKey(l.trim().split("\\s+")[0]))
+        out.add(l);
+    JSONArray done = new JSONArray();
+    for (Object k : d.keySet())
+      for (Object v : d.get(k) instanceof JSONArray ? (JSONArray) d.get(k) : new JSONArray()) {
+        out.add(k + " " + v);
+        done.add(k + " " + v);
+      }
+    save(path, out);
+    return done.toString();
+  }
+
+  private String rtcConf(String svc) {
+    if (!new File(dir(svc) + "service_rtc.conf").exists())
+      copy(dir(svc) + "service.conf", dir(svc) + "service_rtc.conf");
+    return dir(svc) + "service_rtc.conf";
+  }
+
+  private String paramName(String line) {
+    return key(line).startsWith("param:") ? key(line).substring(6) : "";
+  }
+
+  /** adds (isUpdate "true": replaces lastname's) declaration nsl_*(NAME, ...); a DB-backed parameter keeps its SQL in NAME.sql */
+  public String addParameter(String original, String isUpdate, String service, String lastname, String isRtc, String user, String productKey, String executedSql) {
+    String name = paramName(original);
+    if (!isName(service) || !new File(dir(service) + "service.conf").exists())
+      return err("Service " + service + " does not exist");
+    if (!isName(name))
+      return err("Not a parameter declaration");
+    String path = "true".equals(isRtc) ? rtcConf(service) : dir(service) + "service.conf";
+    boolean update = "true".equals(isUpdate);
+    if (update && !lines(path).stream().anyMatch(l -> key(l).equals("param:" + lastname)))
+      return err("Parameter " + lastname + " not found");
+    if (!(update && name.equals(lastname)) && lines(path).stream().anyMatch(l -> key(l).equals("param:" + name)))
+      return err("Parameter " + name + " already exists");
+    if (update)
+      setLine(path, "param:" + lastname, original.trim());
+    else
+      setLine(path, "param:" + name, original.trim());
+    if (executedSql != null && !executedSql.isEmpty())
+      write(dir(service) + name + ".sql", executedSql.replaceAll("^\"|\"$", ""));
+    return ok("Parameter " + name + " saved");
+  }
+
+  /** {service, param, isRtc} */
+  public String deleteParameter(String json, String user, String productKey) {
+    JSONObject o = json(json);
+    String svc = str(o, "service", ""), name = str(o, "param", str(o, "data", ""));
+    String path = conf(svc, str(o, "isRtc", "false"));
+    if (!isName(svc) || !lines(path).stream().anyMatch(l -> key(l).equals("param:" + name)))
+      return err("Parameter " + name + " not found");
+    setLine(path, "param:" + name, null);
+    new File(dir(svc) + name + ".sql").delete();
+    updateServiceLog(svc, user);
+    return ok("Parameter " + name + " deleted");
+  }
+
+  /** the arguments of each parameter declaration of the service (or the service of url) */
+  public String getParamerterValue(String service, String url) {
+    if (!isName(service))
+      service = cs.isHOSTAndURLAlreadyExist("default", url, "");
+    JSONObject o = new JSONObject();
+    for (String l : lines(conf(service, "true"))) {
+      String n = paramName(l);
+      if (!n.isEmpty()) {
+        String args = l.substring(l.indexOf('(') + 1, l.lastIndexOf(')') > l.indexOf('(') ? l.lastIndexOf(')') : l.length());
+        o.put(n, args.substring(args.indexOf(',') < 0 ? args.length() : args.indexOf(',') + 1).trim());
+      }
+    }
+    return o.toString();
+  }
+
+  /** operation active|inactive; an active template without condition makes the other ones without condition inactive */
+  public String activeInactiveTemplate(String service, String template, String operation, String condition, String isRtc) {
+    String path = conf(service, isRtc);
+    String cond = condition == null || condition.isEmpty() || condition.equals("null") ? null : condition;
+    boolean on = "active".equalsIgnoreCase(operation);
+    if (!on && !"inactive".equalsIgnoreCase(operation))
+      return err("Operation must be active or inactive");
+    JSONObject found = null;
+    for (Object x : templates(service, isRtc))
+      if (((JSONObject) x).get("name").equals(template))
+        found = (JSONObject) x;
+    if (found == null)
+      return err("Template " + template + " not found");
+    String c = cond == null ? found.get("condition").toString() : cond;
+    if (on && c.equals("NA"))
+      for (Object x : templates(service, isRtc)) {
+        JSONObject t = (JSONObject) x;
+        if (t.get("condition").equals("NA") && !t.get("name").equals(template))
+          setLine(path, "RESPONSE_TEMPLATE " + t.get("name"), "RESPONSE_TEMPLATE " + t.get("name") + " Simulate NA " + t.get("file") + " inactive NA");
+      }
+    setLine(path, "RESPONSE_TEMPLATE " + template, "RESPONSE_TEMPLATE " + template + " Simulate NA " + found.get("file") + (on ? " active " : " inactive ") + c);
+    return ok("Template " + template + (on ? " activated" : " deactivated"));
+  }
+
+  /** TEMPLATE_ORDER of the service's RTC copy, else the templates in file order */
+  public String getTempateOrdering(String service, String url) {
+    if (!isName(service))
+      service = cs.isHOSTAndURLAlreadyExist("default", url, "");
+    JSONArray a = new JSONArray();
+    String order = kw(conf(service, "true"), "TEMPLATE_ORDER");
+    if (!order.isEmpty())
+      a.addAll(list(order));
+    else
+      for (Object x : templates(service, "true"))
+        a.add(((JSONObject) x).get("name"));
+    JSONObject o = new JSONObject();
+    o.put("service", service);
+    o.put("templates", a);
+    return o.toString();
+  }
+
+  public String setTemplateOrderingKeyword(String service, String url, String templates) {
+    if (!isName(service))
+      service = cs.isHOSTAndURLAlreadyExist("default", url, "");
+    if (!isName(service) || !new File(dir(service) + "service.conf").exists())
+      return err("Service " + service + " does not exist");
+    HashSet<String> known = new HashSet<String>();
+    for (Object x : templates(service, "true"))
+      known.add(((JSONObject) x).get("name").toString());
+    List<String> order = list(templates);
+    if (order.isEmpty() || !known.containsAll(order))
+      return err("Unknown template in " + order);
+    setLine(rtcConf(service), "TEMPLATE_ORDER", "TEMPLATE_ORDER " + String.join(",", order));
+    return ok("Template order of " + service + " saved");
+  }
+
+  public String getTemplateDataforTestService(String template, String service, String isRtc) {
+    JSONObject o = json(getTemplateData(template, service, isRtc, "", ""));
+    if (o.isEmpty())
+      return err("Template " + template + " not found");
+    o.put("url", kw(dir(service) + "service.conf", "SERVICE_URL"));
+    o.put("service", service);
+    return o.toString();
+  }
+
+  /** CALLBACK <template> <method> <url> <delayMs> lines of the service's conf */
+  public String getCallBackData(String service, String isRtc) {
+    JSONArray a = new JSONArray();
+    for (String l : lines(conf(service, isRtc))) {
+      String[] f = l.trim().split("\\s+", 5);
+      if (f[0].equals("CALLBACK") && f.length > 3) {
+        JSONObject o = new JSONObject();
+        o.put("template", f[1]);
+        o.put("method", f[2]);
+        o.put("url", f[3]);
+        o.put("delay", f.length > 4 ? f[4] : "0");
+        a.add(o);
+      }
+    }
+    return a.toString();
+  }
+
+  /** {service, isRtc, template, method, url, delay, operation: add|delete} */
+  public String updatecallback(String json) {
+    JSONObject o = json(json);
+    String svc = str(o, "service", ""), t = str(o, "template", ""), isRtc = str(o, "isRtc", "true");
+    if (!isName(svc) || !new File(dir(svc) + "service.conf").exists() || !isName(t))
+      return err("Service or template missing");
+    String path = "true".equals(isRtc) ? rtcConf(svc) : dir(svc) + "service.conf";
+    Vector<String> out = new Vector<String>();
+    for (String l : lines(path))
+      if (!l.trim().startsWith("CALLBACK " + t + " "))
+        out.add(l);
+    if (!"delete".equals(str(o, "operation", "add"))) {
+      String u = str(o, "url", "");
+      if (u.isEmpty() || u.contains(" "))
+        return err("Callback url is empty or invalid");
+      out.add("CALLBACK " + t + " " + str(o, "method", "POST").toUpperCase() + " " + u + " " + str(o, "delay", "0").replaceAll("\\D", ""));
+    }
+    save(path, out);
+    return getCallBackData(svc, isRtc);
+  }
+
+  /** a data file inside the service's folder (or W/hpd/data with no service); null outside it */
+  private File dataFile(String service, String file) throws IOException {
+    File base = new File(isName(service) ? dir(service) : cs.getHPDPath() + "data/").getCanonicalFile();
+    File f = new File(base, file == null ? "" : file).getCanonicalFile();
+    return f.equals(base) || !f.toPath().startsWith(base.toPath()) || f.getName().startsWith("service") ? null : f;
+  }
+
+  /** data files of the service (isService "true") or of W/hpd/data: not confs, templates or logs */
+  public String setDatasetService(String isService, String service) {
+    String svc = "true".equals(isService) ? service : "";
+    HashSet<String> skip = new HashSet<String>();
+    if (isName(svc))
+      for (Object x : templates(svc, "true")) {
+        skip.add(((JSONObject) x).get("file").toString());
+        skip.add(((JSONObject) x).get("file") + ".req");
+      }
+    JSONArray a = new JSONArray();
+    String[] n = new File(isName(svc) ? dir(svc) : cs.getHPDPath() + "data/").list();
+    if (n != null) {
+      Arrays.sort(n);
+      for (String f : n)
+        if (!f.startsWith(".") && !f.startsWith("service") && !skip.contains(f) && new File(isName(svc) ? dir(svc) : cs.getHPDPath() + "data/", f).isFile())
+          a.add(f);
+    }
+    JSONObject o = new JSONObject();
+    o.put("service", svc);
+    o.put("files", a);
+    return o.toString();
+  }
+
+  public String getDatasetFileData(String service, String file) throws IOException {
+    File f = dataFile(service, file);
+    if (f == null || !f.isFile())
+      return err("Data file " + file + " not found");
+    JSONObject o = new JSONObject();
+    o.put("file", file);
+    o.put("data", read(f.getPath()));
+    return o.toString();
+  }
+
+  /** {service, file, data} */
+  public String setDatasetFileData(String json) throws IOException {
+    JSONObject o = json(json);
+    File f = dataFile(str(o, "service", ""), str(o, "file", ""));
+    if (f == null)
+      return err("Data file must stay inside the service folder");
+    write(f.getPath(), str(o, "data", ""));
+    return ok("Data file " + f.getName() + " saved");
+  }
+
+  // ---------- HPD, services, recording ----------
+  private String selectedService() {
+    return cs.getHPDPath() + ".selected_service";
+  }
+
+  /** the service the UI works on (recording into, testing) */
+  public String setServiceName(String service) {
+    if (!isName(service) || !new File(dir(service) + "service.conf").exists())
+      return err("Service " + service + " does not exist");
+    write(selectedService(), service + "\n");
+    return serviceInfo("default", service).toString();
+  }
+
+  public String hpdStatus() {
+    JSONObject o = new JSONObject();
+    String s = cs.hpdStatus();
+    o.put("status", s.endsWith("running") && !s.endsWith("not running") ? "running" : "stopped");
+    o.put("message", s);
+    return o.toString();
+  }
+
+  public String getHPDInformation() {
+    JSONObject o = json(getPortList());
+    o.remove("servicePorts");
+    o.putAll(json(hpdStatus()));
+    int enabled = 0;
+    ArrayList<String> svc = cs.getServices("default");
+    for (String s : svc)
+      if (!kw(dir(s) + "service.conf", "SERVICE_STATUS").equals("disabled"))
+        enabled++;
+    o.put("services", svc.size());
+    o.put("enabledServices", enabled);
+    o.put("correlationDirectory", new File(cs.getCurrentCorrelationDir()).getName());
+    o.put("selectedService", read(selectedService()).trim());
+    return o.toString();
+  }
+
+  private String hpdHost() {
+    String h = Config.getValue("netocean.hpd.host");
+    return h == null || h.isEmpty() ? "127.0.0.1" : h;
+  }
+
+  /** the URLs a client calls for each enabled service */
+  public String getClientUrlInfo() {
+    JSONObject p = json(getPortList());
+    JSONArray a = new JSONArray();
+    for (String s : cs.getServices("default")) {
+      String c = dir(s) + "service.conf";
+      if (kw(c, "SERVICE_STATUS").equals("disabled"))
+        continue;
+      JSONObject o = new JSONObject();
+      o.put("service", s);
+      o.put("url", kw(c, "SERVICE_URL"));
+      o.put("httpUrl", "http://" + hpdHost() + ":" + p.get("HPD_PORT") + kw(c, "SERVICE_URL"));
+      o.put("httpsUrl", "https://" + hpdHost() + ":" + p.get("HPD_SPORT") + kw(c, "SERVICE_URL"));
+      a.add(o);
+    }
+    return a.toString();
+  }
+
+  /** {service, template?}: what a browser shows for the service: its URL and the active (or named) response */
+  public String viewInBrowser(String json) {
+    JSONObject in = json(json);
+    String svc = isName(str(in, "service", "")) ? str(in, "service", "") : cs.isHOSTAndURLAlreadyExist(host(str(in, "host", "default")), str(in, "url", ""), "");
+    JSONObject o = json(testNetoceanService(json));
+    if (!"SUCCESS".equals(o.get("status")))
+      return o.toString();
+    o.put("url", "http://" + hpdHost() + ":" + json(getPortList()).get("HPD_PORT") + kw(dir(svc) + "service.conf", "SERVICE_URL"));
+    return o.toString();
+  }
+
+  public String recordCount(String user) {
+    JSONObject o = new JSONObject();
+    o.put("count", ((JSONArray) JSONValue.parse(requestResponseList(user))).size());
+    return o.toString();
+  }
+
+  public String checkStatus() {
+    JSONObject o = json(checkProcessorStatus());
+    o.put("configured", new File(HPDConfigurations.getConfFile("data_processor", "false", true)).exists());
+    return o.toString();
+  }
+
+  /** dates (yyyy-MM-dd) of the log files in the data processor's LOG_DIRECTORY */
+  public String dateTimeList() {
+    java.util.TreeSet<String> d = new java.util.TreeSet<String>();
+    String logDir = str(getGroup("data_processor", "false"), "LOG_DIRECTORY", cs.getHPDPath() + "logs");
+    String[] n = new File(logDir).list();
+    if (n != null)
+      for (String f : n) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d{4}-\\d{2}-\\d{2}").matcher(f);
+        if (m.find())
+          d.add(m.group());
+      }
+    JSONArray a = new JSONArray();
+    a.addAll(d);
+    return a.toString();
+  }
+
+  /** multipart files into W/hpd/data */
+  public String uploadFile(HttpServletRequest request, HttpServletResponse response) throws Exception {
+    JSONObject o = res("SUCCESS", "File uploaded");
+    o.put("files", upload(request, cs.getHPDPath() + "data"));
+    return o.toString();
+  }
+
+  /** body: service name; removes the service and its recycle-bin copy for good */
+  public String deleteFiles(String serviceName, String user, String productKey) {
+    String svc = serviceName == null ? "" : str(json(serviceName), "serviceName", serviceName).trim();
+    if (!isName(svc) || (!new File(dir(svc)).exists() && !new File(recycleDir("default") + svc).exists()))
+      return err("Service " + svc + " not found");
+    cs.deleteServiceIfExist("default", svc);
+    FileUtils.deleteQuietly(new File(recycleDir("default") + svc));
+    return ok("Files of service " + svc + " deleted");
+  }
+
+  public String writeInHpdConf(String isUpdate, String data, String remove) {
+    if (data == null || data.trim().isEmpty() || data.equals("null"))
+      return err("No keyword given");
+    String path = HPDConfigurations.getConfFile("hpd", "false", true);
+    if ("true".equals(remove))
+      setLine(path, key(data), null);
+    else if ("true".equals(isUpdate))
+      setLine(path, key(data), data.trim());
+    else {
+      Vector<String> l = lines(path);
+      l.add(data.trim());
+      save(path, l);
+    }
+    return ok("hpd.conf updated");
+  }
+
+  /** {KEY: value}: the SQL data source keywords (SQL_DATA_SOURCE_NAME, SQL_DSN, ...) of hpd.conf */
+  public String vjdbcConfig(String json) {
+    return setGroup("hpd", json);
+  }
+
+  public String getGitHostConfiguration() {
+    JSONObject o = new JSONObject();
+    Vector<String> v = run("git", "-C " + quote(gitDir()) + " remote get-url origin");
+    boolean has = !v.isEmpty() && !v.lastElement().startsWith("ERROR") && !v.lastElement().trim().isEmpty();
+    o.put("isGitHostExist", has);
+    o.put("gitHost", has ? v.lastElement().trim() : "");
+    return o.toString();
+  }
+
+  // ---------- external libraries (W/hpd/extlib/*.jar) ----------
+  private String extLib() {
+    return cs.getHPDPath() + "extlib/";
+  }
+
+  public String getExtLibList() {
+    JSONArray a = new JSONArray();
+    String[] n = new File(extLib()).list();
+    if (n != null) {
+      Arrays.sort(n);
+      for (String f : n)
+        if (f.endsWith(".jar"))
+          a.add(f);
+    }
+    JSONObject o = new JSONObject();
+    o.put("libList", a);
+    return o.toString();
+  }
+
+  public String updateExtLib(String service, boolean isEnabled, String[] libNames) {
+    if (!isName(service) || !new File(dir(service) + "service.conf").exists())
+      return err("Service " + service + " does not exist");
+    ArrayList<String> libs = new ArrayList<String>();
+    for (String l : libNames)
+      if (!l.trim().isEmpty()) {
+        if (!isName(l.trim()) || !new File(extLib() + l.trim()).isFile())
+          return err("No external library " + l);
+        libs.add(l.trim());
+      }
+    setBoth(service, "EXT_LIB_ENABLED", isEnabled ? "1" : "0");
+    setBoth(service, "EXT_LIB", libs.isEmpty() ? "NA" : String.join(",", libs));
+    return ok("External libraries of " + service + " " + (isEnabled ? "enabled" : "disabled"));
+  }
+
+  public String isExtlibEnabled(String service) {
+    JSONObject o = new JSONObject();
+    String c = dir(service) + "service.conf", libs = kw(c, "EXT_LIB");
+    o.put("isExtLibEnabled", kw(c, "EXT_LIB_ENABLED").equals("1"));
+    o.put("selectedLib", libs.equals("NA") ? "" : libs.replace(",", "@"));
+    return o.toString();
+  }
+
+  public String uploadExtLibFile(HttpServletRequest request, HttpServletResponse response) throws Exception {
+    JSONArray names = upload(request, extLib());
+    for (Object n : names)
+      if (!n.toString().endsWith(".jar"))
+        new File(extLib() + n).delete();
+    return getExtLibList();
+  }
+
+  // ---------- certificates: W/hpd/cert/<client|endpoint|server>, revocation lists in W/hpd/cert/crl ----------
+  private static boolean isPem(String s, String type) {
+    return s != null && s.contains("-----BEGIN " + type);
+  }
+
+  /** {name, commonName, days}: a self-signed server certificate name.crt with key name.key */
+  public String createCertificate(String json) {
+    JSONObject o = json(json);
+    String name = str(o, "name", ""), cn = str(o, "commonName", "localhost"), days = str(o, "days", "365");
+    if (!isName(name) || !cn.matches("[A-Za-z0-9.*\\-]+") || !days.matches("\\d{1,5}"))
+      return err("Certificate name, common name or days invalid");
+    String d = certDir("server") + "/";
+    if (new File(d + name + ".crt").exists())
+      return err("Certificate " + name + " already exists");
+    new File(d).mkdirs();
+    Vector<String> v = run("openssl", "req -x509 -newkey rsa:2048 -nodes -keyout " + quote(d + name + ".key") + " -out " + quote(d + name + ".crt") + " -days " + days + " -subj " + quote("/CN=" + cn));
+    if (!new File(d + name + ".crt").exists())
+      return err("Certificate not created: " + (v.isEmpty() ? "" : v.lastElement()));
+    return ok("Certificate " + name + " created");
+  }
+
+  /** {name, type: client|endpoint|server, certificate: PEM, key?: PEM} */
+  public String importCertificate(String json) {
+    JSONObject o = json(json);
+    String name = str(o, "name", ""), type = str(o, "type", "server"), cert = str(o, "certificate", "");
+    if (!isName(name) || !Arrays.asList("client", "endpoint", "server").contains(type))
+      return err("Certificate name or type invalid");
+    if (!isPem(cert, "CERTIFICATE"))
+      return err("Not a PEM certificate");
+    write(certDir(type) + "/" + name + ".crt", cert);
+    if (isPem(str(o, "key", ""), ""))
+      write(certDir(type) + "/" + name + ".key", str(o, "key", ""));
+    return ok("Certificate " + name + " imported");
+  }
+
+  /** {service, fileName, content}: a certificate or key (.key) file of the service (cert/ or key/) */
+  public String uploadCertFile(String json) throws IOException {
+    JSONObject o = json(json);
+    String svc = str(o, "service", ""), f = str(o, "fileName", "");
+    if (!isName(svc) || !new File(dir(svc)).isDirectory())
+      return err("Service " + svc + " does not exist");
+    File base = new File(dir(svc) + (f.endsWith(".key") ? "key" : "cert")).getCanonicalFile();
+    File t = new File(base, f).getCanonicalFile();
+    if (f.isEmpty() || t.equals(base) || !t.toPath().startsWith(base.toPath()))
+      return err("Invalid file name: " + f);
+    write(t.getPath(), str(o, "content", ""));
+    return ok("File " + t.getName() + " saved for " + svc);
+  }
+
+  /** the server certificates and keys become the service's (cert/, key/) */
+  public String CopyCertFile(String service) throws IOException {
+    if (!isName(service) || !new File(dir(service)).isDirectory())
+      return err("Service " + service + " does not exist");
+    JSONArray a = new JSONArray();
+    File[] f = new File(certDir("server")).listFiles();
+    if (f != null)
+      for (File x : f) {
+        FileUtils.copyFile(x, new File(dir(service) + (x.getName().endsWith(".key") ? "key/" : "cert/") + x.getName()));
+        a.add(x.getName());
+      }
+    JSONObject o = res("SUCCESS", a.size() + " file(s) copied to " + service);
+    o.put("files", a);
+    return o.toString();
+  }
+
+  /** a certificate (rev "true": a revocation list) as PEM with its subject and dates */
+  public String exportCert(String name, String rev) {
+    boolean crl = "true".equals(rev);
+    File f = null;
+    for (String k : crl ? new String[] {"crl"} : new String[] {"server", "client", "endpoint"})
+      for (String e : new String[] {"", ".crt", ".pem"})
+        if (f == null && isName(name) && new File(certDir(k) + "/" + name + e).isFile())
+          f = new File(certDir(k) + "/" + name + e);
+    if (f == null)
+      return err("Certificate " + name + " not found");
+    JSONObject o = new JSONObject();
+    o.put("name", f.getName());
+    o.put("data", read(f.getPath()));
+    o.put("details", String.join("\n", run("openssl", (crl ? "crl" : "x509") + " -noout -subject -issuer " + (crl ? "-lastupdate -nextupdate" : "-dates") + " -in " + quote(f.getPath()))));
+    return o.toString();
+  }
+
+  public String deleteCert(String name) {
+    int n = 0;
+    for (String k : new String[] {"server", "client", "endpoint", "crl"})
+      for (String e : new String[] {"", ".crt", ".key", ".pem"})
+        if (isName(name) && new File(certDir(k) + "/" + name + e).isFile() && new File(certDir(k) + "/" + name + e).delete())
+          n++;
+    return n == 0 ? err("Certificate " + name + " not found") : ok(n + " file(s) of " + name + " deleted");
+  }
+
+  public String revocationList() {
+    JSONArray a = new JSONArray();
+    String[] n = new File(certDir("crl")).list();
+    if (n != null) {
+      Arrays.sort(n);
+      a.addAll(Arrays.asList(n));
+    }
+    return a.toString();
+  }
+
+  /** each revocation list with issuer, dates and revoked serials */
+  public String getCertRevocationList() {
+    JSONArray a = new JSONArray();
+    for (Object n : (JSONArray) JSONValue.parse(revocationList())) {
+      JSONObject o = new JSONObject();
+      o.put("file", n);
+      JSONArray serials = new JSONArray();
+      for (String l : run("openssl", "crl -noout -text -in " + quote(certDir("crl") + "/" + n))) {
+        String t = l.trim();
+        if (t.startsWith("Issuer:") || t.startsWith("Last Update:") || t.startsWith("Next Update:"))
+          o.put(t.substring(0, t.indexOf(':')), t.substring(t.indexOf(':') + 1).trim());
+        else if (t.startsWith("Serial Number:"))
+          serials.add(t.substring(14).trim());
+      }
+      o.put("revoked", serials);
+      a.add(o);
+    }
+    return a.toString();
+  }
+
+  // ---------- import of exported services and services from request/response pairs ----------
+  /** a tar.gz of service folders (as exportService writes it); prefix goes before each name; existing names or urls are skipped */
+  public String importServices(HttpServletRequest request, HttpServletResponse response, String prefix) throws Exception {
+    File tmp = Files.createTempDirectory("noimport").toFile();
+    try {
+      JSONArray done = new JSONArray(), skipped = new JSONArray();
+      for (Object t : upload(request, tmp.getPath())) {
+        File x = new File(tmp, "x" + System.nanoTime());
+        x.mkdirs();
+        Vector<String> v = run("tar", "-xzf " + quote(tmp + "/" + t) + " -C " + quote(x.getPath()) + " --no-same-owner");
+        if (!v.isEmpty() && v.lastElement().startsWith("ERROR"))
+          return err("Not a service archive: " + t);
+        for (String s : dirNames(x.getPath())) {
+          String name = (prefix == null ? "" : prefix) + s, c = x + "/" + s + "/service.conf";
+          if (!new File(c).exists() || !isName(name) || new File(dir(name)).exists() || !cs.isHOSTAndURLAlreadyExist("default", kw(c, "SERVICE_URL"), "").isEmpty()) {
+            skipped.add(name);
+            continue;
+          }
+          FileUtils.moveDirectory(new File(x, s), new File(dir(name)));
+          if (!name.equals(s))
+            for (File f : new File(dir(name)).listFiles())
+              if (f.getName().startsWith(s + "_"))
+                f.renameTo(new File(f.getParent(), name + f.getName().substring(s.length())));
+          for (String cf : new String[] {"service.conf", "service_rtc.conf"})
+            if (new File(dir(name) + cf).exists()) {
+              Vector<String> out = new Vector<String>();
+              for (String l : lines(dir(name) + cf))
+                out.add(l.startsWith("RESPONSE_TEMPLATE ") ? l.replace(" " + s + "_", " " + name + "_") : l);
+              save(dir(name) + cf, out);
+            }
+          setBoth(name, "SERVICE_NAME", name);
+          updateServiceLog(name, CorrelationService.tokenUser);
+          done.add(name);
+        }
+      }
+      JSONObject r = res(done.isEmpty() ? "ERROR" : "SUCCESS", done.size() + " service(s) imported");
+      r.put("imported", done);
+      r.put("skipped", skipped);
+      return r.toString();
+    } finally {
+      FileUtils.deleteQuietly(tmp);
+    }
+  }
+
+  /** body of an HTTP message file: after the header block when it starts like a request/status line */
+  private static String[] httpParts(String s) {
+    String first = s.split("\\r?\\n", 2)[0];
+    if (!first.matches("(HTTP/\\S+ \\d+.*|[A-Z]+ \\S+ HTTP/\\S+)"))
+      return new String[] {"", s};
+    String[] p = s.split("\\r?\\n\\r?\\n", 2);
+    return new String[] {first, p.length > 1 ? p[1] : ""};
+  }
+
+  /** multipart <name>-req* / <name>-rsp* files (form fields url, serviceName optional): one service per pair */
+  public String CreateServiceUsingRRPair(HttpServletRequest request, HttpServletResponse response) throws Exception {
+    HashMap<String, String> req = new HashMap<String, String>(), rsp = new HashMap<String, String>(), field = new HashMap<String, String>();
+    for (FileItem item : new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request)) {
+      if (item.isFormField()) {
+        field.put(item.getFieldName(), item.getString("UTF-8"));
+        continue;
+      }
+      String n = new File(item.getName() == null ? "" : item.getName()).getName();
+      if (n.contains("-req"))
+        req.put(n.substring(0, n.indexOf("-req")), item.getString("UTF-8"));
+      else if (n.contains("-rsp"))
+        rsp.put(n.substring(0, n.indexOf("-rsp")), item.getString("UTF-8"));
+    }
+    JSONArray out = new JSONArray();
+    for (String p : new java.util.TreeSet<String>(req.keySet())) {
+      if (!rsp.containsKey(p)) {
+        out.add(res("ERROR", "No response file for " + p));
+        continue;
+      }
+      String[] q = httpParts(req.get(p)), r = httpParts(rsp.get(p));
+      String url = field.containsKey("url") ? field.get("url") : q[0].isEmpty() ? "/" + p : q[0].split(" ")[1].split("\\?")[0];
+      JSONObject o = new JSONObject();
+      o.put("serviceName", req.size() == 1 && field.containsKey("serviceName") ? field.get("serviceName") : p);
+      o.put("url", url);
+      o.put("templateName", "default");
+      o.put("contentType", r[1].trim().startsWith("<") ? "text/xml" : "text/json");
+      o.put("request", q[1]);
+      o.put("response", r[1]);
+      o.put("duplicateUrlChoice", field.get("duplicateUrlChoice"));
+      out.add(createService(o, field.getOrDefault("user", "")));
+    }
+    return out.toString();
+  }
 }

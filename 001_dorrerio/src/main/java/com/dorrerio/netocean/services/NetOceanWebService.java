@@ -5,10 +5,14 @@ import com.dorrerio.netocean.main.NetOceanRequestHandler;
 import com.dorrerio.netocean.main.SocketRequestHandler;
 import com.dorrerio.productui.summary.annotation.Compress;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.File;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.ws.rs.Consumes;
@@ -21,6 +25,10 @@ import javax.ws.rs.QueryParam;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.UriInfo;
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
+import org.apache.commons.fileupload.servlet.ServletFileUpload;
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 import org.json.simple.parser.JSONParser;
@@ -4026,4 +4034,1538 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
       return "{}";
     } 
   }
+
+    @GET
+    @Path("/getKeywordMultipleValues")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String getKeywordMultipleValues() {
+
+        try {
+            long startTime = System.currentTimeMillis();
+            CorrelationService service = new CorrelationService();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            String original = info.getQueryParameters().getFirst("data");
+            String serviceName = info.getQueryParameters().getFirst("service");
+            String isRtc = info.getQueryParameters().getFirst("isRtc");
+            String response = new NetOceanRequestHandler().getKeywordMultipleValues(original, serviceName, isRtc);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getKeywordMultipleValues", "getKeywordMultipleValues executed  Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getKeywordMultipleValues", "Error while executing getKeywordMultipleValues by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @GET
+    @Path("/getKeywordMultipleValuesGlobal")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String getKeywordMultipleValuesGlobal() {
+        try {
+            long startTime = System.currentTimeMillis();
+
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            String original = info.getQueryParameters().getFirst("data");
+            String isrtc = info.getQueryParameters().getFirst("isRtc");
+            HPDConfigurations.isRtc = isrtc;
+            String response1 = new NetOceanRequestHandler().getKeywordMultipleValuesGlobal(original);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getKeywordMultipleValuesGlobal", "getKeywordMultipleValuesGlobal executed  Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response1;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getKeywordMultipleValuesGlobal", "Error while executing getKeywordMultipleValuesGlobal by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @GET
+    @Path("/exportCert")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String exportCert() {
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            String lastname = info.getQueryParameters().getFirst("data");
+            String rtc = info.getQueryParameters().getFirst("rev");
+            String response1 = new NetOceanRequestHandler().exportCert(lastname, rtc);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "exportCert", "exportCert executed  Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response1;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "exportCert", "Error while executing exportCert by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @GET
+    @Path("/deleteCert")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String deleteCert() {
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            String lastname = info.getQueryParameters().getFirst("data");
+            String response1 = new NetOceanRequestHandler().deleteCert(lastname);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteCert", "deleteCert executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response1;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteCert", "Error while executing deleteCert  by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @POST
+    @Path("/addParameter")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String addParameter(String req) {
+        try {
+            String executedSql = "";
+
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            JsonParser parser = new JsonParser();
+            JsonObject obj = (JsonObject) parser.parse(req);
+            String dataTemp = obj.get("data").toString();
+            String lastnameTemp = obj.get("lastname").toString();
+            if (obj.get("testDataConection") != null && !obj.get("testDataConection").toString().trim().equals("") && obj.get("testDataConection").toString().indexOf("\"\"") < 0) {
+
+                executedSql = obj.get("testDataConection").toString();
+            }
+            // strip the surrounding JSON quotes
+            String lastname = lastnameTemp.substring(1, lastnameTemp.length() - 1);
+            String original = dataTemp.substring(1, dataTemp.length() - 1).replaceAll("\\\\", "");
+            // restore escaped quotes and backslashes encoded by the client
+            if (original.startsWith("nsl_search_var")) {
+                original = original.replaceAll("!##~~", "\\\\\"").replace("#&*!", "\\");
+            }
+            if (original.startsWith("nsl_request_var")) {
+                original = original.replace("!##~~", "\\");
+            }
+            if (original.startsWith("nsl_search_in_parameters")) {
+                original = original.replaceAll("!##~~", "\\\\\"").replace("#&*!", "\\");
+            }
+
+            String isUpdateTemp = obj.get("isupdate").toString();
+            String isUpdate = isUpdateTemp.substring(1, isUpdateTemp.length() - 1);
+            String serviceTemp = obj.get("service").toString();
+            String service = serviceTemp.substring(1, serviceTemp.length() - 1);
+            String isRtcTemp = obj.get("isRtc").toString();
+            String isRtc = isRtcTemp.substring(1, isRtcTemp.length() - 1);
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String response = handler.addParameter(original, isUpdate, service, lastname, isRtc, user, productKey, executedSql);
+            handler.updateServiceLog(service, user);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "addParameter", "addParameter executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "addParameter", "Error while executing addParameter by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @POST
+    @Path("/deleteParameter")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String deleteParameter(String obj) {
+        try {
+
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+
+            String response = new NetOceanRequestHandler().deleteParameter(obj, user, productKey);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteParameter", "deleteParameter  executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "changeModetoForward", "Error while  executing deleteParameter by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @GET
+    @Path("/getParamerterValue")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String getParamerterValue() {
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            String serviceName = info.getQueryParameters().getFirst("service");
+            String requestID = info.getQueryParameters().getFirst("url");
+            String response1 = new NetOceanRequestHandler().getParamerterValue(serviceName, requestID);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getParamerterValue", "getParamerterValue executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response1;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getParamerterValue", "Error while executing getParamerterValue by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @GET
+    @Path("/getSQLDataSourceName")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String getSQLDataSourceName() {
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            CorrelationService service = new CorrelationService();
+            JSONObject respFinObj = new JSONObject();
+            respFinObj.put("configuredDataSourceName", service.getSQLDataSourceName());
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getSQLDataSourceName", "Fetched configured DSN Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return respFinObj.toString();
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getSQLDataSourceName", "Error while fetching configured DSN by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{'Status': 'Exception fetching configured DSN'}";
+        }
+    }
+
+    @GET
+    @Path("/getSQLDSN")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String getSQLDSN() {
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            CorrelationService service = new CorrelationService();
+            JSONObject respFinObj = new JSONObject();
+            respFinObj.put("configuredDSN", service.getSQLDSN());
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getSQLDSN", "Fetched configured DSN Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return respFinObj.toString();
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getSQLDSN", "Error while fetching configured DSN by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{'Status': 'Exception fetching configured DSN'}";
+        }
+    }
+
+    @POST
+    @Path("/testConnection")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String testConnection(String obj) {
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            JsonParser parser = new JsonParser();
+            JsonObject jsonObject = (JsonObject) parser.parse(obj);
+            String query = jsonObject.get("query").toString();
+            String connstring = jsonObject.get("connString").toString();
+            CorrelationService service = new CorrelationService();
+            ArrayList respFinObj = service.testConnection(query, connstring, user, productKey);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "testConnection", "testConnection executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            JSONObject dataObj = new JSONObject();
+            dataObj.put("data", respFinObj);
+            return dataObj.toString();
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "testConnection", "Error while executing testConnection by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @GET
+    @Path("/activeInactiveTemplate")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String activeInactiveTemplate() {
+
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+
+            String service = info.getQueryParameters().getFirst("service");
+            String template = info.getQueryParameters().getFirst("template");
+            String operation = info.getQueryParameters().getFirst("operation");
+            String condition = info.getQueryParameters().getFirst("condition");
+            String isRtc = info.getQueryParameters().getFirst("isRtc");
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String response = handler.activeInactiveTemplate(service, template, operation, condition, isRtc);
+
+            handler.updateServiceLog(service, user);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "activeInactiveTemplate", "activeInactiveTemplate executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "activeInactiveTemplate", "Error while executing activeInactiveTemplate by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @GET
+    @Path("/jmsConfigurations")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String jmsConfigurations() {
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            String response = new NetOceanRequestHandler().jmsConfigurations(user, productKey);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "jmsConfigurations", "jmsConfigurations executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "jmsConfigurations", "Error while executing jmsConfigurations by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @GET
+    @Path("/recordCount")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String recordCount() {
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+
+            String response = new NetOceanRequestHandler().recordCount(user);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "recordCount", "recordCount executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "recordCount", "Error while executing recordCount by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @GET
+    @Path("/getDataProcessorData")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String getDataProcessorData() {
+
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            String response = new NetOceanRequestHandler().getDataProcessorData();
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getDataProcessorData", "getDataProcessorData executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getDataProcessorData", "Error while executing getDataProcessorData  by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @GET
+    @Path("/checkStatus")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String checkProcessorStatus() {
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            String response = new NetOceanRequestHandler().checkStatus();
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "checkProcessorStatus", "checkProcessorStatus executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "checkProcessorStatus;", "Error while executing checkProcessorStatus by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "{}";
+        }
+    }
+
+    @GET
+    @Path("/dateTimeList")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String dateTimeList() {
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+
+            String response = new NetOceanRequestHandler().dateTimeList();
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "dateTimeList", "dateTimeList executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "dateTimeList", "Error while executing dateTimeList by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "[]";
+        }
+    }
+
+    @POST
+    @Path("/updatecallback")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String updatecallback(String req) {
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            String response = new NetOceanRequestHandler().updatecallback(req);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "updatecallback", "updatecallback executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "updatecallback", "Error while executing updatecallback by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "[]";
+        }
+    }
+
+    @POST
+    @Path("/updateMultiKeyword")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String updateMultiKeyword(String req) {
+        try {
+            long startTime = System.currentTimeMillis();
+            String productKey = info.getQueryParameters().getFirst("productKey");
+            if (productKey != null) {
+                user = productKey.split(":")[0];
+            }
+            JSONParser parser = new JSONParser();
+            JSONObject obj = (JSONObject) parser.parse(req);
+            String data = obj.get("data") + "";
+            String service = obj.get("service") + "";
+            String isRtc = obj.get("isRtc") + "";
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String response = handler.updateMultiKeyword(data, service, isRtc);
+            handler.updateServiceLog(service, user);
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "updateMultiKeyword", "updateMultiKeyword executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception ex) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "updateMultiKeyword", "Error while executing updateMultiKeyword  by " + user + ". Reason: " + ex.getMessage(), ex);
+            return "[]";
+        }
+    }
+
+  @GET
+  @Path("/getCallBackData")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public String getCallBackData() {
+    String data;
+    String service;
+    String isRtc;
+    try {
+      long startTime = System.currentTimeMillis();
+      CorrelationService cs = new CorrelationService();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      service = info.getQueryParameters().getFirst("service");
+      isRtc = info.getQueryParameters().getFirst("isRtc");
+      // RTC is switched off when the service has no RTC config file
+      String path = cs.getServicePath("default", service) + "service_rtc.conf";
+      if (!new File(path).exists()) {
+        HPDConfigurations.isRtc = "false";
+      }
+      data = new NetOceanRequestHandler().getCallBackData(service, isRtc);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getCallBackData",
+          "getCallBackData executed  Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      data = "[]";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getCallBackData",
+          "Error while executing getCallBackData by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return data;
+  }
+
+  @POST
+  @Path("/viewInBrowser")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public String viewInBrowser(String data) {
+    String temp;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      temp = new NetOceanRequestHandler().viewInBrowser(data);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "viewInBrowser",
+          "viewInBrowser executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "viewInBrowser",
+          "Error while executing viewInBrowser by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @POST
+  @Path("/uploadFile")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Consumes(MediaType.MULTIPART_FORM_DATA)
+  @Compress
+  public String uploadFile(@Context HttpServletRequest request, @Context HttpServletResponse response,
+      @QueryParam("destination") String destination) {
+
+    String data = "";
+
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      data = new NetOceanRequestHandler().uploadFile(request, response);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "uploadFile",
+          "uploadFile executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      data = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "uploadFile",
+          "Error while  executing uploadFile by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return data;
+  }
+
+  @GET
+  @Path("/setService")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public String setServiceName() {
+    String temp;
+    String service;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      service = info.getQueryParameters().getFirst("service");
+      temp = new NetOceanRequestHandler().setServiceName(service);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setService",
+          "setServic eexecuted  Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setService",
+          "Error while executing setService by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @GET
+  @Path("/getHpdStatus")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public String hpdStatus() {
+    String temp;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      temp = new NetOceanRequestHandler().hpdStatus();
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "hpdStatus",
+          "hpdStatus executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "hpdStatus",
+          "Error while executing hpdStatus by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @GET
+  @Path("/setDatasetService")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public String setDatasetService() {
+    String temp;
+    String service;
+    String isService;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      isService = info.getQueryParameters().getFirst("isService");
+      service = info.getQueryParameters().getFirst("service");
+      temp = new NetOceanRequestHandler().setDatasetService(isService, service);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setDatasetService",
+          "setDatasetService executed  Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setDatasetService",
+          "Error while executing setDatasetService by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @POST
+  @Path("/createCertificate")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public String createCertificate(String data) {
+    String temp;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      temp = new NetOceanRequestHandler().createCertificate(data);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "createCertificate",
+          "createCertificate executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "createCertificate",
+          "Error while executing createCertificate by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @POST
+  @Path("/importCertificate")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public String importCertificate(String data) {
+    String temp;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      temp = new NetOceanRequestHandler().importCertificate(data);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "importCertificate",
+          "importCertificate executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "importCertificate",
+          "Error while executing importCertificate  by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @POST
+  @Path("/uploadCertFile")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public String uploadCertFile(String data) {
+    String temp;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      temp = new NetOceanRequestHandler().uploadCertFile(data);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "uploadCertFile",
+          "Uploaded certicate Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "uploadCertFile",
+          "Error while uploading certicate file by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @GET
+  @Path("/CopyCertFile")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public String CopyCertFile() {
+    String temp;
+    String service;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      service = info.getQueryParameters().getFirst("service");
+      temp = new NetOceanRequestHandler().CopyCertFile(service);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "CopyCertFile",
+          "Copied cert file Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "CopyCertFile",
+          "Error while copying cert file by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @GET
+  @Path("/revocationList")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public String revocationList() {
+    String temp;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      temp = new NetOceanRequestHandler().revocationList();
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "revocationList",
+          "revocationList executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "revocationList",
+          "Error while executing revocationList  by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @GET
+  @Path("/getDatasetFileData")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public String getDatasetFileData() {
+    String temp;
+    String service;
+    String filename;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      service = info.getQueryParameters().getFirst("service");
+      filename = info.getQueryParameters().getFirst("file");
+      temp = new NetOceanRequestHandler().getDatasetFileData(service, filename);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getDatasetFileData",
+          "Fetched data set file data Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getDatasetFileData",
+          "Error while fetching data set file data  by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @POST
+  @Path("/setDatasetFileData")
+  @Produces(MediaType.APPLICATION_JSON)
+  public String setDatasetFileData(String data) {
+    String temp;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      temp = new NetOceanRequestHandler().setDatasetFileData(data);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setDatasetFileData",
+          "data et file data saved Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setDatasetFileData",
+          "Error while saving Data set File data by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @POST
+  @Path("/setRtcKeyword")
+  @Produces(MediaType.APPLICATION_JSON)
+  public String setRtcKeyword(String data) {
+    String temp;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      temp = new NetOceanRequestHandler().setRtcKeyword(data);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "setRtcKeyword",
+          "RTC keyword saved Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "setRtcKeyword",
+          "Error while saving RTC keyword by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @GET
+  @Path("/rtcAppliedService")
+  public String rtcAppliedService() {
+    HashSet<String> APPSERVICE;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      JSONObject js = new JSONObject();
+      String isdefault = info.getQueryParameters().getFirst("isdefault");
+      APPSERVICE = NetOceanRequestHandler.rtcAppliedService;
+      if (isdefault != null) {
+        APPSERVICE = NetOceanRequestHandler.AppliedService;
+      }
+      ArrayList arrlist = new ArrayList();
+      for (String temp : APPSERVICE) {
+        arrlist.add(temp);
+      }
+      js.put("service", arrlist);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "rtcAppliedService",
+          "Fetched RTC applied service Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+      return js.toJSONString();
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "rtcAppliedService",
+          "Error while fetching RTC applied service by " + user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    }
+
+  }
+
+  @GET
+  @Path("/rtcAddedService")
+  public String rtcAddedService() {
+    HashSet<String> ADDEDRTCSERVICE;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      JSONObject js = new JSONObject();
+      ADDEDRTCSERVICE = NetOceanRequestHandler.rtcAddedService;
+      ArrayList arrlist2 = new ArrayList();
+      for (String temp : ADDEDRTCSERVICE) {
+        arrlist2.add(temp);
+      }
+      js.put("service", arrlist2);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "rtcAddedService",
+          "Fetched RTC added service Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+      return js.toJSONString();
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "rtcAddedService",
+          "Error while fetching RTC added service by " + user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    }
+
+  }
+
+  @GET
+  @Path("/writeInHpdConf")
+  public String writeInHpdConf() {
+    String temp;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      String isUpdate = info.getQueryParameters().getFirst("isUpdate");
+      String data = info.getQueryParameters().getFirst("data");
+      String remove = info.getQueryParameters().getFirst("remove");
+
+      temp = new NetOceanRequestHandler().writeInHpdConf(isUpdate, data, remove);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "writeInHpdConf",
+          "HPD conf written Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "writeInHpdConf",
+          "Error while writing in HPD conf by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @GET
+  @Path("/getAppliedRtcService")
+  public String getAppliedRtcService() {
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      JSONObject js = new JSONObject();
+      HashSet<String> applied = NetOceanRequestHandler.AppliedService;
+      ArrayList arrlist2 = new ArrayList();
+      for (String temp : applied) {
+        arrlist2.add(temp);
+      }
+      js.put("service", arrlist2);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getAppliedRtcService",
+          "Applied RTC service fetched Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+      return js.toJSONString();
+    } catch (Exception e) {
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getAppliedRtcService",
+          "Error while fetching applied RTC service by " + user + ". Reason: " + e.getMessage(), e);
+      return "{}";
+    }
+
+  }
+
+  @POST
+  @Path("/applyRTC")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public JSONArray applyRTCINNO(String data) {
+    JSONArray temp;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      temp = new NetOceanRequestHandler().applyRTCV2(data);
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "applyRTCINNO",
+          "RTC applied Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+    } catch (Exception e) {
+      temp = new JSONArray();
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "applyRTCINNO",
+          "Error while applying RTC by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+
+  @GET
+  @Path("/getCertRevocationList")
+  @Produces(MediaType.APPLICATION_JSON)
+  @Compress
+  public String getCertRevocationList() {
+    String temp;
+    try {
+      long startTime = System.currentTimeMillis();
+      String productKey = info.getQueryParameters().getFirst("productKey");
+      if (productKey != null)
+        user = productKey.split(":")[0];
+      temp = new NetOceanRequestHandler().getCertRevocationList();
+      long endTime = System.currentTimeMillis();
+      NetOceanExtLogger.log(20000, "NetOceanWebService", "getCertRevocationList",
+          "revocation certificates list fetched Successfully by " + user + " and it took " + (endTime - startTime)
+              + " ms.");
+    } catch (Exception e) {
+      temp = "{}";
+      NetOceanExtLogger.log(40000, "NetOceanWebService", "getCertRevocationList",
+          "Error while fetching revocation certificates list by " + user + ". Reason: " + e.getMessage(), e);
+    }
+    return temp;
+  }
+	
+	@POST
+	@Path("/CreateServiceUsingRRPair")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Consumes(MediaType.MULTIPART_FORM_DATA)
+	@Compress
+	public String CreateServiceUsingRRPair(@Context HttpServletRequest request,@Context final HttpServletResponse response,@QueryParam("destination") String destination)
+	{
+		try 
+		{
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			 if (productKey != null)
+			    this.user = productKey.split(":")[0];
+			String msg = new NetOceanRequestHandler().CreateServiceUsingRRPair(request, response);
+			
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "CreateServiceUsingRRPair", "service executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+			return msg;
+		} 
+		catch (Exception e) 
+		{
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "CreateServiceUsingRRPair", "Error while executing service by "+user+". Reason: " + e.getMessage(), e);
+			return "{} ";
+		}
+	}
+	
+	
+	@POST
+	@Path("/importServices")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Consumes(MediaType.MULTIPART_FORM_DATA)
+	@Compress
+	public String importServices(@Context HttpServletRequest request,@Context final HttpServletResponse response,@QueryParam("destination") String destination)
+	{
+		try 
+		{
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			 if (productKey != null)
+			    this.user = productKey.split(":")[0];
+			 
+			String prefix = "";
+			
+			if(info.getQueryParameters().getFirst("prefix")!=null)
+			 prefix = (String) info.getQueryParameters().getFirst("prefix")+"";
+			  
+			 
+			 new CorrelationService();
+			 CorrelationService.tokenUser = user;
+				
+			String msg = new NetOceanRequestHandler().importServices(request, response,prefix);
+			
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "importServices", "service executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+			return msg;
+		} 
+		catch (Exception e) 
+		{
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "importServices", "Error while executing service by "+user+". Reason: " + e.getMessage(), e);
+			return "{} ";
+		}
+	}
+	
+	
+	@POST
+	@Compress
+	@Path("/deleteFiles")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String deleteFiles(String serviceName)
+	{
+		JsonObject jsonOutMessage = new  JsonObject();
+		 try 
+    	 {
+			 	long recvTime = System.currentTimeMillis();
+    	 	 	String productKey = (String) info.getQueryParameters().getFirst("productKey");
+      			if (productKey != null)
+         			user = productKey.split(":")[0];
+      			
+      			String sttus= new NetOceanRequestHandler().deleteFiles(serviceName,user,productKey);
+      			
+      			long endTime = System.currentTimeMillis();
+    			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "deleteFiles", "service executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+  				return sttus;
+    	 }
+    	 catch(Exception err)
+    	 {
+    		NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "deleteFiles", "Error while executing service by "+user+". Reason: " + err.getMessage(), err);
+            jsonOutMessage.addProperty("message","error in deleting a netocean files");
+            return jsonOutMessage.toString();
+    	 }
+	}
+	
+	@POST
+	@Compress
+	@Path("/vjdbcConfigurations")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String vjdbcConfigurations(String vjdbcConfig)
+	{
+		JsonObject jsonOutMessage = new  JsonObject();
+		 try 
+    	 {
+			 	long recvTime = System.currentTimeMillis();
+    	 	 	String productKey = (String) info.getQueryParameters().getFirst("productKey");
+      			if (productKey != null)
+         			user = productKey.split(":")[0];
+      			
+      			String sttus= new NetOceanRequestHandler().vjdbcConfig(vjdbcConfig);
+      			
+      			long endTime = System.currentTimeMillis();
+    			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "vjdbcConfigurations", "service executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+  				return sttus;
+    	 }
+    	 catch(Exception err)
+    	 {
+    		NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "vjdbcConfigurations", "Error while executing service by "+user+". Reason: " + err.getMessage(), err);
+            jsonOutMessage.addProperty("message","Error in writing in vjdbc configurations");
+            return jsonOutMessage.toString();
+    	 }
+	}
+	
+	@POST
+	@Compress
+	@Path("/getClientUrlInfo")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String getClientUrlInfo()
+	{
+		JsonObject jsonOutMessage = new  JsonObject();
+		 try 
+    	 {
+			 	long recvTime = System.currentTimeMillis();
+    	 	 	String productKey = (String) info.getQueryParameters().getFirst("productKey");
+      			if (productKey != null)
+         			user = productKey.split(":")[0];
+      			
+      			String sttus= new NetOceanRequestHandler().getClientUrlInfo();
+      			
+      			long endTime = System.currentTimeMillis();
+    			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "getClientUrlInfo", "service executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+  				return sttus;
+    	 }
+    	 catch(Exception err)
+    	 {
+    		NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "getClientUrlInfo", "Error while executing service by "+user+". Reason: " + err.getMessage(), err);
+            jsonOutMessage.addProperty("message","Error in Getting a Client url Info");
+            return jsonOutMessage.toString();
+    	 }
+	}
+	
+	@GET
+	@Compress
+	@Path("/getTemplateDataforTestService")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String getTemplateDataforTestService()
+	{
+		try 
+		{
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			 if (productKey != null)
+			    this.user = productKey.split(":")[0];
+			String templateName = (String) info.getQueryParameters().getFirst("template");
+			String serviceName = (String) info.getQueryParameters().getFirst("service");
+			String isRTCStr = (String) info.getQueryParameters().getFirst("isRtc");
+			String msg = new NetOceanRequestHandler().getTemplateDataforTestService(templateName, serviceName, isRTCStr);
+			
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "getTemplateDataforTestService", "service executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+			return msg;
+		
+		} 
+		catch (Exception e) 
+		{
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "getTemplateDataforTestService", "Error while executing service by "+user+". Reason: " + e.getMessage(), e); 	
+			return "{} ";
+		}
+	}
+	
+	@GET
+	@Compress
+	@Path("/getHPDInformation")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String getHPDInformation()
+	{
+		try 
+		{
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			 if (productKey != null)
+			    this.user = productKey.split(":")[0];
+			String msg = new NetOceanRequestHandler().getHPDInformation();
+			
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "getHPDInformation", "service executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+			return msg;
+		} 
+		catch (Exception e) 
+		{
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "getHPDInformation", "Error while executing service by "+user+". Reason: " + e.getMessage(), e); 		
+			return "{}";
+		}
+	}
+	
+	@POST
+	@Compress
+	@Path("/getTempateOrdering")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String getTempateOrdering(String json)
+	{
+		try 
+		{
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			 if (productKey != null)
+			    this.user = productKey.split(":")[0];
+			 NetOceanRequestHandler rh = new NetOceanRequestHandler();
+			 JSONParser parser = new JSONParser();
+			 JSONObject jObj = (JSONObject)parser.parse(json);
+			String msg = rh.getTempateOrdering(jObj.get("service")+"", jObj.get("url")+"");
+			
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "getTempateOrdering", "service executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+			return msg;
+		} 
+		catch (Exception e) 
+		{
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "getTempateOrdering", "Error while executing service by "+user+". Reason: " + e.getMessage(), e); 	
+			return "{} ";
+		}
+	}
+	
+
+	@GET
+	@Path("/getExtLibList")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String getExtLibList()
+	{
+		JSONObject json = new JSONObject();
+
+		try {
+			
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			if (productKey != null)
+				this.user = productKey.split(":")[0];
+			
+			NetOceanRequestHandler rh = new NetOceanRequestHandler();
+			String msg = rh.getExtLibList();
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "getExtLibList", "service executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+			return msg;
+		} catch (Exception e) {
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "getExtLibList", "Error while executing service by "+user+". Reason: " + e.getMessage(), e);
+			json.put("exception", e);
+			return json.toString();
+		}
+	}
+
+	//updateExtLib
+	@POST
+	@Path("/updateExtLib")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String updateExtLib(String json)
+	{
+		try 
+		{
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			 if (productKey != null)
+			    this.user = productKey.split(":")[0];
+			 NetOceanRequestHandler rh = new NetOceanRequestHandler();
+			 JSONParser parser = new JSONParser();
+			 JSONObject jObj = (JSONObject)parser.parse(json);
+			 boolean isEnabled = (Boolean) jObj.get("isExtLibEnabled");
+			 String libNames[] = jObj.get("selectedLib").toString().split("@");
+			 String serviceName = jObj.get("serviceName")+"";
+			
+			String msg = rh.updateExtLib(serviceName,isEnabled,libNames);
+			rh.updateServiceLog(serviceName,user);
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "updateExtLib", "service executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+			return msg;
+		} 
+		catch (Exception e) 
+		{
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "updateExtLib", "Error while executing service by "+user+". Reason: " + e.getMessage(), e); 		
+			return "{} ";
+		}
+	}
+
+	// isExtlibEnabled
+	@POST
+	@Path("/isExtlibEnabled")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String isExtlibEnabled(String json)
+	{
+		try 
+		{
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			 if (productKey != null)
+			    this.user = productKey.split(":")[0];
+			 NetOceanRequestHandler rh = new NetOceanRequestHandler();
+			 JSONParser parser = new JSONParser();
+			 JSONObject jObj = (JSONObject)parser.parse(json);
+			 String serviceName = jObj.get("serviceName")+"";
+			 
+			String msg = rh.isExtlibEnabled(serviceName);
+			
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "isExtlibEnabled", "service executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+			return msg;
+		} 
+		catch (Exception e) 
+		{
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "isExtlibEnabled", "Error while executing service by "+user+". Reason: " + e.getMessage(), e); 		
+			return "{} ";
+		}
+	}
+
+	
+	
+	//setTemplateOrderingKeyword
+	@POST
+	@Compress
+	@Path("/setTemplateOrderingKeyword")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String setTemplateOrderingKeyword(String json)
+	{
+		try 
+		{
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			 if (productKey != null)
+			    this.user = productKey.split(":")[0];
+			 NetOceanRequestHandler rh = new NetOceanRequestHandler();
+			 JSONParser parser = new JSONParser();
+			 JSONObject jObj = (JSONObject)parser.parse(json);
+			 String serviceName = jObj.get("service")+"";
+			String msg = rh.setTemplateOrderingKeyword(serviceName, jObj.get("url")+"",jObj.get("templates")+"");
+			rh.updateServiceLog(serviceName,user);
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "setTemplateOrderingKeyword", "setTemplateOrderingKeyword executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+			return msg;
+		} 
+		catch (Exception e) 
+		{
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "setTemplateOrderingKeyword", "Error while executing setTemplateOrderingKeyword by "+user+". Reason: " + e.getMessage(), e);
+			return "{} ";
+		}
+	}
+	
+	//uploadExtLibFile
+	@POST
+	@Path("/uploadExtLibFile")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Consumes(MediaType.MULTIPART_FORM_DATA)
+	@Compress
+	public String uploadExtLibFile(@Context HttpServletRequest request,@Context final HttpServletResponse response,@QueryParam("destination") String destination)
+	{
+		try 
+		{
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			 if (productKey != null)
+			    this.user = productKey.split(":")[0];
+			 new NetOceanRequestHandler().uploadExtLibFile(request, response);
+			
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "uploadExtLibFile", "uploadExtLibFile executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+			return "{}";
+		} 
+		catch (Exception e) 
+		{
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "uploadExtLibFile", "Error while executing uploadExtLibFile by "+user+". Reason: " + e.getMessage(), e); 
+			return "{} ";
+		}
+	}
+	
+	@POST
+	@Compress
+	@Path("/getContentTypeListConfig")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String getContentTypeListConfig(String json)
+	{
+		try 
+		{
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			 if (productKey != null)
+			    this.user = productKey.split(":")[0];
+			 
+			 String msg = new NetOceanRequestHandler().getContentTypeListConfig();
+			 
+			
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "getContentTypeListConfig", "getContentTypeListConfig executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+			return msg;
+		} 
+		catch (Exception e) 
+		{
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "getContentTypeListConfig", "Error while executing getContentTypeListConfig  by "+user+". Reason: " + e.getMessage(), e); 
+			return "{}";
+		}
+	}
+	
+	@POST
+	@Compress
+	@Path("/getGitHostConfiguration")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String getGitHostConfiguration(String json)
+	{
+		JsonObject jsonOutMessage = new  JsonObject();
+		
+		try 
+		{
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			 if (productKey != null)
+			    this.user = productKey.split(":")[0];
+			 
+			 String msg = new NetOceanRequestHandler().getGitHostConfiguration();
+			 
+			
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "getGitHostConfiguration", "getGitHostConfiguration executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
+			return msg;
+		} 
+		catch (Exception e) 
+		{
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "getGitHostConfiguration", "Error while executing getGitHostConfiguration  by "+user+". Reason: " + e.getMessage(), e); 
+			jsonOutMessage.addProperty("isGitHostExist", false);
+	  		return jsonOutMessage.toString();
+		}
+	}
+	
+	@GET
+	@Path("/stopNetOceanController")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String stopNetOceanController() {
+		JSONObject json = new JSONObject();
+		try {
+			long recvTime = System.currentTimeMillis();
+			String msg = new CorrelationService().stopNetOceanHPD();
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "stopNetOceanController", "Stopping a NetOcean Controller");
+			return msg;
+		} catch (Exception e) {
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "stopNetOceanController", "Stopping a NetOcean Controller");
+			json.put("status", "ERROR");
+			json.put("output", "Error in stopping a netocean controller, please try again.");
+			return json.toString();
+		}
+	}
+	
+	@GET
+	@Path("/startNetOceanController")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String startNetOceanController() {
+		JSONObject json = new JSONObject();
+		try {
+			long recvTime = System.currentTimeMillis();
+			String msg = new CorrelationService().startNetOceanHPD();
+			long endTime = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "startNetOceanController", "starting a NetOcean Controller");
+			return msg;
+		} catch (Exception e) {
+			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "startNetOceanController", "starting a NetOcean Controller");
+			json.put("status", "ERROR");
+			json.put("output", "Error in starting a netocean controller, please try again.");
+			return json.toString();
+		}
+	}
+	
+	@GET
+	@Path("/getCertDetails")
+	@Produces(MediaType.APPLICATION_JSON)
+	public String getCertificacteFromService() {
+		 List<String> certList = new  ArrayList<String>();
+		 List<String> keyList = new  ArrayList<String>();
+		 
+		 try{
+		
+		 long recvTime = System.currentTimeMillis();
+		 String productKey = (String) info.getQueryParameters().getFirst("productKey");
+		 if (productKey != null)
+		    this.user = productKey.split(":")[0];
+		 String serviceName = (String)info.getQueryParameters().getFirst("service");
+		 CorrelationService cs = new CorrelationService();
+		 //check certificate exist in the cert folder or not 
+		 String certPath = cs.getServicePath("default", serviceName)+"/cert";
+		 File file = new File(certPath); 
+		 if(file.exists()){
+			 File[] listofFiles = file.listFiles();
+			 if(listofFiles != null){
+				  for (File f1 : listofFiles)
+					  certList.add(f1.getName()); 
+			 }
+		 }
+		 String keyPath = cs.getServicePath("default", serviceName)+"/key";
+		 File file1 = new File(keyPath); 
+		 if(file1.exists()){
+			 File[] listofFiles = file1.listFiles();
+			 if(listofFiles != null)
+			   for (File f1 : listofFiles)
+				  keyList.add(f1.getName());
+		 }
+		 JSONObject json = new JSONObject();
+	     json.put("certList", certList);
+	     json.put("keyList", keyList);
+		 long endTime = System.currentTimeMillis();
+		 NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "getCertDetails", "user "+user+" and it took " + (endTime - recvTime) + " ms.");
+			
+		 return json.toString();
+		 }
+		 catch (Exception ex)
+		 {
+			 NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "getCertDetails", "Error while fetching deleted correletion directories by "+user+". Reason: " + ex.getMessage(), ex); 		
+    	     return   "{'Status': 'Exception while fetching deleted correletion directories'}";
+			 
+		 }	
+		}
+
+	@POST
+	@Consumes(MediaType.MULTIPART_FORM_DATA)
+	@Path("/uploadForwardCert")
+	@Compress
+	public String uploadForwardCert(@Context HttpServletRequest request) {
+		InputStream is = null;
+		int amountRead = 0;
+		String fileName = "";
+		try {
+			
+			long recvTime = System.currentTimeMillis();
+			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			if (productKey != null)
+				this.user = productKey.split(":")[0];
+			CorrelationService cs = new CorrelationService();
+			String serviceName = (String)info.getQueryParameters().getFirst("service");
+			String certPath = cs.getServicePath("default", serviceName)+"/cert";
+			//create a certificate folder if not exist
+			File destinationWithCustomerUser = new File(certPath);
+			if (!destinationWithCustomerUser.exists()) {
+				destinationWithCustomerUser.mkdir();
+			}
+			DiskFileItemFactory factory = new DiskFileItemFactory();
+			ServletFileUpload upload = new ServletFileUpload(factory);
+			List<FileItem> items = (List<FileItem>) upload.parseRequest(request);
+			for (FileItem item : items) {
+				fileName = item.getName();
+
+				File fileFromStream = new File(certPath + "/" + fileName);
+				File certDir = destinationWithCustomerUser.getCanonicalFile();
+				File target = fileFromStream.getCanonicalFile();
+				if (target.equals(certDir) || !target.toPath().startsWith(certDir.toPath())) {
+					throw new IllegalArgumentException("Invalid file name: " + fileName);
+				}
+				if (!fileFromStream.exists()) {
+					fileFromStream.createNewFile();
+				}
+				item.write(fileFromStream);
+			}
+
+			JSONObject json = new JSONObject();
+			json.put("filename", fileName);
+
+			return json.toString();
+		} catch (Exception e) {
+			JSONObject json = new JSONObject();
+			json.put("ERROR", "Error in upload a cert file in forward mode");
+			return json.toString();
+		}
+	}
 }
