@@ -2058,6 +2058,7 @@ public class NetOceanRequestHandler {
       return err("Service " + svc + " not found");
     cs.deleteServiceIfExist("default", svc);
     FileUtils.deleteQuietly(new File(recycleDir("default") + svc));
+    rtcAddedService.remove(svc);
     return ok("Files of service " + svc + " deleted");
   }
 
@@ -2294,6 +2295,7 @@ public class NetOceanRequestHandler {
             }
           setBoth(name, "SERVICE_NAME", name);
           updateServiceLog(name, CorrelationService.tokenUser);
+          rtcAddedService.add(name);
           done.add(name);
         }
       }
