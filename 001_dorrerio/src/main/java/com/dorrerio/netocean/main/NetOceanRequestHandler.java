@@ -1899,7 +1899,7 @@ public class NetOceanRequestHandler {
   private File dataFile(String service, String file) throws IOException {
     File base = new File(isName(service) ? dir(service) : cs.getHPDPath() + "data/").getCanonicalFile();
     File f = new File(base, file == null ? "" : file).getCanonicalFile();
-    return f.equals(base) || !f.toPath().startsWith(base.toPath()) || f.getName().startsWith("service") ? null : f;
+    return f.equals(base) || !f.toPath().startsWith(base.toPath()) || f.getName().matches("service(_rtc)?\\.(conf|log)") ? null : f;
   }
 
   /** data files of the service (isService "true") or of W/hpd/data: not confs, templates or logs */
@@ -1916,7 +1916,7 @@ public class NetOceanRequestHandler {
     if (n != null) {
       Arrays.sort(n);
       for (String f : n)
-        if (!f.startsWith(".") && !f.startsWith("service") && !skip.contains(f) && new File(isName(svc) ? dir(svc) : cs.getHPDPath() + "data/", f).isFile())
+        if (!f.startsWith(".") && !f.matches("service(_rtc)?\\.(conf|log)|.*\\.sql") && !skip.contains(f) && new File(isName(svc) ? dir(svc) : cs.getHPDPath() + "data/", f).isFile())
           a.add(f);
     }
     JSONObject o = new JSONObject();

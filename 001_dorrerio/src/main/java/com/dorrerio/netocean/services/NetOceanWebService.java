@@ -5248,7 +5248,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			return msg;
 		} catch (Exception e) {
 			NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "getExtLibList", "Error while executing service by "+user+". Reason: " + e.getMessage(), e);
-			json.put("exception", e);
+			json.put("exception", e.toString());
 			return json.toString();
 		}
 	}
@@ -5512,8 +5512,8 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		 }
 		 catch (Exception ex)
 		 {
-			 NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "getCertDetails", "Error while fetching deleted correletion directories by "+user+". Reason: " + ex.getMessage(), ex); 		
-    	     return   "{'Status': 'Exception while fetching deleted correletion directories'}";
+			 NetOceanExtLogger.log(40000, NetOceanWebService.class.getSimpleName(), "getCertDetails", "Error while fetching certificate details by "+user+". Reason: " + ex.getMessage(), ex); 		
+    	     return   "{'Status': 'Exception while fetching certificate details'}";
 			 
 		 }	
 		}
