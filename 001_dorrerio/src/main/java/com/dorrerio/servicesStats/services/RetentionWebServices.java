@@ -60,7 +60,7 @@ public class RetentionWebServices
     }
     
     rph = new RetentionPolicyHandler();
-    return null;
+    return rph.ConfigureRetentionPolicy(retConfig);
    }catch(Exception e){
      ServiceStatsExtLogger.log(40000,classname,"ConfigureRetentionPolicy", "Error in Configure Retention Policy, Reason: " + e.getMessage(), e);
      Result res = new Result();
@@ -85,7 +85,7 @@ public class RetentionWebServices
    RetentionPolicyHandler rph=null;
    try{
    rph = new RetentionPolicyHandler();
-   return null;
+   return rph.getRetentionPolicyConfig();
    }catch(Exception e){
      ServiceStatsExtLogger.log(40000,classname,"ConfigureRetentionPolicy","Error in Configure Retention Policy, Reason: " + e.getMessage(), e);
      Result res = new Result();
