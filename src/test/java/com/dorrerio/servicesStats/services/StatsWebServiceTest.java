@@ -198,8 +198,9 @@ class StatsWebServiceTest {
     testRun(W + "/logs/.recycle/TR950", 1000, 1060, 5);
     Files.write(Paths.get(W + "/logs/.recycle/TR950/.removed"), "12/14/26 10:00:00|logs|admin\n".getBytes());
     JSONArray bin = (JSONArray) ((JSONObject) get("servicesStats/getRecycleBinData")).get("recycleBinData");
-    JSONObject tr = (JSONObject) bin.get(bin.size() - 1);
-    assertEquals("950", tr.get("testRun"));
+    JSONObject tr = null;
+    for (Object o : bin)
+      tr = "950".equals(((JSONObject) o).get("testRun")) ? (JSONObject) o : tr;
     assertEquals("12/14/26 10:00:00", tr.get("removeDate"));
     assertEquals("00:05:00", tr.get("duration"));
     assertEquals("SUCCESS", ((JSONObject) get("servicesStats/restoreTestRun?testRun=950")).get("status"));
@@ -216,5 +217,26 @@ class StatsWebServiceTest {
     assertEquals("Error", ((JSONObject) get(query + controller)).get("status"));
     assertEquals("Error", ((JSONObject) get(query.replace("902", "901") + "otherController")).get("status"));
     assertTrue(Files.exists(Paths.get(W + "/logs/TR901/graph_data")));
+  }
+
+  @Test
+  void testRunsAreRemovedForGood() throws Exception {
+    testRun(W + "/logs/TR904", 1000, 1060, 5);
+    testRun(W + "/logs/.recycle/TR905", 1000, 1060, 5);
+    assertEquals("Success", ((JSONObject) post("removeTestRun", "{\"testRun\":\"904|905\",\"user\":\"admin\"}")).get("status"));
+    assertFalse(Files.exists(Paths.get(W + "/logs/TR904")) || Files.exists(Paths.get(W + "/logs/.recycle/TR905")));
+    assertEquals("Error", ((JSONObject) post("removeTestRun", "{\"testRun\":\"904\",\"user\":\"admin\"}")).get("status"));
+  }
+
+  @Test
+  void sizesOfATestRunAndOfItsPartitions() throws Exception {
+    Files.createDirectories(Paths.get(W + "/logs/TR901/20010105100000/csv"));
+    Files.write(Paths.get(W + "/logs/TR901/20010105100000/csv/c"), "1".getBytes());
+    JSONObject whole = row2((JSONArray) get("servicesStats/getTestRunSize?testRun=901&testRunType=T"));
+    assertEquals("graph_data", whole.get("graphDataName"));
+    assertTrue(Integer.parseInt((String) whole.get("graphDataSize")) > 0);
+    JSONObject partition = row2((JSONArray) get("servicesStats/getTestRunSize?testRun=901&testRunType=P"));
+    assertEquals("20010105100000", partition.get("partitionNo"));
+    assertTrue(Integer.parseInt((String) partition.get("csvSize")) > 0);
   }
 }
