@@ -261,7 +261,7 @@ public class NetBean
   }
   public static String escapeQuotes(String str)
   {
-    String [] arrStr = str.split("'");
+    String [] arrStr = str.split("'", -1);
     String t = "";
     String sFinal = "";
 
@@ -271,7 +271,7 @@ public class NetBean
     }
     
     t = t.substring(0, t.length() - 2);
-    String [] tmpArr = t.split("\"");
+    String [] tmpArr = t.split("\"", -1);
 
     for(int i = 0; i < tmpArr.length; i++)
     {

@@ -48,12 +48,14 @@ public class SaveTimeSlot
      testTimeSlot.setIdStr(idStr);
      ArrayList<String[]> schedListAuto = new ArrayList<>();
      timeSlotList=TimeSlotUtility.getHostTimeSlotData();
+     if(timeSlotList == null)
+       timeSlotList=new ArrayList<TestTimeSlot>();
      if(timeSlotList != null)
      { 
       // Clash rules per slot on the same controller: the new start lies strictly inside an
-      // existing slot, the new end lies strictly inside it, or the starts are equal. Example: with
-      // 10:00-12:00 booked, 11:00-13:00 and 09:00-11:00 are rejected. 12:00-14:00 is accepted,
-      // because before and after are strict, so a shared boundary is allowed.
+      // existing slot, the new end lies strictly inside it, the starts are equal, or the new slot
+      // encloses it. Example: with 10:00-12:00 booked, 11:00-13:00, 09:00-11:00 and 09:00-13:00 are
+      // rejected. 12:00-14:00 is accepted, because a shared boundary is allowed.
       for (TestTimeSlot pr : timeSlotList)
       {
         if (pr.getIdStr().equals(idStr))
@@ -84,6 +86,11 @@ public class SaveTimeSlot
           else if(testStartTime.equals(dbStartTime))
           {
             Log.debugLogAlways(className, "addTimeSlot", "", "", "same start time");
+            return "Given time duration is already booked. Please provide anothed time period";
+          }
+          else if(testStartTime.before(dbStartTime) && testEndTime.after(dbStartTime))
+          {
+            Log.debugLogAlways(className, "addTimeSlot", "", "", "encloses a booked slot");
             return "Given time duration is already booked. Please provide anothed time period";
           }
         }   
@@ -124,8 +131,6 @@ public class SaveTimeSlot
     }
      else
      {
-       // No existing data: the slot is written as a one-element list. This branch performs neither
-       // the clash check nor automatic scheduling.
        timeSlotList=new ArrayList<TestTimeSlot>();
        timeSlotList.add(testTimeSlot);
        boolean flag=writeTestTimeSlot(timeSlotList,hostName);
@@ -172,7 +177,8 @@ public class SaveTimeSlot
           if (tprDetail.getIdStr().equals(testTimeSlot.getIdStr()))
             matchIndex = pr;
                   
-          if (tprDetail.getControllerName().equals(testTimeSlot.getControllerName())) 
+          // The slot being edited is not checked against itself.
+          if (matchIndex != pr && tprDetail.getControllerName().equals(testTimeSlot.getControllerName())) 
           {
             Date dbEndTime =new SimpleDateFormat("MM/dd/yyyy HH:mm").parse(tprDetail.getEndTime());
             Date dbStartTime =new SimpleDateFormat("MM/dd/yyyy HH:mm").parse(tprDetail.getStartTime());
@@ -189,6 +195,11 @@ public class SaveTimeSlot
             else if (testEndTime.after(dbStartTime) && testEndTime.before(dbEndTime)) 
             {
               Log.debugLogAlways(className, "editTimeSlot", "", "", "false end time");
+              return "Given time duration is already booked. Please provide anothed time period";
+            }
+            else if (testStartTime.before(dbStartTime) && testEndTime.after(dbStartTime))
+            {
+              Log.debugLogAlways(className, "editTimeSlot", "", "", "encloses a booked slot");
               return "Given time duration is already booked. Please provide anothed time period";
             }
               else if(matchIndex ==-1 || matchIndex != pr)
@@ -224,6 +235,8 @@ public class SaveTimeSlot
           ScenarioTaskScheduler.iterateTasks(schedListAuto);
         }
      
+        // The id follows the edited start time, as addTimeSlot and deleteTimeSlot build it.
+        testTimeSlot.setIdStr(testTimeSlot.getHostName()+"."+testTimeSlot.getControllerName()+"."+testTimeSlot.getStartTime());
         // With no matching id, matchIndex stays -1 and set throws. The request then ends with the
         // server-error message.
         timeSlotList.set(matchIndex, testTimeSlot);  
@@ -276,7 +289,10 @@ public class SaveTimeSlot
           String id=tprDetail.getHostName()+"."+tprDetail.getControllerName()+"."+tprDetail.getStartTime();
           String timeSlotId=testTimeSlot.getHostName()+"."+testTimeSlot.getControllerName()+"."+testTimeSlot.getStartTime();
           if (id.equals(timeSlotId))
+          {
             it.remove();
+            ScenarioTaskScheduler.cancel(tprDetail.getTimeSlotName());
+          }
           
           boolean flag=writeTestTimeSlot(timeSlotList,hostName);
           if(flag)
