@@ -803,7 +803,7 @@ public class TestRunDetails {
   
   public JSONObject getLatestTestRunForScenario(String scenario) {
     JSONObject responseObj = new JSONObject();
-    
+    testRunDetailsDTO = null;
     try {
       //Execute the command and get the latest test run
       String commandName = "nsu_show_test_logs";       
@@ -862,7 +862,8 @@ public class TestRunDetails {
       responseObj.put("success", testRunDetailsDTO);
     } catch(Exception e) {
       ProductLogger.log(ProductLogger.ERROR,className, "init ","Error in Running Command nsu_show_test_logs -"+e);
-      return (JSONObject) responseObj.put("error", "Error in getting test logs");
+      responseObj.put("error", "Error in getting test logs");
+      return responseObj;
     }
     return responseObj;
   }
