@@ -114,7 +114,7 @@ public class NetCloudUtils implements Callable<String>{
 					// follow, and the location is field 7.
 					String[] lineData = tempString.split("\\|");
 					JSONObject genData = new JSONObject();
-					if( lineData != null && lineData.length > 6 ){
+					if( lineData != null && lineData.length > 7 ){
 						GeneratorInfo genData_DTO = new GeneratorInfo();
 						genData_DTO.setTestRunNum(lineData[0].split(" ")[1]);
 						genData_DTO.setGenName(lineData[1]);
@@ -130,7 +130,6 @@ public class NetCloudUtils implements Callable<String>{
 			
 		}catch(Exception e){
 			e.printStackTrace();
-			ProductServiceThread.netcloudUtilLock.unlock();
 		}
 		return genDetailList;
 	}
@@ -318,8 +317,10 @@ public class NetCloudUtils implements Callable<String>{
 	public String getTestStatusOnServer(String testRun){
 		
 		try{
-			String command = "export NS_WDIR=QA_NetCloud_Controller_2;nsu_show_netstorm -n " + shellQuote(testRun);
-			Vector<String> commandOutput = getCMDOutputFromAdminServer("203.0.113.25", 7891, command, testRun, 10);
+			// The controller asked: config keys netcloud.controller.host and netcloud.controller.workPath (default: this machine).
+			String ctrlHost = Config.getValue("netcloud.controller.host"), ctrlPath = Config.getValue("netcloud.controller.workPath");
+			String command = "export NS_WDIR=" + shellQuote(ctrlPath == null ? Config.getWorkPath() : ctrlPath) + ";nsu_show_netstorm -n " + shellQuote(testRun);
+			Vector<String> commandOutput = getCMDOutputFromAdminServer(ctrlHost == null ? "127.0.0.1" : ctrlHost, 7891, command, testRun, 10);
 			if(commandOutput != null && commandOutput.size() > 0){
 				System.out.println("Get Details = " + commandOutput.toString());
 				return commandOutput.get(0);
