@@ -213,6 +213,9 @@ public class SaveTimeSlot
           }
         }
       
+       // The edited slot's pending start is dropped; an automatic slot is scheduled again below.
+       if (matchIndex != -1)
+         ScenarioTaskScheduler.cancel(timeSlotList.get(matchIndex).getTimeSlotName());
        // check for auto schedule  
        if (testTimeSlot.getSchedularType().equals("Automatic"))
        {
