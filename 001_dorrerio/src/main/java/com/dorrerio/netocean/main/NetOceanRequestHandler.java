@@ -1697,4 +1697,674 @@ public class NetOceanRequestHandler {
     write(hostDir(str(o, "hostname", "default")) + "files/" + f, str(o, "content", ""));
     return ok("File " + f + " saved");
   }
+
+
+  // ---------- revocation lists, parameters, git, logs, timeouts, IBM MQ, JDBC, RR services, WSDL/Swagger, HAProxy ----------
+  /** revocation lists (CRL files) of HPD under W/hpd/cert/crl */
+  public String importCertRevocationList(String json) {
+    JSONObject o = json(json);
+    String f = str(o, "fileName", "");
+    if (!isName(f))
+      return err("File name is empty or invalid");
+    write(certDir("crl") + "/" + f, str(o, "content", ""));
+    JSONObject r = res("SUCCESS", "Revocation list " + f + " added");
+    r.put("files", crlList());
+    return r.toString();
+  }
+
+  private JSONArray crlList() {
+    JSONArray a = new JSONArray();
+    String[] n = new File(certDir("crl")).list();
+    if (n != null) {
+      Arrays.sort(n);
+      a.addAll(Arrays.asList(n));
+    }
+    return a;
+  }
+
+  public String delCertRevocationList(String deleteFiles) {
+    JSONArray done = new JSONArray();
+    for (String f : list(deleteFiles))
+      if (isName(f) && new File(certDir("crl") + "/" + f).delete())
+        done.add(f);
+    JSONObject r = res(done.isEmpty() ? "ERROR" : "SUCCESS", done.size() + " revocation list(s) deleted");
+    r.put("files", crlList());
+    return r.toString();
+  }
+
+  /** operation "disable" comments the parameter's declaration out, "enable" restores it */
+  public String enableDisableParameter(String service, String operation, String parameter, String isRtc, String user, String productKey) {
+    if (!isName(service) || !new File(dir(service) + "service.conf").exists())
+      return err("Service " + service + " does not exist");
+    String path = conf(service, isRtc);
+    boolean disable = "disable".equalsIgnoreCase(operation);
+    Vector<String> out = new Vector<String>();
+    int n = 0;
+    for (String l : lines(path)) {
+      String t = l.trim(), d = t.startsWith("#") ? t.substring(1).trim() : t;
+      if (key(d).equals("param:" + parameter) && t.startsWith("#") != disable) {
+        out.add(disable ? "#" + d : d);
+        n++;
+      } else
+        out.add(l);
+    }
+    save(path, out);
+    return n == 0 ? err("Parameter " + parameter + " not found or already " + operation + "d") : ok("Parameter " + parameter + " " + operation + "d");
+  }
+
+  public String copyParameter(String newService, String oldService, String parameter, String isRtc) {
+    if (!new File(dir(newService) + "service.conf").exists() || !new File(dir(oldService) + "service.conf").exists())
+      return err("Service " + newService + " or " + oldService + " does not exist");
+    JSONArray done = new JSONArray();
+    for (String p : list(parameter))
+      for (String l : lines(conf(oldService, isRtc)))
+        if (key(l).equals("param:" + p)) {
+          setLine(conf(newService, isRtc), key(l), l.trim());
+          done.add(p);
+        }
+    JSONObject r = res(done.isEmpty() ? "ERROR" : "SUCCESS", done.size() + " parameter(s) copied to " + newService);
+    r.put("parameters", done);
+    return r.toString();
+  }
+
+  /** the git checkout of the admin/default workspace (nsu_git_service_ex pulls it); services live under dorrerio/ */
+  private String gitRepo() {
+    return Config.getWorkPath() + "/workspace/admin/default";
+  }
+
+  private Vector<String> gitRun(String args) {
+    return new pac1.Bean.GitExec().executeCommand("git", "-C " + quote(gitRepo()) + " " + args + " 2>&1");
+  }
+
+  private static String gitRes(Vector<String> v, String message) {
+    boolean failed = v.isEmpty() ? false : String.join("\n", v).matches("(?s).*(fatal:|error:|ERROR).*");
+    JSONObject r = res(failed ? "ERROR" : "SUCCESS", failed ? String.join("\n", v) : message);
+    r.put("output", String.join("\n", v));
+    return r.toString();
+  }
+
+  /** {gitUrl, branch?}: the repository the workspace clones and pulls from (GIT_URL/GIT_BRANCH of the git settings) */
+  public String applyGITStrring(String json) {
+    JSONObject o = json(json);
+    String url = str(o, "gitUrl", str(o, "url", ""));
+    if (url.isEmpty() || url.startsWith("-"))
+      return err("Git url is empty or invalid");
+    JSONObject g = new JSONObject();
+    g.put("GIT_URL", url);
+    g.put("GIT_BRANCH", str(o, "branch", "master"));
+    setGroup("git", g.toString());
+    if (new File(gitRepo() + "/.git").exists())
+      return gitRes(gitRun("remote set-url origin " + quote(url)), "Git url applied");
+    return ok("Git url applied");
+  }
+
+  /** clones the git url (body or settings) into the workspace; a workspace with files gets the clone's history and files over them */
+  public String applyGitClone(String json) {
+    JSONObject o = json(json), g = getGroup("git", "false");
+    String url = str(o, "gitUrl", str(o, "url", str(g, "GIT_URL", ""))), branch = str(o, "branch", str(g, "GIT_BRANCH", "master"));
+    if (url.isEmpty() || url.startsWith("-") || !branch.matches("[A-Za-z0-9_./\\-]+"))
+      return err("Git url or branch is missing or invalid");
+    File repo = new File(gitRepo());
+    String[] n = repo.list();
+    if (new File(repo, ".git").exists())
+      return err("Workspace is already a git repository; use refresh");
+    if (n == null || n.length == 0) {
+      repo.getParentFile().mkdirs();
+      return gitRes(new pac1.Bean.GitExec().executeCommand("git", "clone -b " + branch + " " + quote(url) + " " + quote(repo.getPath()) + " 2>&1"), "Repository cloned");
+    }
+    Vector<String> v = gitRun("init -q && git -C " + quote(repo.getPath()) + " remote add origin " + quote(url) + " && git -C " + quote(repo.getPath()) + " fetch -q origin " + branch + " && git -C " + quote(repo.getPath()) + " checkout -f -B " + branch + " origin/" + branch);
+    return gitRes(v, "Repository cloned");
+  }
+
+  private String gitPull() {
+    Vector<String> v = new pac1.Bean.GitExec().executeCommand("nsu_git_service_ex", "-n NO -o PULL -w admin/default");
+    String out = v == null ? "" : String.join("\n", v);
+    JSONObject r = res(out.contains("GIT Pull completed successfully") ? "SUCCESS" : "ERROR", out);
+    return r.toString();
+  }
+
+  public String gitRefresh(String json) {
+    return gitPull();
+  }
+
+  private static void copyService(File from, File to) throws IOException {
+    to.mkdirs();
+    File[] f = from.listFiles();
+    if (f != null)
+      for (File x : f)
+        if (x.isFile() && !x.getName().equals("service.log") && !x.getName().startsWith("."))
+          FileUtils.copyFile(x, new File(to, x.getName()));
+  }
+
+  /** {service, comment}: the service's files committed to dorrerio/<service>/ of the workspace and pushed when it has a remote */
+  public String gitTemplateCommit(String json) {
+    JSONObject o = json(json);
+    String svc = str(o, "service", "");
+    if (!isName(svc) || !new File(dir(svc) + "service.conf").exists())
+      return err("Service " + svc + " does not exist");
+    if (!new File(gitRepo() + "/.git").exists())
+      return err("Workspace is not a git repository; clone it first");
+    try {
+      copyService(new File(dir(svc)), new File(gitRepo() + "/dorrerio/" + svc));
+    } catch (IOException e) {
+      return err("Cannot copy service " + svc);
+    }
+    Vector<String> v = gitRun("add -A dorrerio/" + svc + " && git -C " + quote(gitRepo()) + " -c user.name=" + quote(str(o, "user", "dorrerio")) + " -c user.email=netocean@localhost commit -q -m " + quote(str(o, "comment", "NetOcean service " + svc)) + " && (git -C " + quote(gitRepo()) + " remote | grep -q . && git -C " + quote(gitRepo()) + " push -q origin HEAD || true)");
+    return gitRes(v, "Service " + svc + " committed");
+  }
+
+  /** {service}: pulls the workspace and puts dorrerio/<service>/ back into the service */
+  public String gitTemplateRefresh(String json) {
+    String svc = str(json(json), "service", "");
+    if (!isName(svc))
+      return err("Service name is empty or invalid");
+    String pull = gitPull();
+    if (!json(pull).get("status").equals("SUCCESS"))
+      return pull;
+    File from = new File(gitRepo() + "/dorrerio/" + svc);
+    if (!new File(from, "service.conf").exists())
+      return err("Service " + svc + " is not in the repository");
+    try {
+      copyService(from, new File(dir(svc)));
+    } catch (IOException e) {
+      return err("Cannot refresh service " + svc);
+    }
+    return ok("Service " + svc + " refreshed from git");
+  }
+
+  private String logDir() {
+    return cs.getHPDPath() + "logs/";
+  }
+
+  /** empties HPD's log files (error, access, JMS, traces) */
+  public String clearLogs() {
+    int n = 0;
+    for (File f : FileUtils.listFiles(new File(logDir()), null, true))
+      if (!f.getName().equals("rtc_apply.log") && write(f.getPath(), ""))
+        n++;
+    return ok(n + " log file(s) cleared");
+  }
+
+  public String getErrorLogs() {
+    JSONObject o = new JSONObject();
+    JSONArray a = new JSONArray();
+    a.addAll(lines(logDir() + "error.log"));
+    o.put("errorLogs", a);
+    return o.toString();
+  }
+
+  public String clearJmsLogs() {
+    write(logDir() + "jms_messages.log", "");
+    return getJmsMessages();
+  }
+
+  /** services whose mode, status or type is the given one (all without one) */
+  public String getServiceList(String type) {
+    JSONArray a = new JSONArray();
+    for (String s : cs.getServices("default")) {
+      JSONObject o = serviceInfo("default", s);
+      if (type == null || type.isEmpty() || type.equalsIgnoreCase("all") || type.equalsIgnoreCase(o.get("mode") + "") || type.equalsIgnoreCase(o.get("status") + "") || type.equalsIgnoreCase(o.get("serviceType") + ""))
+        a.add(s);
+    }
+    return a.toString();
+  }
+
+  /** node paths of an XML ({data} or the XML itself) with the text of the leaves */
+  public String getXmlNodepath(String json) {
+    String xml = str(json(json), "data", json == null ? "" : json).trim();
+    JSONArray a = new JSONArray();
+    try {
+      javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+      f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+      nodes(f.newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(xml))).getDocumentElement(), "", a);
+    } catch (Exception e) {
+      return err("Not an XML document: " + e.getMessage());
+    }
+    return a.toString();
+  }
+
+  private static void nodes(org.w3c.dom.Element e, String parent, JSONArray a) {
+    String path = parent + "/" + e.getNodeName();
+    boolean leaf = true;
+    for (org.w3c.dom.Node c = e.getFirstChild(); c != null; c = c.getNextSibling())
+      if (c instanceof org.w3c.dom.Element) {
+        leaf = false;
+        nodes((org.w3c.dom.Element) c, path, a);
+      }
+    if (leaf) {
+      JSONObject o = new JSONObject();
+      o.put("path", path);
+      o.put("value", e.getTextContent());
+      a.add(o);
+    }
+  }
+
+  /** CONDITIONAL_LOGIC <name> <expression> records of a service (the RTC copy when it exists) */
+  public String getCondLogicValues(String service) {
+    JSONArray a = new JSONArray();
+    if (isName(service))
+      for (String l : lines(conf(service, "true"))) {
+        String[] f = l.trim().split("\\s+", 3);
+        if (f[0].equals("CONDITIONAL_LOGIC") && f.length == 3) {
+          JSONObject o = new JSONObject();
+          o.put("name", f[1]);
+          o.put("condition", f[2]);
+          a.add(o);
+        }
+      }
+    return a.toString();
+  }
+
+  /** data "<name> <expression>"; isUpdate "true" replaces the record of that name, else a new name is required */
+  public String setCondLogicValues(String data, String service, String isUpdate) {
+    String[] f = data == null ? new String[0] : data.trim().split("\\s+", 2);
+    if (f.length < 2 || !isName(f[0]))
+      return err("Condition needs a name and an expression");
+    if (!isName(service) || !new File(dir(service) + "service.conf").exists())
+      return err("Service " + service + " does not exist");
+    String path = dir(service) + "service_rtc.conf";
+    if (!new File(path).exists())
+      copy(dir(service) + "service.conf", path);
+    Vector<String> out = new Vector<String>();
+    boolean found = false;
+    for (String l : lines(path))
+      if (l.trim().startsWith("CONDITIONAL_LOGIC " + f[0] + " ")) {
+        found = true;
+        out.add("CONDITIONAL_LOGIC " + f[0] + " " + f[1]);
+      } else
+        out.add(l);
+    if (found && !"true".equals(isUpdate))
+      return err("Condition " + f[0] + " already exists");
+    if (!found)
+      out.add("CONDITIONAL_LOGIC " + f[0] + " " + f[1]);
+    save(path, out);
+    return getCondLogicValues(service);
+  }
+
+  /** {service, comment, isRtc}: saves the comment; without a comment it is read back */
+  public String Comment(String json, String user) {
+    JSONObject o = json(json);
+    if (!o.containsKey("comment"))
+      return getComment("", str(o, "service", ""), str(o, "isRtc", "false"));
+    String r = addComment(str(o, "comment", ""), str(o, "service", ""), str(o, "isRtc", "false"));
+    updateServiceLog(str(o, "service", ""), user);
+    return r;
+  }
+
+  // timeouts: TIMEOUT_STRING <id>|<status>|<activation>|<modification>|<info> rows of the timeout group
+  private String timeoutSet(String id, String status, String activation, String modification, String info) {
+    Vector<String> rows = rows("timeout", "false", "TIMEOUT_STRING"), out = new Vector<String>();
+    boolean found = false;
+    for (String r : rows) {
+      String[] f = r.split("\\|", 5);
+      if (f[0].equals(id)) {
+        found = true;
+        if (status == null)
+          continue;
+        r = f[0] + "|" + status + "|" + (activation == null ? f[2] : activation) + "|" + (modification == null ? f[3] : modification) + "|" + (info == null ? f[4] : info.replace('\n', ' '));
+      }
+      out.add(r);
+    }
+    if (!found)
+      return err("No timeout string " + id);
+    saveRows("timeout", "false", "TIMEOUT_STRING", out);
+    return getTimeoutInfo();
+  }
+
+  public String setTimeoutString(String info) {
+    if (info == null || info.trim().isEmpty() || info.equals("null"))
+      return err("Timeout string is empty");
+    Vector<String> rows = rows("timeout", "false", "TIMEOUT_STRING");
+    int id = 0;
+    for (String r : rows)
+      id = Math.max(id, Integer.parseInt(r.split("\\|")[0]));
+    rows.add((id + 1) + "|inactive|-|" + System.currentTimeMillis() + "|" + info.replace('\n', ' '));
+    saveRows("timeout", "false", "TIMEOUT_STRING", rows);
+    return getTimeoutInfo();
+  }
+
+  public String applyTImeoutShell(String id, String activationTimestamp) {
+    return timeoutSet(id, "active", activationTimestamp, null, null);
+  }
+
+  public String deleteTImeoutString(String id) {
+    return timeoutSet(id, null, null, null, null);
+  }
+
+  public String updateTimeoutInfo(String id, String info) {
+    if (info == null || info.trim().isEmpty())
+      return err("Timeout string is empty");
+    return timeoutSet(id, "inactive", null, System.currentTimeMillis() + "", info);
+  }
+
+  public String stopTimeout(String id, String modificationTimestamp) {
+    return timeoutSet(id, "stopped", null, modificationTimestamp, null);
+  }
+
+  public String getTimeoutInfo() {
+    JSONArray a = new JSONArray();
+    for (String r : rows("timeout", "false", "TIMEOUT_STRING")) {
+      String[] f = r.split("\\|", 5);
+      JSONObject o = new JSONObject();
+      o.put("id", f[0]);
+      o.put("status", f[1]);
+      o.put("activationTimestamp", f[2]);
+      o.put("modificationTimestamp", f[3]);
+      o.put("info", f.length > 4 ? f[4] : "");
+      a.add(o);
+    }
+    return a.toString();
+  }
+
+  /** an IBM MQ keyword line "<key> <data>" of the ibmmq group; isUpdate "true" replaces the key's lines, else adds one */
+  public String saveIbmKeyword(String data, String isUpdate, String key, String user) {
+    if (key == null || !key.matches("[A-Za-z0-9_]+") || data == null)
+      return err("Keyword is empty or invalid");
+    Vector<String> rows = "true".equals(isUpdate) ? new Vector<String>() : rows("ibmmq", "false", key);
+    rows.add(data.replace('\n', ' ').trim());
+    saveRows("ibmmq", "false", key, rows);
+    return getGroup("ibmmq", "false").toString();
+  }
+
+  public String getRequestFromFile(HttpServletRequest request, HttpServletResponse response) throws Exception {
+    JSONObject o = new JSONObject();
+    o.put("request", firstUpload(request));
+    return o.toString();
+  }
+
+  public String getResponseFromFile(HttpServletRequest request, HttpServletResponse response) throws Exception {
+    JSONObject o = new JSONObject();
+    o.put("response", firstUpload(request));
+    return o.toString();
+  }
+
+  /** WSDL files kept under W/hpd/wsdl; the path goes to getWSDLConfigurations as its url */
+  public String uploadWsdlFile(HttpServletRequest request, HttpServletResponse response) throws Exception {
+    JSONArray n = upload(request, cs.getHPDPath() + "wsdl");
+    JSONObject o = res(n.isEmpty() ? "ERROR" : "SUCCESS", n.size() + " WSDL file(s) uploaded");
+    if (!n.isEmpty())
+      o.put("filePath", cs.getHPDPath() + "wsdl/" + n.get(n.size() - 1));
+    return o.toString();
+  }
+
+  /** {server, command}: nsu_server_admin runs the command on that server */
+  public String nsuServerAdmin(String json) {
+    JSONObject o = json(json);
+    Vector<String> v = run("nsu_server_admin", "-s " + quote(str(o, "server", "")) + " -c " + quote(str(o, "command", "")));
+    JSONObject r = res(!v.isEmpty() && v.lastElement().startsWith("ERROR") ? "ERROR" : "SUCCESS", String.join("\n", v));
+    return r.toString();
+  }
+
+  /** a tar of services (exportService, W/webapps/netstorm/temp/<tar>) unpacked into the services of default */
+  public String importFileForJenkins(String tarName) {
+    String t = tarName == null ? "" : new File(tarName).getName();
+    File tar = new File(Config.getWorkPath() + "/webapps/netstorm/temp/" + t + (t.endsWith(".tar.gz") ? "" : ".tar.gz"));
+    if (!isName(t) || !tar.exists())
+      return err("Tar " + tarName + " not found");
+    List<String> before = cs.getServices("default");
+    Vector<String> v = run("tar", "-xzf " + quote(tar.getPath()) + " -C " + quote(cs.getCorrelationPath() + "default/services"));
+    if (!v.isEmpty() && v.lastElement().startsWith("ERROR"))
+      return err(String.join("\n", v));
+    JSONArray a = new JSONArray();
+    for (String s : cs.getServices("default"))
+      if (!before.contains(s))
+        a.add(s);
+    JSONObject r = res("SUCCESS", "Services imported from " + t);
+    r.put("services", a);
+    return r.toString();
+  }
+
+  // JDBC recording: queries fired while recording become <n>-req.sql / <n>-rsp.json pairs of the user's recording
+  private String jdbcState() {
+    return cs.getHPDPath() + "recording/.jdbc";
+  }
+
+  public String getJdbcSetting() {
+    JSONArray a = new JSONArray();
+    a.add(getGroup("vjdbc", "false"));
+    return a.toString();
+  }
+
+  /** {connString, user?}: recording starts for that JDBC url */
+  public String startJdbcRecording(String json, String user, String productKey) {
+    JSONObject o = json(json);
+    if (!str(o, "connString", "").startsWith("jdbc:"))
+      return "JDBC url is missing";
+    o.put("user", isName(user) ? user : "default");
+    write(jdbcState(), o.toString());
+    return "JDBC recording started for " + o.get("connString");
+  }
+
+  /** {query}: runs the query on the recording's connection and records it */
+  public String fireQueryForRecording(String json) {
+    JSONObject st = json(read(jdbcState())), o = json(json);
+    if (st.isEmpty())
+      return err("JDBC recording is not started");
+    ArrayList rows = cs.testConnection(str(o, "query", ""), str(st, "connString", ""), str(st, "user", ""), "");
+    String dir = recordDir(str(st, "user", "default")) + "jdbc/";
+    String[] n = new File(dir).list();
+    int k = (n == null ? 0 : n.length / 2) + 1;
+    write(dir + "query" + k + "-req.sql", str(o, "query", ""));
+    write(dir + "query" + k + "-rsp.json", JSONValue.toJSONString(rows));
+    JSONObject r = res("SUCCESS", "Query recorded as query" + k);
+    r.put("data", rows);
+    return r.toString();
+  }
+
+  /** {"RRFileList":[{uploadFileName, uploadFileContent}]}: saved as a new capture of the user's recording; {"captured": its name} */
+  public static String parseListOfRRFiles(String json, String user) {
+    NetOceanRequestHandler h = new NetOceanRequestHandler();
+    String name = "rr_" + System.currentTimeMillis();
+    JSONArray files = new JSONArray();
+    Object l = json(json).get("RRFileList");
+    if (l instanceof JSONArray)
+      for (Object x : (JSONArray) l) {
+        JSONObject f = (JSONObject) x;
+        String n = new File(str(f, "uploadFileName", "")).getName();
+        if (isName(n) && write(h.recordDir(user) + name + "/" + n, str(f, "uploadFileContent", "")))
+          files.add(n);
+      }
+    JSONObject r = new JSONObject();
+    r.put("captured", name);
+    r.put("files", files);
+    return r.toString();
+  }
+
+  /** request head (method, url, headers) and body of a recorded request or response file */
+  private static String[] httpParts(String text) {
+    String[] p = text.replace("\r\n", "\n").split("\n\n", 2);
+    boolean http = p[0].matches("(?s)([A-Z]+ \\S+|HTTP/\\S+ \\d+).*");
+    return http ? new String[] {p[0], p.length > 1 ? p[1] : ""} : new String[] {"", text};
+  }
+
+  /** pairs <k>-req* / <k>-rsp* of a capture: {"ReqResDetails":[{serviceName, templateName, url, method, contentType, request, response}]} */
+  public String requestResponseListRR(String dir, boolean fromApi, String user) {
+    JSONArray a = new JSONArray();
+    String d = recordDir(user) + (isName(dir) ? dir : "-") + "/";
+    String[] n = new File(d).list();
+    if (n != null) {
+      Arrays.sort(n);
+      for (String f : n)
+        if (f.contains("-req")) {
+          String k = f.substring(0, f.indexOf("-req"));
+          for (String r : n)
+            if (r.startsWith(k + "-rsp")) {
+              String[] q = httpParts(read(d + f)), s = httpParts(read(d + r));
+              String[] line = q[0].split("\\s+");
+              String url = line.length > 1 ? line[1].replaceFirst("^https?://[^/]+", "").replaceFirst("\\?.*", "") : "/" + k;
+              java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?im)^content-type:\\s*([^;\\s]+)").matcher(s[0]);
+              String ct = m.find() ? m.group(1) : "";
+              JSONObject o = new JSONObject();
+              o.put("serviceName", k.replaceAll("[^A-Za-z0-9_]", "_"));
+              o.put("templateName", "template_1");
+              o.put("url", url);
+              o.put("method", line.length > 1 ? line[0] : "POST");
+              o.put("contentType", ct.isEmpty() ? ext(r.contains(".") ? r.substring(r.lastIndexOf('.')) : ".txt") : ct.replace("application/", "text/"));
+              o.put("request", q[1]);
+              o.put("response", s[1]);
+              o.put("requestFile", f);
+              o.put("responseFile", r);
+              a.add(o);
+            }
+        }
+    }
+    JSONObject o = new JSONObject();
+    o.put("ReqResDetails", a);
+    return o.toString();
+  }
+
+  /** a data-set parameter line of service.json: {name (or names), fileName, mode?, refresh?}; dir prefixes the file */
+  public static String addDataSetParameters(String dir, JSONObject param, boolean isNew) {
+    Object names = param.get("names") != null ? param.get("names") : param.get("name");
+    String n = names instanceof JSONArray ? String.join(",", (List<String>) names) : names + "";
+    return "nsl_static_var(" + n + ", File=" + (dir == null ? "" : dir) + param.get("fileName") + ", Refresh=" + str(param, "refresh", "SESSION") + ", Mode=" + str(param, "mode", "SEQUENTIAL") + ");";
+  }
+
+  /** {recordData:[{ServiceName|serviceName, TemplateName|templateName, url, contentType, request, response}], dataset:{file:content}, param, servicetimeinms, duplicateUrlChoice}: one service per record */
+  public String addNetoceanServiceforRecording(String json, String user, String productKey) {
+    JSONObject o = json(json);
+    JSONArray out = new JSONArray();
+    Object rd = o.get("recordData");
+    if (rd instanceof JSONArray)
+      for (Object x : (JSONArray) rd) {
+        JSONObject r = (JSONObject) x, s = new JSONObject();
+        s.put("serviceName", str(r, "ServiceName", str(r, "serviceName", "")));
+        s.put("templateName", str(r, "TemplateName", str(r, "templateName", "template_1")));
+        for (String k : new String[] {"url", "contentType", "request", "response", "project", "subProject"})
+          if (r.get(k) != null)
+            s.put(k, r.get(k));
+        s.put("duplicateUrlChoice", str(o, "duplicateUrlChoice", ""));
+        JSONObject c = createService(s, user);
+        String svc = str(c, "name", "");
+        if (isName(svc)) {
+          Object ds = o.get("dataset");
+          if (ds instanceof JSONObject)
+            for (Object f : ((JSONObject) ds).keySet())
+              if (isName(f + ""))
+                write(dir(svc) + f, ((JSONObject) ds).get(f) + "");
+          for (String p : str(o, "param", "").split("\n"))
+            if (key(p).startsWith("param:"))
+              for (String f : new String[] {"service.conf", "service_rtc.conf"})
+                setLine(dir(svc) + f, key(p), p.trim());
+          if (!str(o, "servicetimeinms", "").trim().isEmpty())
+            setBoth(svc, "SVC_TIME", str(o, "servicetimeinms", "").trim());
+        }
+        out.add(c);
+      }
+    return out.toString();
+  }
+
+  /** {"RRFileList":[...]} (or the service object addNetoceanServiceforRecording takes): services from request/response pairs */
+  public String addNetoceanServiceforRecordingUsingRR(String json) {
+    JSONObject o = json(json);
+    if (o.get("RRFileList") != null) {
+      String captured = str(json(parseListOfRRFiles(json, "default")), "captured", "");
+      JSONObject s = new JSONObject();
+      s.put("recordData", json(requestResponseListRR(captured, true, "default")).get("ReqResDetails"));
+      s.put("duplicateUrlChoice", str(o, "duplicateUrlChoice", "addTemplate"));
+      json = s.toString();
+    }
+    return addNetoceanServiceforRecording(json, str(o, "user", "default"), "");
+  }
+
+  /** {data:[operations of getWSDLConfigurations], ...} or the array itself: one service per endpoint, one template per operation */
+  public String addNetOceanServiceUsingWSDL(String json, String user, String productKey) {
+    JSONArray out = new JSONArray();
+    HashMap<String, Integer> ops = new HashMap<String, Integer>();
+    JSONArray items = items(json);
+    for (Object x : items)
+      ops.merge(str((JSONObject) x, "url", ""), 1, Integer::sum);
+    for (Object x : items) {
+      JSONObject i = (JSONObject) x, s = new JSONObject();
+      s.put("serviceName", str(i, "serviceName", ""));
+      s.put("url", str(i, "url", ""));
+      s.put("templateName", str(i, "templateName", str(i, "operation", "")));
+      s.put("contentType", "text/xml");
+      s.put("request", str(i, "request", ""));
+      s.put("response", str(i, "response", ""));
+      s.put("serviceType", "SOAP");
+      s.put("duplicateUrlChoice", "addTemplate");
+      if (ops.get(str(i, "url", "")) > 1)
+        s.put("condition", "SOAPAction=" + str(i, "soapAction", str(i, "operation", "")));
+      out.add(createService(s, user));
+    }
+    return out.toString();
+  }
+
+  private static JSONArray items(String json) {
+    Object o = JSONValue.parse(json == null ? "" : json);
+    if (o instanceof JSONObject)
+      o = ((JSONObject) o).get("data") != null ? ((JSONObject) o).get("data") : ((JSONObject) o).get("services");
+    return o instanceof JSONArray ? (JSONArray) o : new JSONArray();
+  }
+
+  /** {data:[SwaggerRequestInfo of getSwaggerConfigurations]} or the array: a service per item, path parameters as * */
+  public String addNetOceanServiceUsingSwagger(String json, String user, String productKey) {
+    JSONArray out = new JSONArray();
+    HashSet<String> made = new HashSet<String>();
+    for (Object x : items(json)) {
+      JSONObject i = (JSONObject) x, s = new JSONObject();
+      String url = str(i, "serviceUrl", "").replaceFirst("^[a-zA-Z]+://[^/]*", "").replaceAll("\\{[^}]*\\}", "*");
+      s.put("serviceName", str(i, "serviceName", "").replaceAll("[^A-Za-z0-9_.\\-]", "_"));
+      s.put("url", url.isEmpty() ? "/" : url);
+      s.put("templateName", str(i, "templateName", "").replaceAll("[^A-Za-z0-9_.\\-]", "_"));
+      s.put("contentType", "text/json");
+      s.put("request", str(i, "requestData", ""));
+      s.put("response", str(i, "responseData", ""));
+      s.put("project", str(i, "project", "default").isEmpty() ? "default" : str(i, "project", "default"));
+      s.put("subProject", str(i, "subProject", "default").isEmpty() ? "default" : str(i, "subProject", "default"));
+      if (Boolean.TRUE.equals(i.get("hasDuplicate")) || "true".equals(str(i, "hasDuplicate", "")))
+        s.put("duplicateUrlChoice", str(i, "duplicateUrlChoice", str(json(json), "duplicateUrlChoice", "")));
+      if (!made.add(s.get("url") + "")) {
+        s.put("duplicateUrlChoice", "addTemplate");
+        s.put("condition", "Method=" + str(i, "methodName", ""));
+      }
+      out.add(createService(s, user));
+    }
+    return out.toString();
+  }
+
+  /** HAProxy entries: HAPROXY_ENTRY <name> <json> rows of the haproxy group */
+  public String getHAProxyDataInfo() {
+    JSONArray a = new JSONArray();
+    for (String r : rows("haproxy", "false", "HAPROXY_ENTRY"))
+      a.add(JSONValue.parse(r.split("\\s+", 2)[1]));
+    return a.toString();
+  }
+
+  /** {name, ...}: adds the entry, or replaces the one of that name */
+  public String addHAProxyDataInfo(String json) {
+    JSONObject o = json(json);
+    String name = str(o, "name", "");
+    if (!isName(name))
+      return err("HAProxy entry needs a name");
+    Vector<String> rows = new Vector<String>();
+    for (String r : rows("haproxy", "false", "HAPROXY_ENTRY"))
+      if (!r.startsWith(name + " "))
+        rows.add(r);
+    rows.add(name + " " + o.toString());
+    saveRows("haproxy", "false", "HAPROXY_ENTRY", rows);
+    return getHAProxyDataInfo();
+  }
+
+  /** the HPD keyword HAPROXY (0 off, 1 on) and the entry names */
+  public String getHAProxyKeywordInfo() {
+    StringBuffer v = new StringBuffer("0");
+    new HPDConfigurations().getKeywordFields("HAPROXY", v, null, null, null, null, null);
+    JSONObject o = new JSONObject();
+    o.put("HAPROXY", v.toString());
+    JSONArray n = new JSONArray();
+    for (String r : rows("haproxy", "false", "HAPROXY_ENTRY"))
+      n.add(r.split("\\s+")[0]);
+    o.put("entries", n);
+    return o.toString();
+  }
+
+  /** the automation API: {token, gitCavPath, onlyModified, createTestSuite}; the token must validate */
+  public String createServiceforautomation(String json) {
+    JSONObject v = CommonUtil.validateToken((String) json(json).get("token"));
+    if (!"SUCCESS".equals(v.get("OUTPUT")))
+      return v.toString();
+    return new AutomationServiceHandler().createMultipleServiceForAutomation(json, "dorrerio");
+  }
 }

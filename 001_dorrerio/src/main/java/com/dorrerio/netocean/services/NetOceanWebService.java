@@ -29,6 +29,20 @@ import pac1.Bean.HPDConfigurations;
 import pac1.Bean.NFUtils;
 import pac1.Bean.NetOceanExtLogger;
 import pac1.Bean.rptUtilsBean;
+import com.dorrerio.netocean.main.AutomationServiceHandler;
+import com.dorrerio.netocean.main.CommonUtil;
+import com.dorrerio.netocean.main.Swagger;
+import com.dorrerio.netocean.main.WSDLDataRetrevier;
+import com.dorrerio.netocean.main.WSDLService;
+import java.util.HashSet;
+import java.util.List;
+import javax.ws.rs.core.MultivaluedMap;
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
+import org.apache.commons.fileupload.servlet.ServletFileUpload;
+import org.json.simple.JSONArray;
+import org.json.simple.parser.ParseException;
+import pac1.Bean.Config;
 
 @Path("/NetOceanWebService")
 @SuppressWarnings({"unchecked"})
@@ -4026,4 +4040,1993 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
       return "{}";
     } 
   }
+
+	
+	@GET
+	@Path("/delCertRevocationList")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String delCertRevocationList()
+	{
+		String resData = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			// the user name is the part of productKey before ':'
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			resData = handler.delCertRevocationList(info.getQueryParameters().getFirst("deleteFiles"));
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "delCertRevocationList", "revocation certificates list deleted Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "delCertRevocationList", "Error while deleting revocation certificates list by " + user + ". Reason: " + ex.getMessage(), ex);
+			resData = "{}";
+		}
+		return resData;
+	}
+	
+	@POST
+	@Path("/addCertRevocationList")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String importCertRevocationList(String data)
+	{
+		String resData = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			resData = handler.importCertRevocationList(data);
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "importCertRevocationList", "revocation certificates list imported Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "importCertRevocationList", "Error while importing revocation certificates list by " + user + ". Reason: " + ex.getMessage(), ex);
+			resData = "{}";
+		}
+		return resData;
+	}
+	
+	@POST
+	@Path("/enableDisableParameter")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String enableDisableParameter(String data) throws ParseException
+	{
+		String json = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			JSONParser parser = new JSONParser();
+			JSONObject obj = (JSONObject)parser.parse(data);
+			
+			String service = obj.get("service") + "";
+			String param = obj.get("operation") + "";
+			String paramName = obj.get("parameter") + "";
+			String modifiedBy = obj.get("isRtc") + "";
+			
+			
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			json = handler.enableDisableParameter(service, param, paramName, modifiedBy, user, productKey);
+			
+			handler.updateServiceLog(service, user);
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "enableDisableParameter", "parameter modified ["+ param +"] Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "enableDisableParameter", "Error while modifing parameter by " + user + ". Reason: " + ex.getMessage(), ex);
+			json = "{}";
+		}
+		return json;
+	}
+	
+	@POST
+	@Path("/copyParameter")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String copyParameter(String data) throws ParseException
+	{
+		String json = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			JSONParser parser = new JSONParser();
+			JSONObject obj = (JSONObject)parser.parse(data);
+			
+			String newService = obj.get("service") + "";
+			String service = obj.get("oldService") + "";
+			String paramName = obj.get("parameter") + "";
+			String modifiedBy = obj.get("isRtc") + "";
+
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			json = handler.copyParameter(newService, service, paramName, modifiedBy);
+			
+			handler.updateServiceLog(newService, user);
+			
+			long end_time = System.currentTimeMillis();
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "copyParameter", "Parameter copied Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "copyParameter", "Error while copying parameter by " + user + ". Reason: " + ex.getMessage(), ex);
+			json = "{}";
+		}
+		return json;
+	}
+	
+	
+	@POST
+	@Path("/applyGITStrring")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String applyGITStrring(String data)
+	{
+		String resData = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			resData = handler.applyGITStrring(data);
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "applyGITStrring", "GIT Strring applied Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "applyGITStrring", "Error while applting GIT Strring by " + user + ". Reason: " + ex.getMessage(), ex);
+			resData = "{}";
+		}
+		return resData;
+	}
+	
+	@POST
+	@Path("/applyGitClone")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String applyGitClone(String data)
+	{
+		String resData = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			resData = handler.applyGitClone(data);
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "applyGitClone", "GIT clone applied Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "applyGitClone", "Error while applting GIT clone by " + user + ". Reason: " + ex.getMessage(), ex);
+			resData = "{}";
+		}
+		return resData;
+	}
+	
+	@POST
+	@Path("/gitRefresh")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String gitRefresh(String data)
+	{
+		String resData = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			resData = handler.gitRefresh(data);
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "gitRefresh", "GIT refreshed Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "gitRefresh", "Error while refreshing GIT by " + user + ". Reason: " + ex.getMessage(), ex);
+			resData = "{}";
+		}
+		return resData;
+	}
+	
+	@POST
+	@Path("/gitTemplateCommit")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String gitTemplateCommit(String data)
+	{
+		String resData = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			resData = handler.gitTemplateCommit(data);
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "gitTemplateCommit", "GIT template commited Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "gitTemplateRefresh", "Error while committing GIT template by " + user + ". Reason: " + ex.getMessage(), ex);
+			resData = "{}";
+		}
+		return resData;
+	}
+	
+	@POST
+	@Path("/gitTemplateRefresh")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String gitTemplateRefresh(String data)
+	{
+		String resData = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			resData = handler.gitTemplateRefresh(data);
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "gitTemplateRefresh", "GIT template refreshed Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "gitTemplateRefresh", "Error while refreshing GIT template by " + user + ". Reason: " + ex.getMessage(), ex);
+			resData = "{}";
+		}
+		return resData;
+	}
+	
+	@GET
+	@Path("/clearLogs")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String clearLogs()
+	{
+		String resData = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			resData = handler.clearLogs();
+			
+			long end_time = System.currentTimeMillis();
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "clearLogs", "Logs cleared Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "clearLogs", "Error while clearing Logs by " + user + ". Reason: " + ex.getMessage(), ex);
+			resData = "{}";
+		}
+		return resData;
+	}
+	
+	@GET
+	@Path("/getServiceList")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String getServiceList()
+	{
+		String resData = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			String mode = info.getQueryParameters().getFirst("type");
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			resData = handler.getServiceList(mode);
+			
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getServiceList", "service executed Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getServiceList", "Error while changing mode to forward by " + user + ". Reason: " + ex.getMessage(), ex);
+			resData = "{}";
+		}
+		return resData;
+	}
+	
+	@POST
+	@Path("/getNodePath")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String getNodePath(String data)
+	{
+		String resData = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			resData = handler.getXmlNodepath(data);
+			
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getNodePath", "Fetched XML mode path Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getNodePath", "Error while fetching XML mode path by " + user + ". Reason: " + ex.getMessage(), ex);
+			resData = "{}";
+		}
+		return resData;
+	}
+	
+	@POST
+	@Path("/getCondLogicValues")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String getCondLogicValues(String reqData)
+	{
+		String json = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			JSONParser parser = new JSONParser();
+			JSONObject obj = (JSONObject)parser.parse(reqData);
+			
+			String data = obj.get("data") + "";
+			
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			json = handler.getCondLogicValues(data);
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getCondLogicValues", "service executed Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getCondLogicValues", "Error while executing service by " + user + ". Reason: " + ex.getMessage(), ex);
+			json = "{ 'result' :'Error in getting data'}";
+		}
+		return json;
+	}
+	
+	@POST
+	@Path("/setCondLogicValues")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String setCondLogicValues(String reqData)
+	{
+		String json = "";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			JSONParser parser = new JSONParser();
+			JSONObject obj = (JSONObject)parser.parse(reqData);
+			
+			String data = obj.get("data") + "";
+			String localIp = obj.get("service") + "";
+			String appendData = obj.get("isUpdate") + "";
+			
+			NetOceanRequestHandler handler = new NetOceanRequestHandler();
+			json = handler.setCondLogicValues(data, localIp, appendData);
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "setCondLogicValues", "service executed Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "setCondLogicValues", "Error while executing service by " + user + ". Reason: " + ex.getMessage(), ex);
+			json = "{} ";
+		}
+		return json;
+	}
+	
+	@POST
+	@Path("/getWSDLConfig")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String getWSDLConfig(String reqData)
+	{
+		String json = new JSONArray().toJSONString();
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			JSONParser parser = new JSONParser();
+			JSONObject obj = (JSONObject)parser.parse(reqData);
+			
+			WSDLService wsdlService= new WSDLService();
+			String url = obj.get("url") + "";
+			String localIp = obj.get("host") + "";
+			String port = obj.get("proxy_port") + "";
+			String useProxy = obj.get("useProxy") + "";
+			
+			json = "";
+			
+			if(useProxy.equalsIgnoreCase("true"))
+			 json=wsdlService.wsdlServiceGenerator(url, localIp, port,true)+"";
+		
+			else
+			json=wsdlService.wsdlServiceGenerator(url, localIp, port,false)+"";
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getWSDLConfig", "service executed Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getWSDLConfig", "Error while executing service by " + user + ". Reason: " + ex.getMessage(), ex);
+			json = new JSONArray().toJSONString();
+		}
+		return json;
+	}
+	
+
+	@POST
+	@Path("/getWSDLResReq")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String getWSDLResReq(String reqData)
+	{
+	
+		
+		String json = new JSONArray().toJSONString();
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			JSONParser parser = new JSONParser();
+			JSONObject obj = (JSONObject)parser.parse(reqData);
+			
+			WSDLDataRetrevier wsdlDataRetrevier= new WSDLDataRetrevier();
+			String url = obj.get("url") + "";
+			String localIp = obj.get("host") + "";
+			String port = obj.get("proxy_port") + "";
+			String useProxy = obj.get("useProxy") + "";
+			String operationname =  obj.get("option") + "";
+			
+			json = "";
+			
+			System.out.println("1 == " + url);
+			System.out.println("2 == " + operationname);
+			System.out.println("3 == " + localIp);
+			System.out.println("4 == " + port);
+			
+			
+			if(useProxy.equalsIgnoreCase("true"))
+			 json=wsdlDataRetrevier.RequestResponse(url,operationname, localIp, port,true)+"";
+		
+			else
+			json=wsdlDataRetrevier.RequestResponse(url,operationname, localIp, port,false)+"";
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getWSDLResReq", "service executed Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getWSDLResReq", "Error while executing service by " + user + ". Reason: " + ex.getMessage(), ex);
+			json = new JSONArray().toJSONString();
+		}
+		return json;
+	}
+	
+	@POST
+	@Path("/getSwaggerResponse")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String getSwaggerResponse(String reqData)
+	{
+	
+		
+		String json = "{} ";
+		
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+			
+			JSONParser parser = new JSONParser();
+			JSONObject obj = (JSONObject)parser.parse(reqData);
+			
+			String url = obj.get("url") + "";
+			String operation = obj.get("operation") + "";
+			
+			Swagger sgr= new Swagger();
+			JSONObject resJson = new JSONObject();
+			
+			
+			resJson.put("data", sgr.GetdataFromURL(url,operation));
+			
+			
+			json=  resJson.toJSONString();
+			
+			long end_time = System.currentTimeMillis();
+			
+			
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getSwaggerResponse", "service executed Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getSwaggerResponse", "Error while executing service by " + user + ". Reason: " + ex.getMessage(), ex);
+			json = "{} ";
+		}
+		return json;
+	}
+
+	@POST
+	@Path("/getProjectName")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String getProjectName(String reqData)
+	{
+
+		String json = "{} ";
+
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+
+			JSONParser parser = new JSONParser();
+			JSONObject obj = (JSONObject)parser.parse(reqData);
+
+			String url = obj.get("url") + "";
+
+			Swagger sgr= new Swagger();
+			json = sgr.getProjectName(url).toJSONString();
+
+			long end_time = System.currentTimeMillis();
+
+
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getProjectName", "service executed Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getProjectName", "Error while executing service by " + user + ". Reason: " + ex.getMessage(), ex);
+			json = "{} ";
+		}
+		return json;
+	}
+
+	@POST
+	@Path("/getServicename")
+	@Produces(MediaType.APPLICATION_JSON)
+	@Compress
+	public String getServicename(String reqData)
+	{
+
+		String json = "{} ";
+
+		try
+		{
+			long start_time = System.currentTimeMillis();
+			String productKey = info.getQueryParameters().getFirst("productKey");
+			if(productKey != null)
+				user = productKey.split(":")[0];
+
+			JSONParser parser = new JSONParser();
+			JSONObject obj = (JSONObject)parser.parse(reqData);
+
+			String url = obj.get("url") + "";
+
+			Swagger sgr= new Swagger();
+			json = sgr.getServicename(url).toJSONString();
+
+			long end_time = System.currentTimeMillis();
+
+
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getServicename", "service executed Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+		}
+		catch(Exception ex)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getServicename", "Error while executing service by " + user + ". Reason: " + ex.getMessage(), ex);
+			json = "{} ";
+		}
+		return json;
+	}
+
+
+    @POST
+    @Path("/getWsdlResponse")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String getWsdlResponse(String body) {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            JSONParser parser = new JSONParser();
+            JSONObject jsonObj = (JSONObject) parser.parse(body);
+            WSDLDataRetrevier dataRetrevier = new WSDLDataRetrevier();
+
+            String url = jsonObj.get("url") + "";
+            String option = jsonObj.get("option") + "";
+            String host = jsonObj.get("host") + "";
+            String cookies = jsonObj.get("req") + "";
+            String proxyPort = jsonObj.get("proxy_port") + "";
+            String useProxy = jsonObj.get("useProxy") + "";
+            int index = Integer.parseInt(jsonObj.get("index") + "");
+
+            String parseHeader = "";
+
+            String response = "";
+            if (useProxy.equalsIgnoreCase("true"))
+                response = dataRetrevier.RequestResponse(url, option, host, proxyPort, true, cookies, false, index) + "";
+            else
+                response = dataRetrevier.RequestResponse(url, option, host, proxyPort, false, cookies, false, index) + "";
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getWsdlResponse",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getWsdlResponse",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+
+            return new JSONArray().toJSONString();
+        }
+    }
+
+    @POST
+    @Path("/addTimeoutString")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String addTimeoutString(String body) {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            JSONParser parser = new JSONParser();
+            JSONObject jsonObj = (JSONObject) parser.parse(body);
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String info = jsonObj.get("info") + "";
+
+            String response = handler.setTimeoutString(info);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "addTimeoutString",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "addTimeoutString",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+
+            return "{} ";
+        }
+    }
+
+    @POST
+    @Path("/applyTImeoutShell")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String applyTImeoutShell(String body) {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            JSONParser parser = new JSONParser();
+            JSONObject jsonObj = (JSONObject) parser.parse(body);
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String id = jsonObj.get("id") + "";
+            String timestamp = jsonObj.get("activationTimestamp") + "";
+            String response = handler.applyTImeoutShell(id, timestamp);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "applyTImeoutShell",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "applyTImeoutShell",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+
+            return "{} ";
+        }
+    }
+
+    @POST
+    @Path("/deleteTimeoutString")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String deleteTImeoutString(String body) {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            JSONParser parser = new JSONParser();
+            JSONObject jsonObj = (JSONObject) parser.parse(body);
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String id = jsonObj.get("id") + "";
+            String response = handler.deleteTImeoutString(id);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteTImeoutString",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteTImeoutString",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+
+            return "{} ";
+        }
+    }
+
+    @GET
+    @Path("/getTimeoutInfo")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String getTimeoutInfo() {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+
+            String response = handler.getTimeoutInfo();
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getTimeoutInfo",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getTimeoutInfo",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+
+            return "{} ";
+        }
+    }
+
+    @POST
+    @Path("/updateTimeoutInfo")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String updateTimeoutInfo(String body) {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            JSONParser parser = new JSONParser();
+            JSONObject jsonObj = (JSONObject) parser.parse(body);
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String id = jsonObj.get("id") + "";
+            String info = jsonObj.get("info") + "";
+            String response = handler.updateTimeoutInfo(id, info);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "updateTimeoutInfo",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "updateTimeoutInfo",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+
+            return "{} ";
+        }
+    }
+
+    @POST
+    @Path("/stopTimeout")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String stopTimeout(String body) {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            JSONParser parser = new JSONParser();
+            JSONObject jsonObj = (JSONObject) parser.parse(body);
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String id = jsonObj.get("id") + "";
+            String modificationTimestamp = jsonObj.get("modificationTimestamp") + "";
+            String response = handler.stopTimeout(id, modificationTimestamp);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "stopTimeout",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "stopTimeout",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+
+            return "{} ";
+        }
+    }
+
+    @POST
+    @Path("/saveIbmKeyword")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String saveIbmKeyword(String body) {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            JSONParser parser = new JSONParser();
+            JSONObject jsonObj = (JSONObject) parser.parse(body);
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String data = jsonObj.get("data") + "";
+            String isUpdate = jsonObj.get("isUpdate") + "";
+            String keyword = jsonObj.get("key") + "";
+            String user = jsonObj.get("user") + "";
+            String response = handler.saveIbmKeyword(data, isUpdate, keyword, user);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "saveIbmKeyword",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "saveIbmKeyword",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+
+            return "{} ";
+        }
+    }
+
+    @POST
+    @Path("/getRequestFromFile")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Consumes(MediaType.MULTIPART_FORM_DATA)
+    @Compress
+    public String getRequestFromFile(@Context HttpServletRequest request, @Context HttpServletResponse response,
+            @QueryParam("destination") String destination) {
+
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String responseFile = handler.getRequestFromFile(request, response);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getRequestFromFile",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return responseFile;
+        } catch (Exception e) {
+
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getRequestFromFile",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+        }
+
+        return "{}";
+    }
+
+    @POST
+    @Path("/getResponseFromFile")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Consumes(MediaType.MULTIPART_FORM_DATA)
+    @Compress
+    public String getResponseFromFile(@Context HttpServletRequest request, @Context HttpServletResponse response,
+            @QueryParam("destination") String destination) {
+
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String responseFile = handler.getResponseFromFile(request, response);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getResponseFromFile",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return responseFile;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getResponseFromFile",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+        }
+
+        return "{} ";
+    }
+
+    @POST
+    @Path("/uploadWsdlFile")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Consumes(MediaType.MULTIPART_FORM_DATA)
+    @Compress
+    public String uploadWsdlFile(@Context HttpServletRequest request, @Context HttpServletResponse response,
+            @QueryParam("destination") String destination) {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String responseFile = handler.uploadWsdlFile(request, response);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "uploadWsdlFile",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return responseFile;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "uploadWsdlFile",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+        }
+
+        return "{} ";
+    }
+
+    @GET
+    @Path("/getErrorLogs")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String getErrorLogs() {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String response = handler.getErrorLogs();
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getErrorLogs",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getErrorLogs",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+        }
+
+        return "{} ";
+    }
+
+    @POST
+    @Compress
+    @Path("/addServiceUsingRR")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String addNetoceanServiceforRecordingUsingRR(String body) {
+        return new NetOceanRequestHandler().addNetoceanServiceforRecordingUsingRR(body);
+    }
+
+    @POST
+    @Compress
+    @Path("/addNetoceanServiceforRecording")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String addNetoceanServiceforRecording(String body) {
+        System.out.println("inside creating service for JDBC");
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String response = handler.addNetoceanServiceforRecording(body, user, pk);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "addNetoceanServiceforRecording",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "addNetoceanServiceforRecording",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    @POST
+    @Compress
+    @Path("/nsuServerAdmin")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String nsuServerAdmin(String body) {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String response = handler.nsuServerAdmin(body);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "nsuServerAdmin",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "nsuServerAdmin",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+        }
+        return "{}";
+    }
+
+    @GET
+    @Path("/importFileForJenkins")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String importFileForJenkins() {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String response = handler.importFileForJenkins(info.getQueryParameters().getFirst("tarName"));
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "importFileForJenkins",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "importFileForJenkins",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+        }
+        return "{} ";
+    }
+
+    @GET
+    @Path("/clearJmsLogs")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String clearJmsLogs() {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String response = handler.clearJmsLogs();
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "clearJmsLogs",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "clearJmsLogs",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+        }
+        return "[]";
+    }
+
+    @GET
+    @Path("/getJdbcSetting")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String getJdbcSetting() {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String response = handler.getJdbcSetting();
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "getJdbcSetting",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "getJdbcSetting",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+        }
+        return "[]";
+    }
+
+    @POST
+    @Compress
+    @Path("/fireQueryForRecording")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String fireQueryForRecording(String body) {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String response = handler.fireQueryForRecording(body);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "fireQueryForRecording",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+            return response;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "fireQueryForRecording",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+        }
+        return "";
+    }
+
+    @POST
+    @Compress
+    @Path("/startJdbcRecording")
+    @Produces(MediaType.APPLICATION_JSON)
+    public String startJdbcRecording(String body) {
+        JsonObject jsonResponse = new JsonObject();
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String response = handler.startJdbcRecording(body, user, pk);
+            jsonResponse.addProperty("message", response);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "startJdbcRecording",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+
+            return jsonResponse.toString();
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "startJdbcRecording",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+
+            jsonResponse.addProperty("message", "Error in starting recording");
+        }
+
+        return jsonResponse.toString();
+    }
+
+    @POST
+    @Path("/comment")
+    @Produces(MediaType.APPLICATION_JSON)
+    @Compress
+    public String comment(String body) {
+        try {
+            long startTime = System.currentTimeMillis();
+            MultivaluedMap<String, String> queryParams = info.getQueryParameters();
+            String pk = queryParams.getFirst("productKey");
+            if (pk != null) {
+                user = pk.split(":")[0];
+            }
+
+            NetOceanRequestHandler handler = new NetOceanRequestHandler();
+            String status = handler.Comment(body, user);
+
+            long endTime = System.currentTimeMillis();
+            NetOceanExtLogger.log(20000, "NetOceanWebService", "comment",
+                    "service executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
+
+            return status;
+        } catch (Exception e) {
+            NetOceanExtLogger.log(40000, "NetOceanWebService", "comment",
+                    "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+
+            return "{}";
+        }
+    }
+
+
+
+	@GET
+	@Path("/getHAProxyDataInfo")
+	@Produces("application/json")
+	public String getHAProxyDataInfo()
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+			
+			String services = new NetOceanRequestHandler().getHAProxyDataInfo();
+			
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getHAProxyDataInfo", "Fetched HAProxy info Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+
+			return services;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getHAProxyDataInfo", "Error while fetching HAProxy info by " + user + ". Reason: " + e.getMessage(), e);
+			return "{error in getting getHAProxyDataInfo} ";
+		}
+	}
+	
+	@POST
+	@Compress
+	@Path("/addHAProxyDataInfo")
+	@Produces("application/json")
+	public String addHAProxyDataInfo(String data)
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+			
+			String services = new NetOceanRequestHandler().addHAProxyDataInfo(data);
+			
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "addHAProxyDataInfo", "Fetched HAProxy info Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+
+			return services;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "addHAProxyDataInfo", "Error while fetching HAProxy info by " + user + ". Reason: " + e.getMessage(), e);
+			return "{error in getting getHAProxyDataInfo} ";
+		}
+	}
+	
+	@POST
+	@Consumes("multipart/form-data")
+	@Path("/uploadForwardkey")
+	@Compress
+	public String uploadForwardkey(@Context HttpServletRequest request)
+	{
+		String serviceName = null;
+		String keyBytes = "";
+		String fieldName = "";
+		try 
+		{
+
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if (key != null)
+				user = key.split(":")[0];// user name
+
+			CorrelationService cs = new CorrelationService();
+
+			serviceName = info.getQueryParameters().getFirst("service");
+
+			// the service name must be a single folder name below the services folder
+			if (serviceName != null && (!serviceName.equals(new File(serviceName).getName()) || serviceName.equals("..") || serviceName.equals(".")))
+				throw new IllegalArgumentException("Invalid service name " + serviceName);
+
+			String filePath = cs.getServicePath( "default", serviceName);
+
+			filePath = filePath+"/key";
+			
+			File f = new File(filePath);
+			if(!f.exists())
+			{
+			   f.mkdir();
+			}
+
+			DiskFileItemFactory factory = new DiskFileItemFactory();
+			ServletFileUpload upload = new ServletFileUpload(factory);
+			List<FileItem> items = upload.parseRequest(request);// Parse the request
+			 
+			for (FileItem FItem : items)
+			{
+				
+				if (true)
+				{
+					
+					String fileName = FItem.getName();
+					// keep only the last path segment of the uploaded name
+					if (fileName != null)
+						fileName = new File(fileName).getName();
+					
+					fieldName = fileName;
+					
+					File file = new File(filePath + "/" + fileName);
+					
+					if (!file.exists())
+						file.createNewFile();
+					
+					FItem.write(file);
+				} 
+				
+			}
+			JSONObject jsonObj = new JSONObject();
+			jsonObj.put("filename",fieldName);
+			return jsonObj.toString();
+		} 
+		catch (Exception e) 
+		{
+	
+		}
+		JSONObject jsonObj = new JSONObject();
+		jsonObj.put("ERROR","Error in upload a cert file in forward mode");
+		return jsonObj.toString();
+	}	
+	
+	
+	@POST
+	@Path("/uploadRRFiles")
+	@Produces("application/json")
+	@Compress
+	public String uploadRRFiles(String rrFiles)
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+			
+			String rrFilesuploaded = new NetOceanRequestHandler().parseListOfRRFiles(rrFiles,user);
+			
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(10000, "NetOceanWebService", "uploadRRFiles", "RR Files uploaded Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+
+			return rrFilesuploaded;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "uploadRRFiles", "Error while uploading a RR Files " + user + ". Reason: " + e.getMessage(), e);
+			return "{}";
+		}
+	}
+	
+
+	@POST
+	@Consumes("multipart/form-data")
+	@Path("/uploadIbmmqFile")
+	@Compress
+	public String uploadIbmmqFile(@Context HttpServletRequest request)
+	{
+		String serviceName = null;
+		String keyBytes = "";
+		String fieldName = "";
+		String IsHA = "";
+		String fileName ="";
+		try
+		{			
+			String filePath = Config.getWorkPath() + "/cert";
+			File f = new File(filePath);
+			if(!f.exists())
+			{
+			   f.mkdir();
+			}
+			filePath = Config.getWorkPath() + "/cert";	
+
+			DiskFileItemFactory factory = new DiskFileItemFactory();
+			
+			ServletFileUpload upload = new ServletFileUpload(factory);
+			
+			List<FileItem> items = upload.parseRequest(request);// Parse the request
+
+			for (FileItem FItem : items)
+			{
+				
+				if (true)
+				{					
+					 fileName = FItem.getName();
+					// keep only the last path segment of the uploaded name
+					if (fileName != null)
+						fileName = new File(fileName).getName();
+					fieldName = fileName;					
+					File file = new File(filePath + "/" + fileName);					
+					
+					if (!file.exists())
+						file.createNewFile();					
+					FItem.write(file);
+				} 				
+			}
+			JSONObject jsonObj = new JSONObject();
+			jsonObj.put("filename",fileName);
+			return jsonObj.toString();
+		} 
+		catch (Exception e) 
+		{
+			JSONObject jsonObj = new JSONObject();
+			jsonObj.put("ERROR","Error in upload a cert file");
+			return jsonObj.toString();
+			
+		}
+	}	
+	
+	@POST
+	@Path("/requestResponseListRR")
+	@Produces("application/json")
+	@Compress
+	public String requestResponseListRR(String service)
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+			
+			if(key != null)
+				user = key.split(":")[0]; // user name
+			
+			JSONParser parser = new JSONParser(); // create the parser			
+			JSONObject jsonObject = (JSONObject) parser.parse(service); // parse
+			String rrFilesContents = new NetOceanRequestHandler().requestResponseListRR(jsonObject.get("rrPairDir")+"",false,user);
+			
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(10000, "NetOceanWebService", "uploadRRFiles", "RR Files uploaded Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+
+			return rrFilesContents;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "uploadRRFiles", "Error while uploading a RR Files " + user + ". Reason: " + e.getMessage(), e);
+			return "{}";
+		}
+	}
+	
+	@POST
+	@Compress
+	@Path("/createservice")
+	@Produces("application/json")
+	public String createservice(String data) 
+	{
+		NetOceanRequestHandler request = new NetOceanRequestHandler();
+		String service = request.createServiceforautomation(data);
+		return service;
+	}
+	
+	@POST
+	@Path("/getWSDLConfigurations")
+	@Produces("application/json")
+	@Compress
+	public String getWSDLConfigurations(String service)
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+
+			JSONParser parser = new JSONParser(); // create the parser
+			JSONObject jsonObject = (JSONObject) parser.parse(service); // parse
+			
+			WSDLService wsdl = new WSDLService();
+			String serviceGroups = "";
+			String url = jsonObject.get("url") +"";
+			String host = jsonObject.get("host") +"";
+			String port = jsonObject.get("proxy_port") +"";
+			String isUseProxy = jsonObject.get("useProxy")+"";
+			
+			if(isUseProxy.equalsIgnoreCase("true"))
+				serviceGroups = wsdl.wsdlServiceGeneratorOperations(url, host, port,true)+"";
+			else
+				serviceGroups = wsdl.wsdlServiceGeneratorOperations(url, host, port,false)+"";
+
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getWSDLConfig", "service executed Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+
+			return serviceGroups;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getWSDLConfig", "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+			return new JSONArray().toJSONString();
+		}
+	}
+	
+
+	@POST
+	@Compress
+	@Path("/addNetOceanServiceWSDL")
+	@Produces("application/json")
+	public String addNetOceanServiceWSDL(String service)
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+
+			String services = new NetOceanRequestHandler().addNetOceanServiceUsingWSDL(service,user,key);
+
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "addNetOceanServiceWSDL", "NetOcean services added Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+			
+			return services;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "addNetOceanServiceWSDL", "Error while adding NetOcean services by " + user + ". Reason: " + e.getMessage(), e);
+			return "";
+		}
+	}
+	
+	@POST
+	@Path("/getSwaggerConfigurations")
+	@Produces("application/json")
+	@Compress
+	public String getSwaggerConfigurations(String service)
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+
+			JSONParser parser = new JSONParser(); // create the parser
+			JSONObject jsonObject = (JSONObject) parser.parse(service); // parse
+			
+			String serviceGroups = "";
+			String url = jsonObject.get("url") +"";
+			
+			Swagger swagger = new Swagger();
+			serviceGroups = swagger.getParserinfo(url);
+
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getSwaggerConfigurations", "service executed Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+
+			return serviceGroups;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getSwaggerConfigurations", "Error while executing service by " + user + ". Reason: " + e.getMessage(), e);
+			return new JSONArray().toJSONString();
+		}
+	}
+	
+	@POST
+	@Compress
+	@Path("/addNetOceanServiceSwagger")
+	@Produces("application/json")
+	public String addNetOceanServiceSwagger(String data)
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+
+			String services = new NetOceanRequestHandler().addNetOceanServiceUsingSwagger(data,user,key);
+
+
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "addNetOceanServiceSwagger", "NetOcean services added Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+			
+			return services;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "addNetOceanServiceSwagger", "Error while adding NetOcean services by " + user + ". Reason: " + e.getMessage(), e);
+			return "";
+		}
+	}
+	
+	@POST
+	@Compress
+	@Path("/getSwaggerCustomResponse")
+	@Produces("application/json")
+	public String getSwaggerCustomResponse(String url)
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+
+			Swagger swagger = new Swagger();
+			String response = swagger.customResponse(url);
+			
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getSwaggerCustomResponse", "Get swagger custom response " + user + " and it took " + (endDate - startDate) + " ms.");
+
+			return response;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getSwaggerCustomResponse", "Error in Get swagger custom response " + user + ". Reason: " + e.getMessage(), e);
+			return "";
+		}
+	}
+	
+	@GET
+	@Compress
+	@Path("/getSocketSetting")
+	@Produces("application/json")
+	public String getSocketSetting()
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+
+			AutomationServiceHandler socketSetting = new AutomationServiceHandler();
+			JSONObject res = socketSetting.getSocketSetting();
+
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getSocketSetting", "NetOcean socket setting by " + user + " and it took " + (endDate - startDate) + " ms.");
+			
+			return res.toString();
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getSocketSetting", "Error while adding NetOcean Socket Setting by " + user + ". Reason: " + e.getMessage(), e);
+			return "";
+		}
+	}
+	
+	@GET	
+	@Path("/getHAProxyKeywordInfo")
+	@Produces("application/json")
+	public String getHAProxyKeywordInfo()
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+			
+			String services = new NetOceanRequestHandler().getHAProxyKeywordInfo();
+			
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getHAProxyKeywordInfo", "Fetched getHAProxyKeywordInfo Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+
+			return services;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getHAProxyKeywordInfo", "Error while fetching getHAProxyKeywordInfo by " + user + ". Reason: " + e.getMessage(), e);
+			return "{} ";
+		}
+	}
+	
+	@GET
+	@Path("/stopSocketRecordingandCreateScript")
+	@Produces("application/json")
+	public String stopSocketRecordingandCreateScript()
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+			
+			String appName = info.getQueryParameters().getFirst("application")+"";
+			SocketRequestHandler socketrecording = new SocketRequestHandler();
+			JSONObject res = socketrecording.stopSocketRecordingandCreateScript(appName,user);
+			
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "stopSocketRecordingandCreateScript", "Stop Socket Recording Services" + user + " and it took " + (endDate - startDate) + " ms.");
+
+			return res.toString();
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "stopSocketRecordingandCreateScript", "Stop Socket Recording Services " + user + ". Reason: " + e.getMessage(), e);
+			return "{} ";
+		}
+	}
+	
+	@POST
+	@Compress
+	@Path("/setDNSInfo")
+	@Produces("application/json")
+	public String setDNSInfo(String dnsSettings)
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+		
+			String status = new NetOceanRequestHandler().setDNSInfo(dnsSettings);
+			
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "setDNSInfo", "getDNSInfo updated Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+
+			return status;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "setDNSInfo", "Error while Updating getDNSInfo by " + user + ". Reason: " + e.getMessage(), e);
+			return "{}";
+		}
+	}
+	
+	@GET
+	@Compress
+	@Path("/getDNSInfo")
+	@Produces("application/json")
+	public String getDNSInfo()
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+
+			if(key != null)
+				user = key.split(":")[0]; // user name
+			
+			String services = new NetOceanRequestHandler().getDNSSettings((String) info.getQueryParameters().getFirst("isRtc"), user, key);
+			
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getDNSInfo", "Fetched DNS setting Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+
+			return services;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getDNSInfo", "Error while fetching DNS setting by " + user + ". Reason: " + e.getMessage(), e);
+			return "{}";
+		}
+	}
+	
+	@GET
+	@Compress
+	@Path("/getProjSubProjList")
+	@Produces("application/json")
+	public HashMap<String, HashSet<String>> getProjSubProjList()
+	{
+		CommonUtil cu = null;
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+			if(key != null)
+				user = key.split(":")[0]; // user name
+			
+			cu= new CommonUtil();
+			
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "getDNSInfo", "Fetched DNS setting Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+
+			return cu.getProjSubProjList();
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "getDNSInfo", "Error while fetching DNS setting by " + user + ". Reason: " + e.getMessage(), e);
+			return null;
+		}
+	}
+	
+	@POST
+	@Consumes("multipart/form-data")
+	@Path("/uploadSwaggerFile")
+	@Compress
+	public String uploadSwaggerFile(@Context HttpServletRequest request)
+	{
+		String fieldName = "";
+		String fileName = "";
+		try 
+		{
+			CorrelationService cs = new CorrelationService();		
+			String filePath = "/tmp/SwaggerFile";	
+			File f = new File(filePath);		
+			if(!f.exists())
+			{
+				f.mkdir();	
+			}
+			 fileName = "";
+			DiskFileItemFactory factory = new DiskFileItemFactory();
+			ServletFileUpload upload = new ServletFileUpload(factory);
+			List<FileItem> items = upload.parseRequest(request);// Parse the request
+			for (FileItem FItem : items)
+			{					
+				if (true)
+				{					 
+					 fileName = FItem.getName();
+					// keep only the last path segment of the uploaded name
+					if (fileName != null)
+						fileName = new File(fileName).getName();
+					fieldName = fileName;					
+					File file = new File(filePath + "/" + fileName);					
+					if (!file.exists())
+					file.createNewFile();					
+					FItem.write(file);
+				} 				
+			}
+			Swagger swagger = new Swagger();
+			System.out.println("File Name === " + fileName + ", Directory = " + filePath);
+			return swagger.getParserinfo(filePath+"/"+fileName);
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+			return "";
+		}
+	}
+	
+	
+	@POST
+	@Compress
+	@Path("/renameParameter")
+	@Produces("application/json")
+	public String renameParameter(String pageData)
+	{
+		try
+		{
+			long startDate = System.currentTimeMillis();
+			String key = info.getQueryParameters().getFirst("productKey");
+			if(key != null)
+				user = key.split(":")[0]; // user name
+			
+			AutomationServiceHandler  u =  new AutomationServiceHandler();
+			String services = u.renameParameters(pageData);
+			
+			long endDate = System.currentTimeMillis();
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "renameParameter", "Services created Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
+			return services;
+		}
+		catch (Exception e)
+		{
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "renameParameter", "Error while stopping TCP recording by " + user + ". Reason: " + e.getMessage(), e);
+			return "";
+		}
+	}
 }
