@@ -1,0 +1,194 @@
+package com.dorrerio.netocean.services;
+
+import static com.dorrerio.netocean.services.NetOceanServicesTest.add;
+import static com.dorrerio.netocean.services.NetOceanServicesTest.conf;
+import static com.dorrerio.netocean.services.NetOceanServicesTest.get;
+import static com.dorrerio.netocean.services.NetOceanServicesTest.post;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.dorrerio.WebTest;
+
+import pac1.Bean.AsymmetricEncryption;
+import pac1.Bean.acl.main.RestAPITokenValidation;
+
+/** Revocation lists, parameters, git, logs, timeouts, HAProxy, conditions and comments, IBM MQ keywords, server admin, the automation API. */
+class NetOceanToolsTest {
+
+  static final String W = WebTest.W;
+
+  static String status(Object o) {
+    return ((JSONObject) o).get("status") + "";
+  }
+
+  static String sh(File dir, String cmd) throws Exception {
+    Process p = new ProcessBuilder("bash", "-c", cmd).directory(dir).redirectErrorStream(true).start();
+    String out = new String(p.getInputStream().readAllBytes());
+    assertEquals(0, p.waitFor(), out);
+    return out;
+  }
+
+  @Test
+  void revocationListsAreAddedAndDeleted() throws Exception {
+    assertEquals("[\"root.crl\"]", ((JSONObject) post("addCertRevocationList", "{\"fileName\":\"root.crl\",\"content\":\"CRL\"}")).get("files").toString());
+    assertEquals("ERROR", status(post("addCertRevocationList", "{\"fileName\":\"../x.crl\",\"content\":\"\"}")));
+    assertEquals("[]", ((JSONObject) get("delCertRevocationList?deleteFiles=root.crl")).get("files").toString());
+    assertEquals("ERROR", status(get("delCertRevocationList?deleteFiles=root.crl")));
+  }
+
+  @Test
+  void parametersAreDisabledEnabledAndCopied() throws Exception {
+    add("parA", "/parA");
+    add("parB", "/parB");
+    post("addNetoceanServiceforRecording", "{\"recordData\":[{\"serviceName\":\"parA\",\"url\":\"/parA\",\"response\":\"x\"}],\"duplicateUrlChoice\":\"addTemplate\",\"param\":\"nsl_search_var (P1, LB=a, RB=b);\"}");
+    assertEquals("SUCCESS", status(post("enableDisableParameter", "{\"service\":\"parA\",\"operation\":\"disable\",\"parameter\":\"P1\",\"isRtc\":\"true\"}")));
+    assertTrue(conf("parA", "service_rtc.conf").contains("#nsl_search_var (P1, LB=a, RB=b);"));
+    assertEquals("ERROR", status(post("enableDisableParameter", "{\"service\":\"parA\",\"operation\":\"disable\",\"parameter\":\"P1\",\"isRtc\":\"true\"}")));
+    assertEquals("ERROR", status(post("copyParameter", "{\"service\":\"parB\",\"oldService\":\"parA\",\"parameter\":\"P1\",\"isRtc\":\"true\"}")));
+    post("enableDisableParameter", "{\"service\":\"parA\",\"operation\":\"enable\",\"parameter\":\"P1\",\"isRtc\":\"true\"}");
+    assertEquals("SUCCESS", status(post("copyParameter", "{\"service\":\"parB\",\"oldService\":\"parA\",\"parameter\":\"P1\",\"isRtc\":\"true\"}")));
+    assertTrue(conf("parB", "service_rtc.conf").contains("\nnsl_search_var (P1, LB=a, RB=b);"));
+    assertTrue(conf("parB", "service.log").contains("tester"));
+  }
+
+  @Test
+  void gitWorkspaceIsClonedRefreshedAndTakesServiceCommits(@TempDir Path tmp) throws Exception {
+    File t = tmp.toFile();
+    org.apache.commons.io.FileUtils.deleteDirectory(new File(W + "/workspace/admin/default"));
+    sh(t, "git init -q --bare -b main origin.git && git clone -q origin.git dev && cd dev && mkdir -p dorrerio/gsvc && echo v1 > dorrerio/gsvc/service.conf"
+        + " && git add -A && git -c user.name=d -c user.email=d@x commit -qm one && git push -q origin main");
+    assertEquals("ERROR", status(post("gitRefresh", "{}")));
+    assertEquals("SUCCESS", status(post("applyGITStrring", "{\"gitUrl\":\"" + t + "/origin.git\",\"branch\":\"main\"}")));
+    assertEquals("SUCCESS", status(post("applyGitClone", "{}")));
+    assertEquals("v1\n", Files.readString(Paths.get(W + "/workspace/admin/default/dorrerio/gsvc/service.conf")));
+    assertEquals("ERROR", status(post("applyGitClone", "{}")));
+    sh(new File(t, "dev"), "echo v2 > dorrerio/gsvc/service.conf && git -c user.name=d -c user.email=d@x commit -qam two && git push -q origin main");
+    add("gsvc", "/gsvc");
+    assertEquals("SUCCESS", status(post("gitTemplateRefresh", "{\"service\":\"gsvc\"}")));
+    assertEquals("v2\n", conf("gsvc", "service.conf"));
+    add("gnew", "/gnew");
+    assertEquals("SUCCESS", status(post("gitTemplateCommit", "{\"service\":\"gnew\",\"comment\":\"from NetOcean\"}")));
+    assertTrue(sh(new File(t, "dev"), "git pull -q && git log -1 --format=%s && cat dorrerio/gnew/service.conf").startsWith("from NetOcean\nSERVICE_NAME gnew"));
+    assertEquals("ERROR", status(post("gitTemplateRefresh", "{\"service\":\"nosuch\"}")));
+  }
+
+  @Test
+  void errorAndJmsLogsAreReadAndCleared() throws Exception {
+    Files.createDirectories(Paths.get(W + "/hpd/logs"));
+    Files.writeString(Paths.get(W + "/hpd/logs/error.log"), "e1\ne2\n");
+    Files.writeString(Paths.get(W + "/hpd/logs/jms_messages.log"), "m1\n");
+    assertEquals("[\"e1\",\"e2\"]", ((JSONObject) get("getErrorLogs")).get("errorLogs").toString());
+    assertEquals("[]", get("clearJmsLogs").toString());
+    assertEquals("SUCCESS", status(get("clearLogs")));
+    assertEquals("[]", ((JSONObject) get("getErrorLogs")).get("errorLogs").toString());
+  }
+
+  @Test
+  void timeoutStringsGoThroughTheirStates() throws Exception {
+    JSONArray a = (JSONArray) post("addTimeoutString", "{\"info\":\"/slow 3000\"}");
+    String id = ((JSONObject) a.get(a.size() - 1)).get("id") + "";
+    JSONObject t = last(post("applyTImeoutShell", "{\"id\":\"" + id + "\",\"activationTimestamp\":\"100\"}"));
+    assertEquals("active", t.get("status"));
+    assertEquals("100", t.get("activationTimestamp"));
+    t = last(post("updateTimeoutInfo", "{\"id\":\"" + id + "\",\"info\":\"/slow 9000\"}"));
+    assertEquals("/slow 9000", t.get("info"));
+    assertEquals("inactive", t.get("status"));
+    assertEquals("stopped", last(post("stopTimeout", "{\"id\":\"" + id + "\",\"modificationTimestamp\":\"200\"}")).get("status"));
+    assertEquals("ERROR", status(post("stopTimeout", "{\"id\":\"999\",\"modificationTimestamp\":\"1\"}")));
+    post("deleteTimeoutString", "{\"id\":\"" + id + "\"}");
+    assertFalse(get("getTimeoutInfo").toString().contains("/slow 9000"));
+  }
+
+  static JSONObject last(Object a) {
+    return (JSONObject) ((JSONArray) a).get(((JSONArray) a).size() - 1);
+  }
+
+  @Test
+  void haproxyEntriesAreAddedReplacedByNameAndRead() throws Exception {
+    post("addHAProxyDataInfo", "{\"name\":\"edge\",\"bindPort\":\"8443\"}");
+    post("addHAProxyDataInfo", "{\"name\":\"edge\",\"bindPort\":\"9443\"}");
+    JSONArray a = (JSONArray) get("getHAProxyDataInfo");
+    assertEquals(1, a.size());
+    assertEquals("9443", ((JSONObject) a.get(0)).get("bindPort"));
+    assertEquals("[\"edge\"]", ((JSONObject) get("getHAProxyKeywordInfo")).get("entries").toString());
+    assertEquals("ERROR", status(post("addHAProxyDataInfo", "{\"bindPort\":\"1\"}")));
+  }
+
+  @Test
+  void conditionsNodePathsCommentsAndServiceLists() throws Exception {
+    add("cond", "/cond");
+    post("setCondLogicValues", "{\"data\":\"vip Header X-Vip = 1\",\"service\":\"cond\",\"isUpdate\":\"false\"}");
+    assertEquals("ERROR", status(post("setCondLogicValues", "{\"data\":\"vip Body contains x\",\"service\":\"cond\",\"isUpdate\":\"false\"}")));
+    post("setCondLogicValues", "{\"data\":\"vip Body contains x\",\"service\":\"cond\",\"isUpdate\":\"true\"}");
+    assertEquals("[{\"condition\":\"Body contains x\",\"name\":\"vip\"}]", post("getCondLogicValues", "{\"data\":\"cond\"}").toString());
+    assertEquals("[{\"path\":\"\\/a\\/b\",\"value\":\"1\"},{\"path\":\"\\/a\\/c\\/d\",\"value\":\"x\"}]", post("getNodePath", "{\"data\":\"<a><b>1</b><c><d>x</d></c></a>\"}").toString());
+    assertEquals("ERROR", status(post("getNodePath", "{\"data\":\"<a>\"}")));
+    post("comment", "{\"service\":\"cond\",\"comment\":\"vip users\",\"isRtc\":\"false\"}");
+    assertEquals("vip users", ((JSONObject) post("comment", "{\"service\":\"cond\"}")).get("comment"));
+    get("changeForwardMode?services=cond");
+    assertTrue(((JSONArray) get("getServiceList?type=Forward")).contains("cond"));
+    assertFalse(((JSONArray) get("getServiceList?type=Simulate")).contains("cond"));
+  }
+
+  @Test
+  void ibmKeywordsAddOrReplaceAndServerAdminRunsLocally() throws Exception {
+    post("saveIbmKeyword", "{\"data\":\"QM1\",\"isUpdate\":\"true\",\"key\":\"IBM_MQ_Q\",\"user\":\"u\"}");
+    post("saveIbmKeyword", "{\"data\":\"QM2\",\"isUpdate\":\"false\",\"key\":\"IBM_MQ_Q\",\"user\":\"u\"}");
+    assertTrue(Files.readString(Paths.get(W + "/hpd/conf/ibmmq.conf")).contains("IBM_MQ_Q QM1\nIBM_MQ_Q QM2\n"));
+    post("saveIbmKeyword", "{\"data\":\"QM3\",\"isUpdate\":\"true\",\"key\":\"IBM_MQ_Q\",\"user\":\"u\"}");
+    assertFalse(Files.readString(Paths.get(W + "/hpd/conf/ibmmq.conf")).contains("QM1"));
+    assertEquals("Connecting to localhost\nhi", ((JSONObject) post("nsuServerAdmin", "{\"server\":\"localhost\",\"command\":\"echo hi\"}")).get("message"));
+    assertEquals("ERROR", status(post("nsuServerAdmin", "{\"server\":\"198.51.100.7\",\"command\":\"echo hi\"}")));
+  }
+
+  @Test
+  void exportedServicesComeBackThroughTheJenkinsImport() throws Exception {
+    add("jimp", "/jimp");
+    get("exportService?tarName=jimpTar&serviceName=jimp");
+    post("deleteService", "{\"services\":\"jimp\"}");
+    assertEquals("[\"jimp\"]", ((JSONObject) get("importFileForJenkins?tarName=jimpTar")).get("services").toString());
+    assertTrue(conf("jimp", "service.conf").contains("SERVICE_URL /jimp"));
+    assertEquals("ERROR", status(get("importFileForJenkins?tarName=nosuch")));
+  }
+
+  static String token(String plain) throws Exception {
+    AsymmetricEncryption ae = new AsymmetricEncryption();
+    return ae.encryptText(plain, ae.getPublic(W + "/webapps/sys/config/.EncryptionKeyPair/.publicKey"));
+  }
+
+  @Test
+  void automationApiNeedsAValidTokenAndCreatesServicesFromGit(@TempDir Path tmp) throws Exception {
+    long later = System.currentTimeMillis() + 600000;
+    String expired = token("password_admin_1000");
+    assertEquals(7005, RestAPITokenValidation.decryptgeneratedToken(null));
+    assertEquals(7003, RestAPITokenValidation.decryptgeneratedToken("bm90IGEgdG9rZW4"));
+    assertEquals(7007, RestAPITokenValidation.decryptgeneratedToken(token("password_nobody_" + later)));
+    assertEquals(7004, RestAPITokenValidation.decryptgeneratedToken(expired));
+    assertEquals("FAIL", ((JSONObject) post("createservice", "{\"gitCavPath\":[\"auto\"]}")).get("OUTPUT"));
+    assertEquals("FAIL", ((JSONObject) post("createservice", "{\"token\":\"" + expired + "\",\"gitCavPath\":[\"auto\"]}")).get("OUTPUT"));
+
+    File repo = new File(W + "/workspace/admin/default");
+    org.apache.commons.io.FileUtils.deleteDirectory(repo);
+    sh(tmp.toFile(), "git init -q --bare -b main o.git && git clone -q o.git " + repo + " && cd " + repo + " && git -c user.name=d -c user.email=d@x commit -q --allow-empty -m e && git push -q origin HEAD");
+    sh(repo, "mkdir -p dorrerio/auto && printf 'GET /auto HTTP/1.1\\n\\n' > dorrerio/auto/a-req.txt && printf '{\"ok\":1}' > dorrerio/auto/a-rsp.json && echo 1 > dorrerio/auto/ids.csv"
+        + " && echo '{\"serviceName\":\"auto\",\"configuration\":{\"serviceTime\":\"50\"},\"parameters\":[{\"type\":\"dataset\",\"name\":\"ID\",\"fileName\":\"ids.csv\"}]}' > dorrerio/auto/service.json"
+        + " && git add -A && git -c user.name=d -c user.email=d@x commit -qm auto && git push -q origin HEAD");
+    JSONObject r = (JSONObject) ((JSONObject) post("createservice", "{\"token\":\"" + token("password_admin_" + later) + "\",\"gitCavPath\":[\"auto\"]}")).get("data");
+    assertEquals("Service(s) Created Successfully", r.get("result"));
+    assertEquals(Boolean.TRUE, ((JSONObject) ((JSONArray) r.get("services")).get(0)).get("activated"));
+    String c = conf("auto", "service.conf");
+    assertTrue(c.contains("SVC_TIME 2 50\n") && c.contains("nsl_static_var(ID, File=ids.csv, Refresh=SESSION, Mode=SEQUENTIAL);"));
+    assertTrue(Files.readString(Paths.get(W + "/workspace/admin/system/dorrerio/default/default/testsuites/" + r.get("testSuiteName") + ".conf")).contains("TEST_CASE auto default/default/auto"));
+  }
+}
