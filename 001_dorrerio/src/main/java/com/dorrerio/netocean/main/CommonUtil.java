@@ -69,7 +69,7 @@ public class CommonUtil {
 					server.deleteNOService("default",dupServicesNames, "appuser","");
 				}	
 			}
-			if("backup".equals(checkedCheckbox)) {
+			if("backup".equals(checkedCheckbox) && !dupServicesNames.isEmpty()) {
 				//create backup tar file of duplicate services
 				server.createServiceTar(dupServicesNames.replace("%%",","));
 				
