@@ -33,6 +33,14 @@ public class StandIn {
     throw new IllegalStateException(file + " did not start on " + port);
   }
 
+  /** The CavMon agent of this machine on 7891: the one already running there (for these tests), else a new one. */
+  public static void agent() throws Exception {
+    try (Socket s = new Socket("127.0.0.1", 7891)) {
+    } catch (Exception e) {
+      start("cavmon_agent.java", 7891);
+    }
+  }
+
   public static void setting(String key, String value) throws Exception {
     Files.write(Paths.get(WebTest.W + "/webapps/sys/config.ini"), (key + " = " + value + "\n").getBytes(), StandardOpenOption.APPEND);
   }

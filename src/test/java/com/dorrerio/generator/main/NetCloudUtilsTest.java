@@ -3,7 +3,6 @@ package com.dorrerio.generator.main;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -25,10 +24,7 @@ class NetCloudUtilsTest {
   @BeforeAll
   static void agentAndARunOnTwoGenerators() throws Exception {
     WebTest.layout();
-    try (Socket s = new Socket("127.0.0.1", 7891)) {
-    } catch (Exception e) {
-      StandIn.start("cavmon_agent.java", 7891);
-    }
+    StandIn.agent();
     Files.write(Paths.get(WebTest.W + "/etc/.netcloud/generators.dat"), ("#GeneratorName|IP\ngen1|127.0.0.1|7891|Mumbai|" + WebTest.W
         + "|Internal|here\ngen2|127.0.0.2|7891|Dallas|" + WebTest.W + "|Internal|no agent\n").getBytes());
     Path conf = Paths.get(WebTest.W + "/workspace/admin/system/dorrerio/default/default/scenarios/cloud.conf");

@@ -13,7 +13,7 @@ import pac1.Bean.Log;
 /**
  * Runs one shell line on the CavMon agent of a machine (directly, or relayed by the NDC at ndcIp:ndcPort).
  * Wire: the client sends ["RELAY host port\n"] "command\n"; the agent answers with the command's stdout lines
- * and a last line EXIT_MARK + exit value.
+ * and a last line EXIT_MARK + exit value. runCommand is false only when the agent cannot be reached or breaks off.
  */
 public class AdminServer implements AdminServerInterf {
 
@@ -62,7 +62,7 @@ public class AdminServer implements AdminServerInterf {
           if (exit != 0)
             err.append("Command exited with " + exit + " on " + host);
           log("runCommand", "host=" + host + ", command=" + cmd + ", exit=" + exit);
-          return exit == 0;
+          return true;
         }
         if (out != null)
           out.println(line);

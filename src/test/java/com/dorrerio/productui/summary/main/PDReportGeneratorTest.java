@@ -7,14 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -31,11 +29,7 @@ class PDReportGeneratorTest {
   @BeforeAll
   static void agentMailServerAndARun() throws Exception {
     WebTest.layout();
-    try (ServerSocket s = new ServerSocket(7891)) {
-    } catch (Exception e) {
-      Assumptions.abort("port 7891 of the agent is in use");
-    }
-    StandIn.start("cavmon_agent.java", 7891);
+    StandIn.agent();
     int smtp = StandIn.freePort();
     StandIn.start("smtp_sink.java", smtp);
     StandIn.setting("pd.smtp.host", "127.0.0.1");
@@ -55,7 +49,8 @@ class PDReportGeneratorTest {
     StringBuffer err = new StringBuffer();
     assertTrue(new AdminServer("127.0.0.1", 7891, err, true).runCommand("echo one; echo two", new PrintStream(out, true)));
     assertEquals("one\ntwo\n", out.toString());
-    assertFalse(new AdminServer("127.0.0.1", 7891, err, true).runCommand("nsu_show_tr_in_given_duration -s bad -e bad", new PrintStream(out, true)));
+    assertTrue(new AdminServer("127.0.0.1", 7891, err, true).runCommand("nsu_show_tr_in_given_duration -s bad -e bad", new PrintStream(out, true)));
+    assertTrue(err.toString().contains("Command exited with 1 on 127.0.0.1"), err.toString());
     assertFalse(new AdminServer("127.0.0.1", 1, err, true).runCommand("echo x", null));
     assertTrue(err.toString().contains("Cannot run command on 127.0.0.1:1"), err.toString());
   }
