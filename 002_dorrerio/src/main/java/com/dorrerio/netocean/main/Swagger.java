@@ -108,7 +108,8 @@ public class Swagger
     	try
     	{	
     		JSONParser parser = new JSONParser(); 
-    		String	ret = this.GetdataFromURL("https://qa-api.vendor.example/config", "GET");
+    		String configUrl = pac1.Bean.Config.getValue("netocean.swagger.configUrl");
+    		String	ret = this.GetdataFromURL(configUrl != null ? configUrl : "https://qa-api.vendor.example/config", "GET");
     		JSONObject authObj = (JSONObject) parser.parse(ret);
     		token = authObj.get("token") + "";
     		JSONArray array=new JSONArray();
