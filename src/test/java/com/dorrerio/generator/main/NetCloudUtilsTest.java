@@ -42,6 +42,14 @@ class NetCloudUtilsTest {
   }
 
   @Test
+  void aStoppedRunIsNotRunningOnAReachableGenerator() {
+    CmdExec ce = new CmdExec();
+    String stopped = ce.getResultByCommand("nsu_start_test", "-n default/default/cloud -S cloud -u dorrerio", 0, "", null).get(1);
+    ce.getResultByCommand("nsu_stop_test", "-f " + stopped, 0, "", null);
+    assertEquals("Not Running", NetCloudUtils.getUpdatedRunningGenInfo(stopped).get(0).getStatus());
+  }
+
+  @Test
   void outboundGeneratorsAreReachedThroughTheNdcRelay() throws Exception {
     Path ini = Paths.get(WebTest.W + "/webapps/sys/config.ini");
     byte[] before = Files.readAllBytes(ini);
