@@ -72,6 +72,7 @@ class NetCloudUtilsTest {
     Files.createDirectories(data.getParent());
     Files.write(data, "NC 999998|seven|127.0.0.1|7891|/w|NA|NA\nNC 999998|ok|127.0.0.1|7891|/w|NA|NA|Pune\nNOSPACE|bad|127.0.0.1|7891|/w|NA|NA|X\n".getBytes());
     ArrayList<GeneratorInfo> gens = NetCloudUtils.getGeneratorDetails("999998");
+    org.apache.commons.io.FileUtils.deleteDirectory(data.getParent().getParent().toFile());
     assertEquals(1, gens.size());
     assertEquals("ok", gens.get(0).getGenName());
   }
