@@ -18,9 +18,6 @@ import javax.crypto.Cipher;
 public class AsymmetricEncryption {
   private static final String CIPHER = "RSA/ECB/PKCS1Padding";
 
-  public AsymmetricEncryption() {
-  }
-
   private static synchronized void ensureKeys(File file) throws Exception {
     File dir = file.getParentFile();
     File pub = new File(dir, ".publicKey"), priv = new File(dir, ".privateKey");

@@ -6,11 +6,10 @@ import java.nio.file.Files;
 
 /** URL data of a replay profile p/s/n: POST bodies live in W/scripts/<profile>/.replay/postBody/. */
 public class ReplayUrlFilterPattern {
-  private String profileName, userName;
+  private String profileName;
 
   public ReplayUrlFilterPattern(String profileName, String userName) {
     this.profileName = profileName;
-    this.userName = userName;
   }
 
   public static File postBodyDir(String profileName) {

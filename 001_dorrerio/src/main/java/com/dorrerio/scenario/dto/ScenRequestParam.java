@@ -24,11 +24,8 @@ public class ScenRequestParam {
   public void setTestRunNum(String s) { testRunNum = s; }
   public String getScriptName() { return scriptName; }
   public void setScriptName(String s) { scriptName = s; }
-  public String getProfileName() { return profileName; }
   public void setProfileName(String s) { profileName = s; }
-  public String getProductType() { return productType; }
   public void setProductType(String s) { productType = s; }
-  public int getRequestType() { return requestType; }
   public void setRequestType(int i) { requestType = i; }
   public ArrayList getKeyword() { return keyword; }
   public void setKeyword(ArrayList l) { keyword = l; }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 /** VUsers of a running test: test run, group/generator filter ("-1" = all), action and the chosen VUsers. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class VUserActionDto {
-  private String testRun, selGrpId = "-1", selGenId = "-1", action, vuserIds, userName;
+  private String testRun, selGrpId = "-1", selGenId = "-1", action, vuserIds;
 
   public String getTestRun() { return testRun; }
   public void setTestRun(String s) { testRun = s; }
@@ -17,6 +17,4 @@ public class VUserActionDto {
   public void setAction(String s) { action = s; }
   public String getVuserIds() { return vuserIds; }
   public void setVuserIds(String s) { vuserIds = s; }
-  public String getUserName() { return userName; }
-  public void setUserName(String s) { userName = s; }
 }

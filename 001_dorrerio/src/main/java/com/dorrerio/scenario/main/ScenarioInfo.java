@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.stream.Stream;
 
-import pac1.Bean.Config;
 import pac1.Bean.Log;
 import pac1.Bean.TestAssetUtility;
 
@@ -58,8 +57,7 @@ public class ScenarioInfo {
   }
 
   private static File dorrerioDir(String user) {
-    String u = ScenKeywordData.user(user);
-    return new File(Config.getWorkPath() + "/workspace/" + (u.equals("dorrerio") ? "admin" : u) + "/" + TestAssetUtility.getActiveWorkProfile(u) + "/dorrerio");
+    return new File(TestAssetUtility.getTAPath(ScenKeywordData.user(user), null, "", ""));
   }
 
   /** Scripts (nsu_show_scripts) or, for isJmeter, the .jmx files under each project/subproject: project, subproject, script, type|path. */
