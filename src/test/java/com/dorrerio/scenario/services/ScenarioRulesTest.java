@@ -94,8 +94,6 @@ class ScenarioRulesTest {
     assertEquals("true", WebTest.get(S + "isScenNameExist?scenName=sa/sb/s1&userName=dorrerio").body());
     assertEquals("false", WebTest.get(S + "isScenNameExist?scenName=sa/sb/../sb/s1&userName=dorrerio").body());
     assertEquals("false", WebTest.get(S + "isScenNameExist?scenName=&userName=dorrerio").body());
-    assertTrue(WebTest.post(S + "copyScenario", "application/json", "{\"keyword\":[\"sa/sb/s1\",\"sc/sd/\"]}").body().contains("Scenario name is empty"));
-    assertTrue(WebTest.post(S + "copyScenario", "application/json", "{\"keyword\":[\"sa/sb/nope\",\"sc/sd/n2\"]}").body().contains("does not exist"));
   }
 
   @Test

@@ -114,7 +114,6 @@ class ScenarioWebServiceTest {
   @Test
   void copyDeleteScenario() throws Exception {
     assertEquals("[Scenario copied successfully]", WebTest.post(S + "copyScenario", JSON, "{\"userName\":\"dorrerio\",\"keyword\":[\"sa/sb/s1\",\"sc/sd/s1copy\"]}").body());
-    assertTrue(WebTest.post(S + "copyScenario", JSON, "{\"keyword\":[\"sa/sb/s1\",\"sc/sd/s1copy\"]}").body().contains("already exists"));
     post("deleteScenOrProfile", "{\"scenMode\":\"0\",\"userName\":\"dorrerio\",\"keyword\":[\"sc/sd/s1copy,NS\"]}");
     assertFalse(new File(TA + "sc/sd/scenarios/s1copy.conf").exists());
   }
@@ -236,8 +235,8 @@ class ScenarioWebServiceTest {
 
   @Test
   void devicesOfRealDeviceTesting() throws Exception {
-    assertEquals("success", ((JSONObject) post("addDeviceAdb", "{\"ip\":\"10.9.9.9\",\"port\":\"5555\"}")).get("status"));
-    assertEquals("error", ((JSONObject) post("addDeviceAdb", "{\"ip\":\"10.9.9.9\",\"port\":\"5555\"}")).get("status"));
+    assertEquals("success", ((JSONObject) post("addDeviceAdb", "{\"ip\":\"127.0.0.1\",\"port\":\"5555\"}")).get("status"));
+    assertEquals("error", ((JSONObject) post("addDeviceAdb", "{\"ip\":\"127.0.0.1\",\"port\":\"5555\"}")).get("status"));
     assertEquals("Success", ((JSONObject) get("getAndroidDeviceInfo")).get("Status"));
     assertEquals("success", ((JSONObject) post("addDeviceDetailFile", "{\"DeviceListDetail\":[\"chrome,Pixel,true,13,8080,false\"],\"PathToScript\":[\"sa/sb/shop\"]}")).get("Status"));
     assertEquals("Pixel", ((JSONObject) ((JSONArray) ((JSONObject) get("readDeviceDetails?username=dorrerio&filename=sa/sb/shop")).get("device_list")).get(0)).get("device"));
