@@ -17,7 +17,7 @@ import pac1.Bean.Log;
  */
 public class AdminServer implements AdminServerInterf {
 
-  public static final String EXIT_MARK = "#CAVMON_AGENT_EXIT|";
+  private static final String EXIT_MARK = "#CAVMON_AGENT_EXIT|";
   private String host;
   private int port;
   private StringBuffer err;

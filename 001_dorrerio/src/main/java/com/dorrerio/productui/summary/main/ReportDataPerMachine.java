@@ -13,11 +13,9 @@ public class ReportDataPerMachine {
   private String tolalUtilization = "00:00:00";
   private ArrayList<ControllerList> controllerList = new ArrayList<ControllerList>();
 
-  public String getMachineName() { return machineName; }
   public void setMachineName(String machineName) { this.machineName = machineName; }
   public int getNumberOfController() { return numberOfController; }
   public void setNumberOfController(int numberOfController) { this.numberOfController = numberOfController; }
-  public String getTolalUtilization() { return tolalUtilization; }
   public void setTolalUtilization(String tolalUtilization) { this.tolalUtilization = tolalUtilization; }
   public ArrayList<ControllerList> getControllerList() { return controllerList; }
 

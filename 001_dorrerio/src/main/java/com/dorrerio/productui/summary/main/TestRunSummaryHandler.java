@@ -6,11 +6,10 @@ import com.dorrerio.productui.summary.main.interfaces.ProductSummaryPageDataHand
 
 import java.util.ArrayList;
 
-/** Keeps the summary page's list of test runs, refreshed through TestRunDetails. */
+/** Refreshes the summary page's test runs through TestRunDetails. */
 public class TestRunSummaryHandler implements ProductSummaryPageDataHandlerInterface {
 
   private Byte debuglevel;
-  private volatile ArrayList<TestRunDetailsDTO> testRunList = new ArrayList<TestRunDetailsDTO>();
 
   public TestRunSummaryHandler(Byte debuglevel) {
     this.debuglevel = debuglevel;
@@ -26,12 +25,6 @@ public class TestRunSummaryHandler implements ProductSummaryPageDataHandlerInter
 
   public void updateDTO() {
     ArrayList<TestRunDetailsDTO> list = new TestRunDetails(debuglevel).getTestRunDetails();
-    if (list != null)
-      testRunList = list;
-    ProductLogger.log(ProductLogger.INFO, "TestRunSummaryHandler", "updateDTO", "Test run summary refreshed: " + testRunList.size() + " test runs");
-  }
-
-  public ArrayList<TestRunDetailsDTO> getTestRunList() {
-    return testRunList;
+    ProductLogger.log(ProductLogger.INFO, "TestRunSummaryHandler", "updateDTO", "Test run summary refreshed: " + (list == null ? 0 : list.size()) + " test runs");
   }
 }
