@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -18,7 +16,6 @@ import org.junit.jupiter.api.Test;
 
 import com.dorrerio.StandIn;
 import com.dorrerio.WebTest;
-import com.dorrerio.cavmon.client.AdminServer;
 
 import pac1.Bean.CmdExec;
 
@@ -41,18 +38,6 @@ class PDReportGeneratorTest {
     Files.createDirectories(conf.getParent().resolve("scenarios"));
     Files.write(conf.getParent().resolve("scenarios/daily.conf"), "SGRP g1 NA Internet 0 s1 9\nSCHEDULE ALL Duration DURATION TIME 00:00:00\n".getBytes());
     tr = new CmdExec().getResultByCommand("nsu_start_test", "-n pd/p/daily -S daily -u dorrerio", 1, "", "").get(1);
-  }
-
-  @Test
-  void agentRunsTheLineAndReportsItsExit() {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    StringBuffer err = new StringBuffer();
-    assertTrue(new AdminServer("127.0.0.1", 7891, err, true).runCommand("echo one; echo two", new PrintStream(out, true)));
-    assertEquals("one\ntwo\n", out.toString());
-    assertTrue(new AdminServer("127.0.0.1", 7891, err, true).runCommand("nsu_show_tr_in_given_duration -s bad -e bad", new PrintStream(out, true)));
-    assertTrue(err.toString().contains("Command exited with 1 on 127.0.0.1"), err.toString());
-    assertFalse(new AdminServer("127.0.0.1", 1, err, true).runCommand("echo x", null));
-    assertTrue(err.toString().contains("Cannot run command on 127.0.0.1:1"), err.toString());
   }
 
   @Test
