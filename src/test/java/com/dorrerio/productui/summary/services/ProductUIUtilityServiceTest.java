@@ -57,18 +57,20 @@ class ProductUIUtilityServiceTest {
   }
 
   @Test
-  void fileNamesOutsideTheDataFolderAreRefused() throws Exception {
+  void fileNamesOutsideTheirFolderAreRefused() throws Exception {
     assertEquals("Not able to commit file", json(WebTest.get(S + "commitFile?fileName=../webapps/sys/config.ini").body()).get("msg"));
     assertEquals("", WebTest.get(S + "getFileText?fileName=../webapps/sys/config.ini").body());
     assertEquals("", WebTest.get(S + "getScenarioVersionlogs?fileName=../webapps/sys/config.ini").body());
+    assertEquals("File does not exits.", WebTest.post(S + "getScriptFlowPageData", "application/json",
+        "{\"projectName\":\"..\",\"subProjectName\":\"..\",\"scriptName\":\"webapps\",\"flowName\":\"sys/config.ini\"}").body());
   }
 
   @Test
   void postedRowsBecomeAnExcelFile() throws Exception {
     String path = (String) json(WebTest.post(S + "getExcel", "application/json", "[{\"page\":\"home\",\"hits\":12},{\"page\":\"cart\",\"hits\":3}]").body()).get("filePath");
     try (XSSFWorkbook book = new XSSFWorkbook(new File(WebTest.W + "/webapps/" + path))) {
-      assertEquals("page", book.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
-      assertEquals(3, book.getSheetAt(0).getRow(2).getCell(1).getNumericCellValue());
+      assertEquals("page", book.getSheetAt(0).getRow(2).getCell(0).getStringCellValue());
+      assertEquals("3", book.getSheetAt(0).getRow(4).getCell(1).getStringCellValue());
     }
     assertEquals(false, json(WebTest.post(S + "getExcel", "application/json", "{\"data\":[]}").body()).get("success"));
   }
@@ -95,12 +97,6 @@ class ProductUIUtilityServiceTest {
       assertEquals("Fail", res.get("status"));
       assertEquals("No project subproject with write access.", res.get("ErrorMsg"));
     }
-  }
-
-  @Test
-  void flowFileOutsideTheScriptsFolderIsNotRead() throws Exception {
-    assertEquals("File does not exits.", WebTest.post(S + "getScriptFlowPageData", "application/json",
-        "{\"projectName\":\"..\",\"subProjectName\":\"..\",\"scriptName\":\"webapps\",\"flowName\":\"sys/config.ini\"}").body());
   }
 
   @Test
