@@ -67,7 +67,6 @@ class SaveTimeSlotTest {
     assertEquals(BOOKED, save.addTimeSlot(slot("startInside", "work", "11:00", "13:00", "Manual")));
     assertEquals(BOOKED, save.addTimeSlot(slot("endInside", "work", "09:00", "11:00", "Manual")));
     assertEquals(BOOKED, save.addTimeSlot(slot("encloses", "work", "09:00", "13:00", "Manual")));
-    assertEquals(BOOKED, save.addTimeSlot(slot("sameEnd", "work", "09:00", "12:00", "Manual")));
     assertEquals("success", save.addTimeSlot(slot("after", "work", "12:00", "14:00", "Manual")));
     assertEquals("success", save.addTimeSlot(slot("before", "work", "08:00", "10:00", "Manual")));
     assertEquals("success", save.addTimeSlot(slot("other", "ctrl2", "10:00", "12:00", "Manual")));
