@@ -58,7 +58,7 @@ public class CorrelationService {
     return name != null && !name.isEmpty() && !name.startsWith(".") && !name.contains("/") && !name.contains("\\");
   }
 
-  private static ArrayList<String> dirs(File dir) {
+  public static ArrayList<String> dirs(File dir) {
     ArrayList<String> list = new ArrayList<String>();
     String[] names = dir.list();
     if (names != null)

@@ -411,19 +411,8 @@ public class NetOceanRequestHandler {
       return err("URL " + copyURl + " already exists in service " + dup);
     try {
       FileUtils.copyDirectory(new File(dir(host, oldService)), new File(dir(host, copyService)));
-      for (File f : new File(dir(host, copyService)).listFiles())
-        if (f.getName().startsWith(oldService + "_"))
-          f.renameTo(new File(f.getParent(), copyService + f.getName().substring(oldService.length())));
+      renameTemplates(host, oldService, copyService);
       FileUtils.deleteQuietly(new File(dir(host, copyService) + ".versions"));
-      for (String c : new String[] {"service.conf", "service_rtc.conf"}) {
-        String p = dir(host, copyService) + c;
-        if (!new File(p).exists())
-          continue;
-        Vector<String> out = new Vector<String>();
-        for (String l : lines(p))
-          out.add(l.startsWith("RESPONSE_TEMPLATE ") ? l.replace(" " + oldService + "_", " " + copyService + "_") : l);
-        save(p, out);
-      }
       setBoth(host, copyService, "SERVICE_NAME", copyService);
       setBoth(host, copyService, "SERVICE_URL", copyURl);
       setBoth(host, copyService, "LAST_MODIFIED_BY", lastModifiedBy);
@@ -432,6 +421,20 @@ public class NetOceanRequestHandler {
       NetOceanExtLogger.log(40000, className, "copyNOService", "Cannot copy " + oldService, e);
       return err("Cannot copy service " + oldService);
     }
+  }
+
+  /** template files <from>_* of service to (already in place) become <to>_*, and so do their RESPONSE_TEMPLATE records */
+  private void renameTemplates(String host, String from, String to) {
+    for (File f : new File(dir(host, to)).listFiles())
+      if (f.getName().startsWith(from + "_"))
+        f.renameTo(new File(f.getParent(), to + f.getName().substring(from.length())));
+    for (String c : new String[] {"service.conf", "service_rtc.conf"})
+      if (new File(dir(host, to) + c).exists()) {
+        Vector<String> out = new Vector<String>();
+        for (String l : lines(dir(host, to) + c))
+          out.add(l.startsWith("RESPONSE_TEMPLATE ") ? l.replace(" " + from + "_", " " + to + "_") : l);
+        save(dir(host, to) + c, out);
+      }
   }
 
   private String recycleDir(String host) {
@@ -503,7 +506,7 @@ public class NetOceanRequestHandler {
   public String getRecycleData() {
     JSONArray a = new JSONArray();
     for (String host : hosts())
-      for (String svc : dirNames(recycleDir(host))) {
+      for (String svc : CorrelationService.dirs(new File(recycleDir(host)))) {
         String[] d = read(recycleDir(host) + svc + "/.deleted").trim().split("\\|", -1);
         JSONObject o = new JSONObject();
         o.put("host", host);
@@ -517,18 +520,7 @@ public class NetOceanRequestHandler {
   }
 
   private List<String> hosts() {
-    return dirNames(cs.getCorrelationPath());
-  }
-
-  private static List<String> dirNames(String path) {
-    ArrayList<String> l = new ArrayList<String>();
-    String[] n = new File(path).list();
-    if (n != null)
-      for (String s : n)
-        if (!s.startsWith(".") && new File(path, s).isDirectory())
-          l.add(s);
-    java.util.Collections.sort(l);
-    return l;
+    return CorrelationService.dirs(new File(cs.getCorrelationPath()));
   }
 
   public String restoreRecyclebinServices(String host, String services) {
@@ -800,10 +792,15 @@ public class NetOceanRequestHandler {
   }
 
   public String getKeywordMultipleValues(String data, String service, String isRtc) {
+    return multiValues(data, conf(service, isRtc));
+  }
+
+  /** every value of each keyword of data in the keyword file */
+  private String multiValues(String data, String path) {
     JSONObject o = new JSONObject();
     for (String k : list(data)) {
       JSONArray a = new JSONArray();
-      for (String l : lines(conf(service, isRtc)))
+      for (String l : cs.readFile(path, true))
         if (l.trim().split("\\s+")[0].equals(k))
           a.add(l.trim().substring(k.length()).trim());
       o.put(k, a);
@@ -848,8 +845,7 @@ public class NetOceanRequestHandler {
 
   // ---------- templates ----------
   private static String ext(String contentType) {
-    String[][] m = {{"text/xml", ".xml"}, {"text/json", ".json"}, {"text/javascript", ".js"}, {"text/html", ".html"}, {"text/css", ".css"}};
-    for (String[] x : m)
+    for (String[] x : CONTENT_TYPES)
       if (x[0].equals(contentType))
         return x[1];
     return contentType == null || contentType.equals("null") ? "" : contentType.startsWith(".") ? contentType : "." + contentType.replaceAll("[^A-Za-z0-9]", "");
@@ -872,6 +868,15 @@ public class NetOceanRequestHandler {
     return a;
   }
 
+  /** only one template without condition stays active: the others without one become inactive */
+  private void deactivateOthers(String svc, String isRtc, String tmpl) {
+    for (Object x : templates(svc, isRtc)) {
+      JSONObject t = (JSONObject) x;
+      if (t.get("condition").equals("NA") && !t.get("name").equals(tmpl))
+        setLine(conf(svc, isRtc), "RESPONSE_TEMPLATE " + t.get("name"), "RESPONSE_TEMPLATE " + t.get("name") + " Simulate NA " + t.get("file") + " inactive NA");
+    }
+  }
+
   private String writeTemplate(String svc, String tmpl, String contentType, String req, String rsp, String condition, boolean rtcOnly) {
     if (!isName(tmpl))
       return "Template name is empty or invalid";
@@ -884,11 +889,7 @@ public class NetOceanRequestHandler {
       if (!new File(p).exists())
         continue;
       if (cond.equals("NA"))
-        for (Object x : templates(svc, c.equals("service.conf") ? "false" : "true")) {
-          JSONObject t = (JSONObject) x;
-          if (t.get("condition").equals("NA") && !t.get("name").equals(tmpl))
-            setLine(p, "RESPONSE_TEMPLATE " + t.get("name"), "RESPONSE_TEMPLATE " + t.get("name") + " Simulate NA " + t.get("file") + " inactive NA");
-        }
+        deactivateOthers(svc, c.equals("service.conf") ? "false" : "true", tmpl);
       setLine(p, "RESPONSE_TEMPLATE " + tmpl, "RESPONSE_TEMPLATE " + tmpl + " Simulate NA " + file + " active " + cond);
     }
     return null;
@@ -906,8 +907,7 @@ public class NetOceanRequestHandler {
     String svc = str(o, "service", "");
     if (!isName(svc) || !new File(dir(svc) + "service.conf").exists())
       return err("Service " + svc + " does not exist");
-    if (!new File(dir(svc) + "service_rtc.conf").exists())
-      copy(dir(svc) + "service.conf", dir(svc) + "service_rtc.conf");
+    rtcConf(svc);
     String e = writeTemplate(svc, str(o, "templateName", ""), str(o, "contentType", ""), str(o, "request", ""), str(o, "response", ""), str(o, "condition", "NA"), true);
     if (e != null)
       return err(e);
@@ -1421,17 +1421,20 @@ public class NetOceanRequestHandler {
     return cs.getHPDPath() + "cert/" + kind;
   }
 
+  private static JSONArray names(String dir) {
+    JSONArray a = new JSONArray();
+    String[] n = new File(dir).list();
+    if (n != null) {
+      Arrays.sort(n);
+      a.addAll(Arrays.asList(n));
+    }
+    return a;
+  }
+
   public String getCertificateList() {
     JSONObject o = new JSONObject();
-    for (String k : new String[] {"client", "endpoint", "server"}) {
-      JSONArray a = new JSONArray();
-      String[] n = new File(certDir(k)).list();
-      if (n != null) {
-        Arrays.sort(n);
-        a.addAll(Arrays.asList(n));
-      }
-      o.put(k, a);
-    }
+    for (String k : new String[] {"client", "endpoint", "server"})
+      o.put(k, names(certDir(k)));
     return o.toString();
   }
 
@@ -1533,7 +1536,7 @@ public class NetOceanRequestHandler {
 
   public String getShmDateList() {
     JSONArray a = new JSONArray();
-    a.addAll(dirNames(shm()));
+    a.addAll(CorrelationService.dirs(new File(shm())));
     return a.toString();
   }
 
@@ -1699,17 +1702,9 @@ public class NetOceanRequestHandler {
   }
 
 
-  // ---------- keywords, parameters, templates, callbacks, data sets (pieces .8, .9, .12) ----------
+  // ---------- keywords, parameters, templates, callbacks, data sets ----------
   public String getKeywordMultipleValuesGlobal(String data) {
-    JSONObject o = new JSONObject();
-    for (String k : list(data)) {
-      JSONArray a = new JSONArray();
-      for (String l : cs.readFile(HPDConfigurations.getConfFile("hpd", HPDConfigurations.isRtc, false), true))
-        if (l.trim().split("\\s+")[0].equals(k))
-          a.add(l.trim().substring(k.length()).trim());
-      o.put(k, a);
-    }
-    return o.toString();
+    return multiValues(data, HPDConfigurations.getConfFile("hpd", HPDConfigurations.isRtc, false));
   }
 
   /** data {"KEYWORD":["value", ...]}: the keyword's lines become exactly those values */
@@ -1807,11 +1802,7 @@ public class NetOceanRequestHandler {
       return err("Template " + template + " not found");
     String c = cond == null ? found.get("condition").toString() : cond;
     if (on && c.equals("NA"))
-      for (Object x : templates(service, isRtc)) {
-        JSONObject t = (JSONObject) x;
-        if (t.get("condition").equals("NA") && !t.get("name").equals(template))
-          setLine(path, "RESPONSE_TEMPLATE " + t.get("name"), "RESPONSE_TEMPLATE " + t.get("name") + " Simulate NA " + t.get("file") + " inactive NA");
-      }
+      deactivateOthers(service, isRtc, template);
     setLine(path, "RESPONSE_TEMPLATE " + template, "RESPONSE_TEMPLATE " + template + " Simulate NA " + found.get("file") + (on ? " active " : " inactive ") + c);
     return ok("Template " + template + (on ? " activated" : " deactivated"));
   }
@@ -2234,19 +2225,13 @@ public class NetOceanRequestHandler {
   }
 
   public String revocationList() {
-    JSONArray a = new JSONArray();
-    String[] n = new File(certDir("crl")).list();
-    if (n != null) {
-      Arrays.sort(n);
-      a.addAll(Arrays.asList(n));
-    }
-    return a.toString();
+    return names(certDir("crl")).toString();
   }
 
   /** each revocation list with issuer, dates and revoked serials */
   public String getCertRevocationList() {
     JSONArray a = new JSONArray();
-    for (Object n : (JSONArray) JSONValue.parse(revocationList())) {
+    for (Object n : names(certDir("crl"))) {
       JSONObject o = new JSONObject();
       o.put("file", n);
       JSONArray serials = new JSONArray();
@@ -2275,24 +2260,14 @@ public class NetOceanRequestHandler {
         Vector<String> v = run("tar", "-xzf " + quote(tmp + "/" + t) + " -C " + quote(x.getPath()) + " --no-same-owner");
         if (!v.isEmpty() && v.lastElement().startsWith("ERROR"))
           return err("Not a service archive: " + t);
-        for (String s : dirNames(x.getPath())) {
+        for (String s : CorrelationService.dirs(x)) {
           String name = (prefix == null ? "" : prefix) + s, c = x + "/" + s + "/service.conf";
           if (!new File(c).exists() || !isName(name) || new File(dir(name)).exists() || !cs.isHOSTAndURLAlreadyExist("default", kw(c, "SERVICE_URL"), "").isEmpty()) {
             skipped.add(name);
             continue;
           }
           FileUtils.moveDirectory(new File(x, s), new File(dir(name)));
-          if (!name.equals(s))
-            for (File f : new File(dir(name)).listFiles())
-              if (f.getName().startsWith(s + "_"))
-                f.renameTo(new File(f.getParent(), name + f.getName().substring(s.length())));
-          for (String cf : new String[] {"service.conf", "service_rtc.conf"})
-            if (new File(dir(name) + cf).exists()) {
-              Vector<String> out = new Vector<String>();
-              for (String l : lines(dir(name) + cf))
-                out.add(l.startsWith("RESPONSE_TEMPLATE ") ? l.replace(" " + s + "_", " " + name + "_") : l);
-              save(dir(name) + cf, out);
-            }
+          renameTemplates("default", s, name);
           setBoth(name, "SERVICE_NAME", name);
           updateServiceLog(name, CorrelationService.tokenUser);
           rtcAddedService.add(name);
@@ -2353,18 +2328,8 @@ public class NetOceanRequestHandler {
       return err("File name is empty or invalid");
     write(certDir("crl") + "/" + f, str(o, "content", ""));
     JSONObject r = res("SUCCESS", "Revocation list " + f + " added");
-    r.put("files", crlList());
+    r.put("files", names(certDir("crl")));
     return r.toString();
-  }
-
-  private JSONArray crlList() {
-    JSONArray a = new JSONArray();
-    String[] n = new File(certDir("crl")).list();
-    if (n != null) {
-      Arrays.sort(n);
-      a.addAll(Arrays.asList(n));
-    }
-    return a;
   }
 
   public String delCertRevocationList(String deleteFiles) {
@@ -2373,7 +2338,7 @@ public class NetOceanRequestHandler {
       if (isName(f) && new File(certDir("crl") + "/" + f).delete())
         done.add(f);
     JSONObject r = res(done.isEmpty() ? "ERROR" : "SUCCESS", done.size() + " revocation list(s) deleted");
-    r.put("files", crlList());
+    r.put("files", names(certDir("crl")));
     return r.toString();
   }
 
@@ -2607,9 +2572,7 @@ public class NetOceanRequestHandler {
       return err("Condition needs a name and an expression");
     if (!isName(service) || !new File(dir(service) + "service.conf").exists())
       return err("Service " + service + " does not exist");
-    String path = dir(service) + "service_rtc.conf";
-    if (!new File(path).exists())
-      copy(dir(service) + "service.conf", path);
+    String path = rtcConf(service);
     Vector<String> out = new Vector<String>();
     boolean found = false;
     for (String l : lines(path))
