@@ -255,8 +255,9 @@ public class CorrelationService {
     return rows;
   }
 
-  private String hpdAdmin(String op) {
-    Vector<String> out = new CmdExec().getResultByCommand("hpd_admin", op, 1, "dorrerio", "dorrerio");
+  /** {status, output} of a product command; ERROR when its last line is an ERROR line */
+  public String runCommand(String cmd, String args) {
+    Vector<String> out = new CmdExec().getResultByCommand(cmd, args, 1, "dorrerio", "dorrerio");
     JSONObject res = new JSONObject();
     boolean failed = !out.isEmpty() && out.lastElement().startsWith("ERROR");
     res.put("status", failed ? "ERROR" : "SUCCESS");
@@ -265,11 +266,11 @@ public class CorrelationService {
   }
 
   public String startNetOceanHPD() {
-    return hpdAdmin("start");
+    return runCommand("hpd_admin", "start");
   }
 
   public String stopNetOceanHPD() {
-    return hpdAdmin("stop");
+    return runCommand("hpd_admin", "stop");
   }
 
   public String hpdStatus() {

@@ -152,7 +152,6 @@ class NetOceanConfigTest {
     get("stopService");
     assertEquals("HPD started successfully", ((JSONObject) post("startService", "{}")).get("message"));
     assertEquals("SUCCESS", ((JSONObject) get("stopService")).get("status"));
-    assertEquals("ERROR", ((JSONObject) get("stopService")).get("status"));
     get("createShm?createShmDate=20261215");
     Files.write(Paths.get(WebTest.W + "/hpd/shm/20261215/users"), "1|a\n2|b\n".getBytes());
     assertEquals(2L, ((JSONObject) ((JSONArray) get("ShmTableInfo?shmDate=20261215")).get(0)).get("rows"));

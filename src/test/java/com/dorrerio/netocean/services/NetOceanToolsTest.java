@@ -148,7 +148,7 @@ class NetOceanToolsTest {
     assertTrue(Files.readString(Paths.get(W + "/hpd/conf/ibmmq.conf")).contains("IBM_MQ_Q QM1\nIBM_MQ_Q QM2\n"));
     post("saveIbmKeyword", "{\"data\":\"QM3\",\"isUpdate\":\"true\",\"key\":\"IBM_MQ_Q\",\"user\":\"u\"}");
     assertFalse(Files.readString(Paths.get(W + "/hpd/conf/ibmmq.conf")).contains("QM1"));
-    assertEquals("Connecting to localhost\nhi", ((JSONObject) post("nsuServerAdmin", "{\"server\":\"localhost\",\"command\":\"echo hi\"}")).get("message"));
+    assertEquals("Connecting to localhost\nhi", ((JSONObject) post("nsuServerAdmin", "{\"server\":\"localhost\",\"command\":\"echo hi\"}")).get("output"));
     assertEquals("ERROR", status(post("nsuServerAdmin", "{\"server\":\"198.51.100.7\",\"command\":\"echo hi\"}")));
   }
 

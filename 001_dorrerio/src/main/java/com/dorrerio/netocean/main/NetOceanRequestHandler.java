@@ -63,7 +63,7 @@ public class NetOceanRequestHandler {
     return res("ERROR", message).toString();
   }
 
-  private static JSONObject json(String s) {
+  static JSONObject json(String s) {
     Object o = s == null ? null : JSONValue.parse(s);
     return o instanceof JSONObject ? (JSONObject) o : new JSONObject();
   }
@@ -112,7 +112,7 @@ public class NetOceanRequestHandler {
     return cs.writeVectorToFile(path, new Vector<String>(lines));
   }
 
-  private static String read(String path) {
+  static String read(String path) {
     try {
       return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
     } catch (IOException e) {
@@ -637,18 +637,12 @@ public class NetOceanRequestHandler {
   }
 
   // ---------- HPD process ----------
-  private String hpd(String op) {
-    Vector<String> v = run("hpd_admin", op);
-    JSONObject r = res(!v.isEmpty() && v.lastElement().startsWith("ERROR") ? "ERROR" : "SUCCESS", String.join("\n", v));
-    return r.toString();
-  }
-
   public String activateServices(String user, String productKey) {
-    return hpd("restart");
+    return cs.runCommand("hpd_admin", "restart");
   }
 
   public String StopService(String user) {
-    return hpd("stop");
+    return cs.runCommand("hpd_admin", "stop");
   }
 
   public String startService(String connectDto, String user) {
@@ -1462,7 +1456,7 @@ public class NetOceanRequestHandler {
 
   // ---------- recorder, request traces ----------
   public String stopRecorder() {
-    return hpd("recorder_stop");
+    return cs.runCommand("hpd_admin", "recorder_stop");
   }
 
   private String recordDir(String user) {
@@ -2698,9 +2692,7 @@ public class NetOceanRequestHandler {
   /** {server, command}: nsu_server_admin runs the command on that server */
   public String nsuServerAdmin(String json) {
     JSONObject o = json(json);
-    Vector<String> v = run("nsu_server_admin", "-s " + quote(str(o, "server", "")) + " -c " + quote(str(o, "command", "")));
-    JSONObject r = res(!v.isEmpty() && v.lastElement().startsWith("ERROR") ? "ERROR" : "SUCCESS", String.join("\n", v));
-    return r.toString();
+    return cs.runCommand("nsu_server_admin", "-s " + quote(str(o, "server", "")) + " -c " + quote(str(o, "command", "")));
   }
 
   /** a tar of services (exportService, W/webapps/netstorm/temp/<tar>) unpacked into the services of default */

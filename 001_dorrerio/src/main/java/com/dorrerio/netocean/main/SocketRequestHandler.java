@@ -1,22 +1,17 @@
 package com.dorrerio.netocean.main;
 
+import static com.dorrerio.netocean.main.NetOceanRequestHandler.json;
+import static com.dorrerio.netocean.main.NetOceanRequestHandler.read;
+
 import java.io.File;
 import java.util.Arrays;
-import java.util.Vector;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
-import org.json.simple.JSONValue;
-import pac1.Bean.CmdExec;
 import pac1.Bean.CorrelationService;
 
 /** TCP recording through HPD's recorder (stand-in hpd_tcp_recorder); recorded messages land in W/hpd/tcp_recording/<port>/. */
 @SuppressWarnings("unchecked")
 public class SocketRequestHandler {
-
-  private JSONObject json(String s) {
-    Object o = s == null ? null : JSONValue.parse(s);
-    return o instanceof JSONObject ? (JSONObject) o : new JSONObject();
-  }
 
   private String port(String data) {
     Object p = json(data).get("port");
@@ -24,11 +19,7 @@ public class SocketRequestHandler {
   }
 
   private String recorder(String op, String args) {
-    Vector<String> v = new CmdExec().getResultByCommand("hpd_tcp_recorder", op + " " + args, 1, "dorrerio", "dorrerio");
-    JSONObject o = new JSONObject();
-    o.put("status", !v.isEmpty() && v.lastElement().startsWith("ERROR") ? "ERROR" : "SUCCESS");
-    o.put("output", String.join("\n", v));
-    return o.toString();
+    return new CorrelationService().runCommand("hpd_tcp_recorder", op + " " + args);
   }
 
   /** {port, targetHost?, targetPort?} */
@@ -75,21 +66,13 @@ public class SocketRequestHandler {
         t.put("service", o.get("serviceName"));
         t.put("templateName", "msg_" + f.replace(".req", ""));
         t.put("contentType", ".txt");
-        t.put("request", readFile(dir + f));
-        t.put("response", readFile(dir + f.replace(".req", ".rsp")));
+        t.put("request", read(dir + f));
+        t.put("response", read(dir + f.replace(".req", ".rsp")));
         new NetOceanRequestHandler().addNOTemplate(t.toString(), user, "");
         templates.add(t.get("templateName"));
       }
     r.put("templates", templates);
     return r.toString();
-  }
-
-  private static String readFile(String p) {
-    try {
-      return new String(java.nio.file.Files.readAllBytes(new File(p).toPath()), "UTF-8");
-    } catch (Exception e) {
-      return "";
-    }
   }
 
   public JSONObject stopSocketRecordingandCreateScript(String appName, String user) {
