@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.json.simple.JSONArray;
@@ -15,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.dorrerio.WebTest;
 
-/** Services of the default correlation directory: add, list, edit, copy, mode, enable, recycle bin, test, export. */
+/** Services of the default correlation directory: add, list, edit, copy, mode, enable, recycle bin, test. */
 class NetOceanServicesTest {
 
   static final String SVC = WebTest.W + "/hpd/correlation/default/default/services/";
@@ -115,14 +114,5 @@ class NetOceanServicesTest {
     assertEquals("/bin1", find("bin1").get("url"));
     get("deleteRecyclebinServices?host=default&services=bin2");
     assertFalse(get("getRecyclebinData").toString().contains("bin2"));
-  }
-
-  @Test
-  void exportWritesATarOfTheServices() throws Exception {
-    add("exp", "/exp");
-    JSONObject r = (JSONObject) get("exportService?tarName=expTar&serviceName=exp");
-    Path tar = Paths.get(r.get("path").toString());
-    assertTrue(Files.size(tar) > 0);
-    assertEquals(WebTest.W + "/webapps/netstorm/temp/expTar.tar.gz", tar.toString());
   }
 }

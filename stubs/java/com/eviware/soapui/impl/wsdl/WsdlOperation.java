@@ -47,5 +47,5 @@ public class WsdlOperation {
     return "<s11:Envelope xmlns:s11=\"" + ns + "\">\n  <s11:Body>\n" + writer + "\n  </s11:Body>\n</s11:Envelope>";
   }
 
-  public WsdlRequest addNewRequest(String name) { return new WsdlRequest(this, name); }
+  public WsdlRequest addNewRequest(String name) { return new WsdlRequest(this); }
 }

@@ -12,19 +12,13 @@ import java.nio.charset.StandardCharsets;
 public class WsdlRequest {
 
   final WsdlOperation operation;
-  final String name;
   String content = "";
 
-  WsdlRequest(WsdlOperation operation, String name) {
+  WsdlRequest(WsdlOperation operation) {
     this.operation = operation;
-    this.name = name;
   }
 
-  public String getName() { return name; }
-
   public void setRequestContent(String content) { this.content = content; }
-
-  public String getRequestContent() { return content; }
 
   public WsdlSubmit<WsdlRequest> submit(WsdlSubmitContext context, boolean async) throws Exception {
     String[] endpoints = operation.getInterface().getEndpoints();
@@ -50,6 +44,6 @@ public class WsdlRequest {
       try (InputStream is = in) {
         is.transferTo(body);
       }
-    return new WsdlSubmit<WsdlRequest>(this, body.toString(StandardCharsets.UTF_8));
+    return new WsdlSubmit<WsdlRequest>(body.toString(StandardCharsets.UTF_8));
   }
 }

@@ -1,17 +1,13 @@
 package com.eviware.soapui.impl.wsdl;
 
-// Stand-in for SoapUI's finished submit: the request and the response body it got.
+// Stand-in for SoapUI's finished submit: the response body the request got.
 public class WsdlSubmit<T> {
 
-  private final T request;
   private final Response response;
 
-  WsdlSubmit(T request, String content) {
-    this.request = request;
+  WsdlSubmit(String content) {
     this.response = new Response(content);
   }
-
-  public T getRequest() { return request; }
 
   public Response getResponse() { return response; }
 

@@ -18,7 +18,6 @@ import pac1.Bean.NetOceanExtLogger;
 public class WSDLService {
 
 	private static final String className = "WSDLService";
-	String user = "";
 
 	private WsdlInterface[] importWsdl(String Url, String Host, String Port, boolean Proxy) throws Exception {
 		SoapUI.getSettings().setString(ProxySettings.HOST,Host);
@@ -47,9 +46,9 @@ public class WSDLService {
 				obj.put("operations", ops);
 				arr.add(obj);
 			}
-			NetOceanExtLogger.log(20000, className, "wsdlServiceGenerator", "Listed " + arr.size() + " interfaces of " + Url + " by " + user + " in " + (System.currentTimeMillis() - startTime) + " ms.");
+			NetOceanExtLogger.log(20000, className, "wsdlServiceGenerator", "Listed " + arr.size() + " interfaces of " + Url + " in " + (System.currentTimeMillis() - startTime) + " ms.");
 		} catch (Exception e) {
-			NetOceanExtLogger.log(40000, className, "wsdlServiceGenerator", "Error while reading WSDL " + Url + " by " + user + ". Reason: " + e.getMessage(), e);
+			NetOceanExtLogger.log(40000, className, "wsdlServiceGenerator", "Error while reading WSDL " + Url + ". Reason: " + e.getMessage(), e);
 		}
 		return arr;
 	}
@@ -81,9 +80,9 @@ public class WSDLService {
 					arr.add(obj);
 				}
 			}
-			NetOceanExtLogger.log(20000, className, "wsdlServiceGeneratorOperations", "Listed " + arr.size() + " operations of " + Url + " by " + user + " in " + (System.currentTimeMillis() - startTime) + " ms.");
+			NetOceanExtLogger.log(20000, className, "wsdlServiceGeneratorOperations", "Listed " + arr.size() + " operations of " + Url + " in " + (System.currentTimeMillis() - startTime) + " ms.");
 		} catch (Exception e) {
-			NetOceanExtLogger.log(40000, className, "wsdlServiceGeneratorOperations", "Error while reading WSDL " + Url + " by " + user + ". Reason: " + e.getMessage(), e);
+			NetOceanExtLogger.log(40000, className, "wsdlServiceGeneratorOperations", "Error while reading WSDL " + Url + ". Reason: " + e.getMessage(), e);
 		}
 		return arr;
 	}
