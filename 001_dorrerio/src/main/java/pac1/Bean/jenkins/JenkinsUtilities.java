@@ -26,11 +26,11 @@ import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfWriter;
 
-import pac1.Bean.AsymmetricEncryption;
 import pac1.Bean.CmdExec;
 import pac1.Bean.Config;
 import pac1.Bean.DCInfoDTO;
 import pac1.Bean.FileBean;
+import pac1.Bean.GitExec;
 import pac1.Bean.Log;
 import pac1.Bean.TestAssetUtility;
 import pac1.Bean.rptUtilsBean;
@@ -51,25 +51,6 @@ public class JenkinsUtilities {
     if (v == null || !v.matches("[A-Za-z0-9_@-][A-Za-z0-9_.@-]*"))
       throw new IllegalArgumentException("Invalid name: " + v);
     return v;
-  }
-
-  private static String keyDir() {
-    return Config.getWorkPath() + "/webapps/sys/config/.EncryptionKeyPair";
-  }
-
-  /** The plain text of a password or token encrypted with the server's public key, else the text itself. */
-  private static String decrypt(String text) {
-    try {
-      if (new File(keyDir() + "/.privateKey").isFile()) {
-        AsymmetricEncryption ae = new AsymmetricEncryption();
-        String plain = ae.decryptText(text, ae.getPrivate(keyDir() + "/.privateKey"));
-        if (plain != null)
-          return plain;
-      }
-    } catch (Exception e) {
-      Log.stackTraceLog(className, "decrypt", "", "", "Cannot read the private key", e);
-    }
-    return text;
   }
 
   private static String sha256(String s) throws Exception {
@@ -95,7 +76,7 @@ public class JenkinsUtilities {
         err = "Username or password is not provided.";
       else if (hash == null)
         err = "User " + user + " does not exist.";
-      else if (!MessageDigest.isEqual(hash.getBytes(), sha256(decrypt(pass)).getBytes()))
+      else if (!MessageDigest.isEqual(hash.getBytes(), sha256(GitExec.decryptEncryptPass(pass)).getBytes()))
         err = "Invalid password for user " + user + ".";
       else
         ok = true;
@@ -113,9 +94,9 @@ public class JenkinsUtilities {
 
   /** The user of a cavToken (grantType_user_password encrypted with the public key) whose credentials are valid, else null. */
   private static String tokenUser(String token) {
-    if (token == null || !new File(keyDir() + "/.privateKey").isFile())
+    if (token == null || !new File(Config.getWorkPath() + "/webapps/sys/config/.EncryptionKeyPair/.privateKey").isFile())
       return null;
-    String plain = decrypt(token);
+    String plain = GitExec.decryptEncryptPass(token);
     String[] t = plain.equals(token) ? new String[0] : plain.split("_");
     if (t.length != 3)
       return null;
@@ -274,13 +255,12 @@ public class JenkinsUtilities {
 
   /** A job of startTestOnNS: starts the test and follows it until it ends or is stopped. */
   private static class Job extends Thread {
-    final String jobId, user, mode, name, testName;
+    final String user, mode, name, testName;
     volatile String testRun = "-1", state = "STARTING", errMsg = "";
     volatile boolean stopped;
 
     Job(String jobId, String user, String mode, String name, String testName) {
       super("JenkinsJob-" + jobId);
-      this.jobId = jobId;
       this.user = user;
       this.mode = mode;
       this.name = name;
