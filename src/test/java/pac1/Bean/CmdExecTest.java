@@ -14,11 +14,10 @@ class CmdExecTest {
   @Test
   void runsProductCommandsFromWorkBinInTheWorkDirectory() throws Exception {
     WebTest.layout();
-    java.nio.file.Files.write(java.nio.file.Paths.get(WebTest.W + "/gens.dat"), "#comment\ng1|127.0.0.1|7891\n".getBytes());
     CmdExec ce = new CmdExec();
-    Vector<String> out = ce.getResultByCommand("nc_admin", "-o show -f gens.dat; pwd; echo noise >&2", 0, "dorrerio", null);
+    Vector<String> out = ce.getResultByCommand("tsi_show_tsr", "-n 0; pwd; echo noise >&2", 0, "dorrerio", null);
     assertEquals(0, ce.getExitValue());
-    assertEquals("g1|127.0.0.1|7891", out.firstElement());
+    assertEquals("Cycle|Suite|Status|TestRun", out.firstElement());
     assertEquals(WebTest.W, out.lastElement(), "runs in the work directory; stderr stays out");
   }
 
