@@ -4,10 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.util.zip.GZIPInputStream;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -129,6 +135,17 @@ class StatsWebServiceTest {
     assertEquals(text.toString(), ((JSONObject) post("getFileOutput", "{\"filePath\":\"" + W + "/webapps/common/tail.txt\"}")).get("output"));
     JSONObject missing = (JSONObject) post("getFileOutput", "{\"filePath\":\"" + W + "/nothing.txt\"}");
     assertEquals("505", missing.get("errorCode"));
+  }
+
+  @Test
+  void compressedEndpointGzipsOnlyWhenTheClientAcceptsIt() throws Exception {
+    HttpRequest.Builder req = HttpRequest.newBuilder(URI.create(WebTest.base() + "servicesStats/testReport"))
+        .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString("{\"path\":\"sys/config.ini\"}"));
+    HttpResponse<String> plain = HttpClient.newHttpClient().send(req.build(), HttpResponse.BodyHandlers.ofString());
+    HttpResponse<byte[]> gz = HttpClient.newHttpClient().send(req.header("Accept-Encoding", "gzip").build(), HttpResponse.BodyHandlers.ofByteArray());
+    assertFalse(plain.headers().firstValue("Content-Encoding").isPresent());
+    assertEquals("gzip", gz.headers().firstValue("Content-Encoding").orElse(""));
+    assertEquals(plain.body(), new String(new GZIPInputStream(new ByteArrayInputStream(gz.body())).readAllBytes()));
   }
 
   @Test
