@@ -48,6 +48,17 @@ class NetOceanToolsTest {
   }
 
   @Test
+  void aRevocationListExportsItsIssuerAndDates(@TempDir Path tmp) throws Exception {
+    sh(tmp.toFile(), "openssl req -x509 -newkey rsa:2048 -nodes -keyout ca.key -out ca.crt -days 2 -subj /CN=crlca 2>/dev/null && touch index.txt && echo 01 > crlnumber"
+        + " && printf '[ca]\\ndefault_ca=c\\n[c]\\ndatabase=index.txt\\ncrlnumber=crlnumber\\ndefault_md=sha256\\ndefault_crl_days=7\\n' > ca.cnf"
+        + " && openssl ca -config ca.cnf -gencrl -keyfile ca.key -cert ca.crt -out ca.crl 2>/dev/null");
+    post("addCertRevocationList", "{\"fileName\":\"ca.crl\",\"content\":" + org.json.simple.JSONValue.toJSONString(Files.readString(tmp.resolve("ca.crl"))) + "}");
+    String d = ((JSONObject) get("exportCert?data=ca.crl&rev=true")).get("details") + "";
+    get("delCertRevocationList?deleteFiles=ca.crl");
+    assertTrue(d.contains("issuer=CN = crlca") && d.contains("nextUpdate="), d);
+  }
+
+  @Test
   void parametersAreDisabledEnabledAndCopied() throws Exception {
     add("parA", "/parA");
     add("parB", "/parB");

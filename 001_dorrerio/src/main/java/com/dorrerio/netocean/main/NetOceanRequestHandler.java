@@ -2192,7 +2192,7 @@ public class NetOceanRequestHandler {
     return o.toString();
   }
 
-  /** a certificate (rev "true": a revocation list) as PEM with its subject and dates */
+  /** a certificate as PEM with its subject, issuer and dates (rev "true": a revocation list with its issuer and update dates) */
   public String exportCert(String name, String rev) {
     boolean crl = "true".equals(rev);
     File f = null;
@@ -2205,7 +2205,7 @@ public class NetOceanRequestHandler {
     JSONObject o = new JSONObject();
     o.put("name", f.getName());
     o.put("data", read(f.getPath()));
-    o.put("details", String.join("\n", run("openssl", (crl ? "crl" : "x509") + " -noout -subject -issuer " + (crl ? "-lastupdate -nextupdate" : "-dates") + " -in " + quote(f.getPath()))));
+    o.put("details", String.join("\n", run("openssl", (crl ? "crl -noout -issuer -lastupdate -nextupdate" : "x509 -noout -subject -issuer -dates") + " -in " + quote(f.getPath()))));
     return o.toString();
   }
 
