@@ -121,6 +121,12 @@ class NetOceanConfigTest {
   }
 
   @Test
+  void deletingAUrlAnswersTheRestAsJson() throws Exception {
+    Files.writeString(Paths.get(WebTest.W + "/hpd/correlation/default/default/urls.txt"), "/shop/cart\n/shop/orders\n");
+    assertEquals(java.util.List.of("/shop/orders"), post("deleteUrl", "[\"default\",\"/shop/cart\"]"));
+  }
+
+  @Test
   void uploadedCertificateIsListed() throws Exception {
     String body = "--XB\r\nContent-Disposition: form-data; name=\"file\"; filename=\"../ep.pem\"\r\nContent-Type: application/octet-stream\r\n\r\n-----BEGIN CERTIFICATE-----\r\n--XB--\r\n";
     HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(WebTest.base() + "NetOceanWebService/uploadEndpointCertificate"))

@@ -1646,7 +1646,7 @@ public class NetOceanRequestHandler {
       if (!del.contains(l.trim()))
         out.add(l);
     save(hostDir(server[0]) + "urls.txt", out);
-    return out.toString();
+    return getAvailableUrls("{\"hostname\":\"" + (isName(server[0]) ? server[0] : "default") + "\"}");
   }
 
   public String uploadUrl(HttpServletRequest request, HttpServletResponse response, String hostname) throws Exception {
