@@ -68,6 +68,13 @@ class NetOceanCertDataTest {
   }
 
   @Test
+  void theServerCertificateListHoldsNoKey() throws Exception {
+    post("createCertificate", "{\"name\":\"srvList\"}");
+    String l = get("getCertificateFromServer").toString();
+    assertTrue(l.contains("srvList.crt") && !l.contains("srvList.key") && !l.contains("PRIVATE KEY"));
+  }
+
+  @Test
   void serviceCertificateFilesStayInTheServiceFolder() throws Exception {
     add("n5certSvc", "/n5certsvc");
     assertEquals("ERROR", status(post("uploadCertFile", "{\"service\":\"n5certSvc\",\"fileName\":\"../../service.conf\",\"content\":\"x\"}")));

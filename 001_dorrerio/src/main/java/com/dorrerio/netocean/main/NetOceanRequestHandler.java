@@ -1444,13 +1444,14 @@ public class NetOceanRequestHandler {
     return o.toString();
   }
 
-  /** the HPD server certificate (cert/server/*) in PEM text */
+  /** the HPD server certificates (cert/server/*, not the .key files) in PEM text */
   public String getCertificateFromServer() {
     JSONObject o = new JSONObject();
     String[] n = new File(certDir("server")).list();
     if (n != null)
       for (String f : n)
-        o.put(f, read(certDir("server") + "/" + f));
+        if (!f.endsWith(".key"))
+          o.put(f, read(certDir("server") + "/" + f));
     return o.toString();
   }
 
