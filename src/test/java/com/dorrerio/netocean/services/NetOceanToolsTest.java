@@ -95,6 +95,16 @@ class NetOceanToolsTest {
   }
 
   @Test
+  void aRevertToAnUnknownCommitLeavesTheChange() throws Exception {
+    File repo = new File(W + "/workspace/admin/default");
+    org.apache.commons.io.FileUtils.deleteDirectory(repo);
+    repo.mkdirs();
+    sh(repo, "git init -q && mkdir dorrerio && echo v1 > dorrerio/r.txt && git add -A && git -c user.name=d -c user.email=d@x commit -qm one && echo v2 > dorrerio/r.txt");
+    assertEquals("ERROR", ((java.util.Map<?, ?>) post("versionControl/REVERT", "{\"commitId\":\"not-a-commit\",\"filePath\":\"r.txt\"}")).get("status"));
+    assertEquals("v2\n", Files.readString(Paths.get(W + "/workspace/admin/default/dorrerio/r.txt")));
+  }
+
+  @Test
   void errorAndJmsLogsAreReadAndCleared() throws Exception {
     Files.createDirectories(Paths.get(W + "/hpd/logs"));
     Files.writeString(Paths.get(W + "/hpd/logs/error.log"), "e1\ne2\n");

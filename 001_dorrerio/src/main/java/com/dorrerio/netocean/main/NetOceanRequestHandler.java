@@ -1403,6 +1403,12 @@ public class NetOceanRequestHandler {
   }
 
   public HashMap<String, Object> revertID(VersionControlDTO dto) {
+    if (dto != null && dto.getCommitId() != null && !dto.getCommitId().isEmpty() && !commit(dto).equals(dto.getCommitId())) {
+      HashMap<String, Object> m = new HashMap<String, Object>();
+      m.put("status", "ERROR");
+      m.put("data", new ArrayList<String>(Arrays.asList("Unknown commit id " + dto.getCommitId())));
+      return m;
+    }
     return git("checkout " + commit(dto) + file(dto), dto);
   }
 
