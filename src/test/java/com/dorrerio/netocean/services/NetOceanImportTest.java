@@ -2,6 +2,7 @@ package com.dorrerio.netocean.services;
 
 import static com.dorrerio.netocean.services.NetOceanServicesTest.SVC;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.conf;
+import static com.dorrerio.netocean.services.NetOceanServicesTest.get;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.post;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -41,17 +42,24 @@ class NetOceanImportTest {
   void swaggerOperationsBecomeServicesAndASharedPathGetsTemplatesByMethod() throws Exception {
     JSONArray r = (JSONArray) post("addNetOceanServiceSwagger", spec("zoo.json", V3));
     assertEquals(3, r.size());
-    assertTrue(conf("zoo_listCats", "service.conf").contains("SERVICE_URL http://127.0.0.1:9/zoo/cats\n"));
+    assertTrue(conf("zoo_listCats", "service.conf").contains("SERVICE_URL /zoo/cats\n"));
     assertTrue(conf("zoo_listCats", "service_rtc.conf").contains("RESPONSE_TEMPLATE addCat Simulate NA zoo_listCats_addCat.json active Method=POST"));
     assertFalse(Files.exists(Paths.get(SVC + "zoo_listCats_addCat")));
-    assertTrue(conf("zoo_getCat", "service.conf").contains("SERVICE_URL http://127.0.0.1:9/zoo/cats/*\n"));
+    assertTrue(conf("zoo_getCat", "service.conf").contains("SERVICE_URL /zoo/cats/*\n"));
     assertEquals("SUCCESS", first(post("addNetOceanServiceSwagger", spec("shop.json", V2))).get("status"));
-    assertTrue(conf("shop_listItems", "service.conf").contains("SERVICE_URL https://127.0.0.1:9/shop/items\n"));
+    assertTrue(conf("shop_listItems", "service.conf").contains("SERVICE_URL /shop/items\n"));
+  }
+
+  @Test
+  void aSwaggerServiceIsCalledOnHpdsAddressPlusItsPath() throws Exception {
+    post("addNetOceanServiceSwagger", spec("farm.json", V3.replace("/zoo", "/farm").replace("/cats", "/cows")));
+    String port = ((JSONObject) get("getHPDInformation")).get("HPD_PORT") + "";
+    assertTrue(post("getClientUrlInfo", "").toString().contains("\"httpUrl\":\"http:\\/\\/127.0.0.1:" + port + "\\/farm\\/cows\""));
   }
 
   @Test
   void aSpecOnATakenUrlIsMarkedDuplicateAndOnlyAddsATemplateWhenAsked() throws Exception {
-    post("addNetoceanService", "{\"serviceName\":\"oldItems\",\"url\":\"https://127.0.0.1:9/mall/items\"}");
+    post("addNetoceanService", "{\"serviceName\":\"oldItems\",\"url\":\"/mall/items\"}");
     String s = spec("mall.json", V2.replace("/shop", "/mall"));
     JSONObject item = first(((JSONObject) org.json.simple.JSONValue.parse(s)).get("data"));
     assertEquals(Boolean.TRUE, item.get("hasDuplicate"));

@@ -2905,14 +2905,13 @@ public class NetOceanRequestHandler {
     return o instanceof JSONArray ? (JSONArray) o : new JSONArray();
   }
 
-  /** {data:[SwaggerRequestInfo of getSwaggerConfigurations]} or the array: a service per item on its full URL (the parser's duplicate rule), path parameters as * */
+  /** {data:[SwaggerRequestInfo of getSwaggerConfigurations]} or the array: a service per item on the path of its URL (called on HPD's address), path parameters as * */
   public String addNetOceanServiceUsingSwagger(String json, String user, String productKey) {
     JSONArray out = new JSONArray();
     HashSet<String> made = new HashSet<String>();
     for (Object x : items(json)) {
       JSONObject i = (JSONObject) x, s = new JSONObject();
-      String url = str(i, "serviceUrl", ""), host = str(i, "baseUrl", "");
-      url = (url.contains("://") || host.isEmpty() || host.contains("/") ? url : str(i, "schema", "https") + "://" + host + url).replaceAll("\\{[^}]*\\}", "*");
+      String url = str(i, "serviceUrl", "").replaceFirst("^\\w+://[^/]*", "").replaceFirst("^/?", "/").replaceAll("\\{[^}]*\\}", "*");
       s.put("serviceName", str(i, "serviceName", "").replaceAll("[^A-Za-z0-9_.\\-]", "_"));
       s.put("url", url.isEmpty() ? "/" : url);
       s.put("templateName", str(i, "templateName", "").replaceAll("[^A-Za-z0-9_.\\-]", "_"));

@@ -390,7 +390,7 @@ public class Swagger
 							actualServiceUrl = actualServiceUrl.replace(replaceParam, "*");
 						}
 						
-						if(serviceurl.equals(actualServiceUrl)){
+						if(serviceurl.replaceFirst("^\\w+://[^/]*", "").equals(actualServiceUrl.replaceFirst("^\\w+://[^/]*", ""))){
 							info.setHasDuplicate(true);
 							info.setProject(jsonOBj.get("project")+"");
 							info.setSubProject(jsonOBj.get("subProject")+"");
@@ -529,7 +529,7 @@ public class Swagger
 						String serviceurl=jsonOBj.get("url")+"";
 						if(serviceurl.indexOf("?")!=-1)
 							serviceurl=serviceurl.substring(0, serviceurl.indexOf("?"));
-						if(serviceurl.equals(actualServiceUrl)){
+						if(serviceurl.replaceFirst("^\\w+://[^/]*", "").equals(actualServiceUrl.replaceFirst("^\\w+://[^/]*", ""))){
 							info.setHasDuplicate(true);
 							info.setProject(jsonOBj.get("project")+"");
 							info.setSubProject(jsonOBj.get("subProject")+"");
