@@ -183,6 +183,15 @@ class NetOceanToolsTest {
     assertEquals("ERROR", status(get("importFileForJenkins?tarName=nosuch")));
   }
 
+  @Test
+  void theJenkinsImportKeepsAnExistingService() throws Exception {
+    add("jkeep", "/jkeep");
+    get("exportService?tarName=jkeepTar&serviceName=jkeep");
+    get("changeForwardMode?services=jkeep");
+    assertEquals("[\"jkeep\"]", ((JSONObject) get("importFileForJenkins?tarName=jkeepTar")).get("skipped") + "");
+    assertTrue(conf("jkeep", "service.conf").contains("SERVICE_MODE Forward"));
+  }
+
   static String token(String plain) throws Exception {
     AsymmetricEncryption ae = new AsymmetricEncryption();
     return ae.encryptText(plain, ae.getPublic(W + "/webapps/sys/config/.EncryptionKeyPair/.publicKey"));

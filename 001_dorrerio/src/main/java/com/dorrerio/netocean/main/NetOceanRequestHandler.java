@@ -2261,19 +2261,7 @@ public class NetOceanRequestHandler {
         Vector<String> v = run("tar", "-xzf " + quote(tmp + "/" + t) + " -C " + quote(x.getPath()) + " --no-same-owner");
         if (!v.isEmpty() && v.lastElement().startsWith("ERROR"))
           return err("Not a service archive: " + t);
-        for (String s : CorrelationService.dirs(x)) {
-          String name = (prefix == null ? "" : prefix) + s, c = x + "/" + s + "/service.conf";
-          if (!new File(c).exists() || !isName(name) || new File(dir(name)).exists() || !cs.isHOSTAndURLAlreadyExist("default", kw(c, "SERVICE_URL"), "").isEmpty()) {
-            skipped.add(name);
-            continue;
-          }
-          FileUtils.moveDirectory(new File(x, s), new File(dir(name)));
-          renameTemplates("default", s, name);
-          setBoth(name, "SERVICE_NAME", name);
-          updateServiceLog(name, CorrelationService.tokenUser);
-          rtcAddedService.add(name);
-          done.add(name);
-        }
+        importDirs(x, prefix, done, skipped);
       }
       JSONObject r = res(done.isEmpty() ? "ERROR" : "SUCCESS", done.size() + " service(s) imported");
       r.put("imported", done);
@@ -2281,6 +2269,23 @@ public class NetOceanRequestHandler {
       return r.toString();
     } finally {
       FileUtils.deleteQuietly(tmp);
+    }
+  }
+
+  /** the service folders of x become services (prefix before each name); existing names or urls are skipped */
+  private void importDirs(File x, String prefix, JSONArray done, JSONArray skipped) throws IOException {
+    for (String s : CorrelationService.dirs(x)) {
+      String name = (prefix == null ? "" : prefix) + s, c = x + "/" + s + "/service.conf";
+      if (!new File(c).exists() || !isName(name) || new File(dir(name)).exists() || !cs.isHOSTAndURLAlreadyExist("default", kw(c, "SERVICE_URL"), "").isEmpty()) {
+        skipped.add(name);
+        continue;
+      }
+      FileUtils.moveDirectory(new File(x, s), new File(dir(name)));
+      renameTemplates("default", s, name);
+      setBoth(name, "SERVICE_NAME", name);
+      updateServiceLog(name, CorrelationService.tokenUser);
+      rtcAddedService.add(name);
+      done.add(name);
     }
   }
 
@@ -2702,23 +2707,26 @@ public class NetOceanRequestHandler {
     return cs.runCommand("nsu_server_admin", "-s " + quote(str(o, "server", "")) + " -c " + quote(str(o, "command", "")));
   }
 
-  /** a tar of services (exportService, W/webapps/netstorm/temp/<tar>) unpacked into the services of default */
-  public String importFileForJenkins(String tarName) {
+  /** a tar of services (exportService, W/webapps/netstorm/temp/<tar>) imported into the services of default; existing names or urls are skipped */
+  public String importFileForJenkins(String tarName) throws IOException {
     String t = tarName == null ? "" : new File(tarName).getName();
     File tar = new File(Config.getWorkPath() + "/webapps/netstorm/temp/" + t + (t.endsWith(".tar.gz") ? "" : ".tar.gz"));
     if (!isName(t) || !tar.exists())
       return err("Tar " + tarName + " not found");
-    List<String> before = cs.getServices("default");
-    Vector<String> v = run("tar", "-xzf " + quote(tar.getPath()) + " -C " + quote(cs.getCorrelationPath() + "default/services"));
-    if (!v.isEmpty() && v.lastElement().startsWith("ERROR"))
-      return err(String.join("\n", v));
-    JSONArray a = new JSONArray();
-    for (String s : cs.getServices("default"))
-      if (!before.contains(s))
-        a.add(s);
-    JSONObject r = res("SUCCESS", "Services imported from " + t);
-    r.put("services", a);
-    return r.toString();
+    File x = Files.createTempDirectory("noimport").toFile();
+    try {
+      Vector<String> v = run("tar", "-xzf " + quote(tar.getPath()) + " -C " + quote(x.getPath()));
+      if (!v.isEmpty() && v.lastElement().startsWith("ERROR"))
+        return err(String.join("\n", v));
+      JSONArray a = new JSONArray(), skipped = new JSONArray();
+      importDirs(x, "", a, skipped);
+      JSONObject r = res("SUCCESS", "Services imported from " + t);
+      r.put("services", a);
+      r.put("skipped", skipped);
+      return r.toString();
+    } finally {
+      FileUtils.deleteQuietly(x);
+    }
   }
 
   // JDBC recording: queries fired while recording become <n>-req.sql / <n>-rsp.json pairs of the user's recording
