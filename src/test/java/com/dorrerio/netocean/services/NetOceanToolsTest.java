@@ -184,6 +184,13 @@ class NetOceanToolsTest {
   }
 
   @Test
+  void ibmKeywordAnswerListsEveryLine() throws Exception {
+    post("saveIbmKeyword", "{\"data\":\"QM3\",\"isUpdate\":\"true\",\"key\":\"IBM_MQ_QMGR\",\"user\":\"u\"}");
+    String a = post("saveIbmKeyword", "{\"data\":\"QM4\",\"isUpdate\":\"false\",\"key\":\"IBM_MQ_QMGR\",\"user\":\"u\"}").toString();
+    assertTrue(a.contains("IBM_MQ_QMGR QM3") && a.contains("IBM_MQ_QMGR QM4"), a);
+  }
+
+  @Test
   void theJenkinsImportKeepsAnExistingService() throws Exception {
     add("jkeep", "/jkeep");
     get("exportService?tarName=jkeepTar&serviceName=jkeep");

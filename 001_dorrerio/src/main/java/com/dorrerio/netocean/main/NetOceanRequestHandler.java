@@ -2670,14 +2670,16 @@ public class NetOceanRequestHandler {
     return a.toString();
   }
 
-  /** an IBM MQ keyword line "<key> <data>" of the ibmmq group; isUpdate "true" replaces the key's lines, else adds one */
+  /** an IBM MQ keyword line "<key> <data>" of the ibmmq group; isUpdate "true" replaces the key's lines, else adds one; answers every line of the group */
   public String saveIbmKeyword(String data, String isUpdate, String key, String user) {
     if (key == null || !key.matches("[A-Za-z0-9_]+") || data == null)
       return err("Keyword is empty or invalid");
     Vector<String> rows = "true".equals(isUpdate) ? new Vector<String>() : rows("ibmmq", "false", key);
     rows.add(data.replace('\n', ' ').trim());
     saveRows("ibmmq", "false", key, rows);
-    return getGroup("ibmmq", "false").toString();
+    JSONArray a = new JSONArray();
+    a.addAll(cs.readFile(HPDConfigurations.getConfFile("ibmmq", "false", false), true));
+    return a.toString();
   }
 
   public String getRequestFromFile(HttpServletRequest request, HttpServletResponse response) throws Exception {
