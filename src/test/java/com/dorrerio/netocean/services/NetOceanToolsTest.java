@@ -48,6 +48,17 @@ class NetOceanToolsTest {
   }
 
   @Test
+  void aRevocationListExportsItsIssuerAndDates(@TempDir Path tmp) throws Exception {
+    sh(tmp.toFile(), "openssl req -x509 -newkey rsa:2048 -nodes -keyout ca.key -out ca.crt -days 2 -subj /CN=crlca 2>/dev/null && touch index.txt && echo 01 > crlnumber"
+        + " && printf '[ca]\\ndefault_ca=c\\n[c]\\ndatabase=index.txt\\ncrlnumber=crlnumber\\ndefault_md=sha256\\ndefault_crl_days=7\\n' > ca.cnf"
+        + " && openssl ca -config ca.cnf -gencrl -keyfile ca.key -cert ca.crt -out ca.crl 2>/dev/null");
+    post("addCertRevocationList", "{\"fileName\":\"ca.crl\",\"content\":" + org.json.simple.JSONValue.toJSONString(Files.readString(tmp.resolve("ca.crl"))) + "}");
+    String d = ((JSONObject) get("exportCert?data=ca.crl&rev=true")).get("details") + "";
+    get("delCertRevocationList?deleteFiles=ca.crl");
+    assertTrue(d.contains("issuer=CN = crlca") && d.contains("nextUpdate="), d);
+  }
+
+  @Test
   void parametersAreDisabledEnabledAndCopied() throws Exception {
     add("parA", "/parA");
     add("parB", "/parB");
@@ -81,6 +92,16 @@ class NetOceanToolsTest {
     assertEquals("SUCCESS", status(post("gitTemplateCommit", "{\"service\":\"gnew\",\"comment\":\"from NetOcean\"}")));
     assertTrue(sh(new File(t, "dev"), "git pull -q && git log -1 --format=%s && cat dorrerio/gnew/service.conf").startsWith("from NetOcean\nSERVICE_NAME gnew"));
     assertEquals("ERROR", status(post("gitTemplateRefresh", "{\"service\":\"nosuch\"}")));
+  }
+
+  @Test
+  void aRevertToAnUnknownCommitLeavesTheChange() throws Exception {
+    File repo = new File(W + "/workspace/admin/default");
+    org.apache.commons.io.FileUtils.deleteDirectory(repo);
+    repo.mkdirs();
+    sh(repo, "git init -q && mkdir dorrerio && echo v1 > dorrerio/r.txt && git add -A && git -c user.name=d -c user.email=d@x commit -qm one && echo v2 > dorrerio/r.txt");
+    assertEquals("ERROR", ((java.util.Map<?, ?>) post("versionControl/REVERT", "{\"commitId\":\"not-a-commit\",\"filePath\":\"r.txt\"}")).get("status"));
+    assertEquals("v2\n", Files.readString(Paths.get(W + "/workspace/admin/default/dorrerio/r.txt")));
   }
 
   @Test
@@ -160,6 +181,22 @@ class NetOceanToolsTest {
     assertEquals("[\"jimp\"]", ((JSONObject) get("importFileForJenkins?tarName=jimpTar")).get("services").toString());
     assertTrue(conf("jimp", "service.conf").contains("SERVICE_URL /jimp"));
     assertEquals("ERROR", status(get("importFileForJenkins?tarName=nosuch")));
+  }
+
+  @Test
+  void ibmKeywordAnswerListsEveryLine() throws Exception {
+    post("saveIbmKeyword", "{\"data\":\"QM3\",\"isUpdate\":\"true\",\"key\":\"IBM_MQ_QMGR\",\"user\":\"u\"}");
+    String a = post("saveIbmKeyword", "{\"data\":\"QM4\",\"isUpdate\":\"false\",\"key\":\"IBM_MQ_QMGR\",\"user\":\"u\"}").toString();
+    assertTrue(a.contains("IBM_MQ_QMGR QM3") && a.contains("IBM_MQ_QMGR QM4"), a);
+  }
+
+  @Test
+  void theJenkinsImportKeepsAnExistingService() throws Exception {
+    add("jkeep", "/jkeep");
+    get("exportService?tarName=jkeepTar&serviceName=jkeep");
+    get("changeForwardMode?services=jkeep");
+    assertEquals("[\"jkeep\"]", ((JSONObject) get("importFileForJenkins?tarName=jkeepTar")).get("skipped") + "");
+    assertTrue(conf("jkeep", "service.conf").contains("SERVICE_MODE Forward"));
   }
 
   static String token(String plain) throws Exception {

@@ -1403,6 +1403,12 @@ public class NetOceanRequestHandler {
   }
 
   public HashMap<String, Object> revertID(VersionControlDTO dto) {
+    if (dto != null && dto.getCommitId() != null && !dto.getCommitId().isEmpty() && !commit(dto).equals(dto.getCommitId())) {
+      HashMap<String, Object> m = new HashMap<String, Object>();
+      m.put("status", "ERROR");
+      m.put("data", new ArrayList<String>(Arrays.asList("Unknown commit id " + dto.getCommitId())));
+      return m;
+    }
     return git("checkout " + commit(dto) + file(dto), dto);
   }
 
@@ -1444,13 +1450,14 @@ public class NetOceanRequestHandler {
     return o.toString();
   }
 
-  /** the HPD server certificate (cert/server/*) in PEM text */
+  /** the HPD server certificates (cert/server/*, not the .key files) in PEM text */
   public String getCertificateFromServer() {
     JSONObject o = new JSONObject();
     String[] n = new File(certDir("server")).list();
     if (n != null)
       for (String f : n)
-        o.put(f, read(certDir("server") + "/" + f));
+        if (!f.endsWith(".key"))
+          o.put(f, read(certDir("server") + "/" + f));
     return o.toString();
   }
 
@@ -1646,7 +1653,7 @@ public class NetOceanRequestHandler {
       if (!del.contains(l.trim()))
         out.add(l);
     save(hostDir(server[0]) + "urls.txt", out);
-    return out.toString();
+    return getAvailableUrls("{\"hostname\":\"" + (isName(server[0]) ? server[0] : "default") + "\"}");
   }
 
   public String uploadUrl(HttpServletRequest request, HttpServletResponse response, String hostname) throws Exception {
@@ -2192,7 +2199,7 @@ public class NetOceanRequestHandler {
     return o.toString();
   }
 
-  /** a certificate (rev "true": a revocation list) as PEM with its subject and dates */
+  /** a certificate as PEM with its subject, issuer and dates (rev "true": a revocation list with its issuer and update dates) */
   public String exportCert(String name, String rev) {
     boolean crl = "true".equals(rev);
     File f = null;
@@ -2205,7 +2212,7 @@ public class NetOceanRequestHandler {
     JSONObject o = new JSONObject();
     o.put("name", f.getName());
     o.put("data", read(f.getPath()));
-    o.put("details", String.join("\n", run("openssl", (crl ? "crl" : "x509") + " -noout -subject -issuer " + (crl ? "-lastupdate -nextupdate" : "-dates") + " -in " + quote(f.getPath()))));
+    o.put("details", String.join("\n", run("openssl", (crl ? "crl -noout -issuer -lastupdate -nextupdate" : "x509 -noout -subject -issuer -dates") + " -in " + quote(f.getPath()))));
     return o.toString();
   }
 
@@ -2254,19 +2261,7 @@ public class NetOceanRequestHandler {
         Vector<String> v = run("tar", "-xzf " + quote(tmp + "/" + t) + " -C " + quote(x.getPath()) + " --no-same-owner");
         if (!v.isEmpty() && v.lastElement().startsWith("ERROR"))
           return err("Not a service archive: " + t);
-        for (String s : CorrelationService.dirs(x)) {
-          String name = (prefix == null ? "" : prefix) + s, c = x + "/" + s + "/service.conf";
-          if (!new File(c).exists() || !isName(name) || new File(dir(name)).exists() || !cs.isHOSTAndURLAlreadyExist("default", kw(c, "SERVICE_URL"), "").isEmpty()) {
-            skipped.add(name);
-            continue;
-          }
-          FileUtils.moveDirectory(new File(x, s), new File(dir(name)));
-          renameTemplates("default", s, name);
-          setBoth(name, "SERVICE_NAME", name);
-          updateServiceLog(name, CorrelationService.tokenUser);
-          rtcAddedService.add(name);
-          done.add(name);
-        }
+        importDirs(x, prefix, done, skipped);
       }
       JSONObject r = res(done.isEmpty() ? "ERROR" : "SUCCESS", done.size() + " service(s) imported");
       r.put("imported", done);
@@ -2274,6 +2269,23 @@ public class NetOceanRequestHandler {
       return r.toString();
     } finally {
       FileUtils.deleteQuietly(tmp);
+    }
+  }
+
+  /** the service folders of x become services (prefix before each name); existing names or urls are skipped */
+  private void importDirs(File x, String prefix, JSONArray done, JSONArray skipped) throws IOException {
+    for (String s : CorrelationService.dirs(x)) {
+      String name = (prefix == null ? "" : prefix) + s, c = x + "/" + s + "/service.conf";
+      if (!new File(c).exists() || !isName(name) || new File(dir(name)).exists() || !cs.isHOSTAndURLAlreadyExist("default", kw(c, "SERVICE_URL"), "").isEmpty()) {
+        skipped.add(name);
+        continue;
+      }
+      FileUtils.moveDirectory(new File(x, s), new File(dir(name)));
+      renameTemplates("default", s, name);
+      setBoth(name, "SERVICE_NAME", name);
+      updateServiceLog(name, CorrelationService.tokenUser);
+      rtcAddedService.add(name);
+      done.add(name);
     }
   }
 
@@ -2658,14 +2670,16 @@ public class NetOceanRequestHandler {
     return a.toString();
   }
 
-  /** an IBM MQ keyword line "<key> <data>" of the ibmmq group; isUpdate "true" replaces the key's lines, else adds one */
+  /** an IBM MQ keyword line "<key> <data>" of the ibmmq group; isUpdate "true" replaces the key's lines, else adds one; answers every line of the group */
   public String saveIbmKeyword(String data, String isUpdate, String key, String user) {
     if (key == null || !key.matches("[A-Za-z0-9_]+") || data == null)
       return err("Keyword is empty or invalid");
     Vector<String> rows = "true".equals(isUpdate) ? new Vector<String>() : rows("ibmmq", "false", key);
     rows.add(data.replace('\n', ' ').trim());
     saveRows("ibmmq", "false", key, rows);
-    return getGroup("ibmmq", "false").toString();
+    JSONArray a = new JSONArray();
+    a.addAll(cs.readFile(HPDConfigurations.getConfFile("ibmmq", "false", false), true));
+    return a.toString();
   }
 
   public String getRequestFromFile(HttpServletRequest request, HttpServletResponse response) throws Exception {
@@ -2695,23 +2709,26 @@ public class NetOceanRequestHandler {
     return cs.runCommand("nsu_server_admin", "-s " + quote(str(o, "server", "")) + " -c " + quote(str(o, "command", "")));
   }
 
-  /** a tar of services (exportService, W/webapps/netstorm/temp/<tar>) unpacked into the services of default */
-  public String importFileForJenkins(String tarName) {
+  /** a tar of services (exportService, W/webapps/netstorm/temp/<tar>) imported into the services of default; existing names or urls are skipped */
+  public String importFileForJenkins(String tarName) throws IOException {
     String t = tarName == null ? "" : new File(tarName).getName();
     File tar = new File(Config.getWorkPath() + "/webapps/netstorm/temp/" + t + (t.endsWith(".tar.gz") ? "" : ".tar.gz"));
     if (!isName(t) || !tar.exists())
       return err("Tar " + tarName + " not found");
-    List<String> before = cs.getServices("default");
-    Vector<String> v = run("tar", "-xzf " + quote(tar.getPath()) + " -C " + quote(cs.getCorrelationPath() + "default/services"));
-    if (!v.isEmpty() && v.lastElement().startsWith("ERROR"))
-      return err(String.join("\n", v));
-    JSONArray a = new JSONArray();
-    for (String s : cs.getServices("default"))
-      if (!before.contains(s))
-        a.add(s);
-    JSONObject r = res("SUCCESS", "Services imported from " + t);
-    r.put("services", a);
-    return r.toString();
+    File x = Files.createTempDirectory("noimport").toFile();
+    try {
+      Vector<String> v = run("tar", "-xzf " + quote(tar.getPath()) + " -C " + quote(x.getPath()));
+      if (!v.isEmpty() && v.lastElement().startsWith("ERROR"))
+        return err(String.join("\n", v));
+      JSONArray a = new JSONArray(), skipped = new JSONArray();
+      importDirs(x, "", a, skipped);
+      JSONObject r = res("SUCCESS", "Services imported from " + t);
+      r.put("services", a);
+      r.put("skipped", skipped);
+      return r.toString();
+    } finally {
+      FileUtils.deleteQuietly(x);
+    }
   }
 
   // JDBC recording: queries fired while recording become <n>-req.sql / <n>-rsp.json pairs of the user's recording
@@ -2898,14 +2915,13 @@ public class NetOceanRequestHandler {
     return o instanceof JSONArray ? (JSONArray) o : new JSONArray();
   }
 
-  /** {data:[SwaggerRequestInfo of getSwaggerConfigurations]} or the array: a service per item on its full URL (the parser's duplicate rule), path parameters as * */
+  /** {data:[SwaggerRequestInfo of getSwaggerConfigurations]} or the array: a service per item on the path of its URL (called on HPD's address), path parameters as * */
   public String addNetOceanServiceUsingSwagger(String json, String user, String productKey) {
     JSONArray out = new JSONArray();
     HashSet<String> made = new HashSet<String>();
     for (Object x : items(json)) {
       JSONObject i = (JSONObject) x, s = new JSONObject();
-      String url = str(i, "serviceUrl", ""), host = str(i, "baseUrl", "");
-      url = (url.contains("://") || host.isEmpty() || host.contains("/") ? url : str(i, "schema", "https") + "://" + host + url).replaceAll("\\{[^}]*\\}", "*");
+      String url = str(i, "serviceUrl", "").replaceFirst("^\\w+://[^/]*", "").replaceFirst("^/?", "/").replaceAll("\\{[^}]*\\}", "*");
       s.put("serviceName", str(i, "serviceName", "").replaceAll("[^A-Za-z0-9_.\\-]", "_"));
       s.put("url", url.isEmpty() ? "/" : url);
       s.put("templateName", str(i, "templateName", "").replaceAll("[^A-Za-z0-9_.\\-]", "_"));
