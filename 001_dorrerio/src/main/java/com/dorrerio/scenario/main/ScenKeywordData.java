@@ -254,12 +254,14 @@ public class ScenKeywordData {
     return ((JSONObject) generators(true)).toJSONString();
   }
 
-  /** Script dir of an SGRP script: W/scripts/<p/s/script>, or the scenario's project/subproject for a bare name. */
-  static String scriptDir(String script, String scenName) {
-    if (script.split("/").length == 3)
-      return Config.getWorkPath() + "/scripts/" + script;
+  /** Script dir of an SGRP script in the user's test assets: <TA of p/s>scripts/<script>, p/s of the scenario for a bare name. */
+  static String scriptDir(String script, String scenName, String userName) {
+    String u = user(userName), wp = TestAssetUtility.getActiveWorkProfile(u);
+    String[] p = script.split("/");
+    if (p.length == 3)
+      return TestAssetUtility.getTAPath(u, wp, p[0], p[1]) + "scripts/" + p[2];
     String[] s = scenName == null ? new String[0] : scenName.split("/");
-    return Config.getWorkPath() + "/scripts/" + (s.length > 1 ? s[0] + "/" + s[1] : "default/default") + "/" + script;
+    return TestAssetUtility.getTAPath(u, wp, s.length > 1 ? s[0] : "default", s.length > 1 ? s[1] : "default") + "scripts/" + script;
   }
 
   /** JSON array of the pages of the script's flows. */
@@ -268,7 +270,7 @@ public class ScenKeywordData {
     String script = in.getScriptName();
     if (script == null || script.isEmpty() || script.contains(".."))
       return pages.toJSONString();
-    ScriptFlowUtils sf = new ScriptFlowUtils(scriptDir(script, in.getScenName()), true, new StringBuffer());
+    ScriptFlowUtils sf = new ScriptFlowUtils(scriptDir(script, in.getScenName(), in.getUserName()), true, new StringBuffer());
     for (Object flow : sf.getAllFlowList())
       pages.addAll(sf.getPageListFromFlow(flow.toString()));
     return pages.toJSONString();

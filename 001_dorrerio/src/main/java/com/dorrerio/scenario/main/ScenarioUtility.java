@@ -235,9 +235,9 @@ public class ScenarioUtility {
     return new ScenKeywordData().getKeywordDataList(req);
   }
 
-  private static String scriptText(String script, String scenName) {
+  private static String scriptText(String script, String scenName, String userName) {
     StringBuilder sb = new StringBuilder();
-    File[] files = new File(ScenKeywordData.scriptDir(script, scenName)).listFiles((d, n) -> n.endsWith(".c"));
+    File[] files = new File(ScenKeywordData.scriptDir(script, scenName, userName)).listFiles((d, n) -> n.endsWith(".c"));
     if (files != null) {
       Arrays.sort(files);
       for (File f : files)
@@ -256,7 +256,7 @@ public class ScenarioUtility {
     String first = args.trim().split("\\s+")[0];
     for (String script : first.split(","))
       if (!script.isEmpty() && !script.startsWith("-") && !script.contains("..")) {
-        Matcher m = Pattern.compile("URL=\\w+://([^/:\"?]+(?::\\d+)?)").matcher(scriptText(script, in.getScenName()));
+        Matcher m = Pattern.compile("URL=\\w+://([^/:\"?]+(?::\\d+)?)").matcher(scriptText(script, in.getScenName(), in.getUserName()));
         while (m.find())
           hosts.add(m.group(1));
       }
@@ -269,10 +269,10 @@ public class ScenarioUtility {
     map.put("script", script);
     ArrayList pages = new ArrayList(), trans = new ArrayList();
     if (!script.contains("..")) {
-      ScriptFlowUtils sf = new ScriptFlowUtils(ScenKeywordData.scriptDir(script, null), true, new StringBuffer());
+      ScriptFlowUtils sf = new ScriptFlowUtils(ScenKeywordData.scriptDir(script, null, userName), true, new StringBuffer());
       for (Object flow : sf.getAllFlowList())
         pages.addAll(sf.getPageListFromFlow(flow.toString()));
-      Matcher m = Pattern.compile("ns_start_transaction\\s*\\(\\s*\"([^\"]+)\"").matcher(scriptText(script, null));
+      Matcher m = Pattern.compile("ns_start_transaction\\s*\\(\\s*\"([^\"]+)\"").matcher(scriptText(script, null, userName));
       while (m.find())
         if (!trans.contains(m.group(1)))
           trans.add(m.group(1));
@@ -282,12 +282,12 @@ public class ScenarioUtility {
     return map;
   }
 
-  /** Parameter names declared in the script's registrations.spec (nsl_*_var). */
+  /** Parameter names declared in the script's registrations.spec (nsl_*_var); the user is the productKey's first ":" field. */
   public ArrayList getParameterListFromScript(String scriptPath, String productKey) {
     ArrayList list = new ArrayList();
     if (scriptPath.contains(".."))
       return list;
-    String dir = scriptPath.startsWith("/") ? scriptPath : Config.getWorkPath() + "/scripts/" + scriptPath;
+    String dir = scriptPath.startsWith("/") ? scriptPath : ScenKeywordData.scriptDir(scriptPath, null, productKey.split(":")[0]);
     Vector<String> lines = rptUtilsBean.readFileInVector(dir + "/registrations.spec");
     if (lines == null)
       return list;
