@@ -264,7 +264,8 @@ public class ScenKeywordData {
     return TestAssetUtility.getTAPath(u, wp, s.length > 1 ? s[0] : "default", s.length > 1 ? s[1] : "default") + "scripts/" + script;
   }
 
-  /** JSON array of the pages of the script's flows. */
+  /** JSON array of the pages of the script's flows; for the Jenkins page list, which splits the text between the
+   *  brackets on ",", the plain names in brackets. */
   public String getPageListByScriptName(ScenRequestParam in) {
     JSONArray pages = new JSONArray();
     String script = in.getScriptName();
@@ -273,6 +274,8 @@ public class ScenKeywordData {
     ScriptFlowUtils sf = new ScriptFlowUtils(scriptDir(script, in.getScenName(), in.getUserName()), true, new StringBuffer());
     for (Object flow : sf.getAllFlowList())
       pages.addAll(sf.getPageListFromFlow(flow.toString()));
+    if (StackWalker.getInstance().walk(f -> f.skip(1).findFirst().map(c -> c.getMethodName().equals("getPageListByScriptNameJenkins")).orElse(false)))
+      return "[" + String.join(",", (List<String>) pages) + "]";
     return pages.toJSONString();
   }
 
