@@ -19,8 +19,8 @@ import pac1.Bean.Log;
 import pac1.Bean.rptUtilsBean;
 
 /**
- * VUsers of a running test run, kept in W/logs/TR<n>/vusers.state (id|group|generator|state), made at first use
- * from the run's SGRP records (users = last field; generator = field 1).
+ * VUsers of a running test run, kept in W/logs/TR<n>/vusers.state (id|group|generator|state), following the run's
+ * current SGRP records (users = last field; generator = field 1): a group keeps its first users, new ones run.
  */
 public class ScenVuserUtility {
   private static final String className = "ScenVuserUtility";
@@ -43,20 +43,28 @@ public class ScenVuserUtility {
   }
 
   private static synchronized List<String[]> vusers(String dir) {
-    List<String[]> list = new ArrayList<String[]>();
+    List<String[]> list = new ArrayList<String[]>(), old = new ArrayList<String[]>();
     Vector<String> lines = rptUtilsBean.readFileInVector(dir + "/vusers.state");
-    if (lines == null) {
-      int tr = Integer.parseInt(dir.substring(dir.lastIndexOf("TR") + 2));
-      Properties p = new FileBean("1", "dorrerio", tr, "").getKeyValues("TR", new StringBuffer());
-      int id = 0;
-      for (String[] f : new FileBean().getKeywordRecordFields(p, "SGRP", "", ""))
-        if (f.length >= 6)
-          for (int u = 0; u < ScenKeywordData.testRun(f[f.length - 1]); u++)
-            list.add(new String[] {String.valueOf(id++), f[0], f[1].equals("NA") ? "local" : f[1], "running"});
-      write(dir, list);
-    } else
-      for (String l : lines)
-        list.add(rptUtilsBean.split(l, "|"));
+    int id = 0;
+    if (lines != null)
+      for (String l : lines) {
+        old.add(rptUtilsBean.split(l, "|"));
+        id = Math.max(id, Integer.parseInt(old.get(old.size() - 1)[0]) + 1);
+      }
+    int tr = Integer.parseInt(dir.substring(dir.lastIndexOf("TR") + 2));
+    Properties p = new FileBean("1", "dorrerio", tr, "").getKeyValues("TR", new StringBuffer());
+    for (String[] f : new FileBean().getKeywordRecordFields(p, "SGRP", "", ""))
+      if (f.length >= 6) {
+        int n = ScenKeywordData.testRun(f[f.length - 1]), u = 0;
+        for (String[] v : old)
+          if (v[1].equals(f[0]) && u < n) {
+            list.add(v);
+            u++;
+          }
+        for (; u < n; u++)
+          list.add(new String[] {String.valueOf(id++), f[0], f[1].equals("NA") ? "local" : f[1], "running"});
+      }
+    write(dir, list);
     return list;
   }
 
