@@ -41,8 +41,9 @@ import pac1.Bean.rptUtilsBean;
  */
 public class ScenREplayAccessLogUtils {
   private static final String className = "ScenREplayAccessLogUtils";
-  private static final Pattern REQUEST = Pattern.compile("\"(?:GET|POST|PUT|DELETE|HEAD|OPTIONS|PATCH) (\\S+)");
+  private static final Pattern REQUEST = Pattern.compile("\"(GET|POST|PUT|DELETE|HEAD|OPTIONS|PATCH) (\\S+)");
   private final Gson gson = new Gson();
+  private final HashMap<String, String> methods = new HashMap<String, String>();
   private String errMessage = "";
 
   public String getErrMessage() {
@@ -201,8 +202,10 @@ public class ScenREplayAccessLogUtils {
       try (BufferedReader r = Files.newBufferedReader(file.toPath(), StandardCharsets.ISO_8859_1)) {
         for (String line; (line = r.readLine()) != null;) {
           Matcher m = REQUEST.matcher(line);
-          if (m.find())
-            urls.add(m.group(1));
+          if (m.find()) {
+            urls.add(m.group(2));
+            methods.putIfAbsent(m.group(2), m.group(1));
+          }
         }
       } catch (Exception e) {
         errMessage = "Cannot read " + f;
@@ -354,7 +357,8 @@ public class ScenREplayAccessLogUtils {
     return getFilteredPageData(req.toJSONString());
   }
 
-  /** Makes the script W/scripts/<profile> with one page per URL page of the profile; {status, msg, pages}. */
+  /** Makes the script W/scripts/<profile> with one page per URL page of the profile, with the method of its first URL
+   *  and the POST body saved under its pattern's filePath; {status, msg, pages}. */
   public HashMap<String, Object> createScript(String json) {
     HashMap<String, Object> res = new HashMap<String, Object>();
     JSONObject in = parse(json);
@@ -372,10 +376,19 @@ public class ScenREplayAccessLogUtils {
       res.put("msg", "Error in creating script " + profile);
       return res;
     }
+    JSONObject saved = new JSONObject();
+    saved.put("profileName", profile);
+    HashMap<Object, String> bodies = new HashMap<Object, String>();
+    for (JSONObject p : objects(saved, "patterns"))
+      bodies.putIfAbsent(p.get("pageName"), new ReplayUrlFilterPattern(profile, null).getRequestPostBody(String.valueOf(p.get("filePath"))));
     StringBuilder sb = new StringBuilder("#include <stdio.h>\n#include \"ns_string.h\"\n\nint replay()\n{\n");
     for (Object p : pages) {
       HashMap page = (HashMap) p;
-      sb.append("  ns_web_url(\"").append(page.get("pageName").toString().replace("\"", "")).append("\", \"URL=").append(((ArrayList) page.get("urls")).get(0).toString().replace("\"", "%22")).append("\");\n");
+      String url = ((ArrayList) page.get("urls")).get(0).toString(), body = bodies.getOrDefault(page.get("pageName"), "");
+      sb.append("  ns_web_url(\"").append(page.get("pageName").toString().replace("\"", "")).append("\", \"URL=").append(url.replace("\"", "%22")).append("\", \"METHOD=").append(methods.get(url)).append("\"");
+      if (!body.isEmpty())
+        sb.append(", \"BODY=").append(body.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")).append("\"");
+      sb.append(");\n");
     }
     sb.append("  return 0;\n}");
     try {
