@@ -103,6 +103,23 @@ class ScenarioWebServiceTest {
   }
 
   @Test
+  void scriptLookupsUseTheUsersWorkspace() throws Exception {
+    String d = WebTest.W + "/workspace/alice/system/dorrerio/p3/s3/scripts/as/";
+    write(d + "runlogic.c", "int runlogic()\n{\n  flow1();\n}\n");
+    write(d + "flow1.c", "int flow1()\n{\n  ns_start_transaction(\"buy\");\n  ns_web_url(\"pay\", \"URL=http://alice.test/pay\");\n}\n");
+    write(d + "registrations.spec", "nsl_random_number_var(n, Min=1, Max=9, Format=%01lu);\n");
+    assertEquals("[\"pay\"]", WebTest.get(S + "getPageListByScriptName?scenMode=0&scenName=p3/s3/x&userName=alice&scriptName=p3/s3/as").body());
+    assertEquals("[\"alice.test\"]", WebTest.get(S + "getHostListByScriptUrl?scenMode=0&scenName=p3/s3/x&userName=alice&data=p3/s3/as").body());
+    assertEquals("[\"buy\"]", ((JSONObject) ((JSONArray) get("getTransPageSyncData?scriptList=p3/s3/as&scenMode=0&userName=alice&scenName=-1")).get(0)).get("transactions").toString());
+    assertEquals("[\"n\"]", WebTest.get(S + "getParameterBasedOnScript?scriptPath=p3/s3/as&productKey=alice:1").body());
+  }
+
+  @Test
+  void jenkinsPageNamesArePlain() throws Exception {
+    assertEquals("[\"home\",\"cart\"]", WebTest.get(S + "getPageListByScriptNameJenkins?userName=dorrerio&project=sa&subproject=sb&scenName=s1&testMode=N&scenMode=0&scriptName=g1%20%5Bsa/sb/shop%5D").body());
+  }
+
+  @Test
   void scenarioAndProjectListsFollowTheAccessMap() throws Exception {
     JSONArray scens = (JSONArray) post("getScenarioList?strArgs=-A%20-s%2090%20-g", "{\"sa\":{\"sb\":7}}");
     assertFalse(scens.isEmpty());
@@ -164,6 +181,14 @@ class ScenarioWebServiceTest {
   }
 
   @Test
+  void vuserSummaryFollowsARuntimeChange() throws Exception {
+    String tr = startS1(), q = "{\"testRun\":\"" + tr + "\",\"selGrpId\":\"-1\",\"selGenId\":\"-1\"}";
+    assertEquals(4L, ((JSONObject) ((JSONObject) post("getVuserSummary", q)).get("totInfo")).get("total"));
+    post("saveHandler", "{\"scenMode\":\"2\",\"scenName\":\"sa/sb/s1\",\"testRunNum\":\"" + tr + "\",\"keywordData\":{\"SGRP\":[\"g1 NA NA Internet 0 sa/sb/shop 12\"]}}");
+    assertEquals(12L, ((JSONObject) ((JSONObject) post("getVuserSummary", q)).get("totInfo")).get("total"));
+  }
+
+  @Test
   void validateIpRanges() throws Exception {
     assertEquals("[\"Valid address range\",\"This Address is no longer valid. Please delete it.\"]", get("validateIp?startIPAdd=10.1.1.1%7C10.1.1.250&numIp=4%7C9&userName=dorrerio").toString());
   }
@@ -208,6 +233,16 @@ class ScenarioWebServiceTest {
   }
 
   @Test
+  void replayedPostCarriesItsMethodAndBody() throws Exception {
+    write(WebTest.W + "/replay/post.log", "h - - [x] \"POST /shop/cart HTTP/1.1\" 200 1\n");
+    post("saveReplayAccessData", "{\"profileName\":\"sa/sb/rpost\",\"userName\":\"rp\",\"scenReplayAccessLogDto\":{\"logFiles\":[\"" + WebTest.W + "/replay/post.log\"]},\"scenReplayUrlPatternDto\":[{\"pageName\":\"Cart\",\"pattern\":\"cart\",\"filePath\":\"body_1.txt\"}],\"scenReplayUrlFilterPatternDto\":[]}");
+    post("saveReplayAccessPostBody", "{\"userName\":\"rp\",\"profile\":\"sa/sb/rpost\",\"fileContents\":\"{\\\"item\\\":1}\",\"fileName\":\"body_1.txt\"}");
+    assertEquals("SUCCESS", ((JSONObject) post("createScript", "{\"profileName\":\"sa/sb/rpost\"}")).get("status"));
+    String flow = new String(Files.readAllBytes(Paths.get(WebTest.W + "/scripts/sa/sb/rpost/replay.c")));
+    assertTrue(flow.contains("ns_web_url(\"Cart\", \"URL=/shop/cart\", \"METHOD=POST\", \"BODY={\\\"item\\\":1}\");"), flow);
+  }
+
+  @Test
   void dbReplaySavedAndReadBack() throws Exception {
     WebTest.post(S + "saveDBFileData", JSON, "{\"scenProfileName\":\"sc/sd/db\",\"data\":[{\"status\":true,\"txtPoolNm\":\"p1\",\"txtWeight\":\"3\",\"txtTxNm\":\"t1\",\"parametersJson\":[],\"lstTypeField\":\"Query Without Parameter\",\"txtQuery\":\"select 1\"}]}");
     WebTest.post(S + "saveRegSpecData", JSON, "{\"scenProfileName\":\"sc/sd/db\",\"userName\":\"dorrerio\",\"groupName\":\"g\",\"data\":{\"type\":\"dateTime\",\"name\":\"d\",\"formate\":\"%Y\"}}");
@@ -224,6 +259,24 @@ class ScenarioWebServiceTest {
     assertEquals("true", o.get("status"), o.toString());
     assertTrue(new File(TA + "sc/sd/scripts/lrs/Action.c").exists());
     assertEquals(Boolean.FALSE, get("isJMeterEnabled"));
+  }
+
+  @Test
+  void loadRunnerWebUrlsBecomePages() throws Exception {
+    String up = "lr" + System.nanoTime();
+    write("/home/dorrerio/temp/" + up + "/Action.c", "Action()\n{\n  web_url(\"home\",\n    \"URL=http://lr.example.com/\",\n    \"Mode=HTML\",\n    LAST);\n  web_url(\"login\", \"URL=http://lr.example.com/login\", LAST);\n  return 0;\n}\n");
+    get("convertLR2CavissonScript?pathForCavScript=sc/sd/" + up + "&uploadedDirName=" + up + "&sessLoginName=dorrerio&overWriteScript=false");
+    assertEquals("[\"home\",\"login\"]", WebTest.get(S + "getPageListByScriptName?scenMode=0&userName=dorrerio&scriptName=sc/sd/" + up).body());
+  }
+
+  @Test
+  void jmeterSamplersBecomePages() throws Exception {
+    String name = "jm" + System.nanoTime(), jmx = TA + "sc/sd/" + name + ".jmx";
+    String sampler = "<HTTPSamplerProxy testname=\"%s\"><stringProp name=\"HTTPSampler.domain\">jm.test</stringProp><stringProp name=\"HTTPSampler.protocol\">http</stringProp><stringProp name=\"HTTPSampler.path\">%s</stringProp></HTTPSamplerProxy><hashTree/>";
+    write(jmx, "<jmeterTestPlan><hashTree><TestPlan testname=\"t\"/><hashTree><ThreadGroup testname=\"users\"/><hashTree>" + String.format(sampler, "home", "/") + String.format(sampler, "login", "/login") + "</hashTree></hashTree></hashTree></jmeterTestPlan>");
+    assertEquals("true", ((JSONObject) get("convertJmeterToNSScript?jmxName=" + jmx + "&scriptType=C&sessLoginName=dorrerio&workprofile=system")).get("status"));
+    assertEquals("[\"home\",\"login\"]", WebTest.get(S + "getPageListByScriptName?scenMode=0&userName=dorrerio&scriptName=sc/sd/" + name).body());
+    assertEquals("[\"jm.test\"]", WebTest.get(S + "getHostListByScriptUrl?scenMode=0&userName=dorrerio&data=sc/sd/" + name).body());
   }
 
   @Test
