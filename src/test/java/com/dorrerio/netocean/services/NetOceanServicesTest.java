@@ -100,6 +100,18 @@ class NetOceanServicesTest {
   }
 
   @Test
+  void aServiceOnAnotherHostIsListedTestedSwitchedAndAppliedThere() throws Exception {
+    String h = WebTest.W + "/hpd/correlation/default/api.local/services/hostSvc/";
+    post("addNetoceanService", "{\"host\":\"api.local\",\"serviceName\":\"hostSvc\",\"url\":\"/host\",\"templateName\":\"t\",\"response\":\"hi\"}");
+    assertFalse(Files.exists(Paths.get(SVC + "hostSvc")));
+    assertEquals(1L, find("hostSvc").get("templates"));
+    assertEquals("hi", ((JSONObject) post("testNOService", "{\"host\":\"api.local\",\"url\":\"/host\"}")).get("response"));
+    get("changeForwardMode?services=hostSvc");
+    assertTrue(new String(Files.readAllBytes(Paths.get(h + "service.conf"))).contains("SERVICE_MODE Forward"));
+    assertEquals("SUCCESS", ((JSONObject) ((JSONArray) get("applyServiceRtc?service=hostSvc")).get(0)).get("status"));
+  }
+
+  @Test
   void recycleBinKeepsRestoresAndRefusesATakenUrl() throws Exception {
     add("bin1", "/bin1");
     add("bin2", "/bin2");

@@ -95,13 +95,26 @@ public class NetOceanRequestHandler {
     return cs.getServicePath(host(host), svc);
   }
 
+  /** the host whose services hold svc (default first), for the jobs that name no host */
+  private String hostOf(String svc) {
+    if (isName(svc) && !new File(dir("default", svc)).isDirectory())
+      for (String h : hosts())
+        if (new File(dir(h, svc)).isDirectory())
+          return h;
+    return "default";
+  }
+
   private String dir(String svc) {
-    return dir("default", svc);
+    return dir(hostOf(svc), svc);
   }
 
   private String conf(String svc, String isRtc) {
-    String rtc = dir(svc) + "service_rtc.conf";
-    return "true".equals(isRtc) && new File(rtc).exists() ? rtc : dir(svc) + "service.conf";
+    return conf(hostOf(svc), svc, isRtc);
+  }
+
+  private String conf(String host, String svc, String isRtc) {
+    String rtc = dir(host, svc) + "service_rtc.conf";
+    return "true".equals(isRtc) && new File(rtc).exists() ? rtc : dir(host, svc) + "service.conf";
   }
 
   private Vector<String> lines(String path) {
@@ -168,7 +181,7 @@ public class NetOceanRequestHandler {
 
   /** set keyword in the service's conf and, when it exists, its RTC copy */
   private void setBoth(String svc, String keyword, String value) {
-    setBoth("default", svc, keyword, value);
+    setBoth(hostOf(svc), svc, keyword, value);
   }
 
   private void setBoth(String host, String svc, String keyword, String value) {
@@ -265,18 +278,19 @@ public class NetOceanRequestHandler {
     o.put("subProject", kw(c, "SUBPROJECT"));
     o.put("lastModifiedBy", kw(c, "LAST_MODIFIED_BY"));
     o.put("isRtc", new File(dir(host, svc) + "service_rtc.conf").exists());
-    o.put("templates", templates(svc, "false").size());
+    o.put("templates", templates(host, svc, "false").size());
     return o;
   }
 
   public ArrayList<JSONObject> getNetoceaServices(String keyword, String user, String productKey) {
     ArrayList<JSONObject> l = new ArrayList<JSONObject>();
     String k = keyword == null || keyword.equals("null") ? "" : keyword.toLowerCase();
-    for (String svc : cs.getServices("default")) {
-      JSONObject o = serviceInfo("default", svc);
-      if (k.isEmpty() || svc.toLowerCase().contains(k) || o.get("url").toString().toLowerCase().contains(k))
-        l.add(o);
-    }
+    for (String host : hosts())
+      for (String svc : cs.getServices(host)) {
+        JSONObject o = serviceInfo(host, svc);
+        if (k.isEmpty() || svc.toLowerCase().contains(k) || o.get("url").toString().toLowerCase().contains(k))
+          l.add(o);
+      }
     return l;
   }
 
@@ -321,7 +335,7 @@ public class NetOceanRequestHandler {
     }
     String tmpl = str(o, "templateName", "");
     if (!tmpl.isEmpty() && !tmpl.equals("null")) {
-      String r = writeTemplate(svc, tmpl, str(o, "contentType", ".json"), str(o, "request", ""), str(o, "response", ""), str(o, "condition", "NA"), !dup.isEmpty());
+      String r = writeTemplate(host, svc, tmpl, str(o, "contentType", ".json"), str(o, "request", ""), str(o, "response", ""), str(o, "condition", "NA"), !dup.isEmpty());
       if (r != null)
         return res("ERROR", r);
     }
@@ -491,7 +505,8 @@ public class NetOceanRequestHandler {
     String s = "";
     for (String u : (urls == null ? "" : urls).split("@@@"))
       if (!u.isEmpty())
-        s += cs.isHOSTAndURLAlreadyExist("default", u, "") + "%%";
+        for (String h : hosts())
+          s += cs.isHOSTAndURLAlreadyExist(h, u, "") + "%%";
     return s;
   }
 
@@ -564,19 +579,20 @@ public class NetOceanRequestHandler {
   /** the response HPD gives for {service|url, template?}: the named or the active template's response */
   public String testNetoceanService(String json) {
     JSONObject o = json(json);
-    String svc = str(o, "service", "");
+    String svc = str(o, "service", ""), host = str(o, "host", "");
     if (!isName(svc))
-      svc = cs.isHOSTAndURLAlreadyExist(host(str(o, "host", "default")), str(o, "url", ""), "");
-    if (!isName(svc) || !new File(dir(svc) + "service.conf").exists())
+      svc = cs.isHOSTAndURLAlreadyExist(host(host), str(o, "url", ""), "");
+    host = host.isEmpty() || host.equals("null") ? hostOf(svc) : host;
+    if (!isName(svc) || !new File(dir(host, svc) + "service.conf").exists())
       return err("No service serves " + str(o, "url", svc));
-    if (kw(dir(svc) + "service.conf", "SERVICE_STATUS").equals("disabled"))
+    if (kw(dir(host, svc) + "service.conf", "SERVICE_STATUS").equals("disabled"))
       return err("Service " + svc + " is disabled");
     JSONObject r = res("SUCCESS", "Service " + svc + " answered");
-    for (Object x : templates(svc, str(o, "isRtc", "false"))) {
+    for (Object x : templates(host, svc, str(o, "isRtc", "false"))) {
       JSONObject t = (JSONObject) x;
       if (t.get("name").equals(str(o, "template", "")) || (!o.containsKey("template") && "active".equals(t.get("status")))) {
         r.put("template", t.get("name"));
-        r.put("response", read(dir(svc) + t.get("file")));
+        r.put("response", read(dir(host, svc) + t.get("file")));
         return r.toString();
       }
     }
@@ -584,12 +600,13 @@ public class NetOceanRequestHandler {
   }
 
   public String getTestingServiceData(String host, String service, String url, String isRtc) {
-    JSONObject o = serviceInfo(host(host), service);
+    host = host(host);
+    JSONObject o = serviceInfo(host, service);
     JSONArray a = new JSONArray();
-    for (Object x : templates(service, isRtc)) {
+    for (Object x : templates(host, service, isRtc)) {
       JSONObject t = (JSONObject) x;
-      t.put("request", read(dir(service) + t.get("file") + ".req"));
-      t.put("response", read(dir(service) + t.get("file")));
+      t.put("request", read(dir(host, service) + t.get("file") + ".req"));
+      t.put("response", read(dir(host, service) + t.get("file")));
       a.add(t);
     }
     o.put("templateList", a);
@@ -601,10 +618,10 @@ public class NetOceanRequestHandler {
       return err("Tar name or services missing");
     String out = Config.getWorkPath() + "/webapps/netstorm/temp/" + name + (name.endsWith(".tar.gz") ? "" : ".tar.gz");
     new File(out).getParentFile().mkdirs();
-    String args = "-czf " + quote(out) + " -C " + quote(cs.getCorrelationPath() + "default/services");
+    String args = "-czf " + quote(out);
     for (String s : services)
       if (isName(s))
-        args += " " + quote(s);
+        args += " -C " + quote(new File(dir(s)).getParent()) + " " + quote(s);
     Vector<String> v = run("tar", args);
     if (!v.isEmpty() && v.lastElement().startsWith("ERROR"))
       return err(v.lastElement());
@@ -657,16 +674,17 @@ public class NetOceanRequestHandler {
     o.put("HPD_PORT", port.toString());
     o.put("HPD_SPORT", sport.toString());
     JSONArray svc = new JSONArray();
-    for (String s : cs.getServices("default")) {
-      String c = dir(s) + "service.conf";
-      if (!kw(c, "SSL_PORTS").isEmpty() || !kw(c, "NON_SSL_PORTS").isEmpty()) {
-        JSONObject p = new JSONObject();
-        p.put("service", s);
-        p.put("sslPorts", kw(c, "SSL_PORTS"));
-        p.put("nonSslPorts", kw(c, "NON_SSL_PORTS"));
-        svc.add(p);
+    for (String h : hosts())
+      for (String s : cs.getServices(h)) {
+        String c = dir(h, s) + "service.conf";
+        if (!kw(c, "SSL_PORTS").isEmpty() || !kw(c, "NON_SSL_PORTS").isEmpty()) {
+          JSONObject p = new JSONObject();
+          p.put("service", s);
+          p.put("sslPorts", kw(c, "SSL_PORTS"));
+          p.put("nonSslPorts", kw(c, "NON_SSL_PORTS"));
+          svc.add(p);
+        }
       }
-    }
     o.put("servicePorts", svc);
     return o.toString();
   }
@@ -845,10 +863,14 @@ public class NetOceanRequestHandler {
     return contentType == null || contentType.equals("null") ? "" : contentType.startsWith(".") ? contentType : "." + contentType.replaceAll("[^A-Za-z0-9]", "");
   }
 
-  /** RESPONSE_TEMPLATE <name> Simulate NA <file> active|inactive <condition> records of the conf */
   private JSONArray templates(String service, String isRtc) {
+    return templates(hostOf(service), service, isRtc);
+  }
+
+  /** RESPONSE_TEMPLATE <name> Simulate NA <file> active|inactive <condition> records of the conf */
+  private JSONArray templates(String host, String service, String isRtc) {
     JSONArray a = new JSONArray();
-    for (String l : lines(conf(service, isRtc))) {
+    for (String l : lines(conf(host, service, isRtc))) {
       String[] f = l.trim().split("\\s+", 7);
       if (f[0].equals("RESPONSE_TEMPLATE") && f.length > 5) {
         JSONObject t = new JSONObject();
@@ -863,27 +885,27 @@ public class NetOceanRequestHandler {
   }
 
   /** only one template without condition stays active: the others without one become inactive */
-  private void deactivateOthers(String svc, String isRtc, String tmpl) {
-    for (Object x : templates(svc, isRtc)) {
+  private void deactivateOthers(String host, String svc, String isRtc, String tmpl) {
+    for (Object x : templates(host, svc, isRtc)) {
       JSONObject t = (JSONObject) x;
       if (t.get("condition").equals("NA") && !t.get("name").equals(tmpl))
-        setLine(conf(svc, isRtc), "RESPONSE_TEMPLATE " + t.get("name"), "RESPONSE_TEMPLATE " + t.get("name") + " Simulate NA " + t.get("file") + " inactive NA");
+        setLine(conf(host, svc, isRtc), "RESPONSE_TEMPLATE " + t.get("name"), "RESPONSE_TEMPLATE " + t.get("name") + " Simulate NA " + t.get("file") + " inactive NA");
     }
   }
 
-  private String writeTemplate(String svc, String tmpl, String contentType, String req, String rsp, String condition, boolean rtcOnly) {
+  private String writeTemplate(String host, String svc, String tmpl, String contentType, String req, String rsp, String condition, boolean rtcOnly) {
     if (!isName(tmpl))
       return "Template name is empty or invalid";
     String file = svc + "_" + tmpl + ext(contentType);
-    write(dir(svc) + file + ".req", req);
-    write(dir(svc) + file, rsp);
+    write(dir(host, svc) + file + ".req", req);
+    write(dir(host, svc) + file, rsp);
     String cond = condition == null || condition.isEmpty() || condition.equals("null") ? "NA" : condition;
     for (String c : rtcOnly ? new String[] {"service_rtc.conf"} : new String[] {"service.conf", "service_rtc.conf"}) {
-      String p = dir(svc) + c;
+      String p = dir(host, svc) + c;
       if (!new File(p).exists())
         continue;
       if (cond.equals("NA"))
-        deactivateOthers(svc, c.equals("service.conf") ? "false" : "true", tmpl);
+        deactivateOthers(host, svc, c.equals("service.conf") ? "false" : "true", tmpl);
       setLine(p, "RESPONSE_TEMPLATE " + tmpl, "RESPONSE_TEMPLATE " + tmpl + " Simulate NA " + file + " active " + cond);
     }
     return null;
@@ -902,7 +924,7 @@ public class NetOceanRequestHandler {
     if (!isName(svc) || !new File(dir(svc) + "service.conf").exists())
       return err("Service " + svc + " does not exist");
     rtcConf(svc);
-    String e = writeTemplate(svc, str(o, "templateName", ""), str(o, "contentType", ""), str(o, "request", ""), str(o, "response", ""), str(o, "condition", "NA"), true);
+    String e = writeTemplate(hostOf(svc), svc, str(o, "templateName", ""), str(o, "contentType", ""), str(o, "request", ""), str(o, "response", ""), str(o, "condition", "NA"), true);
     if (e != null)
       return err(e);
     updateServiceLog(svc, user);
@@ -1796,7 +1818,7 @@ public class NetOceanRequestHandler {
       return err("Template " + template + " not found");
     String c = cond == null ? found.get("condition").toString() : cond;
     if (on && c.equals("NA"))
-      deactivateOthers(service, isRtc, template);
+      deactivateOthers(hostOf(service), service, isRtc, template);
     setLine(path, "RESPONSE_TEMPLATE " + template, "RESPONSE_TEMPLATE " + template + " Simulate NA " + found.get("file") + (on ? " active " : " inactive ") + c);
     return ok("Template " + template + (on ? " activated" : " deactivated"));
   }
