@@ -2,6 +2,7 @@ package com.dorrerio.netocean.services;
 
 import static com.dorrerio.netocean.services.NetOceanServicesTest.add;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.conf;
+import static com.dorrerio.netocean.services.NetOceanServicesTest.find;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.get;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.post;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -58,6 +59,13 @@ class NetOceanConfigTest {
     assertEquals("active", ((JSONObject) list.get(1)).get("status"));
     assertEquals("active", ((JSONObject) list.get(2)).get("status"));
     assertEquals("<b/>", ((JSONObject) post("getTemplateData", "{\"template\":\"b\",\"service\":\"tmplSvc\",\"isRtc\":\"true\"}")).get("response"));
+  }
+
+  @Test
+  void theServicesListShowsTheRtcCopy() throws Exception {
+    add("rtcListSvc", "/rtcList");
+    post("addNetoceanTemplate", "{\"service\":\"rtcListSvc\",\"templateName\":\"a\",\"response\":\"x\"}");
+    assertEquals(1L, find("rtcListSvc").get("templates"));
   }
 
   @Test

@@ -266,7 +266,7 @@ public class NetOceanRequestHandler {
 
   // ---------- services ----------
   private JSONObject serviceInfo(String host, String svc) {
-    String c = dir(host, svc) + "service.conf";
+    String c = conf(host, svc, HPDConfigurations.isRtc);
     JSONObject o = new JSONObject();
     o.put("services", svc);
     o.put("host", host);
@@ -278,7 +278,7 @@ public class NetOceanRequestHandler {
     o.put("subProject", kw(c, "SUBPROJECT"));
     o.put("lastModifiedBy", kw(c, "LAST_MODIFIED_BY"));
     o.put("isRtc", new File(dir(host, svc) + "service_rtc.conf").exists());
-    o.put("templates", templates(host, svc, "false").size());
+    o.put("templates", templates(host, svc, HPDConfigurations.isRtc).size());
     return o;
   }
 
