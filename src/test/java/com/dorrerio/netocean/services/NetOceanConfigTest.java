@@ -110,6 +110,15 @@ class NetOceanConfigTest {
   }
 
   @Test
+  void anRtcChangeOfOneGlobalKeyKeepsTheOtherLiveKeys() throws Exception {
+    Files.deleteIfExists(Paths.get(WebTest.W + "/hpd/conf/rtc/hpd.conf"));
+    post("updateGlobalConfiguration", "{\"data\":\"HPD_PORT 8181\",\"isRtc\":\"false\"}");
+    post("updateGlobalConfiguration", "{\"data\":\"MAX_CONNECTIONS 200\",\"isRtc\":\"true\"}");
+    get("applyGlobalRtc?data=hpd");
+    assertEquals("8181", ((JSONObject) get("getKeywordValue?data=HPD_PORT&isfromHPD=true")).get("HPD_PORT"));
+  }
+
+  @Test
   void correlationDirectoriesCurrentOneCannotBeDeleted() throws Exception {
     post("addCorrelationDir", "{\"directoryName\":\"corrT\"}");
     assertTrue(((JSONObject) get("getListOfCorrelationDirectories")).get("DirectoryList").toString().contains("corrT"));

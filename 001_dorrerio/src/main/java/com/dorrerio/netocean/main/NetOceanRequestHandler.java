@@ -788,6 +788,8 @@ public class NetOceanRequestHandler {
     if (data == null || data.trim().isEmpty())
       return err("No keyword given");
     String path = HPDConfigurations.getConfFile("hpd", isRtc, true);
+    if ("true".equals(isRtc) && !new File(path).exists())
+      copy(HPDConfigurations.getConfFile("hpd", "false", true), path);
     setLine(path, key(data), data.trim());
     return ok("Global configuration updated");
   }
