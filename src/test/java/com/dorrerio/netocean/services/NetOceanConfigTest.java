@@ -119,6 +119,13 @@ class NetOceanConfigTest {
   }
 
   @Test
+  void anRtcKeywordIsReadBack() throws Exception {
+    post("setRtcKeyword", "{\"RTC_TIMEOUT\":\"30\"}");
+    get("applyGlobalRtc?data=hpd");
+    assertEquals("30", ((JSONObject) get("getKeywordValue?data=RTC_TIMEOUT&isfromHPD=true")).get("RTC_TIMEOUT"));
+  }
+
+  @Test
   void correlationDirectoriesCurrentOneCannotBeDeleted() throws Exception {
     post("addCorrelationDir", "{\"directoryName\":\"corrT\"}");
     assertTrue(((JSONObject) get("getListOfCorrelationDirectories")).get("DirectoryList").toString().contains("corrT"));

@@ -770,8 +770,12 @@ public class NetOceanRequestHandler {
     return ok(n + " global configuration file(s) applied");
   }
 
+  /** keywords of the RTC copy of hpd.conf (live after applyGlobalRtc) */
   public String setRtcKeyword(String json) {
-    return setGroup("rtc", json);
+    JSONObject o = json(json);
+    if (!o.isEmpty())
+      o.put("isRtc", "true");
+    return setGroup("hpd", o.toString());
   }
 
   public String updateServiceConfiguration(String data, String service, String isTemplate, String isRtc, String oldResFile) {
