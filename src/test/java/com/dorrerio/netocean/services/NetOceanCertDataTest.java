@@ -147,6 +147,12 @@ class NetOceanCertDataTest {
   }
 
   @Test
+  void savedJdbcSettingsAreReadBack() throws Exception {
+    post("vjdbcConfigurations", "{\"SQL_DATA_SOURCE_NAME\":\"jsetDS\",\"SQL_DSN\":\"jdbc:h2:mem:jset\"}");
+    assertEquals("{\"SQL_DATA_SOURCE_NAME\":\"jsetDS\",\"SQL_DSN\":\"jdbc:h2:mem:jset\"}", ((JSONArray) get("getJdbcSetting")).get(0).toString());
+  }
+
+  @Test
   void hpdControllerStatusAndInformation() throws Exception {
     get("startNetOceanController");
     assertEquals("running", ((JSONObject) get("getHpdStatus")).get("status"));

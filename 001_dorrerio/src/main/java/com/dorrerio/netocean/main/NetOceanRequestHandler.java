@@ -2747,9 +2747,12 @@ public class NetOceanRequestHandler {
     return cs.getHPDPath() + "recording/.jdbc";
   }
 
+  /** the SQL data source keywords that vjdbcConfigurations saves in hpd.conf */
   public String getJdbcSetting() {
     JSONArray a = new JSONArray();
-    a.add(getGroup("vjdbc", "false"));
+    JSONObject o = getGroup("hpd", "false");
+    o.keySet().removeIf(k -> !k.toString().startsWith("SQL_"));
+    a.add(o);
     return a.toString();
   }
 
