@@ -2,6 +2,7 @@ package com.dorrerio.netocean.services;
 
 import static com.dorrerio.netocean.services.NetOceanServicesTest.SVC;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.conf;
+import static com.dorrerio.netocean.services.NetOceanServicesTest.get;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.post;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -110,6 +111,18 @@ class NetOceanImportTest {
     JSONObject viaRR = first(post("addServiceUsingRR", "{\"RRFileList\":[{\"uploadFileName\":\"rate-req.json\",\"uploadFileContent\":\"{}\"},{\"uploadFileName\":\"rate-rsp.json\",\"uploadFileContent\":\"{\\\"r\\\":2}\"}]}"));
     assertEquals("rate", viaRR.get("name"));
     assertEquals("{\"r\":2}", conf("rate", "rate_template_1.json"));
+  }
+
+  @Test
+  void recordedQueriesAndUploadedPairsAreListedAndCounted() throws Exception {
+    String u = "?productKey=rrlist:k";
+    post("startJdbcRecording" + u, "{\"connString\":\"jdbc:h2:mem:rrl\"}");
+    post("fireQueryForRecording" + u, "{\"query\":\"select 1\"}");
+    post("fireQueryForRecording" + u, "{\"query\":\"select 2\"}");
+    post("uploadRRFiles" + u, "{\"RRFileList\":[{\"uploadFileName\":\"p-req.txt\",\"uploadFileContent\":\"GET /p\"},{\"uploadFileName\":\"p-rsp.txt\",\"uploadFileContent\":\"ok\"}]}");
+    assertEquals(3L, ((JSONObject) get("recordCount" + u)).get("count"));
+    JSONObject pair = first(get("requestResponseList" + u));
+    assertEquals("select 1", first(post("requestResponseData" + u, pair.toJSONString())).get("data"));
   }
 
   @Test

@@ -1491,10 +1491,14 @@ public class NetOceanRequestHandler {
     return cs.getHPDPath() + "recording/" + (isName(user) ? user : "default") + "/";
   }
 
-  /** recorded pairs <name>-req* / <name>-rsp* of the user */
+  /** recorded pairs <name>-req* / <name>-rsp* of the user, also in its folders (jdbc/, rr_<ms>/) as <folder>/<file> */
   public String requestResponseList(String user) {
     JSONArray a = new JSONArray();
-    String[] n = new File(recordDir(user)).list();
+    ArrayList<String> l = new ArrayList<String>(names(recordDir(user)));
+    for (String d : CorrelationService.dirs(new File(recordDir(user))))
+      for (Object f : names(recordDir(user) + d))
+        l.add(d + "/" + f);
+    String[] n = l.toArray(new String[0]);
     if (n != null) {
       Arrays.sort(n);
       for (String f : n)
@@ -1516,7 +1520,7 @@ public class NetOceanRequestHandler {
     for (String f : new String[] {request, response}) {
       JSONObject o = new JSONObject();
       o.put("file", f);
-      o.put("data", isName(f) ? read(recordDir(user) + f) : "");
+      o.put("data", f != null && Arrays.stream(f.split("/")).allMatch(NetOceanRequestHandler::isName) ? read(recordDir(user) + f) : "");
       a.add(o);
     }
     return a.toString();
