@@ -186,6 +186,20 @@ class NetOceanConfigTest {
   }
 
   @Test
+  void processingADateFillsItsShmTablesUnderTheSavedShmPath() throws Exception {
+    Files.createDirectories(Paths.get(WebTest.W + "/hpd/rlogs"));
+    Files.write(Paths.get(WebTest.W + "/hpd/rlogs/orders_2026-03-04.log"), "1,a\n2,b\n".getBytes());
+    try {
+      get("saveReactiveData?logDirectory=" + WebTest.W + "/hpd/rlogs&shmPath=" + WebTest.W + "/hpd/shm15&delimeter=,");
+      assertEquals("SUCCESS", ((JSONObject) get("processReactiveData?processDate=2026-03-04")).get("status"));
+      assertEquals(2L, ((JSONObject) ((JSONArray) get("ShmTableInfo?shmDate=2026-03-04")).get(0)).get("rows"));
+      assertEquals("1|a\n2|b\n", Files.readString(Paths.get(WebTest.W + "/hpd/shm15/2026-03-04/orders")));
+    } finally {
+      Files.delete(Paths.get(WebTest.W + "/hpd/conf/data_processor.conf"));
+    }
+  }
+
+  @Test
   void databaseTableImport() throws Exception {
     try (Connection c = DriverManager.getConnection("jdbc:h2:mem:noimp;DB_CLOSE_DELAY=-1", "sa", "")) {
       c.createStatement().execute("CREATE TABLE users(id INT, name VARCHAR(20)); INSERT INTO users VALUES (1,'ann'),(2,'bob')");

@@ -1555,9 +1555,10 @@ public class NetOceanRequestHandler {
     return a.toString();
   }
 
-  // ---------- SHM tables (W/hpd/shm/<date>/<table>) and the reactive data processor ----------
+  // ---------- SHM tables (<SHM_PATH of the data processor, else W/hpd/shm>/<date>/<table>) and the reactive data processor ----------
   private String shm() {
-    return cs.getHPDPath() + "shm/";
+    String p = str(getGroup("data_processor", "false"), "SHM_PATH", "");
+    return (p.isEmpty() ? cs.getHPDPath() + "shm" : p) + "/";
   }
 
   public String getShmDateList() {
@@ -1641,7 +1642,7 @@ public class NetOceanRequestHandler {
   public String processReactiveDate(String date, String user) {
     if (date == null || !date.matches("[0-9/\\-]+"))
       return err("Invalid date " + date);
-    return String.join("\n", run("hpd_admin", "process " + quote(date)));
+    return cs.runCommand("hpd_admin", "process " + quote(date));
   }
 
   public String readReactiveFile() {
