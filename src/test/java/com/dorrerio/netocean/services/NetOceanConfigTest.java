@@ -2,6 +2,7 @@ package com.dorrerio.netocean.services;
 
 import static com.dorrerio.netocean.services.NetOceanServicesTest.add;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.conf;
+import static com.dorrerio.netocean.services.NetOceanServicesTest.find;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.get;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.post;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -61,6 +62,13 @@ class NetOceanConfigTest {
   }
 
   @Test
+  void theServicesListShowsTheRtcCopy() throws Exception {
+    add("rtcListSvc", "/rtcList");
+    post("addNetoceanTemplate", "{\"service\":\"rtcListSvc\",\"templateName\":\"a\",\"response\":\"x\"}");
+    assertEquals(1L, find("rtcListSvc").get("templates"));
+  }
+
+  @Test
   void parametersAndIndexDataSources() throws Exception {
     add("parSvc", "/par");
     get("addJsonDataInfo?host=default&service=parSvc&jsonLine=" + URLEncoder.encode("nsl_json_var(ID, PATH=$.id)", "UTF-8"));
@@ -99,6 +107,22 @@ class NetOceanConfigTest {
     JSONArray cgi = (JSONArray) ((JSONObject) get("getServiceTimeCgiInfo?isRtc=false")).get("cgiList");
     assertEquals(1, cgi.size());
     assertEquals("/cgi/b", ((JSONObject) cgi.get(0)).get("cgiUrl"));
+  }
+
+  @Test
+  void anRtcChangeOfOneGlobalKeyKeepsTheOtherLiveKeys() throws Exception {
+    Files.deleteIfExists(Paths.get(WebTest.W + "/hpd/conf/rtc/hpd.conf"));
+    post("updateGlobalConfiguration", "{\"data\":\"HPD_PORT 8181\",\"isRtc\":\"false\"}");
+    post("updateGlobalConfiguration", "{\"data\":\"MAX_CONNECTIONS 200\",\"isRtc\":\"true\"}");
+    get("applyGlobalRtc?data=hpd");
+    assertEquals("8181", ((JSONObject) get("getKeywordValue?data=HPD_PORT&isfromHPD=true")).get("HPD_PORT"));
+  }
+
+  @Test
+  void anRtcKeywordIsReadBack() throws Exception {
+    post("setRtcKeyword", "{\"RTC_TIMEOUT\":\"30\"}");
+    get("applyGlobalRtc?data=hpd");
+    assertEquals("30", ((JSONObject) get("getKeywordValue?data=RTC_TIMEOUT&isfromHPD=true")).get("RTC_TIMEOUT"));
   }
 
   @Test
@@ -165,6 +189,20 @@ class NetOceanConfigTest {
     assertEquals(0L, Files.size(Paths.get(WebTest.W + "/hpd/shm/20261215/users")));
     get("deleteShmTableData?deleteShmDate=20261215&deleteOption=all");
     assertFalse(get("ShmDatelist").toString().contains("20261215"));
+  }
+
+  @Test
+  void processingADateFillsItsShmTablesUnderTheSavedShmPath() throws Exception {
+    Files.createDirectories(Paths.get(WebTest.W + "/hpd/rlogs"));
+    Files.write(Paths.get(WebTest.W + "/hpd/rlogs/orders_2026-03-04.log"), "1,a\n2,b\n".getBytes());
+    try {
+      get("saveReactiveData?logDirectory=" + WebTest.W + "/hpd/rlogs&shmPath=" + WebTest.W + "/hpd/shm15&delimeter=,");
+      assertEquals("SUCCESS", ((JSONObject) get("processReactiveData?processDate=2026-03-04")).get("status"));
+      assertEquals(2L, ((JSONObject) ((JSONArray) get("ShmTableInfo?shmDate=2026-03-04")).get(0)).get("rows"));
+      assertEquals("1|a\n2|b\n", Files.readString(Paths.get(WebTest.W + "/hpd/shm15/2026-03-04/orders")));
+    } finally {
+      Files.delete(Paths.get(WebTest.W + "/hpd/conf/data_processor.conf"));
+    }
   }
 
   @Test

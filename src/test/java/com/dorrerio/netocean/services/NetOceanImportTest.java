@@ -121,6 +121,18 @@ class NetOceanImportTest {
   }
 
   @Test
+  void recordedQueriesAndUploadedPairsAreListedAndCounted() throws Exception {
+    String u = "?productKey=rrlist:k";
+    post("startJdbcRecording" + u, "{\"connString\":\"jdbc:h2:mem:rrl\"}");
+    post("fireQueryForRecording" + u, "{\"query\":\"select 1\"}");
+    post("fireQueryForRecording" + u, "{\"query\":\"select 2\"}");
+    post("uploadRRFiles" + u, "{\"RRFileList\":[{\"uploadFileName\":\"p-req.txt\",\"uploadFileContent\":\"GET /p\"},{\"uploadFileName\":\"p-rsp.txt\",\"uploadFileContent\":\"ok\"}]}");
+    assertEquals(3L, ((JSONObject) get("recordCount" + u)).get("count"));
+    JSONObject pair = first(get("requestResponseList" + u));
+    assertEquals("select 1", first(post("requestResponseData" + u, pair.toJSONString())).get("data"));
+  }
+
+  @Test
   void jdbcQueriesAreRecordedOnlyWhileRecording() throws Exception {
     Files.deleteIfExists(Paths.get(com.dorrerio.WebTest.W + "/hpd/recording/.jdbc"));
     assertEquals("ERROR", ((JSONObject) post("fireQueryForRecording", "{\"query\":\"select 1\"}")).get("status"));
