@@ -187,12 +187,14 @@ public class JenkinsUtilities {
     String exit = f.length > 20 ? f[20].trim() : "";
     rep.put("Test Status", exit.equals("0") ? "Fail" : (exit.equals("1") || exit.equals("99")) ? "Pass" : "Error");
     JSONArray list = new JSONArray();
+    double[] phase = isDurationPhase ? GraphData.durationPhase(testRun) : new double[] {0, Double.MAX_VALUE};
     for (int i = 0; i < metrics.length; i++) {
       JSONObject m = new JSONObject();
       m.put("Name", metrics[i]);
       m.put("GraphId", graphId[i]);
       m.put("GroupId", groupId[i]);
-      m.put("Value", "NA");
+      // counts (no "/Second", no "Average") add up over the run; rates and averages are the mean of the samples
+      m.put("Value", GraphData.value(testRun, groupId[i], graphId[i], phase[0], phase[1], !metrics[i].contains("/Second") && !metrics[i].startsWith("Average")));
       list.add(m);
     }
     rep.put("Metrics", list);

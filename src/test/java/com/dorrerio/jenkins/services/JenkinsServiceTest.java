@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.BeforeAll;
@@ -113,6 +114,32 @@ class JenkinsServiceTest {
     assertEquals(false, post("jsonData", "{\"TESTRUN\":99999}").get("status"));
     assertEquals(200, WebTest.post(S + "getHTMLReportPDF", JSON, "{\"testRun\":\"" + tr + "\"}").statusCode());
     assertEquals(404, WebTest.post(S + "getHTMLReportPDF", JSON, "{\"testRun\":\"99999\"}").statusCode());
+  }
+
+  /** A stopped run of shop/web/checkout (duration phase 0-3600 s) with graph data: graph 6/7 at 10, 20 and 4000 s, 6/3 at 10 and 20, 6/5 at 10, 20 and 4000. */
+  static String runWithGraphData() throws Exception {
+    String tr = (String) post("startTest", "{" + creds("secret1") + ",\"project\":\"shop\",\"subproject\":\"web\",\"scenario\":\"checkout\"}").get("Status");
+    WebTest.get(S + "stopTest?username=ci&testrun=" + tr);
+    String part = new java.io.File(WebTest.W + "/logs/TR" + tr).list((d, n) -> n.matches("[0-9]{14}"))[0];
+    write(WebTest.W + "/logs/TR" + tr + "/" + part + "/graph_data", "10 6 7 4\n20 6 7 6\n4000 6 7 50\n10 6 3 0.2\n20 6 3 0.3\n10 6 5 30\n20 6 5 40\n4000 6 5 100\n");
+    return tr;
+  }
+
+  static String metricValues(String tr, boolean durationPhase) throws Exception {
+    post("jsonData", "{\"username\":\"ci\",\"project\":\"shop\",\"subproject\":\"web\",\"scenario\":\"checkout\",\"TESTRUN\":" + tr
+        + ",\"isDurationPhase\":" + durationPhase + ",\"workProfile\":\"system\"}");
+    String values = "";
+    JSONObject data = (JSONObject) new JSONParser().parse(Files.readString(Paths.get(WebTest.W + "/logs/TR" + tr + "/ready_reports/JenkinsReportData.json")));
+    for (Object m : (JSONArray) data.get("Metrics"))
+      values += ((JSONObject) m).get("Value") + " ";
+    return values.trim();
+  }
+
+  @Test
+  void reportMetricsComeFromTheRunsGraphData() throws Exception {
+    String tr = runWithGraphData();
+    assertEquals("20 NA NA 0.25 170 NA", metricValues(tr, false));
+    assertEquals("5 NA NA 0.25 70 NA", metricValues(tr, true));
   }
 
   @Test
