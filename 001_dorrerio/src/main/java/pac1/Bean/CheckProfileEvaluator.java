@@ -7,9 +7,11 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
+import pac1.Bean.jenkins.GraphData;
 import pac1.Bean.jenkins.JenkinsUtilities;
 
-/** Applies a check-rule profile (p/sp/name.cprof) to up to four time windows and keeps the report as JSON. */
+/** Judges each rule of a check-rule profile (p/sp/name.cprof) on the graph data of test run nde.testRunNum in up to four time windows
+ * and keeps the report as JSON. */
 public class CheckProfileEvaluator {
   private final String[] startTimes, endTimes;
   private final String checkProfile, hostURL, samplingStrategy, validationMatchTolerance, filterA, filterB, filterC, userName, profile;
@@ -37,6 +39,14 @@ public class CheckProfileEvaluator {
     reportJSONData = null;
     try {
       File file = JenkinsUtilities.cprofFile(checkProfile, userName, profile);
+      Object cprof = null;
+      if (file.isFile())
+        try (FileReader in = new FileReader(file)) {
+          cprof = new JSONParser().parse(in);
+        }
+      Object rules = cprof instanceof JSONObject && ((JSONObject) cprof).get("checkRule") instanceof JSONObject ? ((JSONObject) ((JSONObject) cprof).get("checkRule")).get("rules") : null;
+      int testRun = Integer.parseInt(Config.getIntValue("nde.testRunNum", "-1"));
+      long runStart = new File(Config.getWorkPath() + "/logs/TR" + testRun + "/testrun.info").isFile() ? Long.parseLong(new PartitionInfoUtils().getTestRunFirstPacketTimeStamp(testRun)) : 0;
       JSONArray windows = new JSONArray();
       for (int i = 0; i < startTimes.length && i < endTimes.length; i++) {
         if (startTimes[i] == null || endTimes[i] == null)
@@ -48,6 +58,18 @@ public class CheckProfileEvaluator {
         w.put("start", ExecutionDateTime.convertDateTimeStampToFormattedString(start, "MM/dd/yy HH:mm:ss", null));
         w.put("end", ExecutionDateTime.convertDateTimeStampToFormattedString(end, "MM/dd/yy HH:mm:ss", null));
         w.put("durationInSec", (end - start) / 1000);
+        JSONArray verdicts = new JSONArray();
+        for (int r = 0; rules instanceof JSONArray && r < ((JSONArray) rules).size(); r++) {
+          JSONObject v = new JSONObject((JSONObject) ((JSONArray) rules).get(r));
+          String value = GraphData.value(testRun, Integer.parseInt("" + v.get("GroupId")), Integer.parseInt("" + v.get("GraphId")), (start - runStart) / 1000.0, (end - runStart) / 1000.0, false);
+          double t = Double.parseDouble("" + v.get("Threshold")), x = value.equals("NA") ? Double.NaN : Double.parseDouble(value);
+          String op = "" + v.get("Operator");
+          boolean pass = op.equals("<") ? x < t : op.equals("<=") ? x <= t : op.equals(">") ? x > t : op.equals(">=") ? x >= t : op.equals("=") && x == t;
+          v.put("Value", value);
+          v.put("Status", pass ? "Pass" : "Fail");
+          verdicts.add(v);
+        }
+        w.put("checkRules", verdicts);
         windows.add(w);
       }
       if (!file.isFile() || windows.isEmpty()) {
@@ -55,9 +77,8 @@ public class CheckProfileEvaluator {
         return false;
       }
       JSONObject report = new JSONObject();
-      try (FileReader in = new FileReader(file)) {
-        report.put("checkProfile", new JSONParser().parse(in));
-      }
+      report.put("checkProfile", cprof);
+      report.put("testRun", testRun);
       report.put("checkProfileName", checkProfile);
       report.put("windows", windows);
       report.put("samplingStrategy", samplingStrategy);

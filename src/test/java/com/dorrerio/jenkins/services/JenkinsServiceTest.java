@@ -143,6 +143,31 @@ class JenkinsServiceTest {
   }
 
   @Test
+  void checkRulesAreJudgedPerWindowOnTheRunsGraphData() throws Exception {
+    String tr = runWithGraphData();
+    Path ini = Paths.get(WebTest.W + "/webapps/sys/config.ini");
+    String config = Files.readString(ini);
+    long start = Long.parseLong(Files.readString(Paths.get(WebTest.W + "/logs/TR" + tr + "/testrun.info")).split("startEpoch=")[1].split("\n")[0]) * 1000;
+    java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("MM/dd/yy@HH:mm:ss");
+    String rp = URLEncoder.encode("s1=" + f.format(start) + ",e1=" + f.format(start + 15000) + ",s2=" + f.format(start + 15000) + ",e2=" + f.format(start + 30000)
+        + ",c=null,d=null,e=null,f=null,fa=null,fb=null,fc=null,uc=null,ss=20,sm=50,cc=20,pr=system,un=ci", "UTF-8");
+    String rules = URLEncoder.encode("{\"rules\":[{\"Name\":\"tps\",\"GroupId\":6,\"GraphId\":7,\"Operator\":\">=\",\"Threshold\":5},"
+        + "{\"Name\":\"rt\",\"GroupId\":6,\"GraphId\":3,\"Operator\":\"<\",\"Threshold\":0.25}]}", "UTF-8");
+    try {
+      Files.writeString(ini, config + "\nnde.testRunNum = " + tr + "\n");
+      assertEquals(tr, get("reportData?status=false&reportParam=" + rp + "&chkRule=" + rules).get("TestRun"));
+    } finally {
+      Files.writeString(ini, config);
+    }
+    String[] log = Files.readString(Paths.get(WebTest.W + "/logs/Log.log")).split("Json data for jenkins report - ");
+    String verdicts = "";
+    for (Object w : (JSONArray) ((JSONObject) new JSONParser().parse(log[log.length - 1].split("\n")[0])).get("windows"))
+      for (Object v : (JSONArray) ((JSONObject) w).get("checkRules"))
+        verdicts += ((JSONObject) v).get("Name") + "=" + ((JSONObject) v).get("Value") + ":" + ((JSONObject) v).get("Status") + " ";
+    assertEquals("tps=4:Fail rt=0.2:Pass tps=6:Pass rt=0.3:Fail", verdicts.trim());
+  }
+
+  @Test
   void statusComesFromTheSummaryOfAnEndedRun() throws Exception {
     String row = "9001|shop/web/checkout|12/15/26 05:00:00|Y|NA|Y|NA|NA|NA|NA|0|0|t|N|00:01:00|2|ci|1|2|NA|";
     write(WebTest.W + "/logs/TR9001/summary.top", row + "0\n");
