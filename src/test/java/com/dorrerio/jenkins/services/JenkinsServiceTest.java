@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.BeforeAll;
@@ -113,6 +114,57 @@ class JenkinsServiceTest {
     assertEquals(false, post("jsonData", "{\"TESTRUN\":99999}").get("status"));
     assertEquals(200, WebTest.post(S + "getHTMLReportPDF", JSON, "{\"testRun\":\"" + tr + "\"}").statusCode());
     assertEquals(404, WebTest.post(S + "getHTMLReportPDF", JSON, "{\"testRun\":\"99999\"}").statusCode());
+  }
+
+  /** A stopped run of shop/web/checkout (duration phase 0-3600 s) with graph data: graph 6/7 at 10, 20 and 4000 s, 6/3 at 10 and 20, 6/5 at 10, 20 and 4000. */
+  static String runWithGraphData() throws Exception {
+    String tr = (String) post("startTest", "{" + creds("secret1") + ",\"project\":\"shop\",\"subproject\":\"web\",\"scenario\":\"checkout\"}").get("Status");
+    WebTest.get(S + "stopTest?username=ci&testrun=" + tr);
+    String part = new java.io.File(WebTest.W + "/logs/TR" + tr).list((d, n) -> n.matches("[0-9]{14}"))[0];
+    write(WebTest.W + "/logs/TR" + tr + "/" + part + "/graph_data", "10 6 7 4\n20 6 7 6\n4000 6 7 50\n10 6 3 0.2\n20 6 3 0.3\n10 6 5 30\n20 6 5 40\n4000 6 5 100\n");
+    return tr;
+  }
+
+  static String metricValues(String tr, boolean durationPhase) throws Exception {
+    post("jsonData", "{\"username\":\"ci\",\"project\":\"shop\",\"subproject\":\"web\",\"scenario\":\"checkout\",\"TESTRUN\":" + tr
+        + ",\"isDurationPhase\":" + durationPhase + ",\"workProfile\":\"system\"}");
+    String values = "";
+    JSONObject data = (JSONObject) new JSONParser().parse(Files.readString(Paths.get(WebTest.W + "/logs/TR" + tr + "/ready_reports/JenkinsReportData.json")));
+    for (Object m : (JSONArray) data.get("Metrics"))
+      values += ((JSONObject) m).get("Value") + " ";
+    return values.trim();
+  }
+
+  @Test
+  void reportMetricsComeFromTheRunsGraphData() throws Exception {
+    String tr = runWithGraphData();
+    assertEquals("20 NA NA 0.25 170 NA", metricValues(tr, false));
+    assertEquals("5 NA NA 0.25 70 NA", metricValues(tr, true));
+  }
+
+  @Test
+  void checkRulesAreJudgedPerWindowOnTheRunsGraphData() throws Exception {
+    String tr = runWithGraphData();
+    Path ini = Paths.get(WebTest.W + "/webapps/sys/config.ini");
+    String config = Files.readString(ini);
+    long start = Long.parseLong(Files.readString(Paths.get(WebTest.W + "/logs/TR" + tr + "/testrun.info")).split("startEpoch=")[1].split("\n")[0]) * 1000;
+    java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("MM/dd/yy@HH:mm:ss");
+    String rp = URLEncoder.encode("s1=" + f.format(start) + ",e1=" + f.format(start + 15000) + ",s2=" + f.format(start + 15000) + ",e2=" + f.format(start + 30000)
+        + ",c=null,d=null,e=null,f=null,fa=null,fb=null,fc=null,uc=null,ss=20,sm=50,cc=20,pr=system,un=ci", "UTF-8");
+    String rules = URLEncoder.encode("{\"rules\":[{\"Name\":\"tps\",\"GroupId\":6,\"GraphId\":7,\"Operator\":\">=\",\"Threshold\":5},"
+        + "{\"Name\":\"rt\",\"GroupId\":6,\"GraphId\":3,\"Operator\":\"<\",\"Threshold\":0.25}]}", "UTF-8");
+    try {
+      Files.writeString(ini, config + "\nnde.testRunNum = " + tr + "\n");
+      assertEquals(tr, get("reportData?status=false&reportParam=" + rp + "&chkRule=" + rules).get("TestRun"));
+    } finally {
+      Files.writeString(ini, config);
+    }
+    String[] log = Files.readString(Paths.get(WebTest.W + "/logs/Log.log")).split("Json data for jenkins report - ");
+    String verdicts = "";
+    for (Object w : (JSONArray) ((JSONObject) new JSONParser().parse(log[log.length - 1].split("\n")[0])).get("windows"))
+      for (Object v : (JSONArray) ((JSONObject) w).get("checkRules"))
+        verdicts += ((JSONObject) v).get("Name") + "=" + ((JSONObject) v).get("Value") + ":" + ((JSONObject) v).get("Status") + " ";
+    assertEquals("tps=4:Fail rt=0.2:Pass tps=6:Pass rt=0.3:Fail", verdicts.trim());
   }
 
   @Test
