@@ -13,6 +13,8 @@ import pac1.Bean.CorrelationService;
 @SuppressWarnings("unchecked")
 public class SocketRequestHandler {
 
+  private static final String MISSING = "{\"status\":\"ERROR\",\"output\":\"Port is missing\"}";
+
   private String port(String data) {
     Object p = json(data).get("port");
     return p != null && p.toString().matches("\\d+") ? p.toString() : "";
@@ -26,7 +28,7 @@ public class SocketRequestHandler {
   public String startTcpRecording(String data, String user, String productKey) {
     JSONObject o = json(data);
     if (port(data).isEmpty())
-      return "{\"status\":\"ERROR\",\"output\":\"Port is missing\"}";
+      return MISSING;
     return recorder("start", port(data) + " " + (o.get("targetHost") == null ? "-" : o.get("targetHost").toString().replaceAll("[^A-Za-z0-9.\\-]", "")) + " " + (o.get("targetPort") == null ? "-" : o.get("targetPort").toString().replaceAll("\\D", "")));
   }
 
@@ -39,6 +41,8 @@ public class SocketRequestHandler {
   }
 
   public String stopTcpRecording(String data, String user, String productKey) {
+    if (port(data).isEmpty())
+      return MISSING;
     return recorder("stop", port(data));
   }
 
@@ -49,6 +53,8 @@ public class SocketRequestHandler {
   /** {port, serviceName}: one TCP service with a template per recorded message pair <n>.req/<n>.rsp */
   public String createTcpServicesFromRecording(String data, String user) {
     JSONObject o = json(data);
+    if (port(data).isEmpty())
+      return MISSING;
     String dir = new CorrelationService().getHPDPath() + "tcp_recording/" + port(data) + "/";
     String[] files = new File(dir).list();
     JSONObject svc = new JSONObject();
