@@ -561,7 +561,7 @@ public class NetOceanRequestHandler {
     return ok("Recycle bin emptied");
   }
 
-  /** the response HPD gives for {service|url, template?}: the named or the active template's response */
+  /** the response HPD gives for {service|url, template?, request?}: the named template's, else the active one whose condition the request meets, else the first active one */
   public String testNetoceanService(String json) {
     JSONObject o = json(json);
     String svc = str(o, "service", "");
@@ -572,14 +572,17 @@ public class NetOceanRequestHandler {
     if (kw(dir(svc) + "service.conf", "SERVICE_STATUS").equals("disabled"))
       return err("Service " + svc + " is disabled");
     JSONObject r = res("SUCCESS", "Service " + svc + " answered");
+    String when = o.containsKey("request") ? SocketRequestHandler.condition(str(o, "request", "")) : null;
     for (Object x : templates(svc, str(o, "isRtc", "false"))) {
       JSONObject t = (JSONObject) x;
-      if (t.get("name").equals(str(o, "template", "")) || (!o.containsKey("template") && "active".equals(t.get("status")))) {
+      if (t.get("name").equals(str(o, "template", "")) || (!o.containsKey("template") && "active".equals(t.get("status")) && (when == null || when.equals(t.get("condition"))))) {
         r.put("template", t.get("name"));
         r.put("response", read(dir(svc) + t.get("file")));
         return r.toString();
       }
     }
+    if (o.remove("request") != null)
+      return testNetoceanService(o.toString());
     return err("Service " + svc + " has no active template");
   }
 

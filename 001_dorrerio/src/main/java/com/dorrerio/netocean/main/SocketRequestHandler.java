@@ -4,6 +4,8 @@ import static com.dorrerio.netocean.main.NetOceanRequestHandler.json;
 import static com.dorrerio.netocean.main.NetOceanRequestHandler.read;
 
 import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -50,7 +52,12 @@ public class SocketRequestHandler {
     return recorder("stop", "");
   }
 
-  /** {port, serviceName}: one TCP service with a template per recorded message pair <n>.req/<n>.rsp */
+  /** the template condition that picks a recorded pair: its request, URL-encoded into one token */
+  static String condition(String request) {
+    return "Body=" + URLEncoder.encode(request.trim(), StandardCharsets.UTF_8);
+  }
+
+  /** {port, serviceName}: one TCP service with a template per recorded message pair <n>.req/<n>.rsp, each answering its own request */
   public String createTcpServicesFromRecording(String data, String user) {
     JSONObject o = json(data);
     if (port(data).isEmpty())
@@ -73,6 +80,7 @@ public class SocketRequestHandler {
         t.put("templateName", "msg_" + f.replace(".req", ""));
         t.put("contentType", ".txt");
         t.put("request", read(dir + f));
+        t.put("condition", condition(read(dir + f)));
         t.put("response", read(dir + f.replace(".req", ".rsp")));
         new NetOceanRequestHandler().addNOTemplate(t.toString(), user, "");
         templates.add(t.get("templateName"));
