@@ -6,6 +6,7 @@ import static com.dorrerio.netocean.main.NetOceanRequestHandler.read;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -89,9 +90,22 @@ public class SocketRequestHandler {
     return r.toString();
   }
 
+  /** stops the recorder and makes the application's service from the pairs of each port that was recording (<app>_<port> when several) */
   public JSONObject stopSocketRecordingandCreateScript(String appName, String user) {
+    ArrayList<String> ports = new ArrayList<String>();
+    for (String l : (json(recorder("status", "")).get("output") + "").split("\n"))
+      if (l.endsWith("|recording"))
+        ports.add(l.split("\\|")[0]);
     JSONObject o = json(recorder("stop", ""));
     o.put("application", appName);
+    JSONArray services = new JSONArray();
+    for (String p : ports) {
+      JSONObject d = new JSONObject();
+      d.put("port", p);
+      d.put("serviceName", ports.size() > 1 ? appName + "_" + p : appName);
+      services.add(json(createTcpServicesFromRecording(d.toString(), user)));
+    }
+    o.put("services", services);
     return o;
   }
 }
