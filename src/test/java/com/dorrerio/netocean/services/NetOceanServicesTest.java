@@ -4,17 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import com.dorrerio.StandIn;
 import com.dorrerio.WebTest;
 
-/** Services of the default correlation directory: add, list, edit, copy, mode, enable, recycle bin, test. */
+/** Services of the default correlation directory: add, list, edit, copy, mode, enable, recycle bin, test, TCP recording. */
 class NetOceanServicesTest {
 
   static final String SVC = WebTest.W + "/hpd/correlation/default/default/services/";
@@ -114,5 +119,101 @@ class NetOceanServicesTest {
     assertEquals("/bin1", find("bin1").get("url"));
     get("deleteRecyclebinServices?host=default&services=bin2");
     assertFalse(get("getRecyclebinData").toString().contains("bin2"));
+  }
+
+  ServerSocket target;
+
+  /** a target answering each message m with "re:m"; returns the port of a started recording in front of it */
+  int record() throws Exception {
+    target = new ServerSocket(0);
+    new Thread(() -> {
+      try {
+        while (true) {
+          Socket c = target.accept();
+          new Thread(() -> {
+            try (c) {
+              byte[] b = new byte[4096];
+              for (int n; (n = c.getInputStream().read(b)) > 0;)
+                c.getOutputStream().write(("re:" + new String(b, 0, n)).getBytes());
+            } catch (Exception e) {
+            }
+          }).start();
+        }
+      } catch (Exception e) {
+      }
+    }).start();
+    int port = StandIn.freePort();
+    assertEquals("SUCCESS", ((JSONObject) post("startTcpRecording", "{\"port\":\"" + port + "\",\"targetHost\":\"127.0.0.1\",\"targetPort\":\"" + target.getLocalPort() + "\"}")).get("status"));
+    return port;
+  }
+
+  /** sends each message on one connection and returns the replies */
+  static String send(int port, String... messages) throws Exception {
+    String out = "";
+    try (Socket s = new Socket("127.0.0.1", port)) {
+      InputStream in = s.getInputStream();
+      for (String m : messages) {
+        s.getOutputStream().write(m.getBytes());
+        byte[] b = new byte[4096];
+        out += new String(b, 0, in.read(b)) + ";";
+      }
+    }
+    return out;
+  }
+
+  static String status(int port) throws Exception {
+    return ((JSONObject) post("getRecordingStatus", "{\"port\":\"" + port + "\"}")).get("output") + "";
+  }
+
+  @AfterEach
+  void stopRecordings() throws Exception {
+    post("stopRecorderTcp", "{}");
+    if (target != null)
+      target.close();
+  }
+
+  @Test
+  void theTcpRecorderForwardsAndRecordsEachMessage() throws Exception {
+    int port = record();
+    assertEquals("re:hello;re:world;", send(port, "hello", "world"));
+    assertEquals("2", ((JSONObject) post("getSocketCount", "{\"port\":\"" + port + "\"}")).get("output"));
+    assertEquals("re:world", new String(Files.readAllBytes(Paths.get(WebTest.W + "/hpd/tcp_recording/" + port + "/2.rsp"))));
+  }
+
+  @Test
+  void aServiceFromARecordingAnswersEachRequestWithItsOwnReply() throws Exception {
+    String dir = WebTest.W + "/hpd/tcp_recording/1/";
+    Files.createDirectories(Paths.get(dir));
+    for (String[] f : new String[][] {{"1.req", "a b"}, {"1.rsp", "A"}, {"2.req", "c"}, {"2.rsp", "C"}})
+      Files.write(Paths.get(dir + f[0]), f[1].getBytes());
+    assertEquals("SUCCESS", ((JSONObject) post("createTcpServicesFromRecording", "{\"port\":\"1\",\"serviceName\":\"tcpPairs\"}")).get("status"));
+    assertEquals("A", ((JSONObject) post("testNOService", "{\"service\":\"tcpPairs\",\"isRtc\":\"true\",\"request\":\"a b\"}")).get("response"));
+    assertEquals("C", ((JSONObject) post("testNOService", "{\"service\":\"tcpPairs\",\"isRtc\":\"true\",\"request\":\"c\"}")).get("response"));
+  }
+
+  @Test
+  void aBadOrMissingPortIsRefused() throws Exception {
+    int port = record();
+    assertEquals("Port is missing", ((JSONObject) post("stopTcpRecording", "{\"port\":\"1900x\"}")).get("output"));
+    assertTrue(status(port).contains(port + "|recording"), status(port));
+    assertEquals("Port is missing", ((JSONObject) post("createTcpServicesFromRecording", "{\"serviceName\":\"tcpNoPort\"}")).get("output"));
+    assertFalse(Files.exists(Paths.get(SVC + "tcpNoPort")));
+  }
+
+  @Test
+  void stopSocketRecordingCreatesTheApplicationsService() throws Exception {
+    int port = record();
+    send(port, "one");
+    JSONObject r = (JSONObject) get("stopSocketRecordingandCreateScript?application=tcpApp");
+    assertEquals("[\"msg_1\"]", ((JSONObject) ((JSONArray) r.get("services")).get(0)).get("templates").toString());
+    assertTrue(conf("tcpApp", "service.conf").contains("SERVICE_URL tcp:" + port));
+    assertTrue(status(port).contains(port + "|stopped"));
+  }
+
+  @Test
+  void stopRecorderStopsTheRecording() throws Exception {
+    int port = record();
+    WebTest.get("NetOceanWebService/stopRecorder");
+    assertTrue(status(port).contains(port + "|stopped"), status(port));
   }
 }
