@@ -4,6 +4,9 @@ import static com.dorrerio.netocean.main.NetOceanRequestHandler.json;
 import static com.dorrerio.netocean.main.NetOceanRequestHandler.read;
 
 import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -12,6 +15,8 @@ import pac1.Bean.CorrelationService;
 /** TCP recording through HPD's recorder (stand-in hpd_tcp_recorder); recorded messages land in W/hpd/tcp_recording/<port>/. */
 @SuppressWarnings("unchecked")
 public class SocketRequestHandler {
+
+  private static final String MISSING = "{\"status\":\"ERROR\",\"output\":\"Port is missing\"}";
 
   private String port(String data) {
     Object p = json(data).get("port");
@@ -26,7 +31,7 @@ public class SocketRequestHandler {
   public String startTcpRecording(String data, String user, String productKey) {
     JSONObject o = json(data);
     if (port(data).isEmpty())
-      return "{\"status\":\"ERROR\",\"output\":\"Port is missing\"}";
+      return MISSING;
     return recorder("start", port(data) + " " + (o.get("targetHost") == null ? "-" : o.get("targetHost").toString().replaceAll("[^A-Za-z0-9.\\-]", "")) + " " + (o.get("targetPort") == null ? "-" : o.get("targetPort").toString().replaceAll("\\D", "")));
   }
 
@@ -39,6 +44,8 @@ public class SocketRequestHandler {
   }
 
   public String stopTcpRecording(String data, String user, String productKey) {
+    if (port(data).isEmpty())
+      return MISSING;
     return recorder("stop", port(data));
   }
 
@@ -46,9 +53,16 @@ public class SocketRequestHandler {
     return recorder("stop", "");
   }
 
-  /** {port, serviceName}: one TCP service with a template per recorded message pair <n>.req/<n>.rsp */
+  /** the template condition that picks a recorded pair: its request, URL-encoded into one token */
+  static String condition(String request) {
+    return "Body=" + URLEncoder.encode(request.trim(), StandardCharsets.UTF_8);
+  }
+
+  /** {port, serviceName}: one TCP service with a template per recorded message pair <n>.req/<n>.rsp, each answering its own request */
   public String createTcpServicesFromRecording(String data, String user) {
     JSONObject o = json(data);
+    if (port(data).isEmpty())
+      return MISSING;
     String dir = new CorrelationService().getHPDPath() + "tcp_recording/" + port(data) + "/";
     String[] files = new File(dir).list();
     JSONObject svc = new JSONObject();
@@ -67,6 +81,7 @@ public class SocketRequestHandler {
         t.put("templateName", "msg_" + f.replace(".req", ""));
         t.put("contentType", ".txt");
         t.put("request", read(dir + f));
+        t.put("condition", condition(read(dir + f)));
         t.put("response", read(dir + f.replace(".req", ".rsp")));
         new NetOceanRequestHandler().addNOTemplate(t.toString(), user, "");
         templates.add(t.get("templateName"));
@@ -75,9 +90,22 @@ public class SocketRequestHandler {
     return r.toString();
   }
 
+  /** stops the recorder and makes the application's service from the pairs of each port that was recording (<app>_<port> when several) */
   public JSONObject stopSocketRecordingandCreateScript(String appName, String user) {
+    ArrayList<String> ports = new ArrayList<String>();
+    for (String l : (json(recorder("status", "")).get("output") + "").split("\n"))
+      if (l.endsWith("|recording"))
+        ports.add(l.split("\\|")[0]);
     JSONObject o = json(recorder("stop", ""));
     o.put("application", appName);
+    JSONArray services = new JSONArray();
+    for (String p : ports) {
+      JSONObject d = new JSONObject();
+      d.put("port", p);
+      d.put("serviceName", ports.size() > 1 ? appName + "_" + p : appName);
+      services.add(json(createTcpServicesFromRecording(d.toString(), user)));
+    }
+    o.put("services", services);
     return o;
   }
 }
