@@ -132,7 +132,7 @@ public class ScriptFlowUtils {
     return pages;
   }
 
-  /** Makes W/scripts/p/sp/script with runlogic.c calling flow, <flow>.c, .script.type and registrations.spec. */
+  /** Makes W/scripts/p/sp/script with runlogic.c calling flow, <flow>.c (its last line returns: code put before it runs), .script.type and registrations.spec. */
   public boolean createScript(String project, String subProject, String script, String flow, String type) {
     File dir = new File(Config.getWorkPath() + "/scripts/" + project + "/" + subProject + "/" + script);
     try {
@@ -140,7 +140,7 @@ public class ScriptFlowUtils {
         return false;
       linkTAScripts(project, subProject);
       Files.write(new File(dir, "runlogic.c").toPath(), ("#include <stdio.h>\n#include \"ns_string.h\"\n\nextern int " + flow + "();\n\nint runlogic()\n{\n  " + flow + "();\n  return 0;\n}\n").getBytes(StandardCharsets.UTF_8));
-      Files.write(new File(dir, flow + ".c").toPath(), ("#include <stdio.h>\n#include \"ns_string.h\"\n\nint " + flow + "()\n{\n  return 0;\n}").getBytes(StandardCharsets.UTF_8));
+      Files.write(new File(dir, flow + ".c").toPath(), ("#include <stdio.h>\n#include \"ns_string.h\"\n\nint " + flow + "()\n{\n  return 0; }").getBytes(StandardCharsets.UTF_8));
       Files.write(new File(dir, ".script.type").toPath(), ("SCRIPT_TYPE=" + type.toUpperCase()).getBytes(StandardCharsets.UTF_8));
       new File(dir, "registrations.spec").createNewFile();
       return true;
