@@ -120,4 +120,20 @@ class ProductUIUtilityServiceTest {
     assertEquals("fail", res.get("status"));
     assertTrue(((String) res.get("errorStr")).startsWith("ERROR|1|"), res.toString());
   }
+
+  @Test
+  void rbuFlowRunsItsCallsBeforeItsReturn() throws Exception {
+    String script = (String) json(WebTest.post(S + "getAssignProjNSubProject?userName=writer&scriptName=run&flowName=main", "application/json", REC).body()).get("msg");
+    String flow = new String(Files.readAllBytes(Paths.get(WebTest.W + "/scripts/" + script + "/main.c")));
+    assertTrue(flow.contains("ns_button(") && flow.indexOf("ns_button(") < flow.indexOf("return 0;"), flow);
+  }
+
+  @Test
+  void clickCheckpointFindsTheAssertedEventsText() throws Exception {
+    String rec = "{\"steps\":[{\"type\":\"navigate\",\"url\":\"http://shop.example/\"},{\"type\":\"click\",\"selectors\":[[\"#cart\"]],"
+        + "\"assertedEvents\":[{\"type\":\"navigation\",\"url\":\"http://shop.example/cart\",\"title\":\"Cart\"}]}]}";
+    String script = (String) json(WebTest.post(S + "getAssignProjNSubProject?userName=writer&scriptName=check&flowName=main", "application/json", rec).body()).get("msg");
+    String spec = new String(Files.readAllBytes(Paths.get(WebTest.W + "/scripts/" + script + "/registrations.spec")));
+    assertTrue(spec.contains("nsl_web_find(TEXT=\"http://shop.example/cart\", PAGE=page1"), spec);
+  }
 }

@@ -52,7 +52,7 @@ public class JSONObjectTest {
       else if (type.equals("keyDown"))
         apiList.add("ns_key_event(\"" + page + "\", \"key=" + c(step.get("key")) + "\");");
       if (type.equals("waitForElement") || step.get("assertedEvents") != null)
-        checkPointData.append("nsl_web_find(TEXT=\"" + c(type.equals("waitForElement") ? sel : step.get("url")) + "\", PAGE=" + page + ", FAIL=NOTFOUND, ACTION=Stop);\n");
+        checkPointData.append("nsl_web_find(TEXT=\"" + c(type.equals("waitForElement") ? sel : ((JSONObject) ((JSONArray) step.get("assertedEvents")).get(0)).get("url")) + "\", PAGE=" + page + ", FAIL=NOTFOUND, ACTION=Stop);\n");
     }
     return apiList;
   }
