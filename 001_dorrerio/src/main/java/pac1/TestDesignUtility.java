@@ -196,11 +196,11 @@ public class TestDesignUtility {
     fb.copyHottoConf(scenName);
   }
 
-  /** Starts the scenario again and then stops the current test run; returns the new test run number, or "" on failure. */
+  /** Starts the scenario (NVSM's, in admin/system) again and then stops the current test run; returns the new test run number, or "" on failure. */
   public String restartTest(String scenName) {
     CmdExec cmd = new CmdExec();
     String[] scen = scenName.split("/");
-    Vector<String> out = cmd.getResultByCommand("nsu_start_test", "-n '" + scenName + "' -S '" + scen[scen.length - 1] + "' -u '" + user + "'", 1, user, null);
+    Vector<String> out = cmd.getResultByCommand("nsu_start_test", "-n '" + scenName + "' -S '" + scen[scen.length - 1] + "' -u 'dorrerio'", 1, user, null);
     if (out.size() != 2 || !out.get(0).contains("netstorm started successfully")) {
       Log.errorLog(className, "restartTest", "", "", "Cannot start " + scenName + ": " + out);
       return "";

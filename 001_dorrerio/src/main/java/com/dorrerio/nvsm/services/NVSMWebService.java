@@ -393,7 +393,7 @@ public class NVSMWebService {
     String strUser = (String)info.getQueryParameters().getFirst("strUser");
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
     TestDesignUtility testDesignObj = new TestDesignUtility(testRun,strUser);
-    FileBean fb = new FileBean("0",strUser);
+    FileBean fb = new FileBean("0", "dorrerio");
     if(hasParentSegment(sesScenName)){
       error.append("ERROR - Invalid scenario file name.");
     }else if(testName != null){
@@ -452,7 +452,7 @@ public class NVSMWebService {
 
     StringBuffer sb = new StringBuffer("");
     if(sesScenFileName != null && !hasParentSegment(sesScenFileName)){
-      FileBean fb = new FileBean("0",strUser);
+      FileBean fb = new FileBean("0", "dorrerio");
       Properties localProperties = fb.getKeyValues(sesScenFileName, sb);
       String NameField[] = fb.getKeywordRecordOneField(localProperties, "UPLOCATION", "", "", "0");
 
@@ -478,7 +478,7 @@ public class NVSMWebService {
     TestDesignUtility tstObj = new TestDesignUtility(testRun,strUser);
     if(hasParentSegment(sesScenFileName))
       return new JSONObject();
-    FileBean fb = new FileBean("0", strUser);
+    FileBean fb = new FileBean("0", "dorrerio");
     Properties p = fb.getKeyValues(sesScenFileName, sb);
     String fsc[][] = fb.getKeywordRecordFields(p, "ENABLE_FCS_SETTINGS", "", "");
     JSONObject jsonObj = new JSONObject();
@@ -874,6 +874,7 @@ public class NVSMWebService {
     String scenFilepath = baseDir+"/scenarios/"+scenFilepath1[2]+".conf";
     
     FileBean fb = new FileBean("0", strUser);
+    fb.createTempFiles(scenFilepath, sesScenFileName);
     Properties p = fb.getKeyValues(sesScenFileName, sb);
 
     fb.clearKeywordValue(p, keywordData);
@@ -905,7 +906,7 @@ public class NVSMWebService {
 
     if(hasParentSegment(sesScenFileName))
       return new JSONObject();
-    FileBean fb = new FileBean("0", strUser);
+    FileBean fb = new FileBean("0", "dorrerio");
     Properties p = fb.getKeyValues(sesScenFileName, sb);
     String controller[][] = fb.getKeywordRecordFields(p, (String)info.getQueryParameters().getFirst("keywordData"), "", "");
     JSONObject jsonObj = new JSONObject();
@@ -944,7 +945,7 @@ public class NVSMWebService {
     TestDesignUtility tstObj = new TestDesignUtility(testRun,strUser);
     if(hasParentSegment(sesScenFileName))
       return new JSONObject();
-    FileBean fb = new FileBean("0", strUser);
+    FileBean fb = new FileBean("0", "dorrerio");
 
     Properties p = fb.getKeyValues(sesScenFileName, sb);
     JSONObject jsonObj = new JSONObject();
