@@ -182,6 +182,9 @@ public class TestDesignUtility {
     for (String[] rec : upLoc)
       if (rec.length > 0 && !rec[0].startsWith("NVSM:"))
         fb.addKeywordRecord(p, "UPLOCATION", "", String.join(" ", rec));
+    for (Object o : getActivityLogData()) // a test edited under a name it no longer has was renamed: its records go
+      if ("Edited".equals(((JSONObject) o).get("Activity")) && findTest(tests, (String) ((JSONObject) o).get("TestName")) == null)
+        removeTestRecords(fb, p, (String) ((JSONObject) o).get("TestName"));
     for (Object o : tests) {
       JSONObject test = (JSONObject) o;
       String name = (String) test.get("TestName");
