@@ -98,11 +98,10 @@ public class FileBean {
   private static boolean copyToHot(File conf) {
     try {
       File hot = hot(conf);
-      hot.getParentFile().mkdirs();
       if (conf.exists())
         Files.copy(conf.toPath(), hot.toPath(), StandardCopyOption.REPLACE_EXISTING);
       else
-        Files.write(hot.toPath(), new byte[0]);
+        Files.deleteIfExists(hot.toPath());
       return true;
     } catch (Exception e) {
       Log.stackTraceLog(className, "copyToHot", "", "", "Cannot make the hot copy of " + conf, e);
@@ -169,10 +168,11 @@ public class FileBean {
         out.add(rec.isEmpty() ? kw : kw + " " + rec);
   }
 
-  /** Writes p into the hot copy in the order of the file: a keyword's records at its first line, new keywords at the end. */
+  /** Writes p into the hot copy in the order of the file: a keyword's records at its first line, new keywords at the end
+   *  (a file given to createTempFiles that does not exist gets none). */
   public void updateKeyValue(Properties p, String name) {
     File conf = conf(name);
-    if (conf == null || readOnly())
+    if (conf == null || readOnly() || (confPaths.containsKey(baseName(name)) && !conf.exists() && !hot(conf).exists()))
       return;
     File hot = hot(conf);
     List<String> base = readLines(hot.exists() ? hot : conf);

@@ -45,10 +45,14 @@ class NVSMWebServiceTest {
       Files.createSymbolicLink(Paths.get(TA + "scripts"), Paths.get(WebTest.W + "/scripts/nvsm/web"));
     Files.write(Paths.get(TA + "scenario_profiles/mon.ssp"), new byte[0]);
     Files.write(CONF, "SGRP g1 NA NA Internet 0 nvsm/web/home 1\nSCENARIO_SETTINGS_PROFILE nvsm/web/mon\nENABLE_FCS_SETTINGS 1 10\nUPLOCATION NVSM:Mobile Local\nUPLOCATION Other 1\n".getBytes());
-    Process p = new ProcessBuilder("bash", WebTest.W + "/bin/nsu_start_test", "-n", "nvsm/web/shop", "-S", "shop", "-u", "dorrerio").start();
+    setCurrentTestRun(start("nvsm/web/shop", "dorrerio"));
+  }
+
+  static String start(String scen, String user) throws Exception {
+    Process p = new ProcessBuilder("bash", WebTest.W + "/bin/nsu_start_test", "-n", scen, "-u", user).start();
     List<String> out = new String(p.getInputStream().readAllBytes()).lines().toList();
     assertEquals("netstorm started successfully", out.get(0));
-    setCurrentTestRun(out.get(1));
+    return out.get(1);
   }
 
   static void setCurrentTestRun(String tr) throws Exception {
@@ -215,5 +219,43 @@ class NVSMWebServiceTest {
     assertEquals("true", body("CHK_RUNNING_TEST?strUser=dorrerio"));
     assertEquals("true", body("STOP_TEST?strUser=dorrerio"));
     assertEquals("false", body("CHK_RUNNING_TEST?strUser=dorrerio"));
+  }
+
+  @Test
+  void otherUserWorksOnTheScenarioNvsmNames() throws Exception {
+    String qa = "sesScenFileName=nvsm/web/team&strUser=alice";
+    Files.write(Paths.get(TA + "scenarios/team.conf"), "SGRP g1 NA NA Internet 0 nvsm/web/home 1\n".getBytes());
+    assertEquals("success", post("SAVE_GLOBAL_SETTING?" + qa, "{\"globalFSCDataObj\":[],\"deleteFlag\":false,\"markAndMeasure\":\"2\"}"));
+    assertEquals("2", ((JSONObject) json("GET_GLOBAL_SETTING?" + qa)).get("RBU_MARK_MEASURE_MATRIX"));
+    assertEquals("success", post("SAVE_DYNAMIC_KEYWORD?" + qa, "{\"keyword\":\"G_TRACING\",\"data\":[[\"ALL\",\"2\"]]}"));
+    assertEquals("{\"key1\":\"ALL 2\"}", body("GET_DYNAMIC_KEYWORD_DATA?" + qa + "&keywordData=G_TRACING"));
+    assertTrue(body("APPLY_TEST_SETTING?" + qa).matches("[0-9]+"));
+  }
+
+  @Test
+  void renamedTestTakesItsGroupAlong() throws Exception {
+    Path rename = Paths.get(TA + "scenarios/rename.conf");
+    Files.write(rename, "SGRP t_home NA NA Internet 0 nvsm/web/home 1\n".getBytes());
+    post("ADD_TEST?strUser=dorrerio", "{\"testDataObj\":[{\"TestName\":\"t_home\",\"Script\":\"nvsm/web/home\",\"Active\":\"true\"}]}");
+    assertEquals("", post("EDIT_TEST?strUser=dorrerio&testName=t_home", "{\"testDataObj\":[{\"TestName\":\"t_home2\"}]}"));
+    body("APPLY_TEST_SETTING?sesScenFileName=nvsm/web/rename&strUser=dorrerio");
+    String conf = new String(Files.readAllBytes(rename));
+    assertTrue(conf.contains("SGRP t_home2 ") && !conf.contains("SGRP t_home "), conf);
+  }
+
+  @Test
+  void readsOfAMissingScenarioMakeNoFile() throws Exception {
+    Path elsewhere = Paths.get(WebTest.W + "/workspace/alice/system/dorrerio/nvsm/web/scenarios/elsewhere.conf");
+    Files.createDirectories(elsewhere.getParent());
+    Files.write(elsewhere, "SGRP g1 NA NA Internet 0 nvsm/web/home 1\n".getBytes());
+    String old = Config.getValue("nde.testRunNum");
+    setCurrentTestRun(start("nvsm/web/elsewhere", "alice"));
+    body("GET_SCENARIO_FILE?strUser=alice");
+    body("STOP_TEST?strUser=alice");
+    setCurrentTestRun(old);
+    assertFalse(Files.exists(Paths.get(TA + "scenarios/elsewhere.conf")));
+    assertEquals("ERROR - in restarting test.", body("APPLY_TEST_SETTING?sesScenFileName=nvsm/web/later&strUser=dorrerio"));
+    Files.write(Paths.get(TA + "scenarios/later.conf"), "UPLOCATION NVSM:Tablet Local\n".getBytes());
+    assertEquals("[\"Tablet\"]", body("GET_PROFILE_LIST?sesScenFileName=nvsm/web/later&strUser=dorrerio"));
   }
 }
