@@ -182,6 +182,9 @@ public class TestDesignUtility {
     for (String[] rec : upLoc)
       if (rec.length > 0 && !rec[0].startsWith("NVSM:"))
         fb.addKeywordRecord(p, "UPLOCATION", "", String.join(" ", rec));
+    for (Object o : getActivityLogData()) // a test edited under a name it no longer has was renamed: its records go
+      if ("Edited".equals(((JSONObject) o).get("Activity")) && findTest(tests, (String) ((JSONObject) o).get("TestName")) == null)
+        removeTestRecords(fb, p, (String) ((JSONObject) o).get("TestName"));
     for (Object o : tests) {
       JSONObject test = (JSONObject) o;
       String name = (String) test.get("TestName");
@@ -196,11 +199,11 @@ public class TestDesignUtility {
     fb.copyHottoConf(scenName);
   }
 
-  /** Starts the scenario again and then stops the current test run; returns the new test run number, or "" on failure. */
+  /** Starts the scenario (NVSM's, in admin/system) again and then stops the current test run; returns the new test run number, or "" on failure. */
   public String restartTest(String scenName) {
     CmdExec cmd = new CmdExec();
     String[] scen = scenName.split("/");
-    Vector<String> out = cmd.getResultByCommand("nsu_start_test", "-n '" + scenName + "' -S '" + scen[scen.length - 1] + "' -u '" + user + "'", 1, user, null);
+    Vector<String> out = cmd.getResultByCommand("nsu_start_test", "-n '" + scenName + "' -S '" + scen[scen.length - 1] + "' -u 'dorrerio'", 1, user, null);
     if (out.size() != 2 || !out.get(0).contains("netstorm started successfully")) {
       Log.errorLog(className, "restartTest", "", "", "Cannot start " + scenName + ": " + out);
       return "";
