@@ -184,4 +184,23 @@ class JenkinsServiceTest {
     assertEquals(true, get("reportData?status=false&reportParam=" + rp + "&chkRule=" + URLEncoder.encode("{\"rules\":[]}", "UTF-8")).get("status"));
     assertEquals(false, get("reportData?status=false&reportParam=" + rp).get("status"));
   }
+
+  static String suiteQuery(String suite) throws Exception {
+    return "runTestSuite?project=shop&subProject=web&mode=T&testSuiteName=" + suite + "&workProfile=system&cavToken=" + URLEncoder.encode(token("password_ci_secret1"), "UTF-8");
+  }
+
+  static String suiteInfo(Object cycle) throws Exception {
+    return Files.readString(Paths.get(WebTest.W + "/logs/tsr/" + cycle + "/testsuite.info"));
+  }
+
+  @Test
+  void suiteCasesAreRunAndACaseWithAMissingScenarioFailsTheSuite() throws Exception {
+    write(TA + "shop/web/testsuites/mixed.conf", "TEST_CASE good shop/web/checkout\nTEST_CASE lost shop/web/none\n");
+    Object n = get(suiteQuery("mixed")).get("test_cycle_id");
+    assertEquals("Fail", get("checkTestSuiteStatus?testRun=" + n).get("Report Status"));
+    assertEquals("error", get("checkConnectionStatus?testmode=T&testRun=" + n).get("status"));
+    assertTrue(suiteInfo(n).contains("executed=1\nerror=1\npass=1\nfail=0\n"), suiteInfo(n));
+    String html = Files.readString(Paths.get(WebTest.W + "/logs/TR" + n + "/ready_reports/TestSuiteReport.html"));
+    assertTrue(html.matches("(?s).*<td>good</td><td>shop/web/checkout</td><td>[0-9]+</td><td>Pass</td>.*<td>lost</td><td>shop/web/none</td><td>NA</td><td>Error</td>.*"), html);
+  }
 }
