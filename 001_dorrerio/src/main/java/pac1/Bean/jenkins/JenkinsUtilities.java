@@ -39,6 +39,9 @@ import pac1.Bean.rptUtilsBean;
 public class JenkinsUtilities {
 
   private static final String className = "JenkinsUtilities";
+  /** The settings of a test suite that a start from the API may override; its run takes them (ts_run -o key=value). */
+  private static final String[] SUITE_OVERRIDES = {"mode", "duration", "serverHost", "vuser", "rampupDuration", "testName", "dataDirectory", "emailTO", "emailCC",
+      "emailBCC", "baseLineType", "scriptHeader", "slaChanges"};
   /** Jobs started by startTestOnNS, by job id. */
   private static final Map<String, Job> jobs = new ConcurrentHashMap<String, Job>();
 
@@ -215,11 +218,11 @@ public class JenkinsUtilities {
     return f.length > 2 && f[0].equals("ERROR") ? f[2] : out.toString();
   }
 
-  /** Starts scenario (mode N, nsu_start_test) or test suite (mode T, ts_run) p/s/name for user; returns its test run number. */
-  private static String start(String mode, String name, String testName, String user) throws Exception {
+  /** Starts scenario (mode N, nsu_start_test) or test suite (mode T, ts_run, with the options opts) p/s/name for user; returns its test run number. */
+  private static String start(String mode, String name, String testName, String user, String opts) throws Exception {
     boolean suite = "T".equalsIgnoreCase(mode);
     Vector<String> out = new CmdExec().getResultByCommand(suite ? "ts_run" : "nsu_start_test",
-        suite ? " -n " + name + " -u " + seg(user) : " -n " + name + " -S " + seg(testName) + " -u " + seg(user), 0, user, null);
+        suite ? " -n " + name + " -u " + seg(user) + opts : " -n " + name + " -S " + seg(testName) + " -u " + seg(user), 0, user, null);
     if (out.isEmpty() || out.lastElement().startsWith("ERROR"))
       throw new Exception(errorText(out));
     if (!suite && out.size() == 2 && out.get(0).contains("netstorm started successfully"))
@@ -246,7 +249,7 @@ public class JenkinsUtilities {
       if (!authenticateUser(obj, debugLevel))
         return "Error: " + obj.get("errMsg");
       String testName = str(obj.get("testName")).isEmpty() ? str(obj.get("scenario")) : str(obj.get("testName"));
-      return start("N", name(obj, "scenario"), testName, str(obj.get("username")));
+      return start("N", name(obj, "scenario"), testName, str(obj.get("username")), "");
     } catch (Exception e) {
       Log.stackTraceLog(className, "startTest", "", "", "Cannot start test", e);
       return "Error: " + e.getMessage();
@@ -269,7 +272,7 @@ public class JenkinsUtilities {
 
     public void run() {
       try {
-        testRun = JenkinsUtilities.start(mode, name, testName, user);
+        testRun = JenkinsUtilities.start(mode, name, testName, user, "");
         state = "RUNNING";
         while (!stopped && !"T".equals(mode) && new CmdExec().getResultByCommand(null, "nsu_show_netstorm", "-n " + testRun, 0, user, null))
           Thread.sleep(2000);
@@ -397,7 +400,11 @@ public class JenkinsUtilities {
         DCInfoDTO.getInstance().setBaseUrl(str(obj.get("URLConnectionString")));
         for (Object o : suites) {
           JSONObject s = (JSONObject) o;
-          String n = start("T", seg(str(s.get("project"))) + "/" + seg(str(s.get("subProject"))) + "/" + seg(str(s.get("testSuiteName"))), null, user);
+          String opts = "";
+          for (String k : SUITE_OVERRIDES)
+            if (s.get(k) != null)
+              opts += " -o '" + (k + "=" + s.get(k)).replace("'", "'\\''") + "'";
+          String n = start("T", seg(str(s.get("project"))) + "/" + seg(str(s.get("subProject"))) + "/" + seg(str(s.get("testSuiteName"))), null, user, opts);
           ids = ids.isEmpty() ? n : ids + "," + n;
         }
         status.put("code", "8000");

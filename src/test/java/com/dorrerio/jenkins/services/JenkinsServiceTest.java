@@ -203,4 +203,10 @@ class JenkinsServiceTest {
     String html = Files.readString(Paths.get(WebTest.W + "/logs/TR" + n + "/ready_reports/TestSuiteReport.html"));
     assertTrue(html.matches("(?s).*<td>good</td><td>shop/web/checkout</td><td>[0-9]+</td><td>Pass</td>.*<td>lost</td><td>shop/web/none</td><td>NA</td><td>Error</td>.*"), html);
   }
+
+  @Test
+  void suiteRunTakesTheOverridesOfItsStart() throws Exception {
+    Object n = get(suiteQuery("smoke") + "&testName=nightly&duration=00:10:00&emailTO=ops@example.com").get("test_cycle_id");
+    assertTrue(suiteInfo(n).matches("(?s).*testName=nightly\n.*duration=00:10:00\n.*emailTO=ops@example.com\n.*"), suiteInfo(n));
+  }
 }
