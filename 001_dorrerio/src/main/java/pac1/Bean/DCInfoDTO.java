@@ -1,6 +1,6 @@
 package pac1.Bean;
 
-/** The public base URL of this server: Config key dc.baseUrl, else the last URL a client named for it. */
+/** The public base URL of this server: Config key dc.baseUrl, else the first URL an authenticated client named for it. */
 public class DCInfoDTO {
   private static final DCInfoDTO instance = new DCInfoDTO();
   private volatile String baseUrl = "";

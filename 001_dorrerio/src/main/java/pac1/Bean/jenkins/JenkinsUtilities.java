@@ -83,7 +83,7 @@ public class JenkinsUtilities {
         err = "Invalid password for user " + user + ".";
       else
         ok = true;
-      if (ok && !str(authObj.get("URLConnectionString")).isEmpty())
+      if (ok && !str(authObj.get("URLConnectionString")).isEmpty() && DCInfoDTO.getInstance().getBaseUrl().isEmpty())
         DCInfoDTO.getInstance().setBaseUrl(str(authObj.get("URLConnectionString")));
     } catch (Exception e) {
       Log.stackTraceLog(className, "authenticateUser", "", "", "Error in authenticating " + user, e);
@@ -384,7 +384,8 @@ public class JenkinsUtilities {
     return String.join(",", names);
   }
 
-  /** Starts each test suite of obj.testSuites for the user of cavToken: {status: {code, msg}, test_cycle_id: ids joined with ","}. */
+  /** Starts each test suite of obj.testSuites for the user of cavToken (its run's reportUrl under this request's URLConnectionString):
+   * {status: {code, msg}, test_cycle_id: ids joined with ","}. */
   public JSONObject startTestFromApi(JSONObject obj, int debugLevel, String cavToken) {
     JSONObject res = new JSONObject(), status = new JSONObject();
     String user = tokenUser(cavToken), ids = "";
@@ -397,10 +398,9 @@ public class JenkinsUtilities {
       status.put("msg", "Error in Execution of TestSuite. No test suite is provided.");
     } else {
       try {
-        DCInfoDTO.getInstance().setBaseUrl(str(obj.get("URLConnectionString")));
         for (Object o : suites) {
           JSONObject s = (JSONObject) o;
-          String opts = "";
+          String opts = " -a '" + str(obj.get("URLConnectionString")).replace("'", "'\\''") + "'";
           for (String k : SUITE_OVERRIDES)
             if (s.get(k) != null)
               opts += " -o '" + (k + "=" + s.get(k)).replace("'", "'\\''") + "'";

@@ -600,7 +600,7 @@ public class JenkinsService
 				headers.put(key, value);
 			}
 			
-			String URL = "https://"+headers.get("host");
+			String URL = "https://"+httpRequest.getHeader("host");
 	    	Log.debugLogAlways(className, "runTestSuite", "", "", "URL Connection String : "+URL);
 		  
 			ModuleDebugLevel.init();
@@ -646,7 +646,7 @@ public class JenkinsService
 				String value = httpRequest.getHeader(key);
 				headers.put(key, value);
 			}
-			String URL = "https://"+headers.get("host");
+			String URL = "https://"+httpRequest.getHeader("host");
 	    	Log.debugLogAlways(className, "startTestSuite", "", "", "URL Connection String : "+URL);
 		  
 			ModuleDebugLevel.init();
