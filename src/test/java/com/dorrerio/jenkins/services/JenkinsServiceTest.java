@@ -225,4 +225,15 @@ class JenkinsServiceTest {
     write(WebTest.W + "/logs/TR9005/summary.top", "9005|shop/web/checkout|12/15/26 05:00:00|Y|NA|Y|NA|NA|NA|NA|0|0|t|N|00:01:00|2|ci|1|2|NA|1\n");
     assertEquals("http://127.0.0.1:8080/logs/TR9005/ready_reports/TestSuiteReport.html", get("checkConnectionStatus?testmode=N&testRun=9005").get("reportUrl"));
   }
+
+  @Test
+  void aScenarioRunThatIsOverHasItsReadyReports() throws Exception {
+    write(TA + "lab/day/scenarios/quick.conf", "SGRP g1 NA 0 0 1 login 1\nSCHEDULE ALL Duration DURATION TIME 00:00:01\n");
+    Object tr = post("startTest", "{" + creds("secret1") + ",\"project\":\"lab\",\"subproject\":\"day\",\"scenario\":\"quick\"}").get("Status");
+    Thread.sleep(1500);
+    JSONObject done = get("checkConnectionStatus?testmode=N&testRun=" + tr);
+    assertEquals("pass", done.get("status"));
+    assertTrue(Files.readString(Paths.get(WebTest.W + "/webapps" + URI.create((String) done.get("reportUrl")).getPath())).contains("Overall Status: Pass"));
+    assertTrue(WebTest.post(S + "getHTMLReport", JSON, "{\"testRun\":\"" + tr + "\"}").body().contains("TestSuiteReportNS.html"));
+  }
 }
