@@ -215,15 +215,15 @@ class JenkinsServiceTest {
 
   @Test
   void eachSuiteStartHasTheReportAddressOfItsOwnHost() throws Exception {
-    post("validateUser", "{" + creds("secret1") + "}");
+    Object tr = post("startTest", "{" + creds("secret1") + ",\"project\":\"shop\",\"subproject\":\"web\",\"scenario\":\"checkout\"}").get("Status");
     String other = WebTest.base().replace("127.0.0.1", "localhost") + S + suiteQuery("smoke");
     Object a = json(HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(other)).build(), HttpResponse.BodyHandlers.ofString())).get("test_cycle_id");
     Object b = get(suiteQuery("smoke")).get("test_cycle_id");
     int port = URI.create(WebTest.base()).getPort();
     assertTrue(suiteInfo(a).contains("reportUrl=https://localhost:" + port + "/logs/TR" + a + "/ready_reports/TestSuiteReport.html\n"), suiteInfo(a));
     assertTrue(suiteInfo(b).contains("reportUrl=https://127.0.0.1:" + port + "/logs/TR" + b + "/ready_reports/TestSuiteReport.html\n"), suiteInfo(b));
-    write(WebTest.W + "/logs/TR9005/summary.top", "9005|shop/web/checkout|12/15/26 05:00:00|Y|NA|Y|NA|NA|NA|NA|0|0|t|N|00:01:00|2|ci|1|2|NA|1\n");
-    assertEquals("http://127.0.0.1:8080/logs/TR9005/ready_reports/TestSuiteReport.html", get("checkConnectionStatus?testmode=N&testRun=9005").get("reportUrl"));
+    WebTest.get(S + "stopTest?username=ci&testrun=" + tr);
+    assertEquals("http://127.0.0.1:8080/logs/TR" + tr + "/ready_reports/TestSuiteReport.html", get("checkConnectionStatus?testmode=N&testRun=" + tr).get("reportUrl"));
   }
 
   @Test
