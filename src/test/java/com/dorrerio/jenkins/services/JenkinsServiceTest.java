@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
 import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -235,5 +238,54 @@ class JenkinsServiceTest {
         + "ss=20,sm=50,cc=20,pr=system,un=ci", "UTF-8");
     assertEquals(true, get("reportData?status=false&reportParam=" + rp + "&chkRule=" + URLEncoder.encode("{\"rules\":[]}", "UTF-8")).get("status"));
     assertEquals(false, get("reportData?status=false&reportParam=" + rp).get("status"));
+  }
+
+  static String suiteQuery(String suite) throws Exception {
+    return "runTestSuite?project=shop&subProject=web&mode=T&testSuiteName=" + suite + "&workProfile=system&cavToken=" + URLEncoder.encode(token("password_ci_secret1"), "UTF-8");
+  }
+
+  static String suiteInfo(Object cycle) throws Exception {
+    return Files.readString(Paths.get(WebTest.W + "/logs/tsr/" + cycle + "/testsuite.info"));
+  }
+
+  @Test
+  void suiteCasesAreRunAndACaseWithAMissingScenarioFailsTheSuite() throws Exception {
+    write(TA + "shop/web/testsuites/mixed.conf", "TEST_CASE good shop/web/checkout\nTEST_CASE lost shop/web/none\n");
+    Object n = get(suiteQuery("mixed")).get("test_cycle_id");
+    assertEquals("Fail", get("checkTestSuiteStatus?testRun=" + n).get("Report Status"));
+    assertEquals("error", get("checkConnectionStatus?testmode=T&testRun=" + n).get("status"));
+    assertTrue(suiteInfo(n).contains("executed=1\nerror=1\npass=1\nfail=0\n"), suiteInfo(n));
+    String html = Files.readString(Paths.get(WebTest.W + "/logs/TR" + n + "/ready_reports/TestSuiteReport.html"));
+    assertTrue(html.matches("(?s).*<td>good</td><td>shop/web/checkout</td><td>[0-9]+</td><td>Pass</td>.*<td>lost</td><td>shop/web/none</td><td>NA</td><td>Error</td>.*"), html);
+  }
+
+  @Test
+  void suiteRunTakesTheOverridesOfItsStart() throws Exception {
+    Object n = get(suiteQuery("smoke") + "&testName=nightly&duration=00:10:00&emailTO=ops@example.com").get("test_cycle_id");
+    assertTrue(suiteInfo(n).matches("(?s).*testName=nightly\n.*duration=00:10:00\n.*emailTO=ops@example.com\n.*"), suiteInfo(n));
+  }
+
+  @Test
+  void eachSuiteStartHasTheReportAddressOfItsOwnHost() throws Exception {
+    Object tr = post("startTest", "{" + creds("secret1") + ",\"project\":\"shop\",\"subproject\":\"web\",\"scenario\":\"checkout\"}").get("Status");
+    String other = WebTest.base().replace("127.0.0.1", "localhost") + S + suiteQuery("smoke");
+    Object a = json(HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(other)).build(), HttpResponse.BodyHandlers.ofString())).get("test_cycle_id");
+    Object b = get(suiteQuery("smoke")).get("test_cycle_id");
+    int port = URI.create(WebTest.base()).getPort();
+    assertTrue(suiteInfo(a).contains("reportUrl=https://localhost:" + port + "/logs/TR" + a + "/ready_reports/TestSuiteReport.html\n"), suiteInfo(a));
+    assertTrue(suiteInfo(b).contains("reportUrl=https://127.0.0.1:" + port + "/logs/TR" + b + "/ready_reports/TestSuiteReport.html\n"), suiteInfo(b));
+    WebTest.get(S + "stopTest?username=ci&testrun=" + tr);
+    assertEquals("http://127.0.0.1:8080/logs/TR" + tr + "/ready_reports/TestSuiteReport.html", get("checkConnectionStatus?testmode=N&testRun=" + tr).get("reportUrl"));
+  }
+
+  @Test
+  void aScenarioRunThatIsOverHasItsReadyReports() throws Exception {
+    write(TA + "lab/day/scenarios/quick.conf", "SGRP g1 NA 0 0 1 login 1\nSCHEDULE ALL Duration DURATION TIME 00:00:01\n");
+    Object tr = post("startTest", "{" + creds("secret1") + ",\"project\":\"lab\",\"subproject\":\"day\",\"scenario\":\"quick\"}").get("Status");
+    Thread.sleep(1500);
+    JSONObject done = get("checkConnectionStatus?testmode=N&testRun=" + tr);
+    assertEquals("pass", done.get("status"));
+    assertTrue(Files.readString(Paths.get(WebTest.W + "/webapps" + URI.create((String) done.get("reportUrl")).getPath())).contains("Overall Status: Pass"));
+    assertTrue(WebTest.post(S + "getHTMLReport", JSON, "{\"testRun\":\"" + tr + "\"}").body().contains("TestSuiteReportNS.html"));
   }
 }
