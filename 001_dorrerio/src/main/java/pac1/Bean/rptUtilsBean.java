@@ -115,7 +115,7 @@ public class rptUtilsBean {
     return result;
   }
 
-  private static String quote(String s) {
+  public static String quote(String s) {
     return "'" + (s == null ? "" : s.replace("'", "'\\''")) + "'";
   }
 

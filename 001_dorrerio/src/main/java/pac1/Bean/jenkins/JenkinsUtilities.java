@@ -402,10 +402,10 @@ public class JenkinsUtilities {
       try {
         for (Object o : suites) {
           JSONObject s = (JSONObject) o;
-          String opts = " -a '" + str(obj.get("URLConnectionString")).replace("'", "'\\''") + "'";
+          String opts = " -a " + rptUtilsBean.quote(str(obj.get("URLConnectionString")));
           for (String k : SUITE_OVERRIDES)
             if (s.get(k) != null)
-              opts += " -o '" + (k + "=" + s.get(k)).replace("'", "'\\''") + "'";
+              opts += " -o " + rptUtilsBean.quote(k + "=" + s.get(k));
           String n = start("T", seg(str(s.get("project"))) + "/" + seg(str(s.get("subProject"))) + "/" + seg(str(s.get("testSuiteName"))), null, user, opts);
           ids = ids.isEmpty() ? n : ids + "," + n;
         }

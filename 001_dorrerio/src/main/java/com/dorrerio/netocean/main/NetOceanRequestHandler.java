@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -1504,24 +1505,21 @@ public class NetOceanRequestHandler {
   /** recorded pairs <name>-req* / <name>-rsp* of the user, also in its folders (jdbc/, rr_<ms>/) as <folder>/<file> */
   public String requestResponseList(String user) {
     JSONArray a = new JSONArray();
-    ArrayList<String> l = new ArrayList<String>(names(recordDir(user)));
+    ArrayList<String> n = new ArrayList<String>(names(recordDir(user)));
     for (String d : CorrelationService.dirs(new File(recordDir(user))))
       for (Object f : names(recordDir(user) + d))
-        l.add(d + "/" + f);
-    String[] n = l.toArray(new String[0]);
-    if (n != null) {
-      Arrays.sort(n);
-      for (String f : n)
-        if (f.contains("-req")) {
-          JSONObject o = new JSONObject();
-          o.put("request", f);
-          String prefix = f.substring(0, f.indexOf("-req"));
-          for (String r : n)
-            if (r.startsWith(prefix + "-rsp"))
-              o.put("response", r);
-          a.add(o);
-        }
-    }
+        n.add(d + "/" + f);
+    Collections.sort(n);
+    for (String f : n)
+      if (f.contains("-req")) {
+        JSONObject o = new JSONObject();
+        o.put("request", f);
+        String prefix = f.substring(0, f.indexOf("-req"));
+        for (String r : n)
+          if (r.startsWith(prefix + "-rsp"))
+            o.put("response", r);
+        a.add(o);
+      }
     return a.toString();
   }
 
