@@ -136,4 +136,17 @@ class ProductUIUtilityServiceTest {
     String spec = new String(Files.readAllBytes(Paths.get(WebTest.W + "/scripts/" + script + "/registrations.spec")));
     assertTrue(spec.contains("nsl_web_find(TEXT=\"http://shop.example/cart\", PAGE=page1"), spec);
   }
+
+  @Test
+  void stepsWithoutAssertedEventsGetNoCheckpointAndAnEventWithoutUrlFindsItsTitle() throws Exception {
+    String rec = "{\"steps\":[{\"type\":\"navigate\",\"url\":\"http://shop.example/\",\"assertedEvents\":[]},"
+        + "{\"type\":\"click\",\"selectors\":[[\"#cart\"]],\"assertedEvents\":[{\"type\":\"navigation\",\"title\":\"Cart\"}]}]}";
+    JSONObject res = json(WebTest.post(S + "getAssignProjNSubProject?userName=writer&scriptName=title&flowName=main", "application/json", rec).body());
+    assertEquals("success", res.get("status"), res.toString());
+    String flow = new String(Files.readAllBytes(Paths.get(WebTest.W + "/scripts/" + res.get("msg") + "/main.c")));
+    assertTrue(flow.contains("ns_button(\"page1\", \"selector=#cart\""), flow);
+    String spec = new String(Files.readAllBytes(Paths.get(WebTest.W + "/scripts/" + res.get("msg") + "/registrations.spec")));
+    assertEquals(1, spec.split("nsl_web_find", -1).length - 1, spec);
+    assertTrue(spec.contains("nsl_web_find(TEXT=\"Cart\", PAGE=page1"), spec);
+  }
 }

@@ -51,8 +51,10 @@ public class JSONObjectTest {
         apiList.add("ns_edit_field(\"" + page + "\", \"selector=" + c(sel) + "\", \"value=" + c(step.get("value")) + "\");");
       else if (type.equals("keyDown"))
         apiList.add("ns_key_event(\"" + page + "\", \"key=" + c(step.get("key")) + "\");");
-      if (type.equals("waitForElement") || step.get("assertedEvents") != null)
-        checkPointData.append("nsl_web_find(TEXT=\"" + c(type.equals("waitForElement") ? sel : ((JSONObject) ((JSONArray) step.get("assertedEvents")).get(0)).get("url")) + "\", PAGE=" + page + ", FAIL=NOTFOUND, ACTION=Stop);\n");
+      JSONArray events = (JSONArray) step.get("assertedEvents");
+      JSONObject event = events == null || events.isEmpty() ? null : (JSONObject) events.get(0);
+      if (type.equals("waitForElement") || event != null)
+        checkPointData.append("nsl_web_find(TEXT=\"" + c(type.equals("waitForElement") ? sel : event.get(event.get("url") != null ? "url" : "title")) + "\", PAGE=" + page + ", FAIL=NOTFOUND, ACTION=Stop);\n");
     }
     return apiList;
   }
