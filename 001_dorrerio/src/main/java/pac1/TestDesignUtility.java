@@ -226,7 +226,7 @@ public class TestDesignUtility {
   public JSONObject getProjSubProjListSSP() {
     TreeSet<String> proj = new TreeSet<String>();
     TreeSet<String> subProj = new TreeSet<String>();
-    File[] projDirs = new File(TestAssetUtility.getTAPath(user, null, "", "")).listFiles(File::isDirectory);
+    File[] projDirs = new File(TestAssetUtility.getTAPath("dorrerio", null, "", "")).listFiles(File::isDirectory);
     for (int i = 0; projDirs != null && i < projDirs.length; i++)
       if (!projDirs[i].getName().equals("data") && listSSPSubProj(projDirs[i].getName(), subProj))
         proj.add(projDirs[i].getName());
@@ -265,7 +265,7 @@ public class TestDesignUtility {
 
   private boolean listSSPSubProj(String proj, TreeSet<String> subProj) {
     boolean found = false;
-    File[] subDirs = new File(TestAssetUtility.getTAPath(user, null, proj, "")).listFiles(File::isDirectory);
+    File[] subDirs = new File(TestAssetUtility.getTAPath("dorrerio", null, proj, "")).listFiles(File::isDirectory);
     for (int i = 0; subDirs != null && i < subDirs.length; i++) {
       String[] ssp = new File(subDirs[i], "scenario_profiles").list((d, n) -> n.endsWith(".ssp"));
       if (ssp != null && ssp.length > 0) {

@@ -233,6 +233,16 @@ class NVSMWebServiceTest {
   }
 
   @Test
+  void otherUserListsTheScenarioProfilesOfNvsm() throws Exception {
+    JSONObject global = (JSONObject) json("GET_GLOBAL_SETTING?sesScenFileName=nvsm/web/shop&strUser=mira");
+    assertTrue(global.get("PROJ_SSP_LIST").toString().contains("\"name\":\"nvsm\""), global.toString());
+    assertTrue(global.get("SUBPROJ_SSP_LIST").toString().contains("\"name\":\"web\""), global.toString());
+    HttpRequest getWithBody = HttpRequest.newBuilder(URI.create(WebTest.base() + NV + "GET_FILTERED_SUB_PROJECT_LIST?strUser=mira"))
+        .header("Content-Type", "application/json").method("GET", HttpRequest.BodyPublishers.ofString("{\"selProj\":\"nvsm\"}")).build();
+    assertEquals("[{\"name\":\"web\",\"disabled\":false,\"id\":0}]", HttpClient.newHttpClient().send(getWithBody, HttpResponse.BodyHandlers.ofString()).body());
+  }
+
+  @Test
   void renamedTestTakesItsGroupAlong() throws Exception {
     Path rename = Paths.get(TA + "scenarios/rename.conf");
     Files.write(rename, "SGRP t_home NA NA Internet 0 nvsm/web/home 1\n".getBytes());
