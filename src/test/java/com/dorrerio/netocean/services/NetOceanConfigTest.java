@@ -119,6 +119,16 @@ class NetOceanConfigTest {
   }
 
   @Test
+  void aLiveChangeAfterAGlobalRtcApplyOutlivesTheNextOne() throws Exception {
+    post("updateGlobalConfiguration", "{\"data\":\"MAX_CONNECTIONS 300\",\"isRtc\":\"true\"}");
+    get("applyGlobalRtc?data=hpd");
+    post("updateGlobalConfiguration", "{\"data\":\"HPD_PORT 8320\",\"isRtc\":\"false\"}");
+    post("updateGlobalConfiguration", "{\"data\":\"MAX_CONNECTIONS 400\",\"isRtc\":\"true\"}");
+    get("applyGlobalRtc?data=hpd");
+    assertEquals("8320", ((JSONObject) get("getKeywordValue?data=HPD_PORT&isfromHPD=true")).get("HPD_PORT"));
+  }
+
+  @Test
   void anRtcKeywordIsReadBack() throws Exception {
     post("setRtcKeyword", "{\"RTC_TIMEOUT\":\"30\"}");
     get("applyGlobalRtc?data=hpd");

@@ -199,8 +199,14 @@ class NetOceanServicesTest {
     for (String[] f : new String[][] {{"1.req", "a b"}, {"1.rsp", "A"}, {"2.req", "c"}, {"2.rsp", "C"}})
       Files.write(Paths.get(dir + f[0]), f[1].getBytes());
     assertEquals("SUCCESS", ((JSONObject) post("createTcpServicesFromRecording", "{\"port\":\"1\",\"serviceName\":\"tcpPairs\"}")).get("status"));
-    assertEquals("A", ((JSONObject) post("testNOService", "{\"service\":\"tcpPairs\",\"isRtc\":\"true\",\"request\":\"a b\"}")).get("response"));
-    assertEquals("C", ((JSONObject) post("testNOService", "{\"service\":\"tcpPairs\",\"isRtc\":\"true\",\"request\":\"c\"}")).get("response"));
+    assertEquals("A", ((JSONObject) post("testNOService", "{\"service\":\"tcpPairs\",\"request\":\"a b\"}")).get("response"));
+    assertEquals("C", ((JSONObject) post("testNOService", "{\"service\":\"tcpPairs\",\"request\":\"c\"}")).get("response"));
+  }
+
+  @Test
+  void aPortThatNeverRecordedMakesNoService() throws Exception {
+    assertEquals("ERROR", ((JSONObject) post("createTcpServicesFromRecording", "{\"port\":\"19298\",\"serviceName\":\"ghosttcp\"}")).get("status"));
+    assertFalse(Files.exists(Paths.get(SVC + "ghosttcp")));
   }
 
   @Test

@@ -191,6 +191,13 @@ class NetOceanToolsTest {
   }
 
   @Test
+  void anIbmKeywordWithoutDataChangesNothing() throws Exception {
+    post("saveIbmKeyword", "{\"data\":\"Q1\",\"isUpdate\":\"true\",\"key\":\"IBM_MQ_QUEUE\",\"user\":\"u\"}");
+    assertEquals("Keyword is empty or invalid", ((JSONObject) post("saveIbmKeyword", "{\"isUpdate\":\"true\",\"key\":\"IBM_MQ_QUEUE\",\"user\":\"u\"}")).get("message"));
+    assertTrue(Files.readString(Paths.get(W + "/hpd/conf/ibmmq.conf")).contains("IBM_MQ_QUEUE Q1\n"));
+  }
+
+  @Test
   void theJenkinsImportKeepsAnExistingService() throws Exception {
     add("jkeep", "/jkeep");
     get("exportService?tarName=jkeepTar&serviceName=jkeep");

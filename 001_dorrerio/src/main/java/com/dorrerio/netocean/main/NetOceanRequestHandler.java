@@ -768,7 +768,7 @@ public class NetOceanRequestHandler {
     if (f != null)
       for (File x : f)
         if (x.getName().endsWith(".conf") && (data == null || data.isEmpty() || data.equals("null") || list(data).contains(x.getName().replace(".conf", "")))) {
-          copy(x.getPath(), HPDConfigurations.getConfDir("false") + x.getName());
+          x.renameTo(new File(HPDConfigurations.getConfDir("false") + x.getName()));
           n++;
         }
     return ok(n + " global configuration file(s) applied");
@@ -903,7 +903,7 @@ public class NetOceanRequestHandler {
     }
   }
 
-  private String writeTemplate(String host, String svc, String tmpl, String contentType, String req, String rsp, String condition, boolean rtcOnly) {
+  String writeTemplate(String host, String svc, String tmpl, String contentType, String req, String rsp, String condition, boolean rtcOnly) {
     if (!isName(tmpl))
       return "Template name is empty or invalid";
     String file = svc + "_" + tmpl + ext(contentType);
@@ -2706,7 +2706,7 @@ public class NetOceanRequestHandler {
 
   /** an IBM MQ keyword line "<key> <data>" of the ibmmq group; isUpdate "true" replaces the key's lines, else adds one; answers every line of the group */
   public String saveIbmKeyword(String data, String isUpdate, String key, String user) {
-    if (key == null || !key.matches("[A-Za-z0-9_]+") || data == null)
+    if (key == null || !key.matches("[A-Za-z0-9_]+") || data == null || data.equals("null"))
       return err("Keyword is empty or invalid");
     Vector<String> rows = "true".equals(isUpdate) ? new Vector<String>() : rows("ibmmq", "false", key);
     rows.add(data.replace('\n', ' ').trim());

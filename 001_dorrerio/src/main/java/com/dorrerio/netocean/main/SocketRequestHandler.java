@@ -65,26 +65,22 @@ public class SocketRequestHandler {
       return MISSING;
     String dir = new CorrelationService().getHPDPath() + "tcp_recording/" + port(data) + "/";
     String[] files = new File(dir).list();
+    if (files == null)
+      return "{\"status\":\"ERROR\",\"output\":\"Port " + port(data) + " has no recording\"}";
     JSONObject svc = new JSONObject();
     svc.put("serviceName", o.get("serviceName"));
     svc.put("url", "tcp:" + port(data));
     svc.put("serviceType", "TCP");
     JSONObject r = json(new NetOceanRequestHandler().addNetoceanService(svc.toString(), user));
-    if (!"SUCCESS".equals(r.get("status")) || files == null)
+    if (!"SUCCESS".equals(r.get("status")))
       return r.toString();
     Arrays.sort(files);
     JSONArray templates = new JSONArray();
     for (String f : files)
       if (f.endsWith(".req") && new File(dir + f.replace(".req", ".rsp")).exists()) {
-        JSONObject t = new JSONObject();
-        t.put("service", o.get("serviceName"));
-        t.put("templateName", "msg_" + f.replace(".req", ""));
-        t.put("contentType", ".txt");
-        t.put("request", read(dir + f));
-        t.put("condition", condition(read(dir + f)));
-        t.put("response", read(dir + f.replace(".req", ".rsp")));
-        new NetOceanRequestHandler().addNOTemplate(t.toString(), user, "");
-        templates.add(t.get("templateName"));
+        String t = "msg_" + f.replace(".req", "");
+        new NetOceanRequestHandler().writeTemplate("default", r.get("name").toString(), t, ".txt", read(dir + f), read(dir + f.replace(".req", ".rsp")), condition(read(dir + f)), false);
+        templates.add(t);
       }
     r.put("templates", templates);
     return r.toString();
