@@ -132,13 +132,18 @@ public class ScriptFlowUtils {
     return pages;
   }
 
-  /** Makes W/scripts/p/sp/script with runlogic.c calling flow, <flow>.c (its last line returns: code put before it runs), .script.type and registrations.spec. */
   public boolean createScript(String project, String subProject, String script, String flow, String type) {
-    File dir = new File(Config.getWorkPath() + "/scripts/" + project + "/" + subProject + "/" + script);
+    return createScript(null, project, subProject, script, flow, type);
+  }
+
+  /** Makes the user's script p/sp/script (scriptDir) with runlogic.c calling flow, <flow>.c (its last line returns: code put before it runs), .script.type and registrations.spec. */
+  public boolean createScript(String user, String project, String subProject, String script, String flow, String type) {
+    File dir = new File(scriptDir(user, project, subProject, script));
     try {
       if (!dir.mkdirs() && !dir.isDirectory())
         return false;
-      linkTAScripts(project, subProject);
+      if (dir.getPath().startsWith(Config.getWorkPath() + "/scripts/"))
+        linkTAScripts(project, subProject);
       Files.write(new File(dir, "runlogic.c").toPath(), ("#include <stdio.h>\n#include \"ns_string.h\"\n\nextern int " + flow + "();\n\nint runlogic()\n{\n  " + flow + "();\n  return 0;\n}\n").getBytes(StandardCharsets.UTF_8));
       Files.write(new File(dir, flow + ".c").toPath(), ("#include <stdio.h>\n#include \"ns_string.h\"\n\nint " + flow + "()\n{\n  return 0; }").getBytes(StandardCharsets.UTF_8));
       Files.write(new File(dir, ".script.type").toPath(), ("SCRIPT_TYPE=" + type.toUpperCase()).getBytes(StandardCharsets.UTF_8));
@@ -148,6 +153,12 @@ public class ScriptFlowUtils {
       Log.stackTraceLog(className, "createScript", "", "", "Cannot create script " + dir, e);
       return false;
     }
+  }
+
+  /** Folder of the user's script p/sp/script: W/scripts/p/sp/script for admin/system (linked from its test assets), else <TA of p/sp>scripts/script. */
+  public static String scriptDir(String user, String project, String subProject, String script) {
+    String ta = TestAssetUtility.getTAPath(user, null, project, subProject);
+    return ta.equals(TestAssetUtility.getTAPath("dorrerio", "system", project, subProject)) ? Config.getWorkPath() + "/scripts/" + project + "/" + subProject + "/" + script : ta + "scripts/" + script;
   }
 
   /** TA(admin,system,p,sp)/scripts -> W/scripts/p/sp, so both paths reach the same scripts. */

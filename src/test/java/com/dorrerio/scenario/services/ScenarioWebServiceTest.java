@@ -228,18 +228,27 @@ class ScenarioWebServiceTest {
     write(WebTest.W + "/replay/access.log", "h - - [x] \"GET /index HTTP/1.1\" 200 1\nh - - [x] \"GET /a.png HTTP/1.1\" 200 1\n");
     post("saveReplayAccessData", "{\"profileName\":\"sa/sb/rep\",\"userName\":\"ru\",\"scenReplayAccessLogDto\":{\"logFiles\":[\"" + WebTest.W + "/replay/access.log\"]},\"scenReplayUrlPatternDto\":[{\"pageName\":\"home\",\"pattern\":\"index\"}],\"scenReplayUrlFilterPatternDto\":[{\"pattern\":\"png$\",\"action\":\"exclude\"}]}");
     assertEquals("[\"sa\\/sb\\/rep\"]", ((JSONObject) get("getReplayProfileList?userName=ru")).get("HTTP").toString());
-    assertEquals("[{\"urls\":[\"\\/index\"],\"count\":1,\"pageName\":\"home\"}]", post("getProcessedData", "{\"profileName\":\"sa/sb/rep\"}").toString());
-    assertEquals("SUCCESS", ((JSONObject) post("createScript", "{\"profileName\":\"sa/sb/rep\"}")).get("status"));
+    assertEquals("[{\"urls\":[\"\\/index\"],\"count\":1,\"pageName\":\"home\"}]", post("getProcessedData", "{\"profileName\":\"sa/sb/rep\",\"userName\":\"ru\"}").toString());
+    assertEquals("SUCCESS", ((JSONObject) post("createScript", "{\"profileName\":\"sa/sb/rep\",\"userName\":\"ru\"}")).get("status"));
   }
 
   @Test
   void replayedPostCarriesItsMethodAndBody() throws Exception {
-    write(WebTest.W + "/replay/post.log", "h - - [x] \"POST /shop/cart HTTP/1.1\" 200 1\n");
-    post("saveReplayAccessData", "{\"profileName\":\"sa/sb/rpost\",\"userName\":\"rp\",\"scenReplayAccessLogDto\":{\"logFiles\":[\"" + WebTest.W + "/replay/post.log\"]},\"scenReplayUrlPatternDto\":[{\"pageName\":\"Cart\",\"pattern\":\"cart\",\"filePath\":\"body_1.txt\"}],\"scenReplayUrlFilterPatternDto\":[]}");
+    write(WebTest.W + "/replay/post.log", "h - - [x] \"GET /shop/cart HTTP/1.1\" 200 1\nh - - [x] \"POST /shop/cart HTTP/1.1\" 200 1\nh - - [x] \"GET /shop/home HTTP/1.1\" 200 1\n");
+    post("saveReplayAccessData", "{\"profileName\":\"sa/sb/rpost\",\"userName\":\"rp\",\"scenReplayAccessLogDto\":{\"logFiles\":[\"" + WebTest.W + "/replay/post.log\"]},\"scenReplayUrlPatternDto\":[{\"pageName\":\"Cart\",\"pattern\":\"cart\",\"filePath\":\"body_1.txt\"},{\"pageName\":\"Home\",\"pattern\":\"home\",\"filePath\":\"body_1.txt\"}],\"scenReplayUrlFilterPatternDto\":[]}");
     post("saveReplayAccessPostBody", "{\"userName\":\"rp\",\"profile\":\"sa/sb/rpost\",\"fileContents\":\"{\\\"item\\\":1}\",\"fileName\":\"body_1.txt\"}");
-    assertEquals("SUCCESS", ((JSONObject) post("createScript", "{\"profileName\":\"sa/sb/rpost\"}")).get("status"));
-    String flow = new String(Files.readAllBytes(Paths.get(WebTest.W + "/scripts/sa/sb/rpost/replay.c")));
-    assertTrue(flow.contains("ns_web_url(\"Cart\", \"URL=/shop/cart\", \"METHOD=POST\", \"BODY={\\\"item\\\":1}\");"), flow);
+    assertEquals("SUCCESS", ((JSONObject) post("createScript", "{\"profileName\":\"sa/sb/rpost\",\"userName\":\"rp\"}")).get("status"));
+    String flow = new String(Files.readAllBytes(Paths.get(WebTest.W + "/workspace/rp/system/dorrerio/sa/sb/scripts/rpost/replay.c")));
+    assertTrue(flow.contains("ns_web_url(\"Cart\", \"URL=/shop/cart\", \"METHOD=POST\", \"BODY={\\\"item\\\":1}\");\n  ns_web_url(\"Home\", \"URL=/shop/home\", \"METHOD=GET\");"), flow);
+  }
+
+  @Test
+  void replayScriptOfAUserIsListedAsHis() throws Exception {
+    write(WebTest.W + "/replay/bob.log", "h - - [x] \"GET /bob/home HTTP/1.1\" 200 1\n");
+    assertEquals("{\"status\":\"SUCCESS\"}", WebTest.post(S + "saveProfile", JSON, "{\"profileName\":\"q3/t3/rpbob\",\"userName\":\"bob\",\"accessLog\":{\"logFiles\":[\"" + WebTest.W + "/replay/bob.log\"]},\"urlPattern\":[{\"pageName\":\"Home\",\"pattern\":\"home\"}]}").body());
+    assertEquals("SUCCESS", ((JSONObject) post("createScript", "{\"profileName\":\"q3/t3/rpbob\",\"userName\":\"bob\"}")).get("status"));
+    assertTrue(((JSONArray) ((JSONObject) new JSONParser().parse(WebTest.get(S + "getScriptProfileGenList?scenMode=0&userName=bob&isGenLocation=false").body())).get("scripts")).contains("q3/t3/rpbob"));
+    assertEquals("[\"Home\"]", WebTest.get(S + "getPageListByScriptName?scenMode=0&userName=bob&scriptName=q3/t3/rpbob").body());
   }
 
   @Test

@@ -965,7 +965,7 @@ public class ScenarioWebService
 			if ((filePath != null) && ((filePath.trim().equals("")) || (filePath.trim().equals("NA")))) {
 				String fileName = "";
 				ScenREplayAccessLogUtils util = new ScenREplayAccessLogUtils();
-				fileName = util.getRequestBodyFileName(profileName);
+				fileName = util.getRequestBodyFileName(profileName, userName);
 				map.put("filePath", fileName);
 				map.put("postData", data);
 				return map;

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,36 +32,38 @@ import pac1.Bean.Config;
 import pac1.Bean.Log;
 import pac1.Bean.ReplayUrlFilterPattern;
 import pac1.Bean.ScriptFlowUtils;
+import pac1.Bean.TestAssetUtility;
 import pac1.Bean.rptUtilsBean;
 
 /**
- * Replay of access logs into scripts for a replay profile p/s/n. HTTP profiles keep their settings in
- * W/scripts/<profile>/.replay/http_replay.json ({userName, accessLog, urlPattern, urlFilterPattern});
- * DB profiles have .replay/db_replay (status|pool|weight|tx|params|qtype|query).
+ * Replay of access logs into scripts for a replay profile p/s/n. HTTP profiles keep their settings in the user's
+ * script folder of the profile (ScriptFlowUtils.scriptDir), .replay/http_replay.json ({userName, accessLog, urlPattern, urlFilterPattern});
+ * DB profiles have W/scripts/<profile>/.replay/db_replay (status|pool|weight|tx|params|qtype|query).
  * JSON requests: {profileName, userName, logFiles, pattern, patterns:[{pageName,pattern}], filters:[{pattern,action}]}.
  */
 public class ScenREplayAccessLogUtils {
   private static final String className = "ScenREplayAccessLogUtils";
   private static final Pattern REQUEST = Pattern.compile("\"(GET|POST|PUT|DELETE|HEAD|OPTIONS|PATCH) (\\S+)");
   private final Gson gson = new Gson();
-  private final HashMap<String, String> methods = new HashMap<String, String>();
+  private final HashMap<String, String> methods = new HashMap<String, String>(), sent = new HashMap<String, String>();
   private String errMessage = "";
 
   public String getErrMessage() {
     return errMessage;
   }
 
-  private static File replayDir(String profile) {
+  private static File replayDir(String profile, String user) {
     if (profile == null || profile.split("/").length != 3 || profile.contains(".."))
       throw new IllegalArgumentException("Invalid profile name " + profile);
-    return new File(Config.getWorkPath() + "/scripts/" + profile + "/.replay");
+    String[] s = profile.split("/");
+    return new File(ScriptFlowUtils.scriptDir(user, s[0], s[1], s[2]) + "/.replay");
   }
 
   // ---- saved profiles ----
 
-  private JSONObject load(String profile) {
+  private JSONObject load(String profile, String user) {
     try {
-      File f = new File(replayDir(profile), "http_replay.json");
+      File f = new File(replayDir(profile, user), "http_replay.json");
       if (f.exists())
         return (JSONObject) new JSONParser().parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
     } catch (Exception e) {
@@ -70,10 +73,10 @@ public class ScenREplayAccessLogUtils {
   }
 
   private void store(String profile, String user, String key, Object value) throws Exception {
-    JSONObject obj = load(profile);
+    JSONObject obj = load(profile, user);
     obj.put("userName", user);
     obj.put(key, new JSONParser().parse(gson.toJson(value)));
-    File dir = replayDir(profile);
+    File dir = replayDir(profile, user);
     dir.mkdirs();
     Files.write(new File(dir, "http_replay.json").toPath(), obj.toJSONString().getBytes(StandardCharsets.UTF_8));
   }
@@ -91,27 +94,26 @@ public class ScenREplayAccessLogUtils {
   }
 
   public Object getReplayAccessData(String user, String profile) {
-    Object o = load(profile).get("accessLog");
+    Object o = load(profile, user).get("accessLog");
     return o == null ? null : gson.fromJson(o.toString(), ScenReplayAccessLogDto.class);
   }
 
-  /** Profiles of the user: p/s/n -> saved http_replay.json; DB profiles have only a db_replay. */
+  /** Profiles of the user: p/s/n -> saved http_replay.json in the user's scripts; DB profiles (W/scripts) have only a db_replay. */
   private List<String[]> profiles(String user) {
     List<String[]> list = new ArrayList<String[]>();
-    File root = new File(Config.getWorkPath() + "/scripts");
-    String[] ps = root.list();
-    if (ps == null)
-      return list;
-    for (String p : ps)
-      for (String s : list(new File(root, p)))
-        for (String n : list(new File(root, p + "/" + s))) {
-          File dir = new File(root, p + "/" + s + "/" + n + "/.replay");
-          String name = p + "/" + s + "/" + n;
-          if (new File(dir, "http_replay.json").exists() && user != null && user.equals(load(name).get("userName")))
-            list.add(new String[] {name, "HTTP"});
-          else if (new File(dir, "db_replay").exists())
-            list.add(new String[] {name, "DB"});
-        }
+    TreeSet<String> names = new TreeSet<String>();
+    String root = Config.getWorkPath() + "/scripts/";
+    for (String r : new String[] {root, TestAssetUtility.getTAPath(user, null, "", "")})
+      for (String p : list(new File(r)))
+        for (String s : list(new File(r, p)))
+          for (String d : new String[] {root + p + "/" + s, ScriptFlowUtils.scriptDir(user, p, s, "")})
+            for (String n : list(new File(d)))
+              names.add(p + "/" + s + "/" + n);
+    for (String name : names)
+      if (new File(replayDir(name, user), "http_replay.json").exists() && user != null && user.equals(load(name, user).get("userName")))
+        list.add(new String[] {name, "HTTP"});
+      else if (new File(root + name + "/.replay/db_replay").exists())
+        list.add(new String[] {name, "DB"});
     return list;
   }
 
@@ -130,7 +132,7 @@ public class ScenREplayAccessLogUtils {
     HashMap map = new HashMap();
     for (String[] p : profiles(user))
       if (p[1].equals("HTTP"))
-        map.put(p[0], load(p[0]).get(key));
+        map.put(p[0], load(p[0], user).get(key));
     return map;
   }
 
@@ -186,7 +188,7 @@ public class ScenREplayAccessLogUtils {
     List<String> urls = new ArrayList<String>();
     Object files = in.get("logFiles");
     if (files == null && in.get("profileName") != null) {
-      Object dto = getReplayAccessData(null, (String) in.get("profileName"));
+      Object dto = getReplayAccessData((String) in.get("userName"), (String) in.get("profileName"));
       files = dto == null ? null : ((ScenReplayAccessLogDto) dto).getLogFiles();
     }
     if (!(files instanceof List) || ((List) files).isEmpty()) {
@@ -205,6 +207,8 @@ public class ScenREplayAccessLogUtils {
           if (m.find()) {
             urls.add(m.group(2));
             methods.putIfAbsent(m.group(2), m.group(1));
+            if (m.group(1).matches("POST|PUT|PATCH"))
+              sent.putIfAbsent(m.group(2), m.group(1));
           }
         }
       } catch (Exception e) {
@@ -227,7 +231,7 @@ public class ScenREplayAccessLogUtils {
     List<JSONObject> list = new ArrayList<JSONObject>();
     Object o = in.get(key);
     if (o == null && in.get("profileName") != null)
-      o = load((String) in.get("profileName")).get(key.equals("filters") ? "urlFilterPattern" : "urlPattern");
+      o = load((String) in.get("profileName"), (String) in.get("userName")).get(key.equals("filters") ? "urlFilterPattern" : "urlPattern");
     if (o instanceof List)
       for (Object x : (List) o)
         if (x instanceof JSONObject)
@@ -354,15 +358,16 @@ public class ScenREplayAccessLogUtils {
     }
     JSONObject req = new JSONObject();
     req.put("profileName", in.get("profileName"));
+    req.put("userName", in.get("userName"));
     return getFilteredPageData(req.toJSONString());
   }
 
-  /** Makes the script W/scripts/<profile> with one page per URL page of the profile, with the method of its first URL
-   *  and the POST body saved under its pattern's filePath; {status, msg, pages}. */
+  /** Makes the user's script <profile> (ScriptFlowUtils.scriptDir) with one page per URL page of the profile, with the method of its first URL;
+   *  a page with a POST body saved under its pattern's filePath takes the method of the request that sent it (a GET page no body); {status, msg, pages}. */
   public HashMap<String, Object> createScript(String json) {
     HashMap<String, Object> res = new HashMap<String, Object>();
     JSONObject in = parse(json);
-    String profile = (String) in.get("profileName");
+    String profile = (String) in.get("profileName"), user = (String) in.get("userName");
     ArrayList pages = errMessage.isEmpty() && profile != null ? getProcessedData(json) : new ArrayList();
     if (!errMessage.isEmpty() || pages.isEmpty()) {
       res.put("status", "FAILED");
@@ -370,22 +375,23 @@ public class ScenREplayAccessLogUtils {
       return res;
     }
     String[] s = profile.split("/");
-    File dir = new File(Config.getWorkPath() + "/scripts/" + profile);
-    if (!new File(dir, "runlogic.c").exists() && !new ScriptFlowUtils().createScript(s[0], s[1], s[2], "replay", "c")) {
+    File dir = new File(ScriptFlowUtils.scriptDir(user, s[0], s[1], s[2]));
+    if (!new File(dir, "runlogic.c").exists() && !new ScriptFlowUtils().createScript(user, s[0], s[1], s[2], "replay", "c")) {
       res.put("status", "FAILED");
       res.put("msg", "Error in creating script " + profile);
       return res;
     }
     JSONObject saved = new JSONObject();
     saved.put("profileName", profile);
+    saved.put("userName", user);
     HashMap<Object, String> bodies = new HashMap<Object, String>();
     for (JSONObject p : objects(saved, "patterns"))
-      bodies.putIfAbsent(p.get("pageName"), new ReplayUrlFilterPattern(profile, null).getRequestPostBody(String.valueOf(p.get("filePath"))));
+      bodies.putIfAbsent(p.get("pageName"), new ReplayUrlFilterPattern(profile, user).getRequestPostBody(String.valueOf(p.get("filePath"))));
     StringBuilder sb = new StringBuilder("#include <stdio.h>\n#include \"ns_string.h\"\n\nint replay()\n{\n");
     for (Object p : pages) {
       HashMap page = (HashMap) p;
-      String url = ((ArrayList) page.get("urls")).get(0).toString(), body = bodies.getOrDefault(page.get("pageName"), "");
-      sb.append("  ns_web_url(\"").append(page.get("pageName").toString().replace("\"", "")).append("\", \"URL=").append(url.replace("\"", "%22")).append("\", \"METHOD=").append(methods.get(url)).append("\"");
+      String url = ((ArrayList) page.get("urls")).get(0).toString(), body = sent.containsKey(url) ? bodies.getOrDefault(page.get("pageName"), "") : "";
+      sb.append("  ns_web_url(\"").append(page.get("pageName").toString().replace("\"", "")).append("\", \"URL=").append(url.replace("\"", "%22")).append("\", \"METHOD=").append(body.isEmpty() ? methods.get(url) : sent.get(url)).append("\"");
       if (!body.isEmpty())
         sb.append(", \"BODY=").append(body.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")).append("\"");
       sb.append(");\n");
@@ -410,8 +416,8 @@ public class ScenREplayAccessLogUtils {
     if (fileName == null || fileName.isEmpty() || fileName.contains("/") || fileName.startsWith("."))
       return false;
     try {
-      File dir = ReplayUrlFilterPattern.postBodyDir(profile);
-      replayDir(profile);
+      File dir = ReplayUrlFilterPattern.postBodyDir(profile, user);
+      replayDir(profile, user);
       dir.mkdirs();
       Files.write(new File(dir, fileName).toPath(), contents.getBytes(StandardCharsets.UTF_8));
       return true;
@@ -422,8 +428,8 @@ public class ScenREplayAccessLogUtils {
   }
 
   /** A free body file name of the profile: body_<n>.txt. */
-  public String getRequestBodyFileName(String profile) {
-    File dir = ReplayUrlFilterPattern.postBodyDir(profile);
+  public String getRequestBodyFileName(String profile, String user) {
+    File dir = ReplayUrlFilterPattern.postBodyDir(profile, user);
     int n = 1;
     while (new File(dir, "body_" + n + ".txt").exists())
       n++;
