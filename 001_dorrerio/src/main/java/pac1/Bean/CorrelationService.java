@@ -200,17 +200,18 @@ public class CorrelationService {
   /** which of the services' ports are taken on this machine */
   public String checkRecorderPortIsUsedByController(String[] services) {
     ArrayList<String> used = new ArrayList<String>();
-    for (String s : services) {
-      String conf = getServicePath("default", s.trim()) + "service.conf";
-      for (String p : (getKeyword(conf, "SSL_PORTS") + "," + getKeyword(conf, "NON_SSL_PORTS")).split("[,\\s]+")) {
-        if (!p.matches("\\d+"))
-          continue;
-        try (ServerSocket ss = new ServerSocket(Integer.parseInt(p))) {
-        } catch (Exception e) {
-          used.add(s.trim() + ":" + p);
+    for (String s : services)
+      for (String host : dirs(new File(getCorrelationPath()))) {
+        String conf = getServicePath(host, s.trim()) + "service.conf";
+        for (String p : (getKeyword(conf, "SSL_PORTS") + "," + getKeyword(conf, "NON_SSL_PORTS")).split("[,\\s]+")) {
+          if (!p.matches("\\d+"))
+            continue;
+          try (ServerSocket ss = new ServerSocket(Integer.parseInt(p))) {
+          } catch (Exception e) {
+            used.add(s.trim() + ":" + p);
+          }
         }
       }
-    }
     return used.isEmpty() ? "No recorder port is in use" : "Ports in use: " + String.join(", ", used);
   }
 

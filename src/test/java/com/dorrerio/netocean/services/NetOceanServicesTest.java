@@ -117,6 +117,34 @@ class NetOceanServicesTest {
   }
 
   @Test
+  void aServiceFoundByItsUrlIsDisabledOnItsHost() throws Exception {
+    post("addNetoceanService", "{\"host\":\"api.local\",\"serviceName\":\"urlSvc\",\"url\":\"/api/url\"}");
+    add("urlSvc", "/shop/url");
+    post("disableServices", "{\"services\":\"\",\"disableUrl\":\"/api/url\"}");
+    assertTrue(new String(Files.readAllBytes(Paths.get(WebTest.W + "/hpd/correlation/default/api.local/services/urlSvc/service.conf"))).contains("SERVICE_STATUS disabled"));
+    assertTrue(conf("urlSvc", "service.conf").contains("SERVICE_STATUS enabled"));
+  }
+
+  @Test
+  void theLookupsGoOverEveryHost() throws Exception {
+    try (ServerSocket held = new ServerSocket(0)) {
+      post("addNetoceanService", "{\"host\":\"api.local\",\"serviceName\":\"lookSvc\",\"url\":\"/look\",\"nonSslPorts\":\"" + held.getLocalPort() + "\"}");
+      assertTrue(get("getServiceName").toString().contains("lookSvc"));
+      assertTrue(get("getServiceList").toString().contains("lookSvc"));
+      assertTrue(post("getClientUrlInfo", "").toString().contains("lookSvc"));
+      assertEquals((long) ((JSONArray) post("netoceanServices", "{}")).size(), ((JSONObject) get("getHPDInformation")).get("services"));
+      assertTrue(((JSONObject) get("viewStatusPorts?services=lookSvc")).get("message").toString().startsWith("Ports in use"));
+    }
+  }
+
+  @Test
+  void aTcpServiceIsCalledAtItsTcpAddress() throws Exception {
+    post("addNetoceanService", "{\"serviceName\":\"tcpView\",\"url\":\"tcp:19232\",\"serviceType\":\"TCP\",\"templateName\":\"t\",\"response\":\"hi\"}");
+    assertTrue(post("getClientUrlInfo", "").toString().contains("\"httpUrl\":\"tcp:\\/\\/127.0.0.1:19232\""));
+    assertEquals("tcp://127.0.0.1:19232", ((JSONObject) post("viewInBrowser", "{\"service\":\"tcpView\"}")).get("url"));
+  }
+
+  @Test
   void recycleBinKeepsRestoresAndRefusesATakenUrl() throws Exception {
     add("bin1", "/bin1");
     add("bin2", "/bin2");

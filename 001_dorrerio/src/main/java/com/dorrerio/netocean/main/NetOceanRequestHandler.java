@@ -478,13 +478,13 @@ public class NetOceanRequestHandler {
     return r.toString();
   }
 
-  private String setAll(String services, String keyword, String value, String user) {
+  private String setAll(List<String[]> services, String keyword, String value, String user) {
     JSONArray done = new JSONArray();
-    for (String s : list(services))
-      if (isName(s) && new File(dir(s) + "service.conf").exists()) {
-        setBoth(s, keyword, value);
-        updateServiceLog(s, user);
-        done.add(s);
+    for (String[] s : services)
+      if (isName(s[1]) && new File(dir(s[0], s[1]) + "service.conf").exists()) {
+        setBoth(s[0], s[1], keyword, value);
+        updateServiceLog(s[0], s[1], user);
+        done.add(s[1]);
       }
     JSONObject r = res(done.isEmpty() ? "ERROR" : "SUCCESS", keyword + " set to " + value + " for " + done.size() + " service(s)");
     r.put("services", done);
@@ -492,23 +492,24 @@ public class NetOceanRequestHandler {
   }
 
   public String changeServiceModetoForward(String services, String user) {
-    return setAll(services, "SERVICE_MODE", "Forward", user);
+    return setAll(byUrls(services, null), "SERVICE_MODE", "Forward", user);
   }
 
   public String changeServiceModeTOSimulate(String services, String user) {
-    return setAll(services, "SERVICE_MODE", "Simulate", user);
+    return setAll(byUrls(services, null), "SERVICE_MODE", "Simulate", user);
   }
 
-  /** services "%%"-separated, or found by their urls ("@@@"-separated) */
-  private String byUrls(String services, String urls) {
-    if (!list(services).isEmpty())
-      return services;
-    String s = "";
-    for (String u : (urls == null ? "" : urls).split("@@@"))
-      if (!u.isEmpty())
-        for (String h : hosts())
-          s += cs.isHOSTAndURLAlreadyExist(h, u, "") + "%%";
-    return s;
+  /** {host, service} of the services "%%"-separated, or of those found by their urls ("@@@"-separated) on the hosts that serve them */
+  private List<String[]> byUrls(String services, String urls) {
+    ArrayList<String[]> l = new ArrayList<String[]>();
+    for (String s : list(services))
+      l.add(new String[] {hostOf(s), s});
+    if (l.isEmpty())
+      for (String u : (urls == null ? "" : urls).split("@@@"))
+        if (!u.isEmpty())
+          for (String h : hosts())
+            l.add(new String[] {h, cs.isHOSTAndURLAlreadyExist(h, u, "")});
+    return l;
   }
 
   public String enableNetoceanServices(String services, String url, String user, String productKey) {
@@ -653,7 +654,8 @@ public class NetOceanRequestHandler {
 
   public String getServiceName() {
     JSONArray a = new JSONArray();
-    a.addAll(cs.getServices("default"));
+    for (String h : hosts())
+      a.addAll(cs.getServices(h));
     return a.toString();
   }
 
@@ -857,12 +859,16 @@ public class NetOceanRequestHandler {
   }
 
   public void updateServiceLog(String service, String user) {
-    if (!isName(service) || !new File(dir(service)).isDirectory())
+    updateServiceLog(hostOf(service), service, user);
+  }
+
+  private void updateServiceLog(String host, String service, String user) {
+    if (!isName(service) || !new File(dir(host, service)).isDirectory())
       return;
-    setBoth(service, "LAST_MODIFIED_BY", user == null || user.isEmpty() ? "-" : user);
-    ArrayList<String> l = new ArrayList<String>(lines(dir(service) + "service.log"));
+    setBoth(host, service, "LAST_MODIFIED_BY", user == null || user.isEmpty() ? "-" : user);
+    ArrayList<String> l = new ArrayList<String>(lines(dir(host, service) + "service.log"));
     l.add(now() + "|" + user + "|modified");
-    save(dir(service) + "service.log", l);
+    save(dir(host, service) + "service.log", l);
   }
 
   // ---------- templates ----------
@@ -1996,12 +2002,14 @@ public class NetOceanRequestHandler {
     JSONObject o = json(getPortList());
     o.remove("servicePorts");
     o.putAll(json(hpdStatus()));
-    int enabled = 0;
-    ArrayList<String> svc = cs.getServices("default");
-    for (String s : svc)
-      if (!kw(dir(s) + "service.conf", "SERVICE_STATUS").equals("disabled"))
-        enabled++;
-    o.put("services", svc.size());
+    int enabled = 0, services = 0;
+    for (String h : hosts())
+      for (String s : cs.getServices(h)) {
+        services++;
+        if (!kw(dir(h, s) + "service.conf", "SERVICE_STATUS").equals("disabled"))
+          enabled++;
+      }
+    o.put("services", services);
     o.put("enabledServices", enabled);
     o.put("correlationDirectory", new File(cs.getCurrentCorrelationDir()).getName());
     o.put("selectedService", read(selectedService()).trim());
@@ -2013,21 +2021,27 @@ public class NetOceanRequestHandler {
     return h == null || h.isEmpty() ? "127.0.0.1" : h;
   }
 
+  /** the address a client calls for a service URL: tcp://<host>:<port> for a TCP one (tcp:<port>), else on HPD's port of the scheme */
+  private String clientUrl(String scheme, Object port, String url) {
+    return url.startsWith("tcp:") ? "tcp://" + hpdHost() + ":" + url.substring(4) : scheme + "://" + hpdHost() + ":" + port + url;
+  }
+
   /** the URLs a client calls for each enabled service */
   public String getClientUrlInfo() {
     JSONObject p = json(getPortList());
     JSONArray a = new JSONArray();
-    for (String s : cs.getServices("default")) {
-      String c = dir(s) + "service.conf";
-      if (kw(c, "SERVICE_STATUS").equals("disabled"))
-        continue;
-      JSONObject o = new JSONObject();
-      o.put("service", s);
-      o.put("url", kw(c, "SERVICE_URL"));
-      o.put("httpUrl", "http://" + hpdHost() + ":" + p.get("HPD_PORT") + kw(c, "SERVICE_URL"));
-      o.put("httpsUrl", "https://" + hpdHost() + ":" + p.get("HPD_SPORT") + kw(c, "SERVICE_URL"));
-      a.add(o);
-    }
+    for (String h : hosts())
+      for (String s : cs.getServices(h)) {
+        String c = dir(h, s) + "service.conf";
+        if (kw(c, "SERVICE_STATUS").equals("disabled"))
+          continue;
+        JSONObject o = new JSONObject();
+        o.put("service", s);
+        o.put("url", kw(c, "SERVICE_URL"));
+        o.put("httpUrl", clientUrl("http", p.get("HPD_PORT"), kw(c, "SERVICE_URL")));
+        o.put("httpsUrl", clientUrl("https", p.get("HPD_SPORT"), kw(c, "SERVICE_URL")));
+        a.add(o);
+      }
     return a.toString();
   }
 
@@ -2038,7 +2052,7 @@ public class NetOceanRequestHandler {
     JSONObject o = json(testNetoceanService(json));
     if (!"SUCCESS".equals(o.get("status")))
       return o.toString();
-    o.put("url", "http://" + hpdHost() + ":" + json(getPortList()).get("HPD_PORT") + kw(dir(svc) + "service.conf", "SERVICE_URL"));
+    o.put("url", clientUrl("http", json(getPortList()).get("HPD_PORT"), kw(dir(svc) + "service.conf", "SERVICE_URL")));
     return o.toString();
   }
 
@@ -2551,10 +2565,9 @@ public class NetOceanRequestHandler {
   /** services whose mode, status or type is the given one (all without one) */
   public String getServiceList(String type) {
     JSONArray a = new JSONArray();
-    for (String s : cs.getServices("default")) {
-      JSONObject o = serviceInfo("default", s);
+    for (JSONObject o : getNetoceaServices("", null, null)) {
       if (type == null || type.isEmpty() || type.equalsIgnoreCase("all") || type.equalsIgnoreCase(o.get("mode") + "") || type.equalsIgnoreCase(o.get("status") + "") || type.equalsIgnoreCase(o.get("serviceType") + ""))
-        a.add(s);
+        a.add(o.get("services"));
     }
     return a.toString();
   }
