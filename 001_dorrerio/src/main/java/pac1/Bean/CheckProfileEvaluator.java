@@ -2,6 +2,8 @@ package pac1.Bean;
 
 import java.io.File;
 import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -11,7 +13,7 @@ import pac1.Bean.jenkins.GraphData;
 import pac1.Bean.jenkins.JenkinsUtilities;
 
 /** Judges each rule of a check-rule profile (p/sp/name.cprof) on the graph data of test run nde.testRunNum in up to four time windows
- * and keeps the report as JSON. */
+ * and keeps the report as JSON; for a report it writes it also as the ready report of that run. */
 public class CheckProfileEvaluator {
   private final String[] startTimes, endTimes;
   private final String checkProfile, hostURL, samplingStrategy, validationMatchTolerance, filterA, filterB, filterC, userName, profile;
@@ -91,11 +93,37 @@ public class CheckProfileEvaluator {
       report.put("filters", filters);
       report.put("hostURL", hostURL);
       reportJSONData = report.toJSONString();
+      if (forReport && new File(Config.getWorkPath() + "/logs/TR" + testRun).isDirectory())
+        writeReport(testRun, windows);
       return true;
     } catch (Exception e) {
       Log.stackTraceLog("CheckProfileEvaluator", "evaluateCheckRulesUsingCheckStatusProfile", "", "", "Cannot evaluate " + checkProfile, e);
       return false;
     }
+  }
+
+  /** logs/TR<n>/ready_reports/TestSuiteReport.html (TestSuiteReportNew.html when cicd_transaction_stats is set, as getHTMLReport ships it):
+   * each window with its rules, values and verdicts. */
+  private void writeReport(int testRun, JSONArray windows) throws Exception {
+    StringBuilder html = new StringBuilder("<html><head><title>Check Profile Report</title></head><body><h1>Check profile " + esc(checkProfile) + ", test run " + testRun + "</h1>");
+    for (Object w : windows) {
+      html.append("<h2>" + ((JSONObject) w).get("start") + " - " + ((JSONObject) w).get("end") + "</h2><table><tr><th>Name</th><th>GroupId</th><th>GraphId</th><th>Operator</th><th>Threshold</th><th>Value</th><th>Status</th></tr>");
+      for (Object v : (JSONArray) ((JSONObject) w).get("checkRules")) {
+        html.append("<tr>");
+        for (String k : new String[] {"Name", "GroupId", "GraphId", "Operator", "Threshold", "Value", "Status"})
+          html.append("<td>" + esc("" + ((JSONObject) v).get(k)) + "</td>");
+        html.append("</tr>");
+      }
+      html.append("</table>");
+    }
+    String stats = Config.getValue("cicd_transaction_stats");
+    File out = new File(Config.getWorkPath() + "/logs/TR" + testRun + "/ready_reports/" + (stats == null || stats.isEmpty() || stats.equals("0") ? "TestSuiteReport.html" : "TestSuiteReportNew.html"));
+    out.getParentFile().mkdirs();
+    Files.write(out.toPath(), html.append("</body></html>\n").toString().getBytes(StandardCharsets.UTF_8));
+  }
+
+  private static String esc(String s) {
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
   }
 
   public String getReportJSONData() {

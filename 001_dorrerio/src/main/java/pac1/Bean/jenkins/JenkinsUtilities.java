@@ -148,7 +148,7 @@ public class JenkinsUtilities {
     }
   }
 
-  /** Duration of phase phaseName (SCHEDULE <group> <phase> DURATION TIME HH:MM:SS) of test run testRun, else of scenario p/s/n. */
+  /** Duration of phase phaseName (SCHEDULE <group> <phase> <type> ... TIME HH:MM:SS ...) of test run testRun, else of scenario p/s/n. */
   public String getPhaseDuration(String testRun, String scenarioName, String phaseName) {
     JSONObject res = new JSONObject();
     res.put("phaseName", phaseName);
@@ -162,8 +162,9 @@ public class JenkinsUtilities {
     }
     for (int i = 0; lines != null && i < lines.size(); i++) {
       String[] f = lines.get(i).trim().split("\\s+");
-      if (f.length > 5 && f[0].equals("SCHEDULE") && f[2].equals(phaseName) && f[3].equals("DURATION") && f[4].equals("TIME"))
-        duration = f[5];
+      int t = Arrays.asList(f).indexOf("TIME");
+      if (t > 2 && t + 1 < f.length && f[0].equals("SCHEDULE") && f[2].equals(phaseName))
+        duration = f[t + 1];
     }
     res.put("status", duration != null);
     res.put("duration", duration == null ? "NA" : duration);

@@ -14,6 +14,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipInputStream;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -156,18 +159,34 @@ class JenkinsServiceTest {
         + ",c=null,d=null,e=null,f=null,fa=null,fb=null,fc=null,uc=null,ss=20,sm=50,cc=20,pr=system,un=ci", "UTF-8");
     String rules = URLEncoder.encode("{\"rules\":[{\"Name\":\"tps\",\"GroupId\":6,\"GraphId\":7,\"Operator\":\">=\",\"Threshold\":5},"
         + "{\"Name\":\"rt\",\"GroupId\":6,\"GraphId\":3,\"Operator\":\"<\",\"Threshold\":0.25}]}", "UTF-8");
+    ZipInputStream zip;
     try {
       Files.writeString(ini, config + "\nnde.testRunNum = " + tr + "\n");
       assertEquals(tr, get("reportData?status=false&reportParam=" + rp + "&chkRule=" + rules).get("TestRun"));
+      zip = new ZipInputStream(HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(WebTest.base() + S + "getHTMLReport")).header("Content-Type", JSON)
+          .POST(HttpRequest.BodyPublishers.ofString("{\"isNDE\":true}")).build(), HttpResponse.BodyHandlers.ofInputStream()).body());
+      assertEquals("TestSuiteReportND.html", zip.getNextEntry().getName());
     } finally {
       Files.writeString(ini, config);
     }
-    String[] log = Files.readString(Paths.get(WebTest.W + "/logs/Log.log")).split("Json data for jenkins report - ");
-    String verdicts = "";
-    for (Object w : (JSONArray) ((JSONObject) new JSONParser().parse(log[log.length - 1].split("\n")[0])).get("windows"))
-      for (Object v : (JSONArray) ((JSONObject) w).get("checkRules"))
-        verdicts += ((JSONObject) v).get("Name") + "=" + ((JSONObject) v).get("Value") + ":" + ((JSONObject) v).get("Status") + " ";
-    assertEquals("tps=4:Fail rt=0.2:Pass tps=6:Pass rt=0.3:Fail", verdicts.trim());
+    String html = new String(zip.readAllBytes(), StandardCharsets.UTF_8), verdicts = "";
+    Matcher m = Pattern.compile("<h2>|<tr><td>(\\w+)</td>(?:<td>[^<]*</td>){4}<td>([^<]*)</td><td>(\\w+)</td></tr>").matcher(html);
+    while (m.find())
+      verdicts += m.group(1) == null ? "| " : m.group(1) + "=" + m.group(2) + ":" + m.group(3) + " ";
+    assertEquals("| tps=4:Fail rt=0.2:Pass | tps=6:Pass rt=0.3:Fail", verdicts.trim(), html);
+  }
+
+  @Test
+  void phaseDurationIsTheTimeInItsScheduleLine() throws Exception {
+    String conf = "SGRP g1 NA 0 0 1 login 1\nSCHEDULE ALL Start START IMMEDIATELY\nSCHEDULE ALL RampUp RAMP_UP ALL TIME 00:00:02 LINEARLY\n"
+        + "SCHEDULE ALL Stabilize STABILIZATION TIME 00:00:01\nSCHEDULE ALL Duration DURATION TIME 00:00:03\n";
+    write(TA + "shop/web/scenarios/phased.conf", conf);
+    write(WebTest.W + "/workspace/admin/system/dorrerio/shop/web/scenarios/phased.conf", conf);
+    Object tr = post("startTest", "{" + creds("secret1") + ",\"project\":\"shop\",\"subproject\":\"web\",\"scenario\":\"phased\"}").get("Status");
+    WebTest.get(S + "stopTest?username=ci&testrun=" + tr);
+    assertEquals("00:00:02", get("getPhaseDuration?phaseName=RampUp&testRun=" + tr).get("duration"));
+    assertEquals("00:00:01", get("getPhaseDuration?phaseName=Stabilize&scenarioName=shop/web/phased").get("duration"));
+    assertEquals(false, get("getPhaseDuration?phaseName=Start&scenarioName=shop/web/phased").get("status"));
   }
 
   @Test
