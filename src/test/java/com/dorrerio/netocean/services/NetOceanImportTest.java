@@ -43,7 +43,7 @@ class NetOceanImportTest {
     JSONArray r = (JSONArray) post("addNetOceanServiceSwagger", spec("zoo.json", V3));
     assertEquals(3, r.size());
     assertTrue(conf("zoo_listCats", "service.conf").contains("SERVICE_URL /zoo/cats\n"));
-    assertTrue(conf("zoo_listCats", "service_rtc.conf").contains("RESPONSE_TEMPLATE addCat Simulate NA zoo_listCats_addCat.json active Method=POST"));
+    assertTrue(conf("zoo_listCats", "service.conf").contains("RESPONSE_TEMPLATE addCat Simulate NA zoo_listCats_addCat.json active Method=POST"));
     assertFalse(Files.exists(Paths.get(SVC + "zoo_listCats_addCat")));
     assertTrue(conf("zoo_getCat", "service.conf").contains("SERVICE_URL /zoo/cats/*\n"));
     assertEquals("SUCCESS", first(post("addNetOceanServiceSwagger", spec("shop.json", V2))).get("status"));
@@ -70,6 +70,7 @@ class NetOceanImportTest {
     JSONObject added = first(post("addNetOceanServiceSwagger", s.replaceFirst("\\{", "{\"duplicateUrlChoice\":\"addTemplate\",")));
     assertEquals("oldItems", added.get("name"));
     assertTrue(conf("oldItems", "service_rtc.conf").contains("RESPONSE_TEMPLATE listItems "));
+    assertFalse(conf("oldItems", "service.conf").contains("RESPONSE_TEMPLATE listItems "));
   }
 
   @Test
@@ -87,7 +88,7 @@ class NetOceanImportTest {
     assertEquals("teller", first(r).get("name"));
     String c = conf("teller", "service.conf");
     assertTrue(c.contains("SERVICE_TYPE SOAP\n") && c.contains("RESPONSE_TEMPLATE Pay Simulate NA teller_Pay.xml active SOAPAction=urn:Pay"));
-    assertTrue(conf("teller", "service_rtc.conf").contains("RESPONSE_TEMPLATE Refund Simulate NA teller_Refund.xml active SOAPAction=urn:Refund"));
+    assertTrue(c.contains("RESPONSE_TEMPLATE Refund Simulate NA teller_Refund.xml active SOAPAction=urn:Refund"), c);
     assertTrue(conf("teller", "teller_Pay.xml").contains("Envelope"));
   }
 

@@ -138,6 +138,13 @@ class NetOceanServicesTest {
   }
 
   @Test
+  void aServiceOnAnotherHostIsViewedAtItsOwnAddress() throws Exception {
+    post("addNetoceanService", "{\"host\":\"api.local\",\"serviceName\":\"viewSvc\",\"url\":\"/api/view\",\"templateName\":\"t\",\"response\":\"hi\"}");
+    add("viewSvc", "/books/view");
+    assertTrue(((JSONObject) post("viewInBrowser", "{\"service\":\"viewSvc\",\"host\":\"api.local\"}")).get("url").toString().endsWith("/api/view"));
+  }
+
+  @Test
   void aTcpServiceIsCalledAtItsTcpAddress() throws Exception {
     post("addNetoceanService", "{\"serviceName\":\"tcpView\",\"url\":\"tcp:19232\",\"serviceType\":\"TCP\",\"templateName\":\"t\",\"response\":\"hi\"}");
     assertTrue(post("getClientUrlInfo", "").toString().contains("\"httpUrl\":\"tcp:\\/\\/127.0.0.1:19232\""));
@@ -235,6 +242,9 @@ class NetOceanServicesTest {
   void aPortThatNeverRecordedMakesNoService() throws Exception {
     assertEquals("ERROR", ((JSONObject) post("createTcpServicesFromRecording", "{\"port\":\"19298\",\"serviceName\":\"ghosttcp\"}")).get("status"));
     assertFalse(Files.exists(Paths.get(SVC + "ghosttcp")));
+    Files.createDirectories(Paths.get(WebTest.W + "/hpd/tcp_recording/19297"));
+    assertEquals("Port 19297 has no recording", ((JSONObject) post("createTcpServicesFromRecording", "{\"port\":\"19297\",\"serviceName\":\"quiettcp\"}")).get("output"));
+    assertFalse(Files.exists(Paths.get(SVC + "quiettcp")));
   }
 
   @Test

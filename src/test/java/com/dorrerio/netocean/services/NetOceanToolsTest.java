@@ -194,6 +194,7 @@ class NetOceanToolsTest {
   void anIbmKeywordWithoutDataChangesNothing() throws Exception {
     post("saveIbmKeyword", "{\"data\":\"Q1\",\"isUpdate\":\"true\",\"key\":\"IBM_MQ_QUEUE\",\"user\":\"u\"}");
     assertEquals("Keyword is empty or invalid", ((JSONObject) post("saveIbmKeyword", "{\"isUpdate\":\"true\",\"key\":\"IBM_MQ_QUEUE\",\"user\":\"u\"}")).get("message"));
+    assertEquals("Keyword is empty or invalid", ((JSONObject) post("saveIbmKeyword", "{\"data\":\"\",\"isUpdate\":\"true\",\"key\":\"IBM_MQ_QUEUE\",\"user\":\"u\"}")).get("message"));
     assertTrue(Files.readString(Paths.get(W + "/hpd/conf/ibmmq.conf")).contains("IBM_MQ_QUEUE Q1\n"));
   }
 

@@ -295,8 +295,13 @@ public class NetOceanRequestHandler {
     return l;
   }
 
-  /** creates a service from {serviceName, url, host, serviceType, mode, sslPorts, nonSslPorts, regex, project, subProject, templateName, contentType, request, response, condition, duplicateUrlChoice} */
   private JSONObject createService(JSONObject o, String user) {
+    return createService(o, user, new HashSet<String>());
+  }
+
+  /** creates a service from {serviceName, url, host, serviceType, mode, sslPorts, nonSslPorts, regex, project, subProject, templateName, contentType, request, response, condition, duplicateUrlChoice};
+   *  made: <host>/<service> of the services that the same import made (a new one is added), whose templates go live */
+  private JSONObject createService(JSONObject o, String user, HashSet<String> made) {
     String host = host(str(o, "host", "default"));
     String svc = str(o, "serviceName", str(o, "name", "")).trim();
     String url = str(o, "url", "").trim();
@@ -333,10 +338,11 @@ public class NetOceanRequestHandler {
       save(dir(host, svc) + "service.conf", c);
       save(dir(host, svc) + "service_rtc.conf", c);
       rtcAddedService.add(svc);
+      made.add(host + "/" + svc);
     }
     String tmpl = str(o, "templateName", "");
     if (!tmpl.isEmpty() && !tmpl.equals("null")) {
-      String r = writeTemplate(host, svc, tmpl, str(o, "contentType", ".json"), str(o, "request", ""), str(o, "response", ""), str(o, "condition", "NA"), !dup.isEmpty());
+      String r = writeTemplate(host, svc, tmpl, str(o, "contentType", ".json"), str(o, "request", ""), str(o, "response", ""), str(o, "condition", "NA"), !dup.isEmpty() && !made.contains(host + "/" + svc));
       if (r != null)
         return res("ERROR", r);
     }
@@ -2049,10 +2055,11 @@ public class NetOceanRequestHandler {
   public String viewInBrowser(String json) {
     JSONObject in = json(json);
     String svc = isName(str(in, "service", "")) ? str(in, "service", "") : cs.isHOSTAndURLAlreadyExist(host(str(in, "host", "default")), str(in, "url", ""), "");
+    String host = str(in, "host", "");
     JSONObject o = json(testNetoceanService(json));
     if (!"SUCCESS".equals(o.get("status")))
       return o.toString();
-    o.put("url", clientUrl("http", json(getPortList()).get("HPD_PORT"), kw(dir(svc) + "service.conf", "SERVICE_URL")));
+    o.put("url", clientUrl("http", json(getPortList()).get("HPD_PORT"), kw(dir(host.isEmpty() || host.equals("null") ? hostOf(svc) : host, svc) + "service.conf", "SERVICE_URL")));
     return o.toString();
   }
 
@@ -2719,7 +2726,7 @@ public class NetOceanRequestHandler {
 
   /** an IBM MQ keyword line "<key> <data>" of the ibmmq group; isUpdate "true" replaces the key's lines, else adds one; answers every line of the group */
   public String saveIbmKeyword(String data, String isUpdate, String key, String user) {
-    if (key == null || !key.matches("[A-Za-z0-9_]+") || data == null || data.equals("null"))
+    if (key == null || !key.matches("[A-Za-z0-9_]+") || data == null || data.trim().isEmpty() || data.equals("null"))
       return err("Keyword is empty or invalid");
     Vector<String> rows = "true".equals(isUpdate) ? new Vector<String>() : rows("ibmmq", "false", key);
     rows.add(data.replace('\n', ' ').trim());
@@ -2937,6 +2944,7 @@ public class NetOceanRequestHandler {
   /** {data:[operations of getWSDLConfigurations], ...} or the array itself: one service per endpoint, one template per operation */
   public String addNetOceanServiceUsingWSDL(String json, String user, String productKey) {
     JSONArray out = new JSONArray();
+    HashSet<String> madeHere = new HashSet<String>();
     HashMap<String, Integer> ops = new HashMap<String, Integer>();
     JSONArray items = items(json);
     for (Object x : items)
@@ -2953,7 +2961,7 @@ public class NetOceanRequestHandler {
       s.put("duplicateUrlChoice", "addTemplate");
       if (ops.get(str(i, "url", "")) > 1)
         s.put("condition", "SOAPAction=" + str(i, "soapAction", str(i, "operation", "")));
-      out.add(createService(s, user));
+      out.add(createService(s, user, madeHere));
     }
     return out.toString();
   }
@@ -2968,7 +2976,7 @@ public class NetOceanRequestHandler {
   /** {data:[SwaggerRequestInfo of getSwaggerConfigurations]} or the array: a service per item on the path of its URL (called on HPD's address), path parameters as * */
   public String addNetOceanServiceUsingSwagger(String json, String user, String productKey) {
     JSONArray out = new JSONArray();
-    HashSet<String> made = new HashSet<String>();
+    HashSet<String> made = new HashSet<String>(), madeHere = new HashSet<String>();
     for (Object x : items(json)) {
       JSONObject i = (JSONObject) x, s = new JSONObject();
       String url = str(i, "serviceUrl", "").replaceFirst("^\\w+://[^/]*", "").replaceFirst("^/?", "/").replaceAll("\\{[^}]*\\}", "*");
@@ -2986,7 +2994,7 @@ public class NetOceanRequestHandler {
         s.put("duplicateUrlChoice", "addTemplate");
         s.put("condition", "Method=" + str(i, "methodName", ""));
       }
-      out.add(createService(s, user));
+      out.add(createService(s, user, madeHere));
     }
     return out.toString();
   }

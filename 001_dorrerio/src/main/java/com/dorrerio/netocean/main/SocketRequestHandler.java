@@ -65,7 +65,7 @@ public class SocketRequestHandler {
       return MISSING;
     String dir = new CorrelationService().getHPDPath() + "tcp_recording/" + port(data) + "/";
     String[] files = new File(dir).list();
-    if (files == null)
+    if (files == null || Arrays.stream(files).noneMatch(f -> f.endsWith(".req") && new File(dir + f.replace(".req", ".rsp")).exists()))
       return "{\"status\":\"ERROR\",\"output\":\"Port " + port(data) + " has no recording\"}";
     JSONObject svc = new JSONObject();
     svc.put("serviceName", o.get("serviceName"));
