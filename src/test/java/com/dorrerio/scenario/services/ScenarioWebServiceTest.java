@@ -305,6 +305,14 @@ class ScenarioWebServiceTest {
   }
 
   @Test
+  void realDeviceScriptRefusedForItsDevicesCanBeMadeAtOnce() throws Exception {
+    String in = "{\"project\":\"sa\",\"subproject\":\"sb\",\"script\":\"rdt1\",\"url\":\"http://shop.example/\",\"devices\":[\"chrome,Pixel";
+    assertEquals("error: invalid device line chrome,Pixel", ((JSONObject) post("generateRDTScript", in + "\"]}")).get("Reason"));
+    assertEquals("Success", ((JSONObject) post("generateRDTScript", in + ",true,13,8080,false\"]}")).get("status"));
+    assertTrue(new String(Files.readAllBytes(Paths.get(WebTest.W + "/scripts/sa/sb/rdt1/userDeviceData.seq"))).contains("chrome,Pixel,true,13,8080,false"));
+  }
+
+  @Test
   void yamlScenarioConvertedAndStarted() throws Exception {
     JSONObject o = (JSONObject) post("saveYmlConfiguration", "{\"testName\":\"sc/sd/y1\",\"ymlConfiguration\":\"duration: 00:01:00\\ngroups:\\n  - name: ya\\n    script: sa/sb/shop\\n    users: 2\\n\",\"userName\":\"dorrerio\",\"isExecute\":true}");
     assertEquals("true", o.get("success"), o.toString());

@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 
+import org.apache.commons.io.FileUtils;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -37,6 +38,7 @@ public class GenerateRTDScript {
     Files.write(flow.toPath(), ("#include <stdio.h>\n#include \"ns_string.h\"\n\nint flow1()\n{\n  ns_browser(\"page1\", \"URL=" + url + "\");\n  return 0;\n}").getBytes(StandardCharsets.UTF_8));
     String res = new GenerateRDTData().saveDeviceDetailToFile((String[]) devices.toArray(new String[0]), new String[] {p + "/" + s + "/" + script});
     if (!res.equals("success")) {
+      FileUtils.deleteDirectory(flow.getParentFile());
       map.put("Reason", res);
       return map;
     }

@@ -138,9 +138,10 @@ class ProductUIUtilityServiceTest {
   }
 
   @Test
-  void stepsWithoutAssertedEventsGetNoCheckpointAndAnEventWithoutUrlFindsItsTitle() throws Exception {
+  void stepsWithoutAssertedEventsOrTheirTextGetNoCheckpointAndAnEventWithoutUrlFindsItsTitle() throws Exception {
     String rec = "{\"steps\":[{\"type\":\"navigate\",\"url\":\"http://shop.example/\",\"assertedEvents\":[]},"
-        + "{\"type\":\"click\",\"selectors\":[[\"#cart\"]],\"assertedEvents\":[{\"type\":\"navigation\",\"title\":\"Cart\"}]}]}";
+        + "{\"type\":\"click\",\"selectors\":[[\"#cart\"]],\"assertedEvents\":[{\"type\":\"navigation\",\"title\":\"Cart\"}]},"
+        + "{\"type\":\"click\",\"selectors\":[[\"#pay\"]],\"assertedEvents\":[{\"type\":\"navigation\"}]}]}";
     JSONObject res = json(WebTest.post(S + "getAssignProjNSubProject?userName=writer&scriptName=title&flowName=main", "application/json", rec).body());
     assertEquals("success", res.get("status"), res.toString());
     String flow = new String(Files.readAllBytes(Paths.get(WebTest.W + "/scripts/" + res.get("msg") + "/main.c")));

@@ -53,7 +53,7 @@ public class JSONObjectTest {
         apiList.add("ns_key_event(\"" + page + "\", \"key=" + c(step.get("key")) + "\");");
       JSONArray events = (JSONArray) step.get("assertedEvents");
       JSONObject event = events == null || events.isEmpty() ? null : (JSONObject) events.get(0);
-      if (type.equals("waitForElement") || event != null)
+      if (type.equals("waitForElement") || event != null && (event.get("url") != null || event.get("title") != null))
         checkPointData.append("nsl_web_find(TEXT=\"" + c(type.equals("waitForElement") ? sel : event.get(event.get("url") != null ? "url" : "title")) + "\", PAGE=" + page + ", FAIL=NOTFOUND, ACTION=Stop);\n");
     }
     return apiList;
