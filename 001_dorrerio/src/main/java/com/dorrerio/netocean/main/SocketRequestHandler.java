@@ -65,7 +65,8 @@ public class SocketRequestHandler {
       return MISSING;
     String dir = new CorrelationService().getHPDPath() + "tcp_recording/" + port(data) + "/";
     String[] files = new File(dir).list();
-    if (files == null || Arrays.stream(files).noneMatch(f -> f.endsWith(".req") && new File(dir + f.replace(".req", ".rsp")).exists()))
+    String[] reqs = files == null ? new String[0] : Arrays.stream(files).filter(f -> f.endsWith(".req") && new File(dir + f.replace(".req", ".rsp")).exists()).sorted().toArray(String[]::new);
+    if (reqs.length == 0)
       return "{\"status\":\"ERROR\",\"output\":\"Port " + port(data) + " has no recording\"}";
     JSONObject svc = new JSONObject();
     svc.put("serviceName", o.get("serviceName"));
@@ -74,14 +75,12 @@ public class SocketRequestHandler {
     JSONObject r = json(new NetOceanRequestHandler().addNetoceanService(svc.toString(), user));
     if (!"SUCCESS".equals(r.get("status")))
       return r.toString();
-    Arrays.sort(files);
     JSONArray templates = new JSONArray();
-    for (String f : files)
-      if (f.endsWith(".req") && new File(dir + f.replace(".req", ".rsp")).exists()) {
-        String t = "msg_" + f.replace(".req", "");
-        new NetOceanRequestHandler().writeTemplate("default", r.get("name").toString(), t, ".txt", read(dir + f), read(dir + f.replace(".req", ".rsp")), condition(read(dir + f)), false);
-        templates.add(t);
-      }
+    for (String f : reqs) {
+      String t = "msg_" + f.replace(".req", "");
+      new NetOceanRequestHandler().writeTemplate("default", r.get("name").toString(), t, ".txt", read(dir + f), read(dir + f.replace(".req", ".rsp")), condition(read(dir + f)), false);
+      templates.add(t);
+    }
     r.put("templates", templates);
     return r.toString();
   }

@@ -53,8 +53,9 @@ public class JSONObjectTest {
         apiList.add("ns_key_event(\"" + page + "\", \"key=" + c(step.get("key")) + "\");");
       JSONArray events = (JSONArray) step.get("assertedEvents");
       JSONObject event = events == null || events.isEmpty() ? null : (JSONObject) events.get(0);
-      if (type.equals("waitForElement") || event != null && (event.get("url") != null || event.get("title") != null))
-        checkPointData.append("nsl_web_find(TEXT=\"" + c(type.equals("waitForElement") ? sel : event.get(event.get("url") != null ? "url" : "title")) + "\", PAGE=" + page + ", FAIL=NOTFOUND, ACTION=Stop);\n");
+      Object text = type.equals("waitForElement") ? sel : event == null ? null : event.get(event.get("url") != null ? "url" : "title");
+      if (text != null)
+        checkPointData.append("nsl_web_find(TEXT=\"" + c(text) + "\", PAGE=" + page + ", FAIL=NOTFOUND, ACTION=Stop);\n");
     }
     return apiList;
   }
