@@ -112,13 +112,28 @@ class NetOceanImportTest {
     svc.put("dataset", new JSONObject(java.util.Map.of("ids.csv", "1\n2")));
     assertEquals("bal", first(post("addNetoceanServiceforRecording", svc.toJSONString())).get("name"));
     String c = conf("bal", "service.conf");
-    assertTrue(c.contains("SVC_TIME 3 10 20\n") && c.contains("nsl_search_var (BAL, LB=<b>, RB=</b>);\n") && c.contains("bal_template_1.xml active NA"));
+    assertTrue(c.contains("SVC_TIME 3 10 20\n") && c.contains("nsl_search_var (BAL, LB=<b>, RB=</b>);\n") && c.contains("bal_bal.xml active NA"));
     assertEquals("1\n2", conf("bal", "ids.csv"));
     assertEquals("{\"ReqResDetails\":[]}", post("requestResponseListRR", "{\"rrPairDir\":\"../..\"}").toString());
 
-    JSONObject viaRR = first(post("addServiceUsingRR", "{\"RRFileList\":[{\"uploadFileName\":\"rate-req.json\",\"uploadFileContent\":\"{}\"},{\"uploadFileName\":\"rate-rsp.json\",\"uploadFileContent\":\"{\\\"r\\\":2}\"}]}"));
-    assertEquals("rate", viaRR.get("name"));
-    assertEquals("{\"r\":2}", conf("rate", "rate_template_1.json"));
+    JSONArray viaRR = (JSONArray) post("addServiceUsingRR", "{\"RRFileList\":[{\"uploadFileName\":\"binGet-req.json\",\"uploadFileContent\":\"GET /bin/items HTTP/1.1\\n\\n\"},{\"uploadFileName\":\"binGet-rsp.json\",\"uploadFileContent\":\"{\\\"items\\\":[1,2]}\"},"
+        + "{\"uploadFileName\":\"binPut-req.json\",\"uploadFileContent\":\"PUT /bin/items HTTP/1.1\\n\\n\"},{\"uploadFileName\":\"binPut-rsp.json\",\"uploadFileContent\":\"{\\\"items\\\":[3]}\"}]}");
+    assertEquals("binGet", ((JSONObject) viaRR.get(1)).get("name"));
+    assertEquals("{\"items\":[1,2]}", conf("binGet", "binGet_binGet.json"));
+    assertEquals("{\"items\":[3]}", conf("binGet", "binGet_binPut.json"));
+  }
+
+  @Test
+  void servicesMadeFromOneListOrRecordingTakeAllTheirTemplatesLiveAndALaterRecordWaitsForRtc() throws Exception {
+    post("addNetoceanServices", "{\"services\":[{\"serviceName\":\"kiosk\",\"url\":\"/kiosk/menu\",\"templateName\":\"breakfast\",\"condition\":\"Query=am\",\"response\":\"eggs\"},"
+        + "{\"serviceName\":\"kiosk2\",\"url\":\"/kiosk/menu\",\"templateName\":\"dinner\",\"condition\":\"Query=pm\",\"response\":\"soup\",\"duplicateUrlChoice\":\"addTemplate\"}]}");
+    assertEquals("soup", ((JSONObject) post("testNOService", "{\"service\":\"kiosk\",\"template\":\"dinner\"}")).get("response"));
+    String till = "{\"recordData\":[{\"serviceName\":\"till\",\"templateName\":\"peek\",\"url\":\"/till/balance\",\"response\":\"5\"},{\"serviceName\":\"till2\",\"templateName\":\"deposit\",\"url\":\"/till/balance\",\"response\":\"6\"}],\"duplicateUrlChoice\":\"addTemplate\"}";
+    post("addNetoceanServiceforRecording", till);
+    assertEquals("6", ((JSONObject) post("testNOService", "{\"service\":\"till\",\"template\":\"deposit\"}")).get("response"));
+    post("addNetoceanServiceforRecording", till.replace("peek", "late").replaceFirst("deposit", "later"));
+    assertFalse(conf("till", "service.conf").contains("TEMPLATE late"));
+    assertTrue(conf("till", "service_rtc.conf").contains("RESPONSE_TEMPLATE later "));
   }
 
   @Test

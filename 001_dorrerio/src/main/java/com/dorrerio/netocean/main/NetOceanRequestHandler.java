@@ -362,9 +362,10 @@ public class NetOceanRequestHandler {
     if (o instanceof JSONObject)
       o = ((JSONObject) o).get("services");
     JSONArray out = new JSONArray();
+    HashSet<String> madeHere = new HashSet<String>();
     if (o instanceof JSONArray)
       for (Object s : (JSONArray) o)
-        out.add(createService((JSONObject) s, user));
+        out.add(createService((JSONObject) s, user, madeHere));
     return out.toString();
   }
 
@@ -2870,7 +2871,7 @@ public class NetOceanRequestHandler {
               String ct = m.find() ? m.group(1) : "";
               JSONObject o = new JSONObject();
               o.put("serviceName", k.replaceAll("[^A-Za-z0-9_]", "_"));
-              o.put("templateName", "template_1");
+              o.put("templateName", o.get("serviceName"));
               o.put("url", url);
               o.put("method", line.length > 1 ? line[0] : "POST");
               o.put("contentType", ct.isEmpty() ? ext(r.contains(".") ? r.substring(r.lastIndexOf('.')) : ".txt") : ct.replace("application/", "text/"));
@@ -2898,6 +2899,7 @@ public class NetOceanRequestHandler {
   public String addNetoceanServiceforRecording(String json, String user, String productKey) {
     JSONObject o = json(json);
     JSONArray out = new JSONArray();
+    HashSet<String> madeHere = new HashSet<String>();
     Object rd = o.get("recordData");
     if (rd instanceof JSONArray)
       for (Object x : (JSONArray) rd) {
@@ -2908,7 +2910,7 @@ public class NetOceanRequestHandler {
           if (r.get(k) != null)
             s.put(k, r.get(k));
         s.put("duplicateUrlChoice", str(o, "duplicateUrlChoice", ""));
-        JSONObject c = createService(s, user);
+        JSONObject c = createService(s, user, madeHere);
         String svc = str(c, "name", "");
         if (isName(svc)) {
           Object ds = o.get("dataset");
