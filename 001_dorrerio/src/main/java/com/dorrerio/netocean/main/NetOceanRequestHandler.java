@@ -342,7 +342,7 @@ public class NetOceanRequestHandler {
     }
     String tmpl = str(o, "templateName", "");
     if (!tmpl.isEmpty() && !tmpl.equals("null")) {
-      String r = writeTemplate(host, svc, tmpl, str(o, "contentType", ".json"), str(o, "request", ""), str(o, "response", ""), str(o, "condition", "NA"), !dup.isEmpty() && !made.contains(host + "/" + svc));
+      String r = writeTemplate(host, svc, tmpl, str(o, "contentType", ".json"), str(o, "request", ""), str(o, "response", ""), str(o, "condition", "NA"), !made.contains(host + "/" + svc));
       if (r != null)
         return res("ERROR", r);
     }
