@@ -28,11 +28,12 @@ import com.dorrerio.WebTest;
 /** Certificates, parameters, template switches and callbacks, data sets, JDBC, HPD, import, RR pairs, external libraries. */
 class NetOceanCertDataTest {
 
-  /** files as {fileName, content}; content may be given as bytes of a file path with "@" */
+  /** files as {fileName, content}, a name without "." a form field; content may be given as bytes of a file path with "@" */
   static Object multipart(String path, Object[][] files) throws Exception {
     ByteArrayOutputStream b = new ByteArrayOutputStream();
     for (Object[] f : files) {
-      b.write(("--XB\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + f[0] + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+      String d = f[0].toString().contains(".") ? "file\"; filename=\"" + f[0] : f[0].toString();
+      b.write(("--XB\r\nContent-Disposition: form-data; name=\"" + d + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
       b.write(f[1] instanceof byte[] ? (byte[]) f[1] : f[1].toString().getBytes(StandardCharsets.UTF_8));
       b.write("\r\n".getBytes(StandardCharsets.UTF_8));
     }
@@ -181,7 +182,11 @@ class NetOceanCertDataTest {
     assertEquals("Service orders saved", ((JSONObject) r.get(1)).get("message"));
     assertEquals("No response file for lost", ((JSONObject) r.get(0)).get("message"));
     assertTrue(conf("orders", "service.conf").contains("SERVICE_URL /orders/new\n"));
-    assertEquals("{\"order\":42}", conf("orders", "orders_default.json"));
+    assertEquals("{\"order\":42}", conf("orders", "orders_orders.json"));
+    multipart("CreateServiceUsingRRPair", new Object[][] {{"duplicateUrlChoice", "addTemplate"}, {"jarsget-req.txt", "GET /pantry/jars HTTP/1.1\r\n\r\n"},
+        {"jarsget-rsp.txt", "HTTP/1.1 200 OK\r\n\r\n{\"jars\":4}"}, {"jarspost-req.txt", "POST /pantry/jars HTTP/1.1\r\n\r\n{}"}, {"jarspost-rsp.txt", "HTTP/1.1 200 OK\r\n\r\n{\"jars\":5}"}});
+    assertEquals("{\"jars\":4}", ((JSONObject) post("testNOService", "{\"service\":\"jarsget\",\"template\":\"jarsget\"}")).get("response"));
+    assertEquals("{\"jars\":5}", ((JSONObject) post("testNOService", "{\"service\":\"jarsget\",\"template\":\"jarspost\"}")).get("response"));
 
     get("exportService?tarName=ordTar&serviceName=orders");
     byte[] tar = Files.readAllBytes(Paths.get(WebTest.W + "/webapps/netstorm/temp/ordTar.tar.gz"));
@@ -189,8 +194,8 @@ class NetOceanCertDataTest {
     assertEquals("SUCCESS", status(post("deleteFiles", "orders")));
     assertFalse(Files.exists(Paths.get(SVC + "orders")));
     assertEquals("[\"imp_orders\"]", ((JSONObject) multipart("importServices?prefix=imp_", new Object[][] {{"ordTar.tar.gz", tar}})).get("imported").toString());
-    assertTrue(conf("imp_orders", "service.conf").contains("RESPONSE_TEMPLATE default Simulate NA imp_orders_default.json active NA"));
-    assertEquals("{\"order\":42}", conf("imp_orders", "imp_orders_default.json"));
+    assertTrue(conf("imp_orders", "service.conf").contains("RESPONSE_TEMPLATE orders Simulate NA imp_orders_orders.json active NA"));
+    assertEquals("{\"order\":42}", conf("imp_orders", "imp_orders_orders.json"));
     assertEquals("ERROR", status(multipart("importServices", new Object[][] {{"bad.tar.gz", "not a tar"}})));
   }
 

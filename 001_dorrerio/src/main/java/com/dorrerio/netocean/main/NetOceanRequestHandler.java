@@ -2345,7 +2345,7 @@ public class NetOceanRequestHandler {
     }
   }
 
-  /** multipart <name>-req* / <name>-rsp* files (form fields url, serviceName optional): one service per pair */
+  /** multipart <name>-req* / <name>-rsp* files (form fields url, serviceName, duplicateUrlChoice optional): one service per pair, a template named after the pair */
   public String CreateServiceUsingRRPair(HttpServletRequest request, HttpServletResponse response) throws Exception {
     HashMap<String, String> req = new HashMap<String, String>(), rsp = new HashMap<String, String>(), field = new HashMap<String, String>();
     for (FileItem item : new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request)) {
@@ -2360,6 +2360,7 @@ public class NetOceanRequestHandler {
         rsp.put(n.substring(0, n.indexOf("-rsp")), item.getString("UTF-8"));
     }
     JSONArray out = new JSONArray();
+    HashSet<String> madeHere = new HashSet<String>();
     for (String p : new java.util.TreeSet<String>(req.keySet())) {
       if (!rsp.containsKey(p)) {
         out.add(res("ERROR", "No response file for " + p));
@@ -2370,12 +2371,12 @@ public class NetOceanRequestHandler {
       JSONObject o = new JSONObject();
       o.put("serviceName", req.size() == 1 && field.containsKey("serviceName") ? field.get("serviceName") : p);
       o.put("url", url);
-      o.put("templateName", "default");
+      o.put("templateName", p.replaceAll("[^A-Za-z0-9_.\\-]", "_"));
       o.put("contentType", r[1].trim().startsWith("<") ? "text/xml" : "text/json");
       o.put("request", q[1]);
       o.put("response", r[1]);
       o.put("duplicateUrlChoice", field.get("duplicateUrlChoice"));
-      out.add(createService(o, field.getOrDefault("user", "")));
+      out.add(createService(o, field.getOrDefault("user", ""), madeHere));
     }
     return out.toString();
   }
