@@ -87,6 +87,11 @@ class NetOceanServicesTest {
     JSONObject ow = (JSONObject) post("overwriteDuplicates", "{\"overwriteType\":\"SKIP\",\"createdBy\":\"x\",\"services\":[{\"serviceName\":\"dupD\",\"url\":\"/dup\"},{\"serviceName\":\"dupE\",\"url\":\"/dupe\"}]}");
     assertEquals("[\"dupA\"]", ow.get("skipped").toString());
     assertTrue(Files.exists(Paths.get(SVC + "dupE")));
+    String rec = "{\"serviceName\":\"dupF\",\"url\":\"/dup\",\"duplicateUrlChoice\":\"addTemplate\",\"templateName\":";
+    post("overwriteDuplicates", "{\"overwriteType\":\"OVERWRITE\",\"services\":[" + rec + "\"boil\",\"response\":\"100\"}," + rec + "\"simmer\",\"response\":\"85\"}]}");
+    assertEquals("100", ((JSONObject) post("testNOService", "{\"service\":\"dupF\",\"template\":\"boil\"}")).get("response"));
+    assertEquals("85", ((JSONObject) post("testNOService", "{\"service\":\"dupF\",\"template\":\"simmer\"}")).get("response"));
+    assertTrue(Files.exists(Paths.get(SVC + "../.recycle/dupA/.deleted")));
   }
 
   @Test

@@ -374,6 +374,7 @@ public class NetOceanRequestHandler {
     String type = str(in, "overwriteType", "ASK").toUpperCase();
     String by = str(in, "createdBy", user);
     JSONArray added = new JSONArray(), skipped = new JSONArray(), dups = new JSONArray();
+    HashSet<String> madeHere = new HashSet<String>();
     Object arr = in.get("services");
     if (arr instanceof JSONArray)
       for (Object x : (JSONArray) arr) {
@@ -387,9 +388,9 @@ public class NetOceanRequestHandler {
           (type.equals("SKIP") ? skipped : dups).add(dup);
           continue;
         }
-        if (!dup.isEmpty())
+        if (!dup.isEmpty() && !madeHere.contains(host + "/" + dup))
           recycle(host, dup, by);
-        added.add(createService(s, by));
+        added.add(createService(s, by, madeHere));
       }
     JSONObject r = res(type.equals("ASK") && !dups.isEmpty() ? "ASK" : "SUCCESS", "Duplicates handled with " + type);
     r.put("added", added);
