@@ -302,6 +302,18 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
              Log.errorLog(className, "getRequestResponseFileData", "", "", " Exception -" + e);
 			e.printStackTrace();
 		}
+		finally
+		{
+			try 
+			{
+				if (br != null)
+					br.close();
+			} 
+			catch (Exception e) 
+			{
+				Log.errorLog(className, "getRequestResponseFileData", "", "", " Exception -" + e);
+			}
+		}
 		
 		if(debugLevel > 0)
 		Log.debugLog(className, "getRequestResponseFileData", "", "", "data from file - " + sb.toString());
@@ -354,7 +366,7 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 			   return dateTime;
 		   }
 		   
-		   if(data.length < 2)
+		   if(data.length < 3)
 		   {
 			   Log.errorLog(className, "getScriptDateTime", "", "", filePath + " has wrong data to process. Getting date time from server. ");
 			   return dateTime;
@@ -555,7 +567,7 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 	  File file;
 	  String logPath;
 	  String line;
-	  BufferedReader br;
+	  BufferedReader br = null;
 	  HashMap<String,String> map  = new HashMap<String,String>();
 	  
 	  try
@@ -601,6 +613,18 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 		    catch(Exception e)
 		    {
 		    	e.printStackTrace();
+		    }
+		    finally
+		    {
+		    	try
+		    	{
+		    		if(br != null)
+		    			br.close();
+		    	}
+		    	catch(Exception e)
+		    	{
+		    		e.printStackTrace();
+		    	}
 		    }
 	  
 	 return map;
