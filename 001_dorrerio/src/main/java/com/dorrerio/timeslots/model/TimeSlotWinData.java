@@ -125,10 +125,9 @@ public class TimeSlotWinData
 	// get all the scenario which have suffix ".conf" and store it in arrayList
     private void listFiles(Path dir, ArrayList<String> dirList, String scenarioNamePath)
     {
-      try {
-          Log.debugLog(className,"listFiles","","", "method is called");
-          // get all the entries under it
-          DirectoryStream<Path> stream = Files.newDirectoryStream(dir);
+      Log.debugLog(className,"listFiles","","", "method is called");
+      // get all the entries under it
+      try (DirectoryStream<Path> stream = Files.newDirectoryStream(dir)) {
           for (Path path : stream) 
           {
               if(Files.isDirectory(path)) // if dir then, recursive call of listFiles()
@@ -191,6 +190,17 @@ public class TimeSlotWinData
 	  {
 	    hList = null;
 	    Log.stackTraceLog(className,"getHostDetails","","","Exception in reading host.csv",e);
+	  }
+	  finally
+	  {
+	    try
+	    {
+	      if(br != null)
+	        br.close();
+	    }catch(IOException e)
+	    {
+	      Log.stackTraceLog(className,"getHostDetails","","","Exception in closing host.csv",e);
+	    }
 	  }
 	  return hList;
 	  }
