@@ -98,8 +98,8 @@ class SaveTimeSlotTest {
     TestTimeSlot ended = slot("ended", "work", "", "", "Automatic");
     ended.setStartTime(f.format(new Date(now - 180000)));
     ended.setEndTime(f.format(new Date(now - 120000)));
-    assertEquals("success", save.addTimeSlot(ended));
     assertEquals("success", save.addTimeSlot(s));
+    assertEquals("success", save.addTimeSlot(ended));
     File info = waitFor("testName=nightly", "state=RUNNING", 10);
     assertTrue(info != null, "the slot's scenario was started");
     assertTrue(Files.readString(info.toPath()).contains("scenario=default/default/nightly"));
