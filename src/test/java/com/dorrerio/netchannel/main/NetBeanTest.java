@@ -32,4 +32,12 @@ class NetBeanTest {
     assertEquals("can\\'t reach \\'peer\\'", out.get(0));
     assertEquals("ERROR|3|Command execution error|netchannel -s", out.get(1));
   }
+
+  @Test
+  void eachWordOfTheParameterReachesTheScriptAsItIs() throws Exception {
+    Files.createDirectories(Paths.get(WebTest.W + "/netchannel/bin"));
+    Files.write(Paths.get(WebTest.W + "/netchannel/bin/nch"), "echo \"$#|$1|$2\"\n".getBytes());
+    new File(WebTest.W + "/netchannel/bin/nch").setExecutable(true);
+    assertEquals("[2|it's|a;b]", NetBean.getResultByCommand("nch", "it's a;b", "").toString());
+  }
 }

@@ -219,12 +219,13 @@ public class NetBean
       PrintStream pout = new PrintStream(fos);
   
       pout.println("#!/bin/sh");
+      // The command and its arguments are the wrapper's own arguments ("$@"), never shell text
       String cmd;
       if(find(cmdName))
-        cmd = workPath + cmdName + " " + param + " 2>&1";
+        cmd = "\"$@\" 2>&1";
       else
-        cmd = "su " + "dorrerio" +  " -c '" + workPath + cmdName + " " + param + " 2>&1'";
-      debugLog(className, "createCmdWrapper", "", "", "wrapper command : " + cmd);
+        cmd = "su " + "dorrerio" +  " -c '\"$0\" \"$@\" 2>&1' -- \"$@\"";
+      debugLog(className, "createCmdWrapper", "", "", "wrapper command : " + cmd + " (" + workPath + cmdName + " " + param + ")");
       pout.println(cmd);
       pout.println("#exit the exit value of the command");
       pout.println("exit $?");
@@ -298,6 +299,7 @@ public class NetBean
 
     String osName = System.getProperty("os.name").trim().toLowerCase();
     String runCmd = "";
+    String [] runArgs = null;
     int retVal = 0;
 
     if(osName.startsWith("win"))
@@ -313,6 +315,14 @@ public class NetBean
         return(outVec);
       }
       runCmd = "sh " + cmdFile;
+      // The wrapper gets the command and each word of param as separate arguments
+      StringTokenizer st = new StringTokenizer(param);
+      runArgs = new String[st.countTokens() + 3];
+      runArgs[0] = "sh";
+      runArgs[1] = cmdFile;
+      runArgs[2] = cmdName + scriptName;
+      for(int i = 3; i < runArgs.length; i++)
+        runArgs[i] = st.nextToken();
     }
     
     cmdLog(className, "getResultByCommand", "Start", "", "Command :" + runCmd);
@@ -320,7 +330,7 @@ public class NetBean
     
     try
     {
-      child = Runtime.getRuntime().exec(runCmd);
+      child = (runArgs == null) ? Runtime.getRuntime().exec(runCmd) : Runtime.getRuntime().exec(runArgs);
       in = new DataInputStream(child.getInputStream());
       while ((line = in.readLine()) != null) 
       {
