@@ -1,6 +1,7 @@
 package com.dorrerio.generator.main;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.file.Files;
@@ -72,6 +73,8 @@ class NetCloudUtilsTest {
     Files.createDirectories(data.getParent());
     Files.write(data, "NC 999998|seven|127.0.0.1|7891|/w|NA|NA\nNC 999998|ok|127.0.0.1|7891|/w|NA|NA|Pune\nNOSPACE|bad|127.0.0.1|7891|/w|NA|NA|X\n".getBytes());
     ArrayList<GeneratorInfo> gens = NetCloudUtils.getGeneratorDetails("999998");
+    for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles())
+      assertNotEquals(data.toRealPath().toString(), fd.getCanonicalPath(), "data file left open");
     org.apache.commons.io.FileUtils.deleteDirectory(data.getParent().getParent().toFile());
     assertEquals(1, gens.size());
     assertEquals("ok", gens.get(0).getGenName());

@@ -130,6 +130,13 @@ public class NetCloudUtils implements Callable<String>{
 			
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				if(reader != null)
+					reader.close();
+			}catch(Exception e){
+				e.printStackTrace();
+			}
 		}
 		return genDetailList;
 	}
