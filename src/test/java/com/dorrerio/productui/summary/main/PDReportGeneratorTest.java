@@ -32,7 +32,7 @@ class PDReportGeneratorTest {
     StandIn.setting("pd.smtp.host", "127.0.0.1");
     StandIn.setting("pd.smtp.port", "" + smtp);
     Path pd = Files.createDirectories(Paths.get(WebTest.W + "/webapps/sys/.pdfiles"));
-    Files.write(pd.resolve("controllers.csv"), "127.0.0.1\n".getBytes());
+    Files.write(pd.resolve("controllers.csv"), "\n127.0.0.1\n".getBytes());
     Files.write(pd.resolve("config.csv"), "pd@example.com,secret\nops@example.com,qa@example.com\n".getBytes());
     Path conf = Paths.get(WebTest.W + "/workspace/admin/system/dorrerio/pd/p/daily.conf");
     Files.createDirectories(conf.getParent().resolve("scenarios"));
@@ -43,6 +43,8 @@ class PDReportGeneratorTest {
   @Test
   void dailyReportListsTheRunsOfTheWindowAndIsMailed() throws Exception {
     String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
+    PDReportGenerator.strings = new java.util.Vector<String>();
+    PDReportGenerator.getAndUpdateDataforEveryMachine();
     PDReportGenerator.isManual = true;
     PDReportGenerator.startDate = PDReportGenerator.endDate = "01/01/2001";
     PDReportGenerator.startTime = "00:00:00";

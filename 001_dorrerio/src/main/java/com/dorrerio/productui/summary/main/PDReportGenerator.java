@@ -66,14 +66,14 @@ static void  readAndUpdateControllerdata(String filename)
         try
         {
 
-            // threadNumber is static and is only ever lowered. Once a file with 3 machines sets it
-            // to 3, later calls use at most 3 threads. An empty list sets it to 0;
-            // newFixedThreadPool(0) then throws IllegalArgumentException, which is caught below,
-            // so no machine is queried.
-            if(strings.size()<threadNumber)
-                threadNumber=strings.size();
+            // At most threadNumber threads, fewer for a shorter list; each run counts afresh. An
+            // empty list gives 0, and newFixedThreadPool(0) throws IllegalArgumentException, which
+            // is caught below: there is no machine to query.
+            int poolSize=threadNumber;
+            if(strings.size()<poolSize)
+                poolSize=strings.size();
             List<java.util.concurrent.Future<?>> futures = new ArrayList<java.util.concurrent.Future<?>>(); //Submitted for execution
-            ExecutorService executor = Executors.newFixedThreadPool(threadNumber);
+            ExecutorService executor = Executors.newFixedThreadPool(poolSize);
             HashSet<String>  hashSet = new HashSet<String>();
             for(int i=0;i<strings.size();i++ )
             {
@@ -82,8 +82,8 @@ static void  readAndUpdateControllerdata(String filename)
 
 
                 // Rows are keyed on their first field. A machine listed on several rows gets one
-                // task, and its later rows are skipped.
-                if(hashSet.contains(machineinfo[0]))
+                // task, and its later rows are skipped, as are blank rows.
+                if(machineinfo.length<1||hashSet.contains(machineinfo[0]))
                     continue;
                 else
                 {
@@ -116,16 +116,17 @@ static void  readAndUpdateControllerdata(String filename)
         try
         {
 
-            if(strings.size()<threadNumber)
-                threadNumber=strings.size();
+            int poolSize=threadNumber;
+            if(strings.size()<poolSize)
+                poolSize=strings.size();
             List<java.util.concurrent.Future<?>> futures = new ArrayList<java.util.concurrent.Future<?>>(); //Submitted for execution
-            ExecutorService executor = Executors.newFixedThreadPool(threadNumber);
+            ExecutorService executor = Executors.newFixedThreadPool(poolSize);
             HashSet<String>  hashSet = new HashSet<String>();
             for(int i=0;i<strings.size();i++ )
             {
                 final String temp=strings.get(i);
                 String[] machineinfo=rptUtilsBean.split(temp,",");
-                if(hashSet.contains(machineinfo[0]))
+                if(machineinfo.length<1||hashSet.contains(machineinfo[0]))
                     continue;
                 else
                 {
@@ -144,6 +145,8 @@ static void  readAndUpdateControllerdata(String filename)
                 }
 
             }
+            // The tasks still finish; the pool's threads end after them.
+            executor.shutdown();
 
         }catch(Exception e){e.printStackTrace();}
     }
