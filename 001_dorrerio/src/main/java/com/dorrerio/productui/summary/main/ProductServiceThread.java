@@ -107,12 +107,15 @@ public class ProductServiceThread implements Runnable {
 				}
 
 				// Waits for every submitted update before the cycle time is measured. A failed
-				// update is logged and does not stop the others.
+				// update is logged and does not stop the others; an interrupt is kept, so the
+				// sleep below ends the thread.
 				for (Future<?> f : futures) {
 					try {
 						f.get();
 					} catch (InterruptedException | ExecutionException e) {
 						Log.errorLog(className, className,  "","","waiting for every thread "+e);
+						if (e instanceof InterruptedException)
+							Thread.currentThread().interrupt();
 					}
 				}
 				executor.shutdown();
