@@ -17,6 +17,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -139,6 +140,17 @@ class NVSMWebServiceTest {
     assertEquals("[{\"name\":\"web\",\"disabled\":false,\"id\":0}]", HttpClient.newHttpClient().send(getWithBody, HttpResponse.BodyHandlers.ofString()).body());
     assertEquals("nvsm/web/mon", ((JSONObject) json("GET_MON_PROF_PATH?" + Q)).get("MON_PROF_PATH"));
     assertEquals("{}", body("GET_DYNAMIC_KEYWORD_DATA?" + Q + "&keywordData=NO_SUCH_KEYWORD"));
+  }
+
+  @Test
+  void scriptListOfASubprojectWithAQuoteInItsName() throws Exception {
+    Path sub = Paths.get(WebTest.W + "/workspace/admin/system/dorrerio/nvsm/o'web");
+    Files.createDirectories(sub.resolve("scripts/home"));
+    try {
+      assertEquals("[{\"session\":\"home\"}]", body("GET_SCRIPTS_LIST?strUser=dorrerio&sesScenFileName=" + enc("nvsm/o'web/shop")));
+    } finally {
+      FileUtils.deleteDirectory(sub.toFile());
+    }
   }
 
   @Test

@@ -318,7 +318,7 @@ public class NVSMWebService {
     String scenList[] = sesScenFileName.split("/");
     JSONArray jsonArr = new JSONArray();
     String strCmd = "nsu_show_scripts";
-    String arg = " -p "+"admin/system/"+scenList[0]+"/"+scenList[1];
+    String arg = " -p "+rptUtilsBean.quote("admin/system/"+scenList[0]+"/"+scenList[1]);
     CmdExec cmd = new CmdExec();
     Vector vecAppStatus = cmd.getResultByCommand(strCmd, arg, 0, strUser, null);
     vecAppStatus.remove(0);
