@@ -99,7 +99,7 @@ public class NetOceanWebService {
             return data;
         } catch (Exception e) {
             NetOceanExtLogger.log(40000, className, "startTcpRecording", "Error while start tcp recording by " + user + ". Reason: " + e.getMessage(), e);
-            return "";
+            return "{\"status\":\"ERROR\",\"output\":\"Error in starting tcp recording\"}";
         }
 
     }
@@ -278,6 +278,8 @@ public class NetOceanWebService {
 
         } catch (Exception e) {
             e.printStackTrace();
+            data.put("status", "ERROR");
+            data.put("data", new ArrayList<String>(java.util.Arrays.asList(String.valueOf(e.getMessage()))));
         }
 
         return data;
@@ -1145,7 +1147,7 @@ public class NetOceanWebService {
              } catch (Exception ex) {
                 NetOceanExtLogger.log(40000, "NetOceanWebService", "viewStatusPorts", 
                 "Error while fetching status of recorder port by " + user + ". Reason: " + ex.getMessage(), ex);
-                 return "{'Status': 'Exception while fetching status of recorder port'}";
+                 return "{\"Status\": \"Exception while fetching status of recorder port\"}";
              }
          }
           @GET
@@ -1168,7 +1170,7 @@ public class NetOceanWebService {
               } catch (Exception ex) {
                   NetOceanExtLogger.log(40000, "NetOceanWebService", "getCurrentCorrelationDir", 
                 "Error while fetching current correlation directory by " + user + ". Reason: " + ex.getMessage(), ex);
-                  return "{'Status': 'Exception fetching current correlation directory'}";
+                  return "{\"Status\": \"Exception fetching current correlation directory\"}";
               }
           }
           @GET
@@ -1191,7 +1193,7 @@ public class NetOceanWebService {
               } catch (Exception ex) {
                   NetOceanExtLogger.log(40000, "NetOceanWebService", "getListOfCorrelationDirectories", 
                 "Error while fetching list of correlation directories by " + user + ". Reason: " + ex.getMessage(), ex);
-                  return "{'Status': 'Exception while fetching list of correlation directories'}";
+                  return "{\"Status\": \"Exception while fetching list of correlation directories\"}";
               }
               
           }
@@ -1225,7 +1227,7 @@ public class NetOceanWebService {
     {
       NetOceanExtLogger.log(40000, "NetOceanWebService", "getListOfContentTypes", "Error while fetching list of content types by " + user + ". Reason: " + e.getMessage(), e);
     }
-    return "{'Status': 'Exception while fetching list of content types'}";
+    return "{\"Status\": \"Exception while fetching list of content types\"}";
   }
 
   @GET
@@ -1253,7 +1255,7 @@ public class NetOceanWebService {
     {
       NetOceanExtLogger.log(40000, "NetOceanWebService", "getListOfResConModify", "Error while fetching list of response-content for modify by " + user + ". Reason: " + e.getMessage(), e);
     }
-    return "{'Status': 'Exception while fetching list of response-content for modify'}";
+    return "{\"Status\": \"Exception while fetching list of response-content for modify\"}";
   }
 
   @GET
@@ -1284,7 +1286,7 @@ public class NetOceanWebService {
       NetOceanExtLogger.log(40000, "NetOceanWebService", "getDeletedCorrelationDirectories", "Error while fetching deleted correletion directories by " + user + ". Reason: " + e.getMessage(), e);
     }
 
-    return "{'Status': 'Exception while fetching deleted correletion directories'}";
+    return "{\"Status\": \"Exception while fetching deleted correletion directories\"}";
   }
 
   @GET
@@ -1318,7 +1320,7 @@ public class NetOceanWebService {
       NetOceanExtLogger.log(40000, "NetOceanWebService", "setCurrentCorrelationDir", "Error while setting current correletion directory by " + user + ". Reason: " + e.getMessage(), e);
     }
 
-    return "{'Status': 'Exception while setting current correletion directory'}";
+    return "{\"Status\": \"Exception while setting current correletion directory\"}";
   }
 
   @POST
@@ -1351,7 +1353,7 @@ public class NetOceanWebService {
       NetOceanExtLogger.log(40000, "NetOceanWebService", "addCorrelationDir", "Error while adding correletion directory by " + user + ". Reason: " + e.getMessage(), e);
     }
 
-    return "{'Status': 'Exception while adding a directory'}";
+    return "{\"Status\": \"Exception while adding a directory\"}";
   }
 
   @POST
@@ -1386,7 +1388,7 @@ public class NetOceanWebService {
     {
       NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteCorrelationDir", "Error while deleteing correletion directory by " + user + ". Reason: " + e.getMessage(), e);
     }
-    return "{'Status': 'Exception while deleting a directory'}";
+    return "{\"Status\": \"Exception while deleting a directory\"}";
   }
 
   @POST
@@ -1419,7 +1421,7 @@ public class NetOceanWebService {
     {
       NetOceanExtLogger.log(40000, "NetOceanWebService", "restoreCorrDirs", "Error while restoring correletion directory by " + user + ". Reason: " + e.getMessage(), e);
     }
-    return "{'Status': 'Exception while restoring a directory'}";
+    return "{\"Status\": \"Exception while restoring a directory\"}";
 
   }
 
@@ -1453,7 +1455,7 @@ public class NetOceanWebService {
     {
       NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteRecycleBinDirs", "Error while deleting recycle bin directory by" + user + ". Reason: " + e.getMessage(), e);
     }
-    return "{'Status': 'Exception while deleting a directory'}";
+    return "{\"Status\": \"Exception while deleting a directory\"}";
 
   }
 
@@ -2849,6 +2851,10 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
        StringBuffer errorMessage = new StringBuffer();
        String ImportDBDataToBeUsed =  new NFUtils().ImportDataBaseTable(DBType, connURL, userName, password, queryContent, columnSeparater, errorMessage);
        dataObjectToPass.put("data", ImportDBDataToBeUsed);
+       if (errorMessage.length() > 0) {
+         dataObjectToPass.put("status", "ERROR");
+         dataObjectToPass.put("output", errorMessage.toString());
+       }
        
      long endTime = System.currentTimeMillis();
      NetOceanExtLogger.log(20000, "NetOceanWebService", "getImportDBData", "DB data imported Successfully by " +userName + " and it took " + (endTime-startTime) + " ms.");
@@ -2993,7 +2999,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
     catch(Exception ex)
     {
       NetOceanExtLogger.log(40000, "NetOceanWebService", "uploadServerPushFile", "Error while Uploading Server Push file by " + user + ". Reason: " + ex.getMessage(), ex);
-      return "{error in uploading the new file}";
+      return "{\"message\": \"error in uploading the new file\"}";
     }
   }
   
@@ -3022,7 +3028,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
     catch(Exception ex)
     {
       NetOceanExtLogger.log(40000,"NetOceanWebService", "uploadOtherHostFiles", "Error while uploading other host files by " + user + ". Reason: " + ex.getMessage(), ex);
-      return "{error in uploading OtherHostFiles.}";
+      return "{\"message\": \"error in uploading OtherHostFiles.\"}";
     }
   } 
    
@@ -3051,7 +3057,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
     catch(Exception ex)
     {
       NetOceanExtLogger.log(40000,"NetOceanWebService", "getHttp2HostSettingsInfo", "Error while fetching HTTP host setting info by " + user + ". Reason: " + ex.getMessage(), ex);
-      return "{error in getting Http2HostSettingsInfo} ";
+      return "{\"message\": \"error in getting Http2HostSettingsInfo\"}";
     }
   }
   
@@ -3143,7 +3149,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
     catch(Exception ex)
     {
       NetOceanExtLogger.log(40000,"NetOceanWebService", "getRTCmsg", "Error while fetching RTC Message by " + user + ". Reason: " + ex.getMessage(), ex);
-      return "{error in getting RTC message} ";
+      return "{\"message\": \"error in getting RTC message\"}";
     }
   } 
   
@@ -4089,8 +4095,11 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
             }
             String original = info.getQueryParameters().getFirst("data");
             String isrtc = info.getQueryParameters().getFirst("isRtc");
-            HPDConfigurations.isRtc = isrtc;
-            String response1 = new NetOceanRequestHandler().getKeywordMultipleValuesGlobal(original);
+            String response1;
+            synchronized (HPDConfigurations.class) { // the handler reads the flag from the shared field: set and read as one step
+                HPDConfigurations.isRtc = isrtc;
+                response1 = new NetOceanRequestHandler().getKeywordMultipleValuesGlobal(original);
+            }
             long endTime = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, "NetOceanWebService", "getKeywordMultipleValuesGlobal", "getKeywordMultipleValuesGlobal executed  Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
             return response1;
@@ -4262,7 +4271,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
             return respFinObj.toString();
         } catch (Exception ex) {
             NetOceanExtLogger.log(40000, "NetOceanWebService", "getSQLDataSourceName", "Error while fetching configured DSN by " + user + ". Reason: " + ex.getMessage(), ex);
-            return "{'Status': 'Exception fetching configured DSN'}";
+            return "{\"Status\": \"Exception fetching configured DSN\"}";
         }
     }
 
@@ -4284,7 +4293,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
             return respFinObj.toString();
         } catch (Exception ex) {
             NetOceanExtLogger.log(40000, "NetOceanWebService", "getSQLDSN", "Error while fetching configured DSN by " + user + ". Reason: " + ex.getMessage(), ex);
-            return "{'Status': 'Exception fetching configured DSN'}";
+            return "{\"Status\": \"Exception fetching configured DSN\"}";
         }
     }
 
@@ -5057,10 +5066,13 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			 prefix = (String) info.getQueryParameters().getFirst("prefix")+"";
 			  
 			 
+			String msg;
+			synchronized (CorrelationService.class) { // the import reads the user from the shared field: set and read as one step
 			 new CorrelationService();
 			 CorrelationService.tokenUser = user;
 				
-			String msg = new NetOceanRequestHandler().importServices(request, response,prefix);
+			 msg = new NetOceanRequestHandler().importServices(request, response,prefix);
+			}
 			
 			long endTime = System.currentTimeMillis();
 			NetOceanExtLogger.log(20000, NetOceanWebService.class.getSimpleName(), "importServices", "service executed Successfully by "+user+" and it took " + (endTime - recvTime) + " ms.");
@@ -6930,7 +6942,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		catch (Exception e)
 		{
 			NetOceanExtLogger.log(40000, "NetOceanWebService", "getHAProxyDataInfo", "Error while fetching HAProxy info by " + user + ". Reason: " + e.getMessage(), e);
-			return "{error in getting getHAProxyDataInfo} ";
+			return "{\"message\": \"error in getting getHAProxyDataInfo\"}";
 		}
 	}
 	
@@ -6958,7 +6970,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		catch (Exception e)
 		{
 			NetOceanExtLogger.log(40000, "NetOceanWebService", "addHAProxyDataInfo", "Error while fetching HAProxy info by " + user + ". Reason: " + e.getMessage(), e);
-			return "{error in getting getHAProxyDataInfo} ";
+			return "{\"message\": \"error in getting getHAProxyDataInfo\"}";
 		}
 	}
 	
@@ -7030,7 +7042,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		} 
 		catch (Exception e) 
 		{
-	
+			NetOceanExtLogger.log(40000, "NetOceanWebService", "uploadForwardkey", "Error while uploading a forward key by " + user + ". Reason: " + e.getMessage(), e);
 		}
 		JSONObject jsonObj = new JSONObject();
 		jsonObj.put("ERROR","Error in upload a cert file in forward mode");
