@@ -234,6 +234,8 @@ class StatsWebServiceTest {
     assertEquals("Error", ((JSONObject) get(query + controller)).get("status"));
     assertEquals("Error", ((JSONObject) get(query.replace("902", "901") + "otherController")).get("status"));
     assertTrue(Files.exists(Paths.get(W + "/logs/TR901/graph_data")));
+    Files.createDirectories(Paths.get(W + "/../ctl x/logs/TR1/graph_data"));
+    assertEquals("Success", ((JSONObject) get(query.replace("902", "1") + "ctl%20x")).get("status"));
   }
 
   @Test
@@ -243,6 +245,10 @@ class StatsWebServiceTest {
     assertEquals("Success", ((JSONObject) post("removeTestRun", "{\"testRun\":\"904|905\",\"user\":\"admin\"}")).get("status"));
     assertFalse(Files.exists(Paths.get(W + "/logs/TR904")) || Files.exists(Paths.get(W + "/logs/.recycle/TR905")));
     assertEquals("Error", ((JSONObject) post("removeTestRun", "{\"testRun\":\"904\",\"user\":\"admin\"}")).get("status"));
+    testRun(W + "/logs/TR906", 1000, 1060, 5);
+    assertEquals("Error", ((JSONObject) post("removeTestRun", "{\"testRun\":\"904|906\",\"user\":\"admin\"}")).get("status"));
+    testRun(W + "/logs/TR907", 1000, 1060, 5);
+    assertEquals("Success", ((JSONObject) post("removeTestRun", "{\"testRun\":\"907\",\"user\":\"O'Brien\"}")).get("status"));
   }
 
   @Test

@@ -463,7 +463,7 @@ public class RetentionPolicyHandler
   public UsageReportDTO getUsageReportData(String stDate, String endDate)
   {  
     String command ="nsi_get_usages_report_data";
-    String args = "";
+    String args[] = {};
     UsageReportDTO usageReportDto = new UsageReportDTO();
     long maxMaxVUser = 0;
     double maxavgVUser = 0;
@@ -481,13 +481,12 @@ public class RetentionPolicyHandler
       NetHavocExtLogger.log(20000, classname, "getUsageReportData", "Start Date = " + stDate + " End Date == " + endDate);
       
       if(stDate != null && !stDate.trim().equals("") && endDate != null && !endDate.trim().equals("") )
-        args = "-s " + stDate + " -e " + endDate;
+        args = new String[] {"-s", stDate, "-e", endDate};
      
-      NetHavocExtLogger.log(20000, classname, "getUsageReportData", "Command - " + command + ", Args = " + args);
+      NetHavocExtLogger.log(20000, classname, "getUsageReportData", "Command - " + command + ", Args = " + Arrays.toString(args));
       
-      // Execute a CmdExecuter for respective command
-      CmdExec cmdExecuter = new CmdExec();
-      Vector result = cmdExecuter.getResultByCommand(command, args, 1, "root", "root");
+      // Execute the command with each value as one argument
+      Vector result = runCommand(command, args);
       
       int count = 1;
       JSONArray usageReportArray = new JSONArray();
@@ -771,10 +770,9 @@ public class RetentionPolicyHandler
     { 
       ServiceStatsExtLogger.log(20000, classname, "restoreTestRun", "Method Called... ");
       
-      // Execute a CmdExecuter for respective command
-      CmdExec cmdExecuter = new CmdExec();
-      String args = "\""+stTestrun+"\"" ; 
-      Vector result = cmdExecuter.getResultByCommand(command, args, 1, "root", "root");
+      // Execute the command with the test run as one argument
+      String args = stTestrun ; 
+      Vector result = runCommand(command, args);
       System.out.println("argument=====>"+args);
       
       ServiceStatsExtLogger.log(20000, classname, "restoreTestRun", "Data in vector == > " + result);
@@ -823,18 +821,18 @@ public class RetentionPolicyHandler
     { 
       ServiceStatsExtLogger.log(20000, classname, "removeTestRun", "Method Called... ");
       
-      // Execute a CmdExecuter for respective command
-      CmdExec cmdExecuter = new CmdExec();
-      
+      // Execute the command with each value as one argument
       String tempTestRunName[]= rptUtilsBean.split(testRunName, "|");
       Vector result = new Vector();
 
       for(int i = 0; i< tempTestRunName.length ; i++)         //for multiple test run argument
       {
         String finalcommand = command;
-        String args = " -f -n "+ tempTestRunName[i] +" -R "+partition+ " -k "+1 ; 
-        System.out.println("final command ------->>>" + args);  
-        result = cmdExecuter.getResultByCommand(finalcommand, args, 0, "", null);
+        String args[] = {"-f", "-n", tempTestRunName[i], "-R", partition, "-k", "1"} ; 
+        System.out.println("final command ------->>>" + Arrays.toString(args));  
+        Vector one = runCommand(finalcommand, args);
+        if(result.isEmpty() || !((String)result.lastElement()).startsWith("ERROR"))   //a later run's success does not hide a failure
+          result = one;
       }
         
       
@@ -879,34 +877,31 @@ public class RetentionPolicyHandler
   {   
     String command = "cav_data_ret_manager";
     
-    String args = "";
+    String args[] = {};
    
     if(partition != null && !partition.equals("") && componentType != null && !componentType.equals(""))
     {
-      args = " -n "+ tesRunName +" -t  " + compName + "  -c " + componentType +"  -P " + partition ;
+      args = new String[] {"-n", tesRunName, "-t", compName, "-c", componentType, "-P", partition};
     }
     else if(partition != null  && !partition.equals("") )
     {
-      args = " -n "+ tesRunName +" -t  " + compName  + "  -P " + partition ; 
+      args = new String[] {"-n", tesRunName, "-t", compName, "-P", partition}; 
     }
     else
     {
-      args = " -n "+ tesRunName +" -t  " + compName + "  -c " + componentType;
+      args = new String[] {"-n", tesRunName, "-t", compName, "-c", componentType};
     }
     
     Result result = null;
-
-    CmdExec cmdExecuter = null;
 
     try 
     {
 
       ServiceStatsExtLogger.log(20000, classname, "manualComponentDeletion", "Method Called... ");
-      ServiceStatsExtLogger.log(20000, classname, "manualComponentDeletion", "Args = " + args);
+      ServiceStatsExtLogger.log(20000, classname, "manualComponentDeletion", "Args = " + Arrays.toString(args));
       
-      cmdExecuter = new CmdExec();
-      System.out.println("final arg======>" + args);
-      Vector vector = cmdExecuter.getResultByCommand(command, args, 1, "root", "root");
+      System.out.println("final arg======>" + Arrays.toString(args));
+      Vector vector = runCommand(command, args);
       System.out.println("value in vector====>" +vector);
       result = new Result();
       
@@ -946,25 +941,52 @@ public class RetentionPolicyHandler
     gson = null;
     return resJson;
   }
+
+  /** Runs a command of <work>/bin (else of PATH) in the work directory with each value as one argument, no shell;
+   *  its output lines as CmdExec gives them, a failed run ending with ERROR|<exit>|<command line>. */
+  private static Vector runCommand(String command, String... args) throws Exception
+  {
+    String work = Config.getWorkPath();
+    ArrayList<String> cmd = new ArrayList<String>(Arrays.asList(args));
+    cmd.add(0, new File(work + "/bin/" + command).canExecute() ? work + "/bin/" + command : command);
+    File out = File.createTempFile("retention", ".out");
+    try
+    {
+      ProcessBuilder pb = new ProcessBuilder(cmd).directory(new File(work)).redirectOutput(out).redirectError(ProcessBuilder.Redirect.DISCARD).redirectInput(new File("/dev/null"));
+      pb.environment().put("NS_WDIR", work);
+      pb.environment().put("PATH", work + "/bin:" + System.getenv("PATH"));
+      Process p = pb.start();
+      if(!p.waitFor(300, TimeUnit.SECONDS))
+        p.destroyForcibly().waitFor();
+      Vector<String> result = new Vector<String>(Arrays.asList(new String(java.nio.file.Files.readAllBytes(out.toPath()), java.nio.charset.StandardCharsets.UTF_8).lines().toArray(String[]::new)));
+      if(p.exitValue() != 0 && (result.isEmpty() || !result.lastElement().startsWith("ERROR")))
+        result.add("ERROR|" + p.exitValue() + "|" + String.join(" ", cmd));
+      return result;
+    }
+    finally
+    {
+      out.delete();
+    }
+  }
+
   public String getTestRunSize(String TestRunName, String sizeType)
   {  
     String command ="nsu_show_test_logs";
-    String args = "";
+    String args[] = {};
     Result result = null;
     try
     { 
-      args = "-t " + TestRunName + " -S  " + sizeType;
+      args = new String[] {"-t", TestRunName, "-S", sizeType};
       
       ServiceStatsExtLogger.log(20000, classname, "getTestRunSize", "Method Called... ");
-      ServiceStatsExtLogger.log(20000, classname, "getTestRunSize", "Args = " +  args );
+      ServiceStatsExtLogger.log(20000, classname, "getTestRunSize", "Args = " +  Arrays.toString(args) );
   
-      System.out.println("method callled"+args);
+      System.out.println("method callled"+Arrays.toString(args));
       
       System.out.println("final command ------->>>" + command + " " + sizeType );    
        
-      // Execute a CmdExecuter for respective command
-      CmdExec cmdExecuter = new CmdExec();
-      Vector result1 = cmdExecuter.getResultByCommand(command, args, 1, "root", "root");
+      // Execute the command with each value as one argument
+      Vector result1 = runCommand(command, args);
       
       ServiceStatsExtLogger.log(20000, classname, "getTestRunSize", "Data in vector == > " + result1);
       
@@ -985,7 +1007,7 @@ public class RetentionPolicyHandler
               ServiceStatsExtLogger.log(20000, classname, "getTestRunSize", "Data Array Length == " + data.length);
               
               singleEntry = new JSONObject();
-              if(data.length > 48)
+              if(data.length > 49)
               {
                 singleEntry.put("graphDataName", data[23]);
                 singleEntry.put("graphDataSize", data[24]);
