@@ -135,6 +135,9 @@ class StatsWebServiceTest {
     assertEquals(text.toString(), ((JSONObject) post("getFileOutput", "{\"filePath\":\"" + W + "/webapps/common/tail.txt\"}")).get("output"));
     JSONObject missing = (JSONObject) post("getFileOutput", "{\"filePath\":\"" + W + "/nothing.txt\"}");
     assertEquals("505", missing.get("errorCode"));
+    Files.write(Paths.get(W + "/../outside.txt"), "outside\n".getBytes());
+    assertEquals("ERROR", ((JSONObject) post("testReport", "{\"path\":\"../../outside.txt\"}")).get("status"));
+    assertEquals("505", ((JSONObject) post("getFileOutput", "{\"filePath\":\"" + W + "/../outside.txt\"}")).get("errorCode"));
   }
 
   @Test
@@ -192,6 +195,8 @@ class StatsWebServiceTest {
     assertEquals("SUCCESS", ((JSONObject) post("uploadGitFile", "{\"sourcePath\":\"" + key + "\",\"userName\":\"dorrerio\"}")).get("status"));
     assertEquals("KEY", new String(Files.readAllBytes(Paths.get(W + "/workspace/admin/system/.ssh_key"))));
     assertEquals("Error in uploading ssh key", ((JSONObject) post("uploadGitFile", "{\"sourcePath\":\"" + W + "/none\",\"userName\":\"admin\"}")).get("message"));
+    Files.write(Paths.get(W + "/../id_key"), "OTHER".getBytes());
+    assertEquals("Error in uploading ssh key", ((JSONObject) post("uploadGitFile", "{\"sourcePath\":\"" + W + "/../id_key\",\"userName\":\"admin\"}")).get("message"));
   }
 
   @Test

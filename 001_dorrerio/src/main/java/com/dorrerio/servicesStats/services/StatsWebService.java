@@ -55,6 +55,14 @@ public class StatsWebService {
     ServiceStatsExtLogger.log(20000, className, "main", "fetching main");
   }
 
+  /** The path, normalized, if it stays inside the folder; else an exception (the caller's error reply). */
+  private static String inFolder(String folder, String path) throws Exception {
+    java.nio.file.Path file = Paths.get(path).toAbsolutePath().normalize();
+    if (!file.startsWith(Paths.get(folder).toAbsolutePath().normalize()))
+      throw new Exception("Path " + path + " is outside " + folder);
+    return file.toString();
+  }
+
   /**
    * Method to get the daemon services stats.
    *
@@ -232,7 +240,7 @@ public class StatsWebService {
       ServiceStatsExtLogger.log(20000, className, "testReport", "getting args ....");
       String path = jsonObject.get("path") + "";
       ServiceStatsExtLogger.log(20000, className, "testReport", "params ......path ="+path ); 
-      return Util.getJson(dataHD.apacheReader( Config.getWorkPath()+"/webapps/"+path,100));
+      return Util.getJson(dataHD.apacheReader(inFolder(Config.getWorkPath()+"/webapps", Config.getWorkPath()+"/webapps/"+path),100));
  
     } catch (Exception ex) {
       ServiceStatsExtLogger.log(40000, className, "testReport", "Error:= testReport" + ex.getMessage(), ex);
@@ -566,7 +574,7 @@ public class StatsWebService {
       int lineCount=1000;
       String filePath = jsonObject.get("filePath") + "";
       ServiceStatsExtLogger.log(20000, className, "getFileOutput", "getFileOutput Service called " );
-      return Util.getJson(dataHD.apacheReader(filePath,lineCount));
+      return Util.getJson(dataHD.apacheReader(inFolder(Config.getWorkPath(), filePath),lineCount));
     } catch (Exception ex) {
       ServiceStatsExtLogger.log(40000, className, "getFileOutput", "Error:= getFileOutput" + ex.getMessage(), ex);
       Result result = new Result();
@@ -981,7 +989,7 @@ public class StatsWebService {
 
     String destinationPath = Config.getWorkPath()+"/workspace/"+ ((userName.equals("dorrerio"))?"admin":userName) +"/"+ TestAssetUtility.getActiveWorkProfile(userName)  + "/.ssh_key";
       
-      Files.copy(Paths.get(sourcePath), Paths.get(destinationPath), StandardCopyOption.REPLACE_EXISTING);
+      Files.copy(Paths.get(inFolder(Config.getWorkPath(), sourcePath)), Paths.get(inFolder(Config.getWorkPath() + "/workspace", destinationPath)), StandardCopyOption.REPLACE_EXISTING);
       Result _result = new Result();
       _result.setStatus("SUCCESS");
       _result.setMessage("SSH key uploaded successfully");
