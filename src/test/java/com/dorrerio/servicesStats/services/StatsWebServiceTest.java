@@ -135,6 +135,9 @@ class StatsWebServiceTest {
     assertEquals(text.toString(), ((JSONObject) post("getFileOutput", "{\"filePath\":\"" + W + "/webapps/common/tail.txt\"}")).get("output"));
     JSONObject missing = (JSONObject) post("getFileOutput", "{\"filePath\":\"" + W + "/nothing.txt\"}");
     assertEquals("505", missing.get("errorCode"));
+    Files.write(Paths.get(W + "/../outside.txt"), "outside\n".getBytes());
+    assertEquals("ERROR", ((JSONObject) post("testReport", "{\"path\":\"../../outside.txt\"}")).get("status"));
+    assertEquals("505", ((JSONObject) post("getFileOutput", "{\"filePath\":\"" + W + "/../outside.txt\"}")).get("errorCode"));
   }
 
   @Test
@@ -192,6 +195,8 @@ class StatsWebServiceTest {
     assertEquals("SUCCESS", ((JSONObject) post("uploadGitFile", "{\"sourcePath\":\"" + key + "\",\"userName\":\"dorrerio\"}")).get("status"));
     assertEquals("KEY", new String(Files.readAllBytes(Paths.get(W + "/workspace/admin/system/.ssh_key"))));
     assertEquals("Error in uploading ssh key", ((JSONObject) post("uploadGitFile", "{\"sourcePath\":\"" + W + "/none\",\"userName\":\"admin\"}")).get("message"));
+    Files.write(Paths.get(W + "/../id_key"), "OTHER".getBytes());
+    assertEquals("Error in uploading ssh key", ((JSONObject) post("uploadGitFile", "{\"sourcePath\":\"" + W + "/../id_key\",\"userName\":\"admin\"}")).get("message"));
   }
 
   @Test
@@ -234,6 +239,8 @@ class StatsWebServiceTest {
     assertEquals("Error", ((JSONObject) get(query + controller)).get("status"));
     assertEquals("Error", ((JSONObject) get(query.replace("902", "901") + "otherController")).get("status"));
     assertTrue(Files.exists(Paths.get(W + "/logs/TR901/graph_data")));
+    Files.createDirectories(Paths.get(W + "/../ctl x/logs/TR1/graph_data"));
+    assertEquals("Success", ((JSONObject) get(query.replace("902", "1") + "ctl%20x")).get("status"));
   }
 
   @Test
@@ -243,6 +250,10 @@ class StatsWebServiceTest {
     assertEquals("Success", ((JSONObject) post("removeTestRun", "{\"testRun\":\"904|905\",\"user\":\"admin\"}")).get("status"));
     assertFalse(Files.exists(Paths.get(W + "/logs/TR904")) || Files.exists(Paths.get(W + "/logs/.recycle/TR905")));
     assertEquals("Error", ((JSONObject) post("removeTestRun", "{\"testRun\":\"904\",\"user\":\"admin\"}")).get("status"));
+    testRun(W + "/logs/TR906", 1000, 1060, 5);
+    assertEquals("Error", ((JSONObject) post("removeTestRun", "{\"testRun\":\"904|906\",\"user\":\"admin\"}")).get("status"));
+    testRun(W + "/logs/TR907", 1000, 1060, 5);
+    assertEquals("Success", ((JSONObject) post("removeTestRun", "{\"testRun\":\"907\",\"user\":\"O'Brien\"}")).get("status"));
   }
 
   @Test
