@@ -115,7 +115,9 @@ class WSDLServiceTest {
 
   @Test
   void givenRequestGoesThroughTheSoap12InterfaceAndAFaultComesBack() throws Exception {
-    JSONObject res = new WSDLDataRetrevier().RequestResponse(wsdlFile, "Add", null, "0", false, "<x>fail</x>", false, 3);
+    new WSDLDataRetrevier().RequestResponse(wsdlFile, "Add", null, "0", false, "<x>ok</x>", false, 0);
+    assertEquals("text/xml;charset=UTF-8", got.get("type"));
+    JSONObject res = new WSDLDataRetrevier().RequestResponse(wsdlFile, "Add", null, "0", false, "<x>fail</x>", false, 1);
     assertEquals("<x>fail</x>", got.get("body"));
     assertEquals("application/soap+xml;charset=UTF-8;action=\"urn:Add\"", got.get("type"));
     assertTrue(res.get("Response").toString().contains("<Fault>bad input</Fault>"));

@@ -85,7 +85,7 @@ public class WSDLDataRetrevier {
 		
 		WsdlProject	wsdlProject = new WsdlProject();
 		WsdlInterface[] wsdls = WsdlInterfaceFactory.importWsdl( wsdlProject, Url, true);
-		WsdlInterface wsdl = wsdls[1];  // possible ArrayIndexOutOfBound exception
+		WsdlInterface wsdl = wsdls[index];
 		WsdlOperation operation =wsdl.getOperationByName(Operation);
 		WsdlRequest request = operation.addNewRequest( "myRequest_"+index );
 		
