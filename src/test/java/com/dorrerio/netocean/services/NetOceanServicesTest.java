@@ -75,6 +75,8 @@ class NetOceanServicesTest {
   @Test
   void emptyNameAndTakenUrlAreRefused() throws Exception {
     add("dupA", "/dup");
+    com.dorrerio.netocean.main.CommonUtil.operationPerformedOnDuplicateServices((JSONArray) JSONValue.parse("[{\"url\":\"/fresh\"}]"), true, "backup");
+    assertTrue(Files.exists(Paths.get(SVC + "dupA/service.conf")));
     JSONObject empty = (JSONObject) post("addNetoceanService", "{\"serviceName\":\"\",\"url\":\"/other\"}");
     assertEquals("Service name is empty or invalid", empty.get("message"));
     JSONObject dup = (JSONObject) post("addNetoceanService", "{\"serviceName\":\"dupB\",\"url\":\"/dup\"}");
