@@ -1,5 +1,6 @@
 package com.dorrerio.netocean.services;
 
+import static com.dorrerio.netocean.services.NetOceanServicesTest.SVC;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.add;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.conf;
 import static com.dorrerio.netocean.services.NetOceanServicesTest.get;
@@ -9,9 +10,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -19,6 +25,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.dorrerio.WebTest;
+import com.dorrerio.netocean.main.AutomationServiceHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import pac1.Bean.AsymmetricEncryption;
 import pac1.Bean.acl.main.RestAPITokenValidation;
@@ -71,6 +80,9 @@ class NetOceanToolsTest {
     assertEquals("SUCCESS", status(post("copyParameter", "{\"service\":\"parB\",\"oldService\":\"parA\",\"parameter\":\"P1\",\"isRtc\":\"true\"}")));
     assertTrue(conf("parB", "service_rtc.conf").contains("\nnsl_search_var (P1, LB=a, RB=b);"));
     assertTrue(conf("parB", "service.log").contains("tester"));
+    assertEquals("ERROR", status(post("renameParameter", "{\"service\":\"parA\",\"oldParamName\":\"NOPE\",\"newParamName\":\"P3\"}")));
+    assertEquals("SUCCESS", status(post("renameParameter", "{\"service\":\"parA\",\"oldParamName\":\"P1\",\"newParamName\":\"P2\"}")));
+    assertTrue(conf("parA", "service_rtc.conf").contains("\nnsl_search_var (P2, LB=a, RB=b);"));
   }
 
   @Test
@@ -222,6 +234,7 @@ class NetOceanToolsTest {
     assertEquals(7004, RestAPITokenValidation.decryptgeneratedToken(expired));
     assertEquals("FAIL", ((JSONObject) post("createservice", "{\"gitCavPath\":[\"auto\"]}")).get("OUTPUT"));
     assertEquals("FAIL", ((JSONObject) post("createservice", "{\"token\":\"" + expired + "\",\"gitCavPath\":[\"auto\"]}")).get("OUTPUT"));
+    assertEquals("FAIL", ((JSONObject) post("createservice", "{\"token\":\"DUMMY_TOKEN_PLACEHOLDER\",\"gitCavPath\":[\"auto\"]}")).get("OUTPUT"));
 
     File repo = new File(W + "/workspace/admin/default");
     org.apache.commons.io.FileUtils.deleteDirectory(repo);
@@ -235,5 +248,34 @@ class NetOceanToolsTest {
     String c = conf("auto", "service.conf");
     assertTrue(c.contains("SVC_TIME 2 50\n") && c.contains("nsl_static_var(ID, File=ids.csv, Refresh=SESSION, Mode=SEQUENTIAL);"));
     assertTrue(Files.readString(Paths.get(W + "/workspace/admin/system/dorrerio/default/default/testsuites/" + r.get("testSuiteName") + ".conf")).contains("TEST_CASE auto default/default/auto"));
+    r = (JSONObject) ((JSONObject) post("createservice", "{\"token\":\"" + token("password_admin_" + later) + "\",\"gitCavPath\":[\"auto\",\"nofolder\"]}")).get("data");
+    assertEquals("auto", ((JSONObject) ((JSONArray) r.get("services")).get(0)).get("name"));
+  }
+
+  @Test
+  void aServiceUpdateKeepsTemplatesInTheServiceAndFetchesOnlyOverACheckedCertificate(@TempDir Path tmp) throws Exception {
+    add("updSvc", "/upd");
+    Files.createDirectories(Paths.get(SVC + "updSvc/updSvc_t"));
+    sh(tmp.toFile(), "keytool -genkeypair -keyalg RSA -alias s -dname CN=127.0.0.1 -storepass secret -keystore k.p12 -storetype PKCS12");
+    KeyStore ks = KeyStore.getInstance("PKCS12");
+    ks.load(Files.newInputStream(tmp.resolve("k.p12")), "secret".toCharArray());
+    KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+    kmf.init(ks, "secret".toCharArray());
+    SSLContext ssl = SSLContext.getInstance("TLS");
+    ssl.init(kmf.getKeyManagers(), null, null);
+    HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+    https.createContext("/t.json", ex -> { ex.sendResponseHeaders(200, 8); ex.getResponseBody().write("{\"id\":1}".getBytes()); ex.close(); });
+    https.start();
+    String t = "{\"name\":\"%s\",\"contentType\":\"text/json\",\"format\":\"%s\",\"request\":\"\",\"response\":\"%s\"}";
+    try {
+      AutomationServiceHandler.updateServiceDetails("{\"serviceName\":\"updSvc\",\"configuration\":{\"serviceTime\":\"300\",\"templates\":[" + String.format(t, "ok", "inline", "[]") + ","
+          + String.format(t, "t/../../../updLeak", "inline", "[]") + "," + String.format(t, "tls", "url", "https://127.0.0.1:" + https.getAddress().getPort() + "/t.json") + "]}}");
+    } finally {
+      https.stop(0);
+    }
+    assertEquals("[]", conf("updSvc", "updSvc_ok.json"));
+    assertFalse(Files.exists(Paths.get(SVC + "../updLeak.json")));
+    assertEquals("", conf("updSvc", "updSvc_tls.json"));
   }
 }

@@ -38,7 +38,7 @@ public class AutomationServiceHandler {
             }
             // quote the url so that it is passed to the shell as a single argument
             String quotedUrl = "'" + String.valueOf(Url).replace("'", "'\\''") + "'";
-            cmdExec.getResultByCommand("cd", (rndFile + ";wget " + quotedUrl + " --no-check-certificate"), 1, "dorrerio", "dorrerio");
+            cmdExec.getResultByCommand("cd", (rndFile + ";wget " + quotedUrl), 1, "dorrerio", "dorrerio");
             String[] RRFileArr = new File(rndFile).list();
             String data = "";
             if (RRFileArr.length != 0) {
@@ -252,6 +252,15 @@ public class AutomationServiceHandler {
 
             System.out.println("Request File Path :- " + templateReqFilePath);
             File file = new File(templateReqFilePath);
+            // the template files have to stay inside the service directory
+            String serviceDir = new File(servicePath).getCanonicalPath();
+            if (!serviceDir.endsWith(File.separator)) {
+                serviceDir = serviceDir + File.separator;
+            }
+            if (!file.getCanonicalPath().startsWith(serviceDir) || !new File(servicePath + "/" + serviceName + "_" + templateName + contentType).getCanonicalPath().startsWith(serviceDir)) {
+                System.out.println("Template file is not inside the service directory :- " + templateName + contentType);
+                return false;
+            }
             if (!file.exists()) {
                 // create the new file 
                 file.createNewFile();
@@ -631,7 +640,7 @@ public class AutomationServiceHandler {
             for (int i = 0; i < dataArraPath.size(); i++) {
                 // get a response for that 
                 JSONArray jsonArray = addNetoceanServiceUsingJson(dataArraPath.get(i) + "", isTestGeneratePassed, choiceType, name, testSuitename);
-                for (int j = 0; j < jsonArray.size(); j++) {
+                for (int j = 0; jsonArray != null && j < jsonArray.size(); j++) {
                     JSONObject object = (JSONObject) jsonArray.get(j);
                     if (!StrServicesApplied.equals(""))
                     {   StrServicesAppliedWithoutComma = StrServicesAppliedWithoutComma + "," + (object.get("name") + "");
@@ -1143,12 +1152,12 @@ public class AutomationServiceHandler {
                 writeData.close();
                 tempRead.close();
             }
-            boolean result=false;
+            boolean result=isCHanged;
             System.out.println("list of rsp files = "+responseTempalte.toString());
             // now iterating a response file 
             for(int i=0;i<responseTempalte.size();i++){
                 // open a responsetemplate and replace a parameter
-                result=updateRspFile(responseTempalte.get(i),strSVC,ORIG_VAR_NAME,NEW_VAR_NAME);
+                result=updateRspFile(responseTempalte.get(i),strSVC,ORIG_VAR_NAME,NEW_VAR_NAME) && isCHanged;
             }
             return result;
         } catch (Exception ex) {

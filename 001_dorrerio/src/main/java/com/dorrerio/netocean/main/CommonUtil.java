@@ -123,10 +123,10 @@ public class CommonUtil {
 			}
 			else if (encryptedToken.equals(DUMMY_TOKEN)) {
 				System.out.println("validating dummy token");
-				NetOceanExtLogger.log(20000, className, "validateToken", "Request coming with Dummy Token, So no validation done for this request." , null);
+				NetOceanExtLogger.log(40000, className, "validateToken", "Request coming with Dummy Token, it does not authenticate the request." , null);
 				JSONObject json= new JSONObject();
-				json.put("OUTPUT", "SUCCESS");
-				json.put("MSG","Request is passed due to dummy token.");
+				json.put("OUTPUT", "FAIL");
+				json.put("MSG","Given Token is Invalid,Please provide valid token to authenticate the request.");
 
 				json.put("isValidate", true);
 				return json;
