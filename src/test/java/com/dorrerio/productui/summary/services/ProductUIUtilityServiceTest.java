@@ -1,6 +1,7 @@
 package com.dorrerio.productui.summary.services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -119,6 +120,28 @@ class ProductUIUtilityServiceTest {
         "{\"userName\":\"qa\",\"projectName\":\"..\",\"subProjectName\":\"web\",\"scriptName\":\"buy\",\"numUser\":1,\"userIteration\":1}").body());
     assertEquals("fail", res.get("status"));
     assertTrue(((String) res.get("errorStr")).startsWith("ERROR|1|"), res.toString());
+    WebTest.post(S + "createTestScenario", "application/json",
+        "{\"userName\":\"/.." + WebTest.W + "/qa\",\"projectName\":\"rbu\",\"subProjectName\":\"web\",\"scriptName\":\"buy\",\"numUser\":1,\"userIteration\":1}");
+    assertFalse(Files.exists(Paths.get(WebTest.W + "/qa.TestScript")));
+  }
+
+  @Test
+  void keywordsSetTheirOwnLineAndValue() throws Exception {
+    JSONObject res = json(WebTest.post(S + "createTestScenario", "application/json", "{\"userName\":\"kw\",\"projectName\":\"rbu\",\"subProjectName\":\"web\",\"numUser\":1,"
+        + "\"scriptTestDetails\":[{\"scriptName\":\"buy\",\"numUser\":1,\"userIteration\":1,\"profileName\":\"map\"}],\"keyword\":{\"G_RBU\":\"ALL ALL 0 0 0 1 1\",\"AUTO_REDIRECT\":\"2\"}}").body());
+    assertEquals("success", res.get("status"), res.toString());
+    String conf = new String(Files.readAllBytes(Paths.get(WebTest.W + "/workspace/kw/system/dorrerio/rbu/web/scenarios/buy_test.conf")));
+    assertTrue(conf.contains("\nG_RBU_SELECTOR_MAPPING_PROFILE TestGroup_0 1 map.json\n") && conf.contains("\nG_RBU ALL ALL 0 0 0 1 1\n")
+        && conf.contains("\nAUTO_REDIRECT 2\n") && !conf.contains("G_RBU ALL ALL 1"), conf);
+  }
+
+  @Test
+  void aScriptNameTakenInEveryNumberedFormKeepsEachExistingScript() throws Exception {
+    for (int i = -1; i < 800; i++)
+      if (i < 100 || i >= 300)
+        Files.createDirectories(Paths.get(WebTest.W + "/scripts/rbu/web/full" + (i < 0 ? "" : "_" + i) + "/keep"));
+    JSONObject res = json(WebTest.post(S + "getAssignProjNSubProject?userName=writer&scriptName=full&flowName=main", "application/json", REC).body());
+    assertEquals("rbu/web/full_800", res.get("msg"), res.toString());
   }
 
   @Test

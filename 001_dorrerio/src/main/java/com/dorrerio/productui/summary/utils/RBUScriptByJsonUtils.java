@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -15,7 +17,6 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.Vector;
 
-import org.apache.commons.io.FileUtils;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -254,15 +255,15 @@ public class RBUScriptByJsonUtils {
       ex.printStackTrace();
     }
     
-    // no free suffix found, pick a random one and clear any existing directory with that name
+    // no free suffix found, pick a random one and take the next number that no existing directory has
     try {
       int n = 500;
       Random rand = new Random();
       n = rand.nextInt(n) + 300;
 
       tlogName = projectPath + "/" + scriptName + "_" + n;  
-      if(new File(tlogName).exists()) {
-        FileUtils.deleteDirectory(new File(tlogName));
+      while(new File(tlogName).exists()) {
+        tlogName = projectPath + "/" + scriptName + "_" + (++n);
       }
 
       resultantScriptName = scriptName + "_" + n;
@@ -414,7 +415,14 @@ public class RBUScriptByJsonUtils {
     try 
     {
       scenarioData = (JSONObject) parser.parse(data);
-      fileWriter = new FileWriter(new File("/tmp/." + scenarioData.get("userName").toString().trim() + ".TestScript"));
+      Path testScriptPath = Paths.get("/tmp/." + scenarioData.get("userName").toString().trim() + ".TestScript").normalize();
+      if(!Paths.get("/tmp").equals(testScriptPath.getParent()))
+      {
+        scenarioMap.put("status", "fail");
+        scenarioMap.put("errorStr", "Error in create Test scenario.");
+        return scenarioMap;
+      }
+      fileWriter = new FileWriter(testScriptPath.toFile());
       this.getCommonScenData(scenarioData, result);
 
       result.append("SCHEDULE ALL Start START IMMEDIATELY " + "\n");
@@ -469,7 +477,7 @@ public class RBUScriptByJsonUtils {
 
               result = getUpdatedKeyword(keyword, result, keywordValue);
               
-              if(!(result.toString().contains(entry.getKey()))) 
+              if(!(result.toString().contains(keywordValue))) 
               {
                 result.append(keyword + " " + jsonObject.get(entry.getKey()) + " " + "\n");
               }
@@ -490,10 +498,10 @@ public class RBUScriptByJsonUtils {
                 
                 for(String str : updatedResult)
                 {
-                  if(str.contains(keyword))
+                  if(str.startsWith(keyword + " "))
                   {
                     int pos = 0;
-                    pos = result.indexOf(keyword);
+                    pos = result.indexOf(str);
                     result.replace(pos, pos + str.length(), "");
                   }
                 }
@@ -711,11 +719,11 @@ public class RBUScriptByJsonUtils {
 
       for(String keyword : keywordArr) {
         /* check if same keywordvalue which user provide is present then no need to change in file */
-        if(keyword.contains(keywordValue)) {
+        if(keyword.trim().equals(keywordValue.trim())) {
           return result;
         }
-        if(keyword.contains(keywordName)) {
-          int pos = result.indexOf(keywordName);
+        if(keyword.startsWith(keywordName + " ")) {
+          int pos = result.indexOf(keyword);
           result.replace(pos, pos + keyword.length(), keywordValue);
 
           return result;
