@@ -68,5 +68,6 @@ class ScenarioWizardServicesTest {
     assertEquals("x\n", new String(Files.readAllBytes(Paths.get(TA + "shop/web/scenarios/flow/body2.txt"))));
     WebTest.post("ScenarioWizardServices/saveYamlBodyFile?scenName=shop/web/flow", "application/json", "{\"../../escape.txt\":\"x\"}");
     assertFalse(Files.exists(Paths.get(TA + "shop/web/escape.txt")));
+    assertEquals(500, WebTest.post("ScenarioWizardServices/saveYamlBodyFile?scenName=shop/web", "application/json", "{\"body1.json\":\"x\"}").statusCode());
   }
 }

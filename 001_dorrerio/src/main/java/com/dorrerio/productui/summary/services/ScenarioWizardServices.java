@@ -17,6 +17,7 @@ import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
 import javax.ws.rs.QueryParam;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.UriInfo;
 
@@ -140,6 +141,7 @@ public class ScenarioWizardServices {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new WebApplicationException(ex);
     } finally {
       try {
         if (null != outlist) {
