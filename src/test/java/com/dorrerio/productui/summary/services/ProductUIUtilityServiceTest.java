@@ -127,10 +127,10 @@ class ProductUIUtilityServiceTest {
 
   @Test
   void keywordsSetTheirOwnLineAndValue() throws Exception {
-    JSONObject res = json(WebTest.post(S + "createTestScenario", "application/json", "{\"userName\":\"kw\",\"projectName\":\"rbu\",\"subProjectName\":\"web\",\"numUser\":1,"
+    JSONObject res = json(WebTest.post(S + "createTestScenario", "application/json", "{\"userName\":\"k w\",\"projectName\":\"rbu\",\"subProjectName\":\"web\",\"numUser\":1,"
         + "\"scriptTestDetails\":[{\"scriptName\":\"buy\",\"numUser\":1,\"userIteration\":1,\"profileName\":\"map\"}],\"keyword\":{\"G_RBU\":\"ALL ALL 0 0 0 1 1\",\"AUTO_REDIRECT\":\"2\"}}").body());
     assertEquals("success", res.get("status"), res.toString());
-    String conf = new String(Files.readAllBytes(Paths.get(WebTest.W + "/workspace/kw/system/dorrerio/rbu/web/scenarios/buy_test.conf")));
+    String conf = new String(Files.readAllBytes(Paths.get(WebTest.W + "/workspace/k w/system/dorrerio/rbu/web/scenarios/buy_test.conf")));
     assertTrue(conf.contains("\nG_RBU_SELECTOR_MAPPING_PROFILE TestGroup_0 1 map.json\n") && conf.contains("\nG_RBU ALL ALL 0 0 0 1 1\n")
         && conf.contains("\nAUTO_REDIRECT 2\n") && !conf.contains("G_RBU ALL ALL 1"), conf);
   }

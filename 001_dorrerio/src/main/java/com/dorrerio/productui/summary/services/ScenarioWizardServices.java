@@ -43,7 +43,7 @@ public class ScenarioWizardServices {
     ArrayList<String> scenarioList = new ArrayList<String>();
     try {
       String requestUrl = "nsu_show_scripts";
-      String parameter = " -p " + projectSubproject;
+      String parameter = " -p " + rptUtilsBean.quote(projectSubproject);
       CmdExec cmdExec = new CmdExec();
       String userName = "netstorm";
       Vector v = cmdExec.getResultByCommand(requestUrl, parameter, 0, userName, null);

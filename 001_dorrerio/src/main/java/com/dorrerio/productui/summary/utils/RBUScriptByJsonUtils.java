@@ -534,7 +534,7 @@ public class RBUScriptByJsonUtils {
       }
       CmdExec cmdExec;
       String command ="nsi_create_test_scen";
-      String argumentsStr = "-s " + scenarioData.get("projectName").toString().trim() + "/" + scenarioData.get("subProjectName").toString().trim() + "/" + sessionName + " -u " + scenarioData.get("userName").toString().trim() + " -n " + scenarioData.get("numUser").toString();
+      String argumentsStr = "-s " + rptUtilsBean.quote(scenarioData.get("projectName").toString().trim() + "/" + scenarioData.get("subProjectName").toString().trim() + "/" + sessionName) + " -u " + rptUtilsBean.quote(scenarioData.get("userName").toString().trim()) + " -n " + rptUtilsBean.quote(scenarioData.get("numUser").toString());
       cmdExec = new CmdExec();
 
       Vector<String> vecCmdOutOb =cmdExec.getResultByCommand(command,argumentsStr, 1, "dorrerio", "dorrerio");
@@ -549,7 +549,7 @@ public class RBUScriptByJsonUtils {
         {
           try
           {
-            vecCmdOutOb = cmdExec.getResultByCommand("nsu_start_test", "-n " + vecCmdOutOb.get(0).toString() + " -S " + "test_script" + " -u " + scenarioData.get("userName").toString().trim(), 1, "dorrerio", "dorrerio");
+            vecCmdOutOb = cmdExec.getResultByCommand("nsu_start_test", "-n " + rptUtilsBean.quote(vecCmdOutOb.get(0).toString()) + " -S " + "test_script" + " -u " + rptUtilsBean.quote(scenarioData.get("userName").toString().trim()), 1, "dorrerio", "dorrerio");
             System.out.println("################################" );
           }
           catch(Exception ex)
