@@ -64,6 +64,9 @@ class ProductUIUtilityServiceTest {
     assertEquals("", WebTest.get(S + "getScenarioVersionlogs?fileName=../webapps/sys/config.ini").body());
     assertEquals("File does not exits.", WebTest.post(S + "getScriptFlowPageData", "application/json",
         "{\"projectName\":\"..\",\"subProjectName\":\"..\",\"scriptName\":\"webapps\",\"flowName\":\"sys/config.ini\"}").body());
+    for (String name : new String[] {"scriptName=../../out&flowName=main", "scriptName=in&flowName=../../../out"})
+      assertEquals("Fail", json(WebTest.post(S + "getAssignProjNSubProject?userName=writer&" + name, "application/json", REC).body()).get("status"));
+    assertFalse(Files.exists(Paths.get(WebTest.W + "/scripts/out")) || Files.exists(Paths.get(WebTest.W + "/scripts/out.c")));
   }
 
   @Test

@@ -314,7 +314,9 @@ public class RBUScriptByJsonUtils {
       String newProjectName = projectName + "/" + subProjectName + "/" +  scriptName;
       String script_path = Config.getWorkPath() + "/scripts/" + projectName + "/" + subProjectName + "/" + scriptName;
       ScriptFlowUtils scriptFlowObj = new ScriptFlowUtils();
-      if (!scriptFlowObj.createScript(projectName, subProjectName, scriptName, flowName, "c")) {
+      Path scriptDir = Paths.get(script_path).normalize();
+      if (!Paths.get(projectPath).normalize().equals(scriptDir.getParent()) || !scriptDir.equals(scriptDir.resolve(flowName + ".c").normalize().getParent())
+          || !scriptFlowObj.createScript(projectName, subProjectName, scriptName, flowName, "c")) {
         responseMap.put("status", "Fail");
         responseMap.put("ErrorMsg", "Error in creating script for " + newProjectName);
         return responseMap;
