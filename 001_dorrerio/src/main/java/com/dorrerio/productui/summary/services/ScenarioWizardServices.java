@@ -17,6 +17,7 @@ import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
 import javax.ws.rs.QueryParam;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.UriInfo;
 
@@ -42,7 +43,7 @@ public class ScenarioWizardServices {
     ArrayList<String> scenarioList = new ArrayList<String>();
     try {
       String requestUrl = "nsu_show_scripts";
-      String parameter = " -p " + projectSubproject;
+      String parameter = " -p " + rptUtilsBean.quote(projectSubproject);
       CmdExec cmdExec = new CmdExec();
       String userName = "netstorm";
       Vector v = cmdExec.getResultByCommand(requestUrl, parameter, 0, userName, null);
@@ -140,6 +141,7 @@ public class ScenarioWizardServices {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new WebApplicationException(ex);
     } finally {
       try {
         if (null != outlist) {

@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -15,7 +17,6 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.Vector;
 
-import org.apache.commons.io.FileUtils;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -254,15 +255,15 @@ public class RBUScriptByJsonUtils {
       ex.printStackTrace();
     }
     
-    // no free suffix found, pick a random one and clear any existing directory with that name
+    // no free suffix found, pick a random one and take the next number that no existing directory has
     try {
       int n = 500;
       Random rand = new Random();
       n = rand.nextInt(n) + 300;
 
       tlogName = projectPath + "/" + scriptName + "_" + n;  
-      if(new File(tlogName).exists()) {
-        FileUtils.deleteDirectory(new File(tlogName));
+      while(new File(tlogName).exists()) {
+        tlogName = projectPath + "/" + scriptName + "_" + (++n);
       }
 
       resultantScriptName = scriptName + "_" + n;
@@ -313,7 +314,9 @@ public class RBUScriptByJsonUtils {
       String newProjectName = projectName + "/" + subProjectName + "/" +  scriptName;
       String script_path = Config.getWorkPath() + "/scripts/" + projectName + "/" + subProjectName + "/" + scriptName;
       ScriptFlowUtils scriptFlowObj = new ScriptFlowUtils();
-      if (!scriptFlowObj.createScript(projectName, subProjectName, scriptName, flowName, "c")) {
+      Path scriptDir = Paths.get(script_path).normalize();
+      if (!Paths.get(projectPath).normalize().equals(scriptDir.getParent()) || !scriptDir.equals(scriptDir.resolve(flowName + ".c").normalize().getParent())
+          || !scriptFlowObj.createScript(projectName, subProjectName, scriptName, flowName, "c")) {
         responseMap.put("status", "Fail");
         responseMap.put("ErrorMsg", "Error in creating script for " + newProjectName);
         return responseMap;
@@ -414,7 +417,14 @@ public class RBUScriptByJsonUtils {
     try 
     {
       scenarioData = (JSONObject) parser.parse(data);
-      fileWriter = new FileWriter(new File("/tmp/." + scenarioData.get("userName").toString().trim() + ".TestScript"));
+      Path testScriptPath = Paths.get("/tmp/." + scenarioData.get("userName").toString().trim() + ".TestScript").normalize();
+      if(!Paths.get("/tmp").equals(testScriptPath.getParent()))
+      {
+        scenarioMap.put("status", "fail");
+        scenarioMap.put("errorStr", "Error in create Test scenario.");
+        return scenarioMap;
+      }
+      fileWriter = new FileWriter(testScriptPath.toFile());
       this.getCommonScenData(scenarioData, result);
 
       result.append("SCHEDULE ALL Start START IMMEDIATELY " + "\n");
@@ -469,7 +479,7 @@ public class RBUScriptByJsonUtils {
 
               result = getUpdatedKeyword(keyword, result, keywordValue);
               
-              if(!(result.toString().contains(entry.getKey()))) 
+              if(!(result.toString().contains(keywordValue))) 
               {
                 result.append(keyword + " " + jsonObject.get(entry.getKey()) + " " + "\n");
               }
@@ -490,10 +500,10 @@ public class RBUScriptByJsonUtils {
                 
                 for(String str : updatedResult)
                 {
-                  if(str.contains(keyword))
+                  if(str.startsWith(keyword + " "))
                   {
                     int pos = 0;
-                    pos = result.indexOf(keyword);
+                    pos = result.indexOf(str);
                     result.replace(pos, pos + str.length(), "");
                   }
                 }
@@ -526,7 +536,7 @@ public class RBUScriptByJsonUtils {
       }
       CmdExec cmdExec;
       String command ="nsi_create_test_scen";
-      String argumentsStr = "-s " + scenarioData.get("projectName").toString().trim() + "/" + scenarioData.get("subProjectName").toString().trim() + "/" + sessionName + " -u " + scenarioData.get("userName").toString().trim() + " -n " + scenarioData.get("numUser").toString();
+      String argumentsStr = "-s " + rptUtilsBean.quote(scenarioData.get("projectName").toString().trim() + "/" + scenarioData.get("subProjectName").toString().trim() + "/" + sessionName) + " -u " + rptUtilsBean.quote(scenarioData.get("userName").toString().trim()) + " -n " + rptUtilsBean.quote(scenarioData.get("numUser").toString());
       cmdExec = new CmdExec();
 
       Vector<String> vecCmdOutOb =cmdExec.getResultByCommand(command,argumentsStr, 1, "dorrerio", "dorrerio");
@@ -541,7 +551,7 @@ public class RBUScriptByJsonUtils {
         {
           try
           {
-            vecCmdOutOb = cmdExec.getResultByCommand("nsu_start_test", "-n " + vecCmdOutOb.get(0).toString() + " -S " + "test_script" + " -u " + scenarioData.get("userName").toString().trim(), 1, "dorrerio", "dorrerio");
+            vecCmdOutOb = cmdExec.getResultByCommand("nsu_start_test", "-n " + rptUtilsBean.quote(vecCmdOutOb.get(0).toString()) + " -S " + "test_script" + " -u " + rptUtilsBean.quote(scenarioData.get("userName").toString().trim()), 1, "dorrerio", "dorrerio");
             System.out.println("################################" );
           }
           catch(Exception ex)
@@ -711,11 +721,11 @@ public class RBUScriptByJsonUtils {
 
       for(String keyword : keywordArr) {
         /* check if same keywordvalue which user provide is present then no need to change in file */
-        if(keyword.contains(keywordValue)) {
+        if(keyword.trim().equals(keywordValue.trim())) {
           return result;
         }
-        if(keyword.contains(keywordName)) {
-          int pos = result.indexOf(keywordName);
+        if(keyword.startsWith(keywordName + " ")) {
+          int pos = result.indexOf(keyword);
           result.replace(pos, pos + keyword.length(), keywordValue);
 
           return result;
