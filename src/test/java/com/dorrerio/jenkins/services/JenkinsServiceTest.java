@@ -307,4 +307,17 @@ class JenkinsServiceTest {
     assertTrue(Files.readString(Paths.get(WebTest.W + "/webapps" + URI.create((String) done.get("reportUrl")).getPath())).contains("Overall Status: Pass"));
     assertTrue(WebTest.post(S + "getHTMLReport", JSON, "{\"testRun\":\"" + tr + "\"}").body().contains("TestSuiteReportNS.html"));
   }
+
+  @Test
+  void dataFilesAreUploadedOnlyIntoTheirScript() throws Exception {
+    Files.createDirectories(Paths.get(TA + "shop/web/scripts/login"));
+    for (String name : new String[] {"users.csv", "../users.csv"}) {
+      String body = "--XB\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\nann\r\n--XB--\r\n";
+      Object msg = json(HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(WebTest.base() + S + "updateDataFiles?scriptName=shop/web/login&username=ci&profile=system"))
+          .header("Content-Type", "multipart/form-data; boundary=XB").POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString())).get("Message");
+      assertEquals(name.startsWith("..") ? "Error in uploading file." : "Data Files are uploaded successfully.", msg);
+    }
+    assertTrue(Files.exists(Paths.get(TA + "shop/web/scripts/login/users.csv")));
+    assertFalse(Files.exists(Paths.get(TA + "shop/web/scripts/users.csv")));
+  }
 }

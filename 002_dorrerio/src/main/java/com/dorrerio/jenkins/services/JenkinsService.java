@@ -1466,6 +1466,7 @@ public class JenkinsService
 			// path for suite PDF
 			File pdfFile = new File(pdfName);
 			FileInputStream input = new FileInputStream(pdfFile);
+			input.close();
 			response = Response.ok(Files.readAllBytes(pdfFile.toPath()));
 	        response.header("Content-Disposition", "inline; filename="+"pdfFile");
 	        response.header("Content-Type", "application/pdf");
@@ -1663,6 +1664,11 @@ public class JenkinsService
 					File nsflFolder = new File(scriptPath);
 					if (!nsflFolder.isDirectory()) {
 						obj.put("Message", "Script does not eist.");
+						return obj;
+					}
+					// the uploaded file stays inside the script directory
+					if (!Paths.get(scriptPath).resolve(fileName).normalize().startsWith(Paths.get(scriptPath).normalize())) {
+						obj.put("Message", "Error in uploading file.");
 						return obj;
 					}
 					File toFileName1 = new File(scriptPath + "/" + fileName);
