@@ -15,12 +15,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import pac1.Bean.CorrelationService;
 
-/** Swagger.getParserinfo: OpenAPI 3 versus Swagger 2, the fallback of an unreadable spec, and services already on that URL. */
+/** Swagger.getParserinfo: OpenAPI 3 versus Swagger 2, the fallback of an unreadable spec, and services already on that URL; getProjectName: the API paths of a catalogue. */
 class SwaggerTest {
 
   @TempDir Path dir;
 
-  static final String PET = "{\"type\":\"object\",\"properties\":{\"name\":{\"type\":\"string\"},\"age\":{\"type\":\"integer\"}}}";
+  static final String PET = "{\"type\":\"object\",\"properties\":{\"name\":{\"type\":\"string\",\"format\":\"email\"},\"age\":{\"type\":\"integer\"}}}";
 
   static final String V3 = "{\"openapi\":\"3.0.0\",\"info\":{\"title\":\"t\",\"version\":\"1\"},\"servers\":[{\"url\":\"http://127.0.0.1:9/v1\"}],\"paths\":{"
       + "\"/pets\":{\"get\":{\"responses\":{\"200\":{\"description\":\"d\",\"content\":{\"application/json\":{\"schema\":{\"type\":\"array\",\"items\":{\"$ref\":\"#/components/schemas/Pet\"}}}}}}},"
@@ -97,5 +97,25 @@ class SwaggerTest {
     Files.writeString(bad, "{\"openapi\": [unclosed");
     assertEquals("[]", new Swagger().getParserinfo(bad.toString()));
     assertEquals("[]", new Swagger().getParserinfo(dir.resolve("missing.yaml").toString()));
+  }
+
+  @Test
+  void projectNamesAreTheApiPathsOfTheCatalogue() throws Exception {
+    com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", x -> {
+      byte[] b = (x.getRequestURI().getPath().equals("/config") ? "{\"token\":\"t1\"}" : "{\"apis\":[{\"path\":\"/v1/orders\"}]}").getBytes();
+      x.sendResponseHeaders(200, b.length);
+      x.getResponseBody().write(b);
+      x.close();
+    });
+    server.start();
+    try {
+      com.dorrerio.WebTest.layout();
+      com.dorrerio.StandIn.setting("netocean.swagger.configUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/config");
+      assertEquals("[{\"label\":\"Select Project\",\"value\":\"Select Project\"},{\"label\":\"\\/orders\",\"value\":\"\\/orders\"}]",
+          new Swagger().getProjectName("http://127.0.0.1:" + server.getAddress().getPort() + "/apis").toJSONString());
+    } finally {
+      server.stop(0);
+    }
   }
 }

@@ -616,7 +616,8 @@ public class Swagger
 							}
 							else{
 								String type = prop1.getType();
-								if(prop1.getFormat() != null)
+								// a string takes its format only for date-time; email, uuid, date ... stay strings
+								if(prop1.getFormat() != null && (!"string".equalsIgnoreCase(type) || prop1.getFormat().equalsIgnoreCase("date-time")))
 									type = prop1.getFormat();
 							
 								if(type.equalsIgnoreCase("int64") || type.equalsIgnoreCase("int32") || type.equalsIgnoreCase("integer")){   								
@@ -962,7 +963,8 @@ public class Swagger
 						if (prop1.getType() != null)
 							type = prop1.getType();
 
-						if (prop1.getFormat() != null && ! prop1.getFormat().isEmpty())
+						// a string takes its format only for date-time; email, uuid, date ... stay strings
+						if (prop1.getFormat() != null && ! prop1.getFormat().isEmpty() && (! type.equalsIgnoreCase("string") || prop1.getFormat().equalsIgnoreCase("date-time")))
 							type = prop1.getFormat();
 
 						if (refStr != null && ! refStr.equals("")) // Ref
