@@ -123,6 +123,9 @@ public class UtilsFileList {
 
         }
     }
+    else {
+      return "Not able to commit file";
+    }
     
   }
   catch (Exception ex) {
