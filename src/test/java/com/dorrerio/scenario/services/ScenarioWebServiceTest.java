@@ -258,6 +258,9 @@ class ScenarioWebServiceTest {
     JSONObject o = (JSONObject) get("getDBAcessLogQueryData?scenProfileName=sc/sd/db&user=dorrerio&filePath=none&seperator=%7C&poolNameIndex=0&weightageIndex=1&queryIndex=2");
     assertEquals("select 1", ((JSONObject) ((JSONArray) o.get("dbData")).get(0)).get("txtQuery"));
     assertEquals("dateTime", ((JSONObject) ((JSONArray) o.get("regSpecData")).get(0)).get("type"));
+    Files.createDirectories(Paths.get(WebTest.W + "/scripts/sc/sd/d b"));
+    WebTest.post(S + "saveRegSpecData", JSON, "{\"scenProfileName\":\"sc/sd/d b\",\"userName\":\"nobody\",\"groupName\":\"nogroup\",\"data\":{\"type\":\"dateTime\",\"name\":\"d\",\"formate\":\"%Y\"}}");
+    assertEquals("nobody", Files.getOwner(Paths.get(WebTest.W + "/scripts/sc/sd/d b/registrations.spec")).getName());
   }
 
   @Test
@@ -300,6 +303,8 @@ class ScenarioWebServiceTest {
     assertEquals("success", ((JSONObject) post("addDeviceAdb", "{\"ip\":\"127.0.0.1\",\"port\":\"5555\"}")).get("status"));
     assertEquals("error", ((JSONObject) post("addDeviceAdb", "{\"ip\":\"127.0.0.1\",\"port\":\"5555\"}")).get("status"));
     assertEquals("Success", ((JSONObject) get("getAndroidDeviceInfo")).get("Status"));
+    post("addDeviceAdb", "{\"ip\":\"127.0.0.3\",\"port\":\"5555 5556\"}");
+    assertFalse(new String(Files.readAllBytes(Paths.get(WebTest.W + "/.adb/devices"))).contains("127.0.0.3:5555\t"));
     assertEquals("success", ((JSONObject) post("addDeviceDetailFile", "{\"DeviceListDetail\":[\"chrome,Pixel,true,13,8080,false\"],\"PathToScript\":[\"sa/sb/shop\"]}")).get("Status"));
     assertEquals("Pixel", ((JSONObject) ((JSONArray) ((JSONObject) get("readDeviceDetails?username=dorrerio&filename=sa/sb/shop")).get("device_list")).get(0)).get("device"));
   }
