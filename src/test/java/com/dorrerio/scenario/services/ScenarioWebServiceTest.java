@@ -264,6 +264,19 @@ class ScenarioWebServiceTest {
   }
 
   @Test
+  void workspaceFilesViewedAndDeletedInTheirFolders() throws Exception {
+    String q = "?workspace=admin&profile=system&";
+    write(TA + "data/d1/a.csv", "1\n");
+    Files.createDirectories(Paths.get(WebTest.W + "/out"));
+    assertEquals("1\n", ((JSONObject) get("viewFileData" + q + "filename=/dorrerio/data/d1/a.csv")).get("fileData"));
+    assertEquals("false", ((JSONObject) get("viewFileData" + q + "filename=/../../../webapps/sys/config.ini")).get("status"));
+    assertEquals(false, ((JSONObject) post("deleteDataDir" + q + "dataDir=../../../../../out", "")).get("success"));
+    assertTrue(new File(WebTest.W + "/out").exists());
+    assertEquals(true, ((JSONObject) post("deleteDataDir" + q + "dataDir=d1", "")).get("success"));
+    assertFalse(new File(TA + "data/d1").exists());
+  }
+
+  @Test
   void loadRunnerScriptConverted() throws Exception {
     String up = "lr" + System.nanoTime();
     write("/home/dorrerio/temp/" + up + "/Action.c", "Action()\n{\n}\n");
@@ -296,6 +309,8 @@ class ScenarioWebServiceTest {
     assertEquals("success", WebTest.post(S + "saveRecordingProfile?profileName=rp", JSON, "{\"url\":\"http://a\"}").body());
     assertEquals("{\"url\":\"http://a\"}", ((JSONObject) get("getRecordingProfileData?profileName=rp")).get("profileData"));
     assertTrue(((String) ((JSONObject) get("getRecordingProfileData?profileName=none")).get("profileData")).contains("\"recordToExistedScript\":false"));
+    assertEquals("fail", WebTest.post(S + "saveRecordingProfile?profileName=../rpout", JSON, "{}").body());
+    assertFalse(new File(WebTest.W + "/rpout.prof").exists());
   }
 
   @Test
@@ -305,6 +320,11 @@ class ScenarioWebServiceTest {
     assertEquals("Success", ((JSONObject) get("getAndroidDeviceInfo")).get("Status"));
     post("addDeviceAdb", "{\"ip\":\"127.0.0.3\",\"port\":\"5555 5556\"}");
     assertFalse(new String(Files.readAllBytes(Paths.get(WebTest.W + "/.adb/devices"))).contains("127.0.0.3:5555\t"));
+    assertEquals("Success", ((JSONObject) post("getRdtDeviceData", "{\"fileName\":\"rd1\",\"data\":{}}")).get("status"));
+    write(WebTest.W + "/RDT/rd2.json", "{}");
+    assertEquals("Fail", ((JSONObject) get("deleteFile?filename=../rd2.json")).get("status"));
+    assertEquals("Success", ((JSONObject) get("deleteFile?filename=rd1.json")).get("status"));
+    assertTrue(new File(WebTest.W + "/RDT/rd2.json").exists());
     assertEquals("success", ((JSONObject) post("addDeviceDetailFile", "{\"DeviceListDetail\":[\"chrome,Pixel,true,13,8080,false\"],\"PathToScript\":[\"sa/sb/shop\"]}")).get("Status"));
     assertEquals("Pixel", ((JSONObject) ((JSONArray) ((JSONObject) get("readDeviceDetails?username=dorrerio&filename=sa/sb/shop")).get("device_list")).get(0)).get("device"));
   }
@@ -336,8 +356,11 @@ class ScenarioWebServiceTest {
     body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"TR" + tr + ".tar.gz\"\r\nContent-Type: application/gzip\r\n\r\n").getBytes());
     body.write(file);
     body.write(("\r\n--" + boundary + "--\r\n").getBytes());
-    HttpResponse<String> r = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(WebTest.base() + S + "upload?destination=" + WebTest.W + "/up/in&for=importTestRun&userName=dorrerio"))
-        .header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+    HttpResponse<String> r = null;
+    for (String dest : new String[] {"/../upout", "/up/in"})
+      r = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(WebTest.base() + S + "upload?destination=" + WebTest.W + dest + "&for=importTestRun&userName=dorrerio"))
+          .header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+    assertFalse(new File(WebTest.W + "/../upout").exists());
     assertEquals("{\"success\":true,\"error\":null}", r.body());
     assertTrue(new File(WebTest.W + "/logs/TR" + tr + "/summary.top").exists());
   }

@@ -1797,6 +1797,8 @@ public class ScenarioWebService
 		FileReader reader = null;
 		try
 		{
+			if (!isInside(Config.getWorkPath() + "/workspace", filePath))
+				throw new IOException("Outside the workspace: " + filePath);
 			reader = new FileReader(filePath);
 			BufferedReader br = new BufferedReader(reader);
 
@@ -1829,7 +1831,9 @@ public class ScenarioWebService
 			String filePath = Config.getWorkPath() + "/RDT/.json/" + filename;
 			System.out.println("File path--> " + filePath);
 			File file = new File(filePath);
-			if (file.exists())
+			if (!isInside(Config.getWorkPath() + "/RDT/.json", filePath))
+				map.put("status", "Fail");
+			else if (file.exists())
 			{
 				file.delete();
 				map.put("status", "Success");
@@ -3458,10 +3462,16 @@ public class ScenarioWebService
 		String destPath = "";
 		if ((dest == null) || (dest.trim().equals("")))
 			destPath = Config.getWorkPath();
-		else if ((uploadedFrom != null) && (uploadedFrom.equals("importTestRun")))
+		else if ((uploadedFrom != null) && (uploadedFrom.equals("importTestRun"))) {
+			// a test run is imported through a folder of the work directory
+			if (!isInside(Config.getWorkPath(), dest))
+				return Response.status(Response.Status.UNSUPPORTED_MEDIA_TYPE).build();
 			destPath = dest;
+		}
 		else {
 			destPath = new StringBuilder().append("/home/netstorm").append(dest).toString();
+			if (!isInside("/home/netstorm", destPath))
+				return Response.status(Response.Status.UNSUPPORTED_MEDIA_TYPE).build();
 		}
 		try
 		{
@@ -3510,6 +3520,10 @@ public class ScenarioWebService
 		}
 		String path = Config.getWorkPath() + "/workspace/" + workspace + "/" + profile + "/dorrerio/data/" + folder;
 		File file = new File(path);
+		String dataPath = Config.getWorkPath() + "/workspace/" + workspace + "/" + profile + "/dorrerio/data";
+		if (!isInside(Config.getWorkPath() + "/workspace", dataPath) || !isInside(dataPath, path)) {
+			return error("directory does not exist!");
+		}
 		if (!file.exists()) {
 			return error("directory does not exist!");
 		}
@@ -3871,7 +3885,10 @@ public class ScenarioWebService
 		String strLine = "";
 		JSONObject yamlObj = new JSONObject();
 		try {
-			FileReader fr = new FileReader(new StringBuilder().append(System.getProperty("NS_WDIR")).append("/.recordProfile/").append(ProfileName).append(".prof").toString());
+			String profPath = new StringBuilder().append(System.getProperty("NS_WDIR")).append("/.recordProfile/").append(ProfileName).append(".prof").toString();
+			if (!isInside(System.getProperty("NS_WDIR") + "/.recordProfile", profPath))
+				throw new FileNotFoundException(profPath);
+			FileReader fr = new FileReader(profPath);
 			BufferedReader br = new BufferedReader(fr);
 			String temp = br.readLine();
 			while (temp != null) {
@@ -4058,6 +4075,8 @@ public class ScenarioWebService
 				yamlDir.mkdir();
 			}
 			File file = new File(new StringBuilder().append(System.getProperty("NS_WDIR")).append("/.recordProfile/").append(ProfileName).append(".prof").toString());
+			if (!isInside(yamlDir.getPath(), file.getPath()))
+				return "fail";
 			if (!file.exists())
 				file.createNewFile();
 			BufferedWriter bw = new BufferedWriter(new FileWriter(file));
