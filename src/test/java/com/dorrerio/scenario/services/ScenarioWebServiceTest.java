@@ -368,14 +368,25 @@ class ScenarioWebServiceTest {
   @Test
   void scriptDetailsWithTheDashboardPermission() throws Exception {
     com.sun.net.httpserver.HttpServer acl = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-    acl.createContext("/DashboardServer/acl/capability/perm", x -> {
-      byte[] b = "{\"data\":{\"All\":{\"All\":7}}}".getBytes();
-      x.getResponseHeaders().add("Content-Type", "application/json");
-      x.sendResponseHeaders(200, b.length);
-      x.getResponseBody().write(b);
-      x.close();
-    });
-    acl.start();
+    // the same server over HTTPS with a certificate that no one vouches for
+    String ks = WebTest.W + "/acl.p12";
+    assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", ks, "-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=localhost", "-alias", "acl").start().waitFor());
+    javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+    kmf.init(java.security.KeyStore.getInstance(new File(ks), "secret".toCharArray()), "secret".toCharArray());
+    javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+    tls.init(kmf.getKeyManagers(), null, null);
+    com.sun.net.httpserver.HttpsServer acls = com.sun.net.httpserver.HttpsServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+    acls.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+    for (com.sun.net.httpserver.HttpServer server : new com.sun.net.httpserver.HttpServer[] {acl, acls}) {
+      server.createContext("/DashboardServer/acl/capability/perm", x -> {
+        byte[] b = "{\"data\":{\"All\":{\"All\":7}}}".getBytes();
+        x.getResponseHeaders().add("Content-Type", "application/json");
+        x.sendResponseHeaders(200, b.length);
+        x.getResponseBody().write(b);
+        x.close();
+      });
+      server.start();
+    }
     try {
       JSONArray list = (JSONArray) get("getScriptDetails?host=http://127.0.0.1:" + acl.getAddress().getPort() + "&username=dorrerio");
       JSONObject shop = null;
@@ -385,8 +396,10 @@ class ScenarioWebServiceTest {
       assertEquals("[\"flow1\"]", shop.get("FlowList").toString());
       assertEquals("C", shop.get("Type"));
       assertEquals("7", shop.get("permission"));
+      assertFalse(WebTest.get(S + "getScriptDetails?host=https://127.0.0.1:" + acls.getAddress().getPort() + "&username=dorrerio").body().contains("permission"));
     } finally {
       acl.stop(0);
+      acls.stop(0);
     }
   }
 

@@ -35,8 +35,6 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,11 +48,6 @@ import java.util.Vector;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.ws.rs.Consumes;
@@ -3917,31 +3910,8 @@ public class ScenarioWebService
 
 		     String url = host + "/DashboardServer/acl/capability/perm?userName=" + userName + "&component=" + component + "&feature=" + feature + "&checkForProject=true";
 
-		    TrustManager[] trustAllCerts = { new X509TrustManager()
-		    {
-		      public X509Certificate[] getAcceptedIssuers()
-		      {
-		        return null;
-		      }
-
-		      public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException
-		      {
-		      }
-
-		      public void checkClientTrusted(X509Certificate[] certs, String authType) throws CertificateException
-		      {
-		      }
-		    }
-		    };
-		    HostnameVerifier hv = new HostnameVerifier()
-		    {
-		      public boolean verify(String hostName, SSLSession session) {
-		        return true;
-		      }
-		    };
-		    SSLContext sslContext = SSLContext.getInstance("ssl");
-		    sslContext.init(null, trustAllCerts, null);
-		    Response response = ClientBuilder.newBuilder().hostnameVerifier(hv).sslContext(sslContext).build().target(url).request().accept(new String[] { "application/json" }).get(Response.class);
+		    // the JVM's own certificate and host name checks, as for the other ACL requests
+		    Response response = ClientBuilder.newClient().target(url).request().accept(new String[] { "application/json" }).get(Response.class);
 
 		    if (response.getStatus() != 200) {
 		      throw new RuntimeException("Failed : HTTP error code : " + response.getStatus());
