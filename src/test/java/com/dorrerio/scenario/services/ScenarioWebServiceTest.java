@@ -258,6 +258,22 @@ class ScenarioWebServiceTest {
     JSONObject o = (JSONObject) get("getDBAcessLogQueryData?scenProfileName=sc/sd/db&user=dorrerio&filePath=none&seperator=%7C&poolNameIndex=0&weightageIndex=1&queryIndex=2");
     assertEquals("select 1", ((JSONObject) ((JSONArray) o.get("dbData")).get(0)).get("txtQuery"));
     assertEquals("dateTime", ((JSONObject) ((JSONArray) o.get("regSpecData")).get(0)).get("type"));
+    Files.createDirectories(Paths.get(WebTest.W + "/scripts/sc/sd/d b"));
+    WebTest.post(S + "saveRegSpecData", JSON, "{\"scenProfileName\":\"sc/sd/d b\",\"userName\":\"nobody\",\"groupName\":\"nogroup\",\"data\":{\"type\":\"dateTime\",\"name\":\"d\",\"formate\":\"%Y\"}}");
+    assertEquals("nobody", Files.getOwner(Paths.get(WebTest.W + "/scripts/sc/sd/d b/registrations.spec")).getName());
+  }
+
+  @Test
+  void workspaceFilesViewedAndDeletedInTheirFolders() throws Exception {
+    String q = "?workspace=admin&profile=system&";
+    write(TA + "data/d1/a.csv", "1\n");
+    Files.createDirectories(Paths.get(WebTest.W + "/out"));
+    assertEquals("1\n", ((JSONObject) get("viewFileData" + q + "filename=/dorrerio/data/d1/a.csv")).get("fileData"));
+    assertEquals("false", ((JSONObject) get("viewFileData" + q + "filename=/../../../webapps/sys/config.ini")).get("status"));
+    assertEquals(false, ((JSONObject) post("deleteDataDir" + q + "dataDir=../../../../../out", "")).get("success"));
+    assertTrue(new File(WebTest.W + "/out").exists());
+    assertEquals(true, ((JSONObject) post("deleteDataDir" + q + "dataDir=d1", "")).get("success"));
+    assertFalse(new File(TA + "data/d1").exists());
   }
 
   @Test
@@ -293,6 +309,8 @@ class ScenarioWebServiceTest {
     assertEquals("success", WebTest.post(S + "saveRecordingProfile?profileName=rp", JSON, "{\"url\":\"http://a\"}").body());
     assertEquals("{\"url\":\"http://a\"}", ((JSONObject) get("getRecordingProfileData?profileName=rp")).get("profileData"));
     assertTrue(((String) ((JSONObject) get("getRecordingProfileData?profileName=none")).get("profileData")).contains("\"recordToExistedScript\":false"));
+    assertEquals("fail", WebTest.post(S + "saveRecordingProfile?profileName=../rpout", JSON, "{}").body());
+    assertFalse(new File(WebTest.W + "/rpout.prof").exists());
   }
 
   @Test
@@ -300,6 +318,13 @@ class ScenarioWebServiceTest {
     assertEquals("success", ((JSONObject) post("addDeviceAdb", "{\"ip\":\"127.0.0.1\",\"port\":\"5555\"}")).get("status"));
     assertEquals("error", ((JSONObject) post("addDeviceAdb", "{\"ip\":\"127.0.0.1\",\"port\":\"5555\"}")).get("status"));
     assertEquals("Success", ((JSONObject) get("getAndroidDeviceInfo")).get("Status"));
+    post("addDeviceAdb", "{\"ip\":\"127.0.0.3\",\"port\":\"5555 5556\"}");
+    assertFalse(new String(Files.readAllBytes(Paths.get(WebTest.W + "/.adb/devices"))).contains("127.0.0.3:5555\t"));
+    assertEquals("Success", ((JSONObject) post("getRdtDeviceData", "{\"fileName\":\"rd1\",\"data\":{}}")).get("status"));
+    write(WebTest.W + "/RDT/rd2.json", "{}");
+    assertEquals("Fail", ((JSONObject) get("deleteFile?filename=../rd2.json")).get("status"));
+    assertEquals("Success", ((JSONObject) get("deleteFile?filename=rd1.json")).get("status"));
+    assertTrue(new File(WebTest.W + "/RDT/rd2.json").exists());
     assertEquals("success", ((JSONObject) post("addDeviceDetailFile", "{\"DeviceListDetail\":[\"chrome,Pixel,true,13,8080,false\"],\"PathToScript\":[\"sa/sb/shop\"]}")).get("Status"));
     assertEquals("Pixel", ((JSONObject) ((JSONArray) ((JSONObject) get("readDeviceDetails?username=dorrerio&filename=sa/sb/shop")).get("device_list")).get(0)).get("device"));
   }
@@ -331,8 +356,11 @@ class ScenarioWebServiceTest {
     body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"TR" + tr + ".tar.gz\"\r\nContent-Type: application/gzip\r\n\r\n").getBytes());
     body.write(file);
     body.write(("\r\n--" + boundary + "--\r\n").getBytes());
-    HttpResponse<String> r = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(WebTest.base() + S + "upload?destination=" + WebTest.W + "/up/in&for=importTestRun&userName=dorrerio"))
-        .header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+    HttpResponse<String> r = null;
+    for (String dest : new String[] {"/../upout", "/up/in"})
+      r = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(WebTest.base() + S + "upload?destination=" + WebTest.W + dest + "&for=importTestRun&userName=dorrerio"))
+          .header("Content-Type", "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+    assertFalse(new File(WebTest.W + "/../upout").exists());
     assertEquals("{\"success\":true,\"error\":null}", r.body());
     assertTrue(new File(WebTest.W + "/logs/TR" + tr + "/summary.top").exists());
   }
@@ -340,14 +368,25 @@ class ScenarioWebServiceTest {
   @Test
   void scriptDetailsWithTheDashboardPermission() throws Exception {
     com.sun.net.httpserver.HttpServer acl = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-    acl.createContext("/DashboardServer/acl/capability/perm", x -> {
-      byte[] b = "{\"data\":{\"All\":{\"All\":7}}}".getBytes();
-      x.getResponseHeaders().add("Content-Type", "application/json");
-      x.sendResponseHeaders(200, b.length);
-      x.getResponseBody().write(b);
-      x.close();
-    });
-    acl.start();
+    // the same server over HTTPS with a certificate that no one vouches for
+    String ks = WebTest.W + "/acl.p12";
+    assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", ks, "-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=localhost", "-alias", "acl").start().waitFor());
+    javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+    kmf.init(java.security.KeyStore.getInstance(new File(ks), "secret".toCharArray()), "secret".toCharArray());
+    javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+    tls.init(kmf.getKeyManagers(), null, null);
+    com.sun.net.httpserver.HttpsServer acls = com.sun.net.httpserver.HttpsServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+    acls.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+    for (com.sun.net.httpserver.HttpServer server : new com.sun.net.httpserver.HttpServer[] {acl, acls}) {
+      server.createContext("/DashboardServer/acl/capability/perm", x -> {
+        byte[] b = "{\"data\":{\"All\":{\"All\":7}}}".getBytes();
+        x.getResponseHeaders().add("Content-Type", "application/json");
+        x.sendResponseHeaders(200, b.length);
+        x.getResponseBody().write(b);
+        x.close();
+      });
+      server.start();
+    }
     try {
       JSONArray list = (JSONArray) get("getScriptDetails?host=http://127.0.0.1:" + acl.getAddress().getPort() + "&username=dorrerio");
       JSONObject shop = null;
@@ -357,8 +396,10 @@ class ScenarioWebServiceTest {
       assertEquals("[\"flow1\"]", shop.get("FlowList").toString());
       assertEquals("C", shop.get("Type"));
       assertEquals("7", shop.get("permission"));
+      assertFalse(WebTest.get(S + "getScriptDetails?host=https://127.0.0.1:" + acls.getAddress().getPort() + "&username=dorrerio").body().contains("permission"));
     } finally {
       acl.stop(0);
+      acls.stop(0);
     }
   }
 

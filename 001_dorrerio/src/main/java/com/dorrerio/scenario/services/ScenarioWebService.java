@@ -35,8 +35,6 @@ import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -50,11 +48,6 @@ import java.util.Vector;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.ws.rs.Consumes;
@@ -1317,7 +1310,7 @@ public class ScenarioWebService
 				bw.close();
 				fw.close();
 
-				new CmdExec().getResultByCommand("chown", new StringBuilder().append(cavName).append(".").append(groupName).append(" ").append(specFilePath).toString(), 1, "dorrerio", "root");
+				runArgs("chown", new StringBuilder().append(cavName).append(".").append(groupName).toString(), specFilePath);
 			}
 			return "SUCCESS";
 		} catch (Exception e) {
@@ -1797,6 +1790,8 @@ public class ScenarioWebService
 		FileReader reader = null;
 		try
 		{
+			if (!isInside(Config.getWorkPath() + "/workspace", filePath))
+				throw new IOException("Outside the workspace: " + filePath);
 			reader = new FileReader(filePath);
 			BufferedReader br = new BufferedReader(reader);
 
@@ -1829,7 +1824,9 @@ public class ScenarioWebService
 			String filePath = Config.getWorkPath() + "/RDT/.json/" + filename;
 			System.out.println("File path--> " + filePath);
 			File file = new File(filePath);
-			if (file.exists())
+			if (!isInside(Config.getWorkPath() + "/RDT/.json", filePath))
+				map.put("status", "Fail");
+			else if (file.exists())
 			{
 				file.delete();
 				map.put("status", "Success");
@@ -2721,8 +2718,8 @@ public class ScenarioWebService
 					deviceMap.put(deviceInfo[0], deviceDetail);
 
 					if (deviceInfo[1].equals("device")) {
-						command = new StringBuilder().append("-s ").append(deviceInfo[0]).append(" shell getprop ro.product.model && adb -s ").append(deviceInfo[0]).append(" shell getprop ro.build.version.release").toString();
-						Vector DeviceBrand = new CmdExec().getResultByCommand("adb", command, 1, "root", null);
+						Vector DeviceBrand = runArgs("adb", "-s", deviceInfo[0], "shell", "getprop", "ro.product.model");
+						DeviceBrand.addAll(runArgs("adb", "-s", deviceInfo[0], "shell", "getprop", "ro.build.version.release"));
 						if ((!DeviceBrand.isEmpty()) && (DeviceBrand.size() == 2)) {
 							deviceDetail.add(DeviceBrand.get(0).toString());
 							deviceDetail.add(DeviceBrand.get(1).toString());
@@ -2774,18 +2771,17 @@ public class ScenarioWebService
 		String command = "adb";
 		String ip = inputJson.get("ip").toString();
 		String port = inputJson.get("port").toString();
-		String option = new StringBuilder().append("connect ").append(ip).append(":").append(port).toString();
-		CmdExec cmd = new CmdExec();
-		Vector out = cmd.getResultByCommand(command, option, 1, "root", null);
+		String option = new StringBuilder().append(ip).append(":").append(port).toString();
+		Vector out = runArgs(command, "connect", option);
 		if (out.contains(new StringBuilder().append("connected to ").append(ip).append(":").append(port).toString())) {
-			option = new StringBuilder().append("-s ").append(ip).append(":").append(port).append(" shell getprop ro.product.model && adb -s ").append(ip).append(":").append(port).append(" shell getprop ro.build.version.release").toString();
 			try {
 				Thread.currentThread(); Thread.sleep(100L);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			Vector DeviceInfo = new CmdExec().getResultByCommand(command, option, 1, "root", null);
+			Vector DeviceInfo = runArgs(command, "-s", option, "shell", "getprop", "ro.product.model");
+			DeviceInfo.addAll(runArgs(command, "-s", option, "shell", "getprop", "ro.build.version.release"));
 			if (DeviceInfo.size() == 2) {
 				String deviceName = DeviceInfo.get(0).toString();
 				String deviceVersion = DeviceInfo.get(1).toString();
@@ -3459,10 +3455,16 @@ public class ScenarioWebService
 		String destPath = "";
 		if ((dest == null) || (dest.trim().equals("")))
 			destPath = Config.getWorkPath();
-		else if ((uploadedFrom != null) && (uploadedFrom.equals("importTestRun")))
+		else if ((uploadedFrom != null) && (uploadedFrom.equals("importTestRun"))) {
+			// a test run is imported through a folder of the work directory
+			if (!isInside(Config.getWorkPath(), dest))
+				return Response.status(Response.Status.UNSUPPORTED_MEDIA_TYPE).build();
 			destPath = dest;
+		}
 		else {
 			destPath = new StringBuilder().append("/home/netstorm").append(dest).toString();
+			if (!isInside("/home/netstorm", destPath))
+				return Response.status(Response.Status.UNSUPPORTED_MEDIA_TYPE).build();
 		}
 		try
 		{
@@ -3511,6 +3513,10 @@ public class ScenarioWebService
 		}
 		String path = Config.getWorkPath() + "/workspace/" + workspace + "/" + profile + "/dorrerio/data/" + folder;
 		File file = new File(path);
+		String dataPath = Config.getWorkPath() + "/workspace/" + workspace + "/" + profile + "/dorrerio/data";
+		if (!isInside(Config.getWorkPath() + "/workspace", dataPath) || !isInside(dataPath, path)) {
+			return error("directory does not exist!");
+		}
 		if (!file.exists()) {
 			return error("directory does not exist!");
 		}
@@ -3584,6 +3590,37 @@ public class ScenarioWebService
 		map.put("success", Boolean.valueOf(false));
 		map.put("error", msg);
 		return map;
+	}
+
+	/** True when the path, its "." and ".." segments resolved, lies inside the folder. */
+	private static boolean isInside(String folder, String path) 
+	{
+		return Paths.get(path).normalize().startsWith(Paths.get(folder).normalize());
+	}
+
+	/** Runs a command of <work>/bin, or a system command, as CmdExec does but with each argument passed as it is (no shell); the output lines. */
+	private static Vector<String> runArgs(String... cmdArgs) 
+	{
+		Vector<String> out = new Vector<String>();
+		try {
+			if (new File(Config.getWorkPath() + "/bin/" + cmdArgs[0]).canExecute())
+				cmdArgs[0] = Config.getWorkPath() + "/bin/" + cmdArgs[0];
+			File outFile = File.createTempFile("cmdexec", ".out");
+			ProcessBuilder pb = new ProcessBuilder(cmdArgs).directory(new File(Config.getWorkPath())).redirectOutput(outFile)
+					.redirectError(ProcessBuilder.Redirect.DISCARD).redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")));
+			pb.environment().put("NS_WDIR", Config.getWorkPath());
+			Process p = pb.start();
+			if (!p.waitFor(300, java.util.concurrent.TimeUnit.SECONDS))
+				p.destroyForcibly();
+			try (BufferedReader br = new BufferedReader(new FileReader(outFile))) {
+				for (String line = br.readLine(); line != null; line = br.readLine())
+					out.add(line);
+			}
+			outFile.delete();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return out;
 	}
 
 	@POST
@@ -3841,7 +3878,10 @@ public class ScenarioWebService
 		String strLine = "";
 		JSONObject yamlObj = new JSONObject();
 		try {
-			FileReader fr = new FileReader(new StringBuilder().append(System.getProperty("NS_WDIR")).append("/.recordProfile/").append(ProfileName).append(".prof").toString());
+			String profPath = new StringBuilder().append(System.getProperty("NS_WDIR")).append("/.recordProfile/").append(ProfileName).append(".prof").toString();
+			if (!isInside(System.getProperty("NS_WDIR") + "/.recordProfile", profPath))
+				throw new FileNotFoundException(profPath);
+			FileReader fr = new FileReader(profPath);
 			BufferedReader br = new BufferedReader(fr);
 			String temp = br.readLine();
 			while (temp != null) {
@@ -3870,31 +3910,8 @@ public class ScenarioWebService
 
 		     String url = host + "/DashboardServer/acl/capability/perm?userName=" + userName + "&component=" + component + "&feature=" + feature + "&checkForProject=true";
 
-		    TrustManager[] trustAllCerts = { new X509TrustManager()
-		    {
-		      public X509Certificate[] getAcceptedIssuers()
-		      {
-		        return null;
-		      }
-
-		      public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException
-		      {
-		      }
-
-		      public void checkClientTrusted(X509Certificate[] certs, String authType) throws CertificateException
-		      {
-		      }
-		    }
-		    };
-		    HostnameVerifier hv = new HostnameVerifier()
-		    {
-		      public boolean verify(String hostName, SSLSession session) {
-		        return true;
-		      }
-		    };
-		    SSLContext sslContext = SSLContext.getInstance("ssl");
-		    sslContext.init(null, trustAllCerts, null);
-		    Response response = ClientBuilder.newBuilder().hostnameVerifier(hv).sslContext(sslContext).build().target(url).request().accept(new String[] { "application/json" }).get(Response.class);
+		    // the JVM's own certificate and host name checks, as for the other ACL requests
+		    Response response = ClientBuilder.newClient().target(url).request().accept(new String[] { "application/json" }).get(Response.class);
 
 		    if (response.getStatus() != 200) {
 		      throw new RuntimeException("Failed : HTTP error code : " + response.getStatus());
@@ -4028,6 +4045,8 @@ public class ScenarioWebService
 				yamlDir.mkdir();
 			}
 			File file = new File(new StringBuilder().append(System.getProperty("NS_WDIR")).append("/.recordProfile/").append(ProfileName).append(".prof").toString());
+			if (!isInside(yamlDir.getPath(), file.getPath()))
+				return "fail";
 			if (!file.exists())
 				file.createNewFile();
 			BufferedWriter bw = new BufferedWriter(new FileWriter(file));
