@@ -5,13 +5,17 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs a product command from <work>/bin, or a system command, through bash in the work directory.
+ * Runs a product command from <work>/bin, or a system command, through bash in the work directory
+ * (getResultByArgs: with its arguments as they are, no shell).
  * The output lines come back; a failed run ends with ERROR|<exit>|<message>|<command line>.
  * The mode and user arguments are not used: commands run as the web server's own OS user.
  */
@@ -62,16 +66,29 @@ public class CmdExec {
     return 0;
   }
 
+  /** The same with each argument passed to the command as it is, no shell. */
+  public Vector<String> getResultByArgs(String cmd, String... args) {
+    List<String> command = new ArrayList<String>(Arrays.asList(args));
+    command.add(0, resolve(cmd));
+    return run(command, cmd, String.join(" ", args), null);
+  }
+
+  private static String resolve(String cmd) {
+    String bin = Config.getWorkPath() + "/bin/" + cmd;
+    return !cmd.contains("/") && new File(bin).canExecute() ? bin : cmd;
+  }
+
   private Vector<String> run(String cmd, String args, String workDir) {
+    return run(Arrays.asList("bash", "-c", resolve(cmd) + " " + (args == null ? "" : args)), cmd, args, workDir);
+  }
+
+  private Vector<String> run(List<String> command, String cmd, String args, String workDir) {
     String work = Config.getWorkPath();
-    String resolved = cmd;
-    if (!cmd.contains("/") && new File(work + "/bin/" + cmd).canExecute())
-      resolved = work + "/bin/" + cmd;
-    String line = resolved + " " + (args == null ? "" : args);
+    String line = String.join(" ", command);
     Vector<String> result = new Vector<String>();
     String lastErr = "Command execution error";
     try {
-      ProcessBuilder pb = new ProcessBuilder("bash", "-c", line);
+      ProcessBuilder pb = new ProcessBuilder(command);
       File dir = (workDir != null && new File(workDir).isDirectory()) ? new File(workDir) : new File(work);
       if (dir.isDirectory())
         pb.directory(dir);

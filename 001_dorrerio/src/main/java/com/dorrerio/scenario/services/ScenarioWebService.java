@@ -1310,7 +1310,7 @@ public class ScenarioWebService
 				bw.close();
 				fw.close();
 
-				runArgs("chown", new StringBuilder().append(cavName).append(".").append(groupName).toString(), specFilePath);
+				new CmdExec().getResultByArgs("chown", new StringBuilder().append(cavName).append(".").append(groupName).toString(), specFilePath);
 			}
 			return "SUCCESS";
 		} catch (Exception e) {
@@ -2718,8 +2718,8 @@ public class ScenarioWebService
 					deviceMap.put(deviceInfo[0], deviceDetail);
 
 					if (deviceInfo[1].equals("device")) {
-						Vector DeviceBrand = runArgs("adb", "-s", deviceInfo[0], "shell", "getprop", "ro.product.model");
-						DeviceBrand.addAll(runArgs("adb", "-s", deviceInfo[0], "shell", "getprop", "ro.build.version.release"));
+						Vector DeviceBrand = new CmdExec().getResultByArgs("adb", "-s", deviceInfo[0], "shell", "getprop", "ro.product.model");
+						DeviceBrand.addAll(new CmdExec().getResultByArgs("adb", "-s", deviceInfo[0], "shell", "getprop", "ro.build.version.release"));
 						if ((!DeviceBrand.isEmpty()) && (DeviceBrand.size() == 2)) {
 							deviceDetail.add(DeviceBrand.get(0).toString());
 							deviceDetail.add(DeviceBrand.get(1).toString());
@@ -2772,7 +2772,8 @@ public class ScenarioWebService
 		String ip = inputJson.get("ip").toString();
 		String port = inputJson.get("port").toString();
 		String option = new StringBuilder().append(ip).append(":").append(port).toString();
-		Vector out = runArgs(command, "connect", option);
+		CmdExec cmd = new CmdExec();
+		Vector out = cmd.getResultByArgs(command, "connect", option);
 		if (out.contains(new StringBuilder().append("connected to ").append(ip).append(":").append(port).toString())) {
 			try {
 				Thread.currentThread(); Thread.sleep(100L);
@@ -2780,8 +2781,8 @@ public class ScenarioWebService
 				e.printStackTrace();
 			}
 
-			Vector DeviceInfo = runArgs(command, "-s", option, "shell", "getprop", "ro.product.model");
-			DeviceInfo.addAll(runArgs(command, "-s", option, "shell", "getprop", "ro.build.version.release"));
+			Vector DeviceInfo = new CmdExec().getResultByArgs(command, "-s", option, "shell", "getprop", "ro.product.model");
+			DeviceInfo.addAll(new CmdExec().getResultByArgs(command, "-s", option, "shell", "getprop", "ro.build.version.release"));
 			if (DeviceInfo.size() == 2) {
 				String deviceName = DeviceInfo.get(0).toString();
 				String deviceVersion = DeviceInfo.get(1).toString();
@@ -3596,31 +3597,6 @@ public class ScenarioWebService
 	private static boolean isInside(String folder, String path) 
 	{
 		return Paths.get(path).normalize().startsWith(Paths.get(folder).normalize());
-	}
-
-	/** Runs a command of <work>/bin, or a system command, as CmdExec does but with each argument passed as it is (no shell); the output lines. */
-	private static Vector<String> runArgs(String... cmdArgs) 
-	{
-		Vector<String> out = new Vector<String>();
-		try {
-			if (new File(Config.getWorkPath() + "/bin/" + cmdArgs[0]).canExecute())
-				cmdArgs[0] = Config.getWorkPath() + "/bin/" + cmdArgs[0];
-			File outFile = File.createTempFile("cmdexec", ".out");
-			ProcessBuilder pb = new ProcessBuilder(cmdArgs).directory(new File(Config.getWorkPath())).redirectOutput(outFile)
-					.redirectError(ProcessBuilder.Redirect.DISCARD).redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")));
-			pb.environment().put("NS_WDIR", Config.getWorkPath());
-			Process p = pb.start();
-			if (!p.waitFor(300, java.util.concurrent.TimeUnit.SECONDS))
-				p.destroyForcibly();
-			try (BufferedReader br = new BufferedReader(new FileReader(outFile))) {
-				for (String line = br.readLine(); line != null; line = br.readLine())
-					out.add(line);
-			}
-			outFile.delete();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return out;
 	}
 
 	@POST

@@ -485,8 +485,9 @@ public class RetentionPolicyHandler
      
       NetHavocExtLogger.log(20000, classname, "getUsageReportData", "Command - " + command + ", Args = " + Arrays.toString(args));
       
-      // Execute the command with each value as one argument
-      Vector result = runCommand(command, args);
+      // Execute a CmdExecuter for respective command, each value as one argument
+      CmdExec cmdExecuter = new CmdExec();
+      Vector result = cmdExecuter.getResultByArgs(command, args);
       
       int count = 1;
       JSONArray usageReportArray = new JSONArray();
@@ -770,9 +771,10 @@ public class RetentionPolicyHandler
     { 
       ServiceStatsExtLogger.log(20000, classname, "restoreTestRun", "Method Called... ");
       
-      // Execute the command with the test run as one argument
+      // Execute a CmdExecuter for respective command, the test run as one argument
+      CmdExec cmdExecuter = new CmdExec();
       String args = stTestrun ; 
-      Vector result = runCommand(command, args);
+      Vector result = cmdExecuter.getResultByArgs(command, args);
       System.out.println("argument=====>"+args);
       
       ServiceStatsExtLogger.log(20000, classname, "restoreTestRun", "Data in vector == > " + result);
@@ -821,7 +823,9 @@ public class RetentionPolicyHandler
     { 
       ServiceStatsExtLogger.log(20000, classname, "removeTestRun", "Method Called... ");
       
-      // Execute the command with each value as one argument
+      // Execute a CmdExecuter for respective command, each value as one argument
+      CmdExec cmdExecuter = new CmdExec();
+      
       String tempTestRunName[]= rptUtilsBean.split(testRunName, "|");
       Vector result = new Vector();
 
@@ -830,7 +834,7 @@ public class RetentionPolicyHandler
         String finalcommand = command;
         String args[] = {"-f", "-n", tempTestRunName[i], "-R", partition, "-k", "1"} ; 
         System.out.println("final command ------->>>" + Arrays.toString(args));  
-        Vector one = runCommand(finalcommand, args);
+        Vector one = cmdExecuter.getResultByArgs(finalcommand, args);
         if(result.isEmpty() || !((String)result.lastElement()).startsWith("ERROR"))   //a later run's success does not hide a failure
           result = one;
       }
@@ -894,14 +898,17 @@ public class RetentionPolicyHandler
     
     Result result = null;
 
+    CmdExec cmdExecuter = null;
+
     try 
     {
 
       ServiceStatsExtLogger.log(20000, classname, "manualComponentDeletion", "Method Called... ");
       ServiceStatsExtLogger.log(20000, classname, "manualComponentDeletion", "Args = " + Arrays.toString(args));
       
+      cmdExecuter = new CmdExec();
       System.out.println("final arg======>" + Arrays.toString(args));
-      Vector vector = runCommand(command, args);
+      Vector vector = cmdExecuter.getResultByArgs(command, args);
       System.out.println("value in vector====>" +vector);
       result = new Result();
       
@@ -941,34 +948,6 @@ public class RetentionPolicyHandler
     gson = null;
     return resJson;
   }
-
-  /** Runs a command of <work>/bin (else of PATH) in the work directory with each value as one argument, no shell;
-   *  its output lines as CmdExec gives them, a failed run ending with ERROR|<exit>|<command line>. */
-  private static Vector runCommand(String command, String... args) throws Exception
-  {
-    String work = Config.getWorkPath();
-    ArrayList<String> cmd = new ArrayList<String>(Arrays.asList(args));
-    cmd.add(0, new File(work + "/bin/" + command).canExecute() ? work + "/bin/" + command : command);
-    File out = File.createTempFile("retention", ".out");
-    try
-    {
-      ProcessBuilder pb = new ProcessBuilder(cmd).directory(new File(work)).redirectOutput(out).redirectError(ProcessBuilder.Redirect.DISCARD).redirectInput(new File("/dev/null"));
-      pb.environment().put("NS_WDIR", work);
-      pb.environment().put("PATH", work + "/bin:" + System.getenv("PATH"));
-      Process p = pb.start();
-      if(!p.waitFor(300, TimeUnit.SECONDS))
-        p.destroyForcibly().waitFor();
-      Vector<String> result = new Vector<String>(Arrays.asList(new String(java.nio.file.Files.readAllBytes(out.toPath()), java.nio.charset.StandardCharsets.UTF_8).lines().toArray(String[]::new)));
-      if(p.exitValue() != 0 && (result.isEmpty() || !result.lastElement().startsWith("ERROR")))
-        result.add("ERROR|" + p.exitValue() + "|" + String.join(" ", cmd));
-      return result;
-    }
-    finally
-    {
-      out.delete();
-    }
-  }
-
   public String getTestRunSize(String TestRunName, String sizeType)
   {  
     String command ="nsu_show_test_logs";
@@ -985,8 +964,9 @@ public class RetentionPolicyHandler
       
       System.out.println("final command ------->>>" + command + " " + sizeType );    
        
-      // Execute the command with each value as one argument
-      Vector result1 = runCommand(command, args);
+      // Execute a CmdExecuter for respective command, each value as one argument
+      CmdExec cmdExecuter = new CmdExec();
+      Vector result1 = cmdExecuter.getResultByArgs(command, args);
       
       ServiceStatsExtLogger.log(20000, classname, "getTestRunSize", "Data in vector == > " + result1);
       
