@@ -272,6 +272,9 @@ class ScenarioWebServiceTest {
     assertEquals("false", ((JSONObject) get("viewFileData" + q + "filename=/../../../webapps/sys/config.ini")).get("status"));
     assertEquals(false, ((JSONObject) post("deleteDataDir" + q + "dataDir=../../../../../out", "")).get("success"));
     assertTrue(new File(WebTest.W + "/out").exists());
+    write(TA + "sa/sb/scenarios/y/d.csv", "2\n");
+    assertEquals("2\n", WebTest.get(S + "getDataFile?scenarioName=sa/sb/y&fileName=d.csv&userName=dorrerio").body());
+    assertEquals(204, WebTest.get(S + "getDataFile?scenarioName=sa/sb/y&fileName=../s1.conf&userName=dorrerio").statusCode());
     assertEquals(true, ((JSONObject) post("deleteDataDir" + q + "dataDir=d1", "")).get("success"));
     assertFalse(new File(TA + "data/d1").exists());
   }

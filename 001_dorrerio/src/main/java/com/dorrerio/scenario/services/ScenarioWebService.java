@@ -1234,6 +1234,8 @@ public class ScenarioWebService
 			}
 
 			String scenDirPath = Config.getWorkPath() + "/scripts/" + finalMap.get("scenProfileName") + "/.replay";
+			if (!isInside(Config.getWorkPath() + "/scripts", scenDirPath))
+				return "FAILED";
 			File scenDir = new File(scenDirPath);
 			if (!scenDir.exists()) {
 				scenDir.mkdirs();
@@ -1299,6 +1301,8 @@ public class ScenarioWebService
 					data = new StringBuilder().append("nsl_unique_number_var(").append(name).append(", Format=").append(format).append(", Refresh=SESSION);").toString();
 				}
 				String specFilePath = Config.getWorkPath() + "/scripts/" + finalMap.get("scenProfileName") + "/registrations.spec";
+				if (!isInside(Config.getWorkPath() + "/scripts", specFilePath))
+					return "FAILED";
 				String cavName = finalMap.get("userName").toString();
 				String groupName = finalMap.get("groupName").toString();
 				File file = new File(specFilePath);
@@ -3439,6 +3443,8 @@ public class ScenarioWebService
 		String[] arrStr = scenPath.split("/");
 		String scenarioFilePath = tauObj.getTAPath(userName, tauObj.getActiveWorkProfile(userName), arrStr[0], arrStr[1]);
 		File file = new File(new StringBuilder().append(scenarioFilePath).append("scenarios/").append(arrStr[2]).append("/").append(fileName).toString());
+		if (!isInside(Config.getWorkPath() + "/workspace", scenarioFilePath + "scenarios/" + arrStr[2]) || !isInside(scenarioFilePath + "scenarios/" + arrStr[2], file.getPath()))
+			return null;
 		if (file.exists()) {
 			return file;
 		}
