@@ -131,6 +131,7 @@ class ScenarioWebServiceTest {
   @Test
   void copyDeleteScenario() throws Exception {
     assertEquals("[Scenario copied successfully]", WebTest.post(S + "copyScenario", JSON, "{\"userName\":\"dorrerio\",\"keyword\":[\"sa/sb/s1\",\"sc/sd/s1copy\"]}").body());
+    assertEquals("[Scenario copied successfully]", WebTest.post(S + "copyScenario", JSON, "{\"userName\":\"dorrerio\",\"keyword\":[\"sa/sb/s1\",\"sc/sd/s1 copy\"]}").body());
     post("deleteScenOrProfile", "{\"scenMode\":\"0\",\"userName\":\"dorrerio\",\"keyword\":[\"sc/sd/s1copy,NS\"]}");
     assertFalse(new File(TA + "sc/sd/scenarios/s1copy.conf").exists());
   }

@@ -401,11 +401,10 @@ public class ScenarioWebService
 			StringBuffer scenName = new StringBuffer();
 			for (int i = 0; i < scenArr.size(); i++) {
 				String cmdLine = (String)scenArr.get(i);
-				cmdLine = new StringBuilder().append(" -f ").append(cmdLine).append(".ssp").append(" -S ").append("gui").toString();
 				CmdExec cmd = new CmdExec();
 				Vector vecCmdOut = new Vector();
 
-				cmd.getResultByCommand(vecCmdOut, "nsu_delete_scenario_profile", cmdLine, 0, "dorrerio", "root");
+				vecCmdOut.addAll(cmd.getResultByArgs("nsu_delete_scenario_profile", "-f", cmdLine + ".ssp", "-S", "gui"));
 
 				arr2D = rptUtilsBean.getRecFlds(vecCmdOut, "", "0|1|2|3|4", "-");
 				if (arr2D != null) {
@@ -456,16 +455,16 @@ public class ScenarioWebService
 		
 		String cmdLine = null;
 		if (userName.trim().equals("dorrerio")) {
-			cmdLine = new StringBuilder().append(" -w admin/").append(TestAssetUtility.getActiveWorkProfile(userName)).toString();
+			cmdLine = new StringBuilder().append("admin/").append(TestAssetUtility.getActiveWorkProfile(userName)).toString();
 		} else {
-			cmdLine = new StringBuilder().append(" -w ").append(userName).append("/").append(TestAssetUtility.getActiveWorkProfile(userName)).toString();
+			cmdLine = new StringBuilder().append(userName).append("/").append(TestAssetUtility.getActiveWorkProfile(userName)).toString();
 		}
 		
 		CmdExec cmd = new CmdExec();
 		ArrayList<HashMap> ScenarioData =new ArrayList<>();
 		HashMap<String, ArrayList<HashMap>> map = new HashMap<String, ArrayList<HashMap>>();
 
-		Vector vecCmdOut = cmd.getResultByCommand(cmdName, cmdLine, 0, "dorrerio", null);
+		Vector vecCmdOut = cmd.getResultByArgs(cmdName, "-w", cmdLine);
 			
 		arr2D = rptUtilsBean.getRecFlds(vecCmdOut, "", "0|1|2|3|4|5|6", "-");
 		String Keys[] = new String[] {"project", "subproject", "scenario","owner","groupName","Permission","modificationTime"};
@@ -753,7 +752,7 @@ public class ScenarioWebService
 				}
 
 				CmdExec cmd = new CmdExec();
-				Vector vecCmdOut = cmd.getResultByCommand(cmdName, new StringBuilder().append(arrIpStr[i]).append("-").append(arrNumStr[i]).toString(), 0, "dorrerio", null);
+				Vector vecCmdOut = cmd.getResultByArgs(cmdName, new StringBuilder().append(arrIpStr[i]).append("-").append(arrNumStr[i]).toString());
 
 				StringTokenizer tokenizer = new StringTokenizer(vecCmdOut.elementAt(0).toString());
 				if (tokenizer.countTokens() < 3) {
@@ -1356,8 +1355,8 @@ public class ScenarioWebService
 		else if (((scenMode == 1) && (scenMode > -1)) || (scenMode == 2))
 			sourcePath = new StringBuilder().append(sourcePath).append("/webapps/logs/TR").append(testRunNum).append("/sorted_scenario.conf").toString();
 		String destinationPath = new StringBuilder().append(Config.getWorkPath()).append("/webapps/netstorm/temp").toString();
-		Vector vecCmdOut = new Vector();
-		boolean flag = cmd.getResultByCommand(vecCmdOut, "cp", new StringBuilder().append(sourcePath).append(" ").append(destinationPath).toString(), 1, "root", null);
+		Vector vecCmdOut = cmd.getResultByArgs("cp", sourcePath, destinationPath);
+		boolean flag = cmd.getExitValue() == 0;
 		if (flag) {
 			return true;
 		}
@@ -1384,7 +1383,7 @@ public class ScenarioWebService
 			passScenWorkPath[0] = oScenTypePath.split("/")[5] + "/" + oScenTypePath.split("/")[6] + "/" + (String)arrScenario.get(0);
 			passScenWorkPath[1] = nScenTypePath.split("/")[5] + "/" + nScenTypePath.split("/")[6] + "/" + (String)arrScenario.get(1);
 
-			vecCmdOut = cmd.getResultByCommand("nsu_copy_scenario", passScenWorkPath[0] + " " + passScenWorkPath[1], 0, "dorrerio", null);
+			vecCmdOut = cmd.getResultByArgs("nsu_copy_scenario", passScenWorkPath[0], passScenWorkPath[1]);
 		} catch (Exception e) {
 			System.out.println("Logss --> ScenarioWebService | copyScenProfile method | Error " + e);
 		}
@@ -1473,12 +1472,11 @@ public class ScenarioWebService
 				versionlog = scenObj.deleteVersionLogs(scenPath, cvsVersion);
 			}
 			String commandName = "nsi_cvs";
-			String commandLine = "-o currentversion -s " + scenPath;
 			CmdExec commandExec = new CmdExec();
 			String version = "NA";
 			String showVersion = "NA";
 			int scenMode1 = 1;
-			Vector commandOutPut = commandExec.getResultByCommand(commandName, commandLine, scenMode1, (String)null, "root");
+			Vector commandOutPut = commandExec.getResultByArgs(commandName, "-o", "currentversion", "-s", scenPath);
 			if (commandOutPut.size() > 0)
 			{
 				commandOutPut.removeElementAt(0);
@@ -2097,7 +2095,8 @@ public class ScenarioWebService
 			else {
 				adm = user;
 			}
-			boolean flag = cmd.getResultByCommand(vec, "nsu_migrate_jmeter_script", new StringBuilder().append("-p ").append(project).append(" -s ").append(subproject).append(" -j ").append(jmxName).append(" -t ").append(scriptType).append(" -u ").append(user).append(" -a ").append(adm).append(" -w ").append(userWorkspace).toString(), 0, "dorrerio", null);
+			vec.addAll(cmd.getResultByArgs("nsu_migrate_jmeter_script", "-p", project, "-s", subproject, "-j", jmxName, "-t", scriptType, "-u", user, "-a", adm, "-w", String.valueOf(userWorkspace)));
+			boolean flag = cmd.getExitValue() == 0;
 
 			System.out.println(new StringBuilder().append("flag = ").append(flag).toString());
 			System.out.println(new StringBuilder().append("vecCmdOut = ").append(vec).toString());
@@ -2156,7 +2155,8 @@ public class ScenarioWebService
 				FileUtils.deleteDirectory(scriptDir);
 			}
 			String user = userName == null ? "dorrerio" : userName;
-			boolean flag = cmd.getResultByCommand(vec, new StringBuilder().append(Config.getWorkPath()).append("/bin/nsu_lr_to_ns_script_converter").toString(), new StringBuilder().append("-l ").append(uploadedFolderPath).append(" -n ").append(userPathForScript).toString(), 1, user, null);
+			vec.addAll(cmd.getResultByArgs(new StringBuilder().append(Config.getWorkPath()).append("/bin/nsu_lr_to_ns_script_converter").toString(), "-l", uploadedFolderPath, "-n", userPathForScript));
+			boolean flag = cmd.getExitValue() == 0;
 			if (!flag) {
 				map.put("status", "false");
 				map.put("Msg", "Error in converting script."); 
@@ -2232,7 +2232,8 @@ public class ScenarioWebService
 				return map;
 			}
 
-			boolean flag = cmd.getResultByCommand(vec, "nsu_har_to_cav_script", new StringBuilder().append("-p ").append(scriptInfo).append(" -d ").append(uploadedFolderPath).append(" -t ").append("'").append(scriptType).append(" -w ").append(workspace).append("'").append(" -m ").append(autoSplit).append(" -x ").append(tansaction).append(" -u ").append(createSinglePageForEachUrl).toString(), 1, user, null);
+			vec.addAll(cmd.getResultByArgs("nsu_har_to_cav_script", "-p", scriptInfo, "-d", uploadedFolderPath, "-t", scriptType + " -w " + workspace, "-m", String.valueOf(autoSplit), "-x", String.valueOf(tansaction), "-u", String.valueOf(createSinglePageForEachUrl)));
+			boolean flag = cmd.getExitValue() == 0;
 
 			for (Object obj : vec) {
 			String errMsg = obj.toString().trim();
@@ -2296,7 +2297,8 @@ public class ScenarioWebService
 			if (!postman_Directory.exists()) {
 				postman_Directory.delete();
 			}
-			boolean flag = cmd.getResultByCommand(vec, "nsu_postman_to_cav_script", new StringBuilder().append(" -w ").append(userWorkspace).append(" -p ").append(pathForPostScript).append(" -d ").append(uploadedFolderPath).append(" -o ").append(overwrite).append(" -s ").append(skip).append(" -u ").append(userName).append(" -t ").append("'").append(scriptType).append("'").toString(), 1, user, null);
+			vec.addAll(cmd.getResultByArgs("nsu_postman_to_cav_script", "-w", userWorkspace, "-p", pathForPostScript, "-d", uploadedFolderPath, "-o", String.valueOf(overwrite), "-s", String.valueOf(skip), "-u", String.valueOf(userName), "-t", String.valueOf(scriptType)));
+			boolean flag = cmd.getExitValue() == 0;
 
 			String scriptList = "";
 			for (Object obj : vec) {
@@ -2633,7 +2635,8 @@ public class ScenarioWebService
 			if (!topologyName.equals(""))
 			{
 				if (!serverName.equals("")) {
-					flag = cmd.getResultByCommand(vecCmdOut, "nsu_server_admin", new StringBuilder().append(" -s ").append(serverName).append(" -c nsu_show_all_netstorm").toString(), 0, "dorrerio", null);
+					vecCmdOut.addAll(cmd.getResultByArgs("nsu_server_admin", "-s", serverName, "-c", "nsu_show_all_netstorm"));
+					flag = cmd.getExitValue() == 0;
 
 					if (!flag)
 						flag = cmd.getResultByCommand(vecCmdOut, "nsu_show_all_netstorm", "", 0, "dorrerio", null);
@@ -2898,18 +2901,20 @@ public class ScenarioWebService
 			bw.close();
 
 			CmdExec cmd = null;
-			String commandLine = null;
+			List<String> commandLine = null;
 
 			cmd = new CmdExec();
 			//Running command with appending -f c for c type scripts
 			String scriptType = Config.getValue("netstorm.script.type");
-			commandLine = new StringBuilder().append("-p ").append(testName).append(" -u ").append(userName).append(scriptType.equals("C")?" -f c ":"").append(" -s ").append(userName.trim().equals("dorrerio") ? "admin" : userName).append("/").append(TestAssetUtility.getActiveWorkProfile(userName)).toString();
+			commandLine = new ArrayList<String>(Arrays.asList("-p", testName, "-u", userName, "-s", (userName.trim().equals("dorrerio") ? "admin" : userName) + "/" + TestAssetUtility.getActiveWorkProfile(userName)));
+			if (scriptType.equals("C"))
+				commandLine.addAll(4, Arrays.asList("-f", "c"));
 
 			if(isExecute)
 			{
 				//Here we are executing script
-				Vector vecCmdOut = new Vector();
-				boolean flag = cmd.getResultByCommand(vecCmdOut, "nsu_yaml_to_cav_script", commandLine, 0, "dorrerio", null);
+				Vector vecCmdOut = cmd.getResultByArgs("nsu_yaml_to_cav_script", commandLine.toArray(new String[0]));
+				boolean flag = cmd.getExitValue() == 0;
 
 				if (!flag) {
 					yamlResponseObj.put("success", "false");
@@ -3114,7 +3119,7 @@ public class ScenarioWebService
 			String userName = (String)dataObj.get("userName");
 
 			String tarCmd = "tar";
-			String options = "";
+			List<String> options = null;
 			CmdExec ex = new CmdExec();
 			String scenName = null;
 			for (int i = 0; i < scenarioList.size(); i++) {
@@ -3137,11 +3142,12 @@ public class ScenarioWebService
 					}
 				}
 				
-				options = new StringBuilder().append("-cvzf ").append(scenName.substring(scenName.lastIndexOf("/") + 1)).append(".tar.gz -C ").append(scenariosDirPath).append(" ").append(scenDirName).toString();
+				options = new ArrayList<String>(Arrays.asList("-cvzf", scenName.substring(scenName.lastIndexOf("/") + 1) + ".tar.gz", "-C", scenariosDirPath, scenDirName));
 				if(!scenType.equals(""))
-					options+=" " + scenDirName+"."+scenType+".conf";
+					options.add(scenDirName+"."+scenType+".conf");
 				
-				if (ex.getResultByCommand(null, tarCmd, options, 1, userName, null)) {
+				ex.getResultByArgs(tarCmd, options.toArray(new String[0]));
+				if (ex.getExitValue() == 0) {
 					arrYamlFiles.add(new StringBuilder().append(Config.getWorkPath()).append("/").append(scenName.substring(scenName.lastIndexOf("/") + 1)).append(".tar.gz").toString());
 				} else {
 					arrYamlFiles.add("");
@@ -3174,18 +3180,20 @@ public class ScenarioWebService
 		String yamlFile = (String)this.info.getQueryParameters().getFirst("yamlPath");
 
 		CmdExec cmd = null;
-		String commandLine = null;
+		List<String> commandLine = null;
 		cmd = new CmdExec();
 		//Running command with appending -f c for c type scripts
 		String scriptType = Config.getValue("netstorm.script.type");
-		commandLine = new StringBuilder().append("-p ").append(yamlFile).append(" -u ").append(inputObj.getUserName()).append(scriptType.equals("C")?" -f c ":"").append(" -s ").append(inputObj.getUserName().equals("dorrerio") ? "admin" : inputObj.getUserName()).append("/").append(TestAssetUtility.getActiveWorkProfile(inputObj.getUserName())).toString();
+		commandLine = new ArrayList<String>(Arrays.asList("-p", String.valueOf(yamlFile), "-u", inputObj.getUserName(), "-s", (inputObj.getUserName().equals("dorrerio") ? "admin" : inputObj.getUserName()) + "/" + TestAssetUtility.getActiveWorkProfile(inputObj.getUserName())));
+		if (scriptType.equals("C"))
+			commandLine.addAll(4, Arrays.asList("-f", "c"));
 		
 		if (inputObj.getScenName().endsWith(".wzrd")) {
-			commandLine = commandLine + " -w wizard";
+			commandLine.addAll(Arrays.asList("-w", "wizard"));
 		}
 		// executing nsu_yaml_to_cav_script
-		Vector vecCmdOut = new Vector();
-		boolean flag = cmd.getResultByCommand(vecCmdOut, "nsu_yaml_to_cav_script", commandLine, 0, "dorrerio", null);
+		Vector vecCmdOut = cmd.getResultByArgs("nsu_yaml_to_cav_script", commandLine.toArray(new String[0]));
+		boolean flag = cmd.getExitValue() == 0;
 
 		String lastLine = "";
 
@@ -3330,16 +3338,18 @@ public class ScenarioWebService
 			bw.close();
 
 			CmdExec cmd = null;
-			String commandLine = null;
+			List<String> commandLine = null;
 
 			cmd = new CmdExec();
 			//Running command with appending -f java for java type scripts
 			String scriptType = Config.getValue("netstorm.script.type");
-			commandLine = new StringBuilder().append("-p ").append(testName).append(" -u ").append(dataObj.get("userName")).append(scriptType.equals("java")?" -f java ":"").append(" -w ").append("wizard").append(" -s ").append(dataObj.get("userName").equals("dorrerio") ? "admin" : dataObj.get("userName")).append("/").append(TestAssetUtility.getActiveWorkProfile(dataObj.get("userName").toString())).toString();
+			commandLine = new ArrayList<String>(Arrays.asList("-p", testName, "-u", String.valueOf(dataObj.get("userName")), "-w", "wizard", "-s", (dataObj.get("userName").equals("dorrerio") ? "admin" : dataObj.get("userName")) + "/" + TestAssetUtility.getActiveWorkProfile(dataObj.get("userName").toString())));
+			if (scriptType.equals("java"))
+				commandLine.addAll(4, Arrays.asList("-f", "java"));
 
 			// executing nsu_yaml_to_cav_script
-			Vector vecCmdOut = new Vector();
-			boolean flag = cmd.getResultByCommand(vecCmdOut, "nsu_yaml_to_cav_script", commandLine, 0, "dorrerio", null);
+			Vector vecCmdOut = cmd.getResultByArgs("nsu_yaml_to_cav_script", commandLine.toArray(new String[0]));
+			boolean flag = cmd.getExitValue() == 0;
 
 			String lastLine = "";
 			if (!flag) {
@@ -3953,10 +3963,10 @@ public class ScenarioWebService
 			fireBaseUrl = (String)this.info.getQueryParameters().getFirst("host");
 			String workspaceUser = userName.equals("dorrerio") ? "admin" : userName;
 
-			String cmdLine = new StringBuilder().append("-w ").append(workspaceUser).append("/").append(TestAssetUtility.getActiveWorkProfile(userName)).toString();
+			String cmdLine = new StringBuilder().append(workspaceUser).append("/").append(TestAssetUtility.getActiveWorkProfile(userName)).toString();
 
 			CmdExec ex = new CmdExec();
-			Vector vecCmdOut = ex.getResultByCommand("nsu_show_scripts", cmdLine, 1, "root", null);
+			Vector vecCmdOut = ex.getResultByArgs("nsu_show_scripts", "-w", cmdLine);
 			String results = "";
 
 			StringBuffer errMsg = new StringBuffer();
@@ -3999,7 +4009,7 @@ public class ScenarioWebService
 
 			if (vecCmdOut.size() == 1) {
 
-				Vector vec = ex.getResultByCommand("nsu_show_projects", cmdLine, 1, "root", null);
+				Vector vec = ex.getResultByArgs("nsu_show_projects", "-w", cmdLine);
 				for (int i = 1; i < vec.size(); i++) {
 					HashMap map1 = new HashMap();
 					String arr[] = ((String)vec.get(i)).split("\\|");
