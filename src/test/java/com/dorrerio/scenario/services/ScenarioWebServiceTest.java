@@ -131,6 +131,7 @@ class ScenarioWebServiceTest {
   @Test
   void copyDeleteScenario() throws Exception {
     assertEquals("[Scenario copied successfully]", WebTest.post(S + "copyScenario", JSON, "{\"userName\":\"dorrerio\",\"keyword\":[\"sa/sb/s1\",\"sc/sd/s1copy\"]}").body());
+    assertEquals("[Scenario copied successfully]", WebTest.post(S + "copyScenario", JSON, "{\"userName\":\"dorrerio\",\"keyword\":[\"sa/sb/s1\",\"sc/sd/s1 copy\"]}").body());
     post("deleteScenOrProfile", "{\"scenMode\":\"0\",\"userName\":\"dorrerio\",\"keyword\":[\"sc/sd/s1copy,NS\"]}");
     assertFalse(new File(TA + "sc/sd/scenarios/s1copy.conf").exists());
   }
@@ -272,6 +273,9 @@ class ScenarioWebServiceTest {
     assertEquals("false", ((JSONObject) get("viewFileData" + q + "filename=/../../../webapps/sys/config.ini")).get("status"));
     assertEquals(false, ((JSONObject) post("deleteDataDir" + q + "dataDir=../../../../../out", "")).get("success"));
     assertTrue(new File(WebTest.W + "/out").exists());
+    write(TA + "sa/sb/scenarios/y/d.csv", "2\n");
+    assertEquals("2\n", WebTest.get(S + "getDataFile?scenarioName=sa/sb/y&fileName=d.csv&userName=dorrerio").body());
+    assertEquals(204, WebTest.get(S + "getDataFile?scenarioName=sa/sb/y&fileName=../s1.conf&userName=dorrerio").statusCode());
     assertEquals(true, ((JSONObject) post("deleteDataDir" + q + "dataDir=d1", "")).get("success"));
     assertFalse(new File(TA + "data/d1").exists());
   }
