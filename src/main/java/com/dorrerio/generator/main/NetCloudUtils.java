@@ -48,8 +48,8 @@ public class NetCloudUtils implements Callable<String>{
 		try {
 			// Both values are shell-quoted because they are spliced into one shell command line
 			// run on the generator.
-			String getCommandStatus = "export NS_WDIR=" + shellQuote(genWorkPath) + ";nsu_show_netstorm -n " + shellQuote(genTestRun);
-			Vector<String> cmdoutput_V = getCMDOutputFromAdminServer(genIP, 7891, getCommandStatus, genTestRun, connTimeOut);
+			String statusCommand = "export NS_WDIR=" + shellQuote(genWorkPath) + ";nsu_show_netstorm -n " + shellQuote(genTestRun);
+			Vector<String> cmdoutput_V = getCMDOutputFromAdminServer(genIP, 7891, statusCommand, genTestRun, connTimeOut);
 			if(cmdoutput_V != null && cmdoutput_V.size() > 0){
 				cmdOutput = cmdoutput_V.get(0);
 			}
@@ -244,18 +244,18 @@ public class NetCloudUtils implements Callable<String>{
 				ProductServiceThread.netcloudUtilLock.unlock();
 			}
 			CavLogger.log(20000, className, "executeGenThreadPool", "Gen List Size = " + genList.size());
-			List<Callable<String>> ipAddrList = new ArrayList<Callable<String>>();
+			List<Callable<String>> taskList = new ArrayList<Callable<String>>();
 			for (int i = 0; i < genList.size(); i++) {
 				GeneratorInfo genData = genList.get(i);
 				NetCloudUtils obj = new NetCloudUtils(genData.getGenIp(), genData.getGeneratorPath(), genData.getTestRunNum(), genData.getGenName(), connTimeOut);
-				ipAddrList.add(obj);
+				taskList.add(obj);
 			}
 			
 			try{
 			// Tasks still running when the timeout ends are cancelled, and calling get on their
 			// futures then throws CancellationException. The timeout applies to the whole batch
 			// and is the same number of seconds as each connection timeout.
-			resultList = executorService.invokeAll(ipAddrList, connTimeOut, TimeUnit.SECONDS);
+			resultList = executorService.invokeAll(taskList, connTimeOut, TimeUnit.SECONDS);
 			}catch(Exception e){
 				e.printStackTrace();
 				executorService.shutdown();
@@ -277,21 +277,21 @@ public class NetCloudUtils implements Callable<String>{
 	}
 
 	public static ArrayList<GeneratorInfo> getUpdatedRunningGenInfo(String testRun){
-		ArrayList<GeneratorInfo> gen_DTO = null;
+		ArrayList<GeneratorInfo> genInfoList = null;
 		try{
 			CavLogger.log(20000, className, "getUpdatedRunningGenInfo", "Inside Method getUpdatedRunningGenInfo, Request coming for test run = " + testRun);
 			CavLogger.log(20000, className, "getUpdatedRunningGenInfo", "executeGenThreadPool method called ... ");
-			List<Future<String>> lengthList =  executeGenThreadPool(testRun);
+			List<Future<String>> futureList =  executeGenThreadPool(testRun);
 			
-			HashMap<String, String> returnMap = getConvertedMap(lengthList);
+			HashMap<String, String> returnMap = getConvertedMap(futureList);
 			CavLogger.log(20000, className, "getUpdatedRunningGenInfo", "after executeGenThreadPool method called ... ");
 			// The file is read again, so these objects are new ones and are not the ones used to
 			// build the tasks.
-			gen_DTO = getGeneratorDetails(testRun);
-			CavLogger.log(20000, className, "getUpdatedRunningGenInfo", "Size of the Gen List in local for TR -- " + testRun + ", Size = " + gen_DTO.size());
+			genInfoList = getGeneratorDetails(testRun);
+			CavLogger.log(20000, className, "getUpdatedRunningGenInfo", "Size of the Gen List in local for TR -- " + testRun + ", Size = " + genInfoList.size());
 			
-			for(int i = 0; i < gen_DTO.size(); i++){
-				GeneratorInfo genData = gen_DTO.get(i);
+			for(int i = 0; i < genInfoList.size(); i++){
+				GeneratorInfo genData = genInfoList.get(i);
 				if(returnMap.containsKey(genData.getGenName())){
 					String status =  returnMap.get(genData.getGenName());
 					CavLogger.log(20000, className, "getUpdatedRunningGenInfo", "Generator = " + genData.getGenName() + ", Status = " + status);
@@ -306,19 +306,19 @@ public class NetCloudUtils implements Callable<String>{
 					}else{
 						genData.setStatus("Not Available");
 					}
-					gen_DTO.set(i, genData);
+					genInfoList.set(i, genData);
 				}
 			}
 		}catch(Exception e){
 			CavLogger.log(40000, className, "getUpdatedRunningGenInfo", "Error in getting updated generator info = " + e.getMessage(), e);
 		}
 		// ConcurrentHashMap rejects null values
-		if(gen_DTO != null){
+		if(genInfoList != null){
 			// Caches the latest generator list per test run for later lookups.
-			getLocalDataMap.put(testRun, gen_DTO);
+			getLocalDataMap.put(testRun, genInfoList);
 		}
 		CavLogger.log(20000, className, "getUpdatedRunningGenInfo", "Local Map Data = " + getLocalDataMap);
-		return gen_DTO;
+		return genInfoList;
 	}
 
 	public String getTestStatusOnServer(String testRun){
@@ -394,15 +394,15 @@ public class NetCloudUtils implements Callable<String>{
 		}
 	}
 
-	public static HashMap<String, String> getConvertedMap(List<Future<String>> lengthList) {
+	public static HashMap<String, String> getConvertedMap(List<Future<String>> futureList) {
 		HashMap<String, String> convertedMap = new HashMap<String, String>();
 		try {
-			CavLogger.log( 20000, className, "getConvertedMap", "List Size === " + lengthList.size());
-			for (int i = 0; i < lengthList.size(); i++) {
+			CavLogger.log( 20000, className, "getConvertedMap", "List Size === " + futureList.size());
+			for (int i = 0; i < futureList.size(); i++) {
 				// Futures are read in submission order and get blocks on each one. The first
 				// cancelled or failed future throws, which ends the loop, and only the entries
 				// gathered before it are returned.
-				String value = lengthList.get(i).get();
+				String value = futureList.get(i).get();
 				CavLogger.log(20000, className, "getConvertedMap", "output at each lenght = " + value);
 				if(value.contains("@@")){
 					// Splits at the first "@@", so "gen1@@Active" maps gen1 to Active. A repeated
