@@ -391,16 +391,16 @@ public class AutomationServiceHandler {
             NetOceanRequestHandler ne = new NetOceanRequestHandler();
             JSONObject jsonObject = (JSONObject) new JSONParser().parse(Json);
             String serviceName = jsonObject.get("serviceName") + "";
-            String[] services_disable = serviceName.split(",");
+            String[] services_enable = serviceName.split(",");
             String str_services = "";
             String url = "";
-            for (int i = 0; i < services_disable.length; i++) {
+            for (int i = 0; i < services_enable.length; i++) {
                 if (!str_services.equals("")) {
-                    str_services = str_services + "%%" + services_disable[i];
-                    url = url + "@@@" + services.getURLByHostAndService("default", services_disable[i]);
+                    str_services = str_services + "%%" + services_enable[i];
+                    url = url + "@@@" + services.getURLByHostAndService("default", services_enable[i]);
                 } else {
-                    str_services = services_disable[i];
-                    url = services.getURLByHostAndService("default", services_disable[i]);
+                    str_services = services_enable[i];
+                    url = services.getURLByHostAndService("default", services_enable[i]);
                 }
             }
             System.out.println("List of services == " + str_services);
@@ -820,9 +820,9 @@ public class AutomationServiceHandler {
             jsonObjectRR.put("RRFileList", jsonArrayRecording);
             jsonObjectRR.put("fromApi", "true");
 
-            String jsonDummy = jsonObjectRR.toString();
-            System.out.println("RRFILELIST: " + jsonDummy);
-            String listOfRRfiles = NetOceanRequestHandler.parseListOfRRFiles(jsonDummy, "dorrerio");
+            String rrFileListJson = jsonObjectRR.toString();
+            System.out.println("RRFILELIST: " + rrFileListJson);
+            String listOfRRfiles = NetOceanRequestHandler.parseListOfRRFiles(rrFileListJson, "dorrerio");
             JSONObject jsonObject4 = (JSONObject) parser.parse(listOfRRfiles);
             
             // calling the recording api
@@ -1012,10 +1012,10 @@ public class AutomationServiceHandler {
             // loop on each file 
             for (String file : listOfFiles) {
                 if (file.contains(TYPE)) {
-                    String strstrProcess[] = file.split("_");
-                    if (strstrProcess.length > 0) {
+                    String fileNameParts[] = file.split("_");
+                    if (fileNameParts.length > 0) {
                         // name of a file
-                        responseList.add(strstrProcess[0]);
+                        responseList.add(fileNameParts[0]);
                     }
                 }
             }
@@ -1082,10 +1082,10 @@ public class AutomationServiceHandler {
             JSONObject jsonObject=(JSONObject)parser.parse(Json);
             String service=jsonObject.get("service")+"";
             String old=jsonObject.get("oldParamName")+"";
-            String New1=jsonObject.get("newParamName")+"";
+            String newParamName=jsonObject.get("newParamName")+"";
             String type=jsonObject.get("paramType")+"";
-            System.out.println("Renaming the parameters | Service = "+service+"oldParamName |"+old+"newParamName | "+New1+"paramType | "+type);
-             if(readandupdatefilecontentinserviceconf(service,old,New1)){
+            System.out.println("Renaming the parameters | Service = "+service+"oldParamName |"+old+"newParamName | "+newParamName+"paramType | "+type);
+             if(readandupdatefilecontentinserviceconf(service,old,newParamName)){
                 json.put("status", "SUCCESS");
                 json.put("Result","Parameter renamed successfully");
             }
@@ -1100,8 +1100,8 @@ public class AutomationServiceHandler {
                 return json.toString();
     }
     public static boolean readandupdatefilecontentinserviceconf(String strSVC,String ORIG_VAR_NAME,String NEW_VAR_NAME) {
-        String Param1="(" + ORIG_VAR_NAME + "," ;
-        String Param2="(" + NEW_VAR_NAME + "," ;
+        String origParamPrefix="(" + ORIG_VAR_NAME + "," ;
+        String newParamPrefix="(" + NEW_VAR_NAME + "," ;
         try {
             CorrelationService services=new CorrelationService();
             ArrayList<String> responseTempalte=new ArrayList<String>();
@@ -1111,7 +1111,7 @@ public class AutomationServiceHandler {
             String svcRtcTemp = services.getServicePath("default", strSVC) + "service_rtc.temp";
             BufferedReader readbuffer = null;
             FileWriter writeData = null;
-            FileWriter tempRead = null;
+            FileWriter tempWriter = null;
             File fr1 = new File(svcRtc);
             if (!fr1.exists())
                return false;
@@ -1123,9 +1123,9 @@ public class AutomationServiceHandler {
             String st = "", dataForFile = "";
             boolean isCHanged = false;
             while ((st = readbuffer.readLine()) != null) {
-                if (st.contains(Param1)) {
+                if (st.contains(origParamPrefix)) {
                     isCHanged = true;
-                    st = st.replaceAll("\\" + Param1, Param2);
+                    st = st.replaceAll("\\" + origParamPrefix, newParamPrefix);
                     dataForFile = dataForFile + "\n" + st;
                 } else {
                     if (st.startsWith("RESPONSE_TEMPLATE")) {
@@ -1146,11 +1146,11 @@ public class AutomationServiceHandler {
             }
             if (isCHanged) {
                 writeData = new FileWriter(fr1);
-                tempRead = new FileWriter(fr);
+                tempWriter = new FileWriter(fr);
                 writeData.write(dataForFile.trim());
-                tempRead.write(dataForFile.trim());
+                tempWriter.write(dataForFile.trim());
                 writeData.close();
-                tempRead.close();
+                tempWriter.close();
             }
             boolean result=isCHanged;
             System.out.println("list of rsp files = "+responseTempalte.toString());
@@ -1172,8 +1172,8 @@ public class AutomationServiceHandler {
         String  ORIG_REPLACE_VAR_NAME="{"+ORIG_VAR_NAME+"}";
         String ORIG_REPLACE_VAR_REPLACE="{"+NEW_VAR_NAME+"}";
         String origParam = "(" + ORIG_VAR_NAME + ")";
-        String  Param1="\\(" + ORIG_VAR_NAME + "\\)" ;
-        String Param2="(" + NEW_VAR_NAME + ")" ;
+        String  origParamRegex="\\(" + ORIG_VAR_NAME + "\\)" ;
+        String newParam="(" + NEW_VAR_NAME + ")" ;
         try {
             CorrelationService services=new CorrelationService();
             System.out.println("Service == " + strSVC + "| Rsp File =  " + ReponseFile+", serach val = "+ORIG_VAR_NAME + ", replaceVal = "+NEW_VAR_NAME);
@@ -1196,7 +1196,7 @@ public class AutomationServiceHandler {
                 } else {
                     if (st.contains(origParam)) {
                         // make changes for replace and original parameter
-                        st = st.replaceAll(Param1, Param2);
+                        st = st.replaceAll(origParamRegex, newParam);
                         dataForFile = dataForFile + "\n" + st;
                         isCHanged = true;
                     } else {
