@@ -423,8 +423,7 @@ public class AutomationServiceHandler {
             String services_deleted = jsonObject.get("serviceName") + "";
             services_deleted = services_deleted.replaceAll(",", "|");
             System.out.println("deleted Services ... " + services_deleted);
-            String ret = re.deleteNOService("default", services_deleted, "", "");
-            return ret;
+            return re.deleteNOService("default", services_deleted, "", "");
 
         } catch (Exception ex) {
             ex.printStackTrace();
