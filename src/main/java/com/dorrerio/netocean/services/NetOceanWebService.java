@@ -42,13 +42,7 @@ import com.dorrerio.netocean.main.CommonUtil;
 import com.dorrerio.netocean.main.Swagger;
 import com.dorrerio.netocean.main.WSDLDataRetrevier;
 import com.dorrerio.netocean.main.WSDLService;
-import java.util.HashSet;
-import java.util.List;
 import javax.ws.rs.core.MultivaluedMap;
-import org.apache.commons.fileupload.FileItem;
-import org.apache.commons.fileupload.disk.DiskFileItemFactory;
-import org.apache.commons.fileupload.servlet.ServletFileUpload;
-import org.json.simple.JSONArray;
 import org.json.simple.parser.ParseException;
 import pac1.Bean.Config;
 
