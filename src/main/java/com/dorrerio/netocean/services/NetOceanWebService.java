@@ -3511,13 +3511,13 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String applyServiceRtc() {
     try {
       long startTime = System.currentTimeMillis();
-      String data = (String) this.info.getQueryParameters().getFirst("data");
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String data = this.info.getQueryParameters().getFirst("data");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
       
-      String service = (String) this.info.getQueryParameters().getFirst("service");
+      String service = this.info.getQueryParameters().getFirst("service");
       String res = new NetOceanRequestHandler().applyServiceRtc(data, service);
       long endTime = System.currentTimeMillis();
       NetOceanExtLogger.log(20000, "NetOceanWebService", "applyServiceRtc", "applyServiceRtc executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
@@ -3540,7 +3540,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String getParamList(String parameters) {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3587,7 +3587,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String gettemplateList(String configuration) {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3626,7 +3626,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String addTemplate(String data) {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3653,7 +3653,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String addTemplateInfo(String data) {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3678,12 +3678,12 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String applyJsonInfo() {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
       NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
-      String res = NOrequestHandler.writeJsonParam((String) this.info.getQueryParameters().getFirst("jsonLine"), (String) this.info.getQueryParameters().getFirst("host"), (String) this.info.getQueryParameters().getFirst("service"));
+      String res = NOrequestHandler.writeJsonParam(this.info.getQueryParameters().getFirst("jsonLine"), this.info.getQueryParameters().getFirst("host"), this.info.getQueryParameters().getFirst("service"));
       long endTime = System.currentTimeMillis();
       NetOceanExtLogger.log(20000, "NetOceanWebService", "applyJsonInfo", "applyJsonInfo executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
       return res;
@@ -3704,7 +3704,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String lastApplyRTC() {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       
       if (productKey != null) {
         this.user = productKey.split(":")[0];
@@ -3729,7 +3729,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String stopRecorder() {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3754,7 +3754,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String getTemplateData(String parameters) {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3789,7 +3789,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String getJmsINfo() {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3814,7 +3814,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String updateServiceConfiguration(String parameters) {      
     try{
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3850,7 +3850,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String updateGlobalConfiguration(String parameters) {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3878,17 +3878,17 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String getKeywordValue() {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
       NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
       CorrelationService correlationService = new CorrelationService();
       String res;
-      String data = (String) this.info.getQueryParameters().getFirst("data");
-      String service = (String) this.info.getQueryParameters().getFirst("service");
-      String isFromHpd = (String) this.info.getQueryParameters().getFirst("isfromHPD");
-      String isRtc = (String) this.info.getQueryParameters().getFirst("isRtc");
+      String data = this.info.getQueryParameters().getFirst("data");
+      String service = this.info.getQueryParameters().getFirst("service");
+      String isFromHpd = this.info.getQueryParameters().getFirst("isfromHPD");
+      String isRtc = this.info.getQueryParameters().getFirst("isRtc");
       String service_rtc_conf = correlationService.getServicePath("default", service) +
               "service_rtc.conf";
       File file = new File(service_rtc_conf);
@@ -3915,7 +3915,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String removeKeyWord(String parameters) {
     try{ 
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3947,7 +3947,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String removeKeyWordForModifyRes(String parameters) {
     try{ 
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3978,7 +3978,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String getCertificateFromServer() {
     try{
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -4003,13 +4003,13 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String addComment() {
     try{
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
-      String data = (String) this.info.getQueryParameters().getFirst("data");
-      String service = (String) this.info.getQueryParameters().getFirst("service");
-      String isRtc = (String)this.info.getQueryParameters().getFirst("isRtc");
+      String data = this.info.getQueryParameters().getFirst("data");
+      String service = this.info.getQueryParameters().getFirst("service");
+      String isRtc = this.info.getQueryParameters().getFirst("isRtc");
       NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
       String res = NOrequestHandler.addComment(data, service,isRtc);
       NOrequestHandler.updateServiceLog(service, this.user);
@@ -4032,13 +4032,13 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String getComment() { 
     try{
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
-      String data = (String) this.info.getQueryParameters().getFirst("data");
-      String service = (String) this.info.getQueryParameters().getFirst("service");
-      String isRtc = (String)this.info.getQueryParameters().getFirst("isRtc");
+      String data = this.info.getQueryParameters().getFirst("data");
+      String service = this.info.getQueryParameters().getFirst("service");
+      String isRtc = this.info.getQueryParameters().getFirst("isRtc");
       String res = (new NetOceanRequestHandler()).getComment(data, service,isRtc);
       long endTime = System.currentTimeMillis();
       NetOceanExtLogger.log(20000, "NetOceanWebService", "getComment", "getComment executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
@@ -5023,7 +5023,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			String msg = new NetOceanRequestHandler().CreateServiceUsingRRPair(request, response);
@@ -5050,14 +5050,14 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 
 			String prefix = "";
 			
 			if(info.getQueryParameters().getFirst("prefix")!=null)
-			 prefix = (String) info.getQueryParameters().getFirst("prefix")+"";
+			 prefix = info.getQueryParameters().getFirst("prefix")+"";
 			  
 			 
 			String msg;
@@ -5090,7 +5090,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		 try 
     	 {
 			 	long recvTime = System.currentTimeMillis();
-    	 	 	String productKey = (String) info.getQueryParameters().getFirst("productKey");
+    	 	 	String productKey = info.getQueryParameters().getFirst("productKey");
       			if (productKey != null)
          			user = productKey.split(":")[0];
       			
@@ -5118,7 +5118,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		 try 
     	 {
 			 	long recvTime = System.currentTimeMillis();
-    	 	 	String productKey = (String) info.getQueryParameters().getFirst("productKey");
+    	 	 	String productKey = info.getQueryParameters().getFirst("productKey");
       			if (productKey != null)
          			user = productKey.split(":")[0];
       			
@@ -5146,7 +5146,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		 try 
     	 {
 			 	long recvTime = System.currentTimeMillis();
-    	 	 	String productKey = (String) info.getQueryParameters().getFirst("productKey");
+    	 	 	String productKey = info.getQueryParameters().getFirst("productKey");
       			if (productKey != null)
          			user = productKey.split(":")[0];
       			
@@ -5173,12 +5173,12 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
-			String templateName = (String) info.getQueryParameters().getFirst("template");
-			String serviceName = (String) info.getQueryParameters().getFirst("service");
-			String isRTCStr = (String) info.getQueryParameters().getFirst("isRtc");
+			String templateName = info.getQueryParameters().getFirst("template");
+			String serviceName = info.getQueryParameters().getFirst("service");
+			String isRTCStr = info.getQueryParameters().getFirst("isRtc");
 			String msg = new NetOceanRequestHandler().getTemplateDataforTestService(templateName, serviceName, isRTCStr);
 			
 			long endTime = System.currentTimeMillis();
@@ -5202,7 +5202,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			String msg = new NetOceanRequestHandler().getHPDInformation();
@@ -5227,7 +5227,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 NetOceanRequestHandler rh = new NetOceanRequestHandler();
@@ -5257,7 +5257,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try {
 			
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			if (productKey != null)
 				this.user = productKey.split(":")[0];
 			
@@ -5282,7 +5282,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 NetOceanRequestHandler rh = new NetOceanRequestHandler();
@@ -5314,7 +5314,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 NetOceanRequestHandler rh = new NetOceanRequestHandler();
@@ -5347,7 +5347,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 NetOceanRequestHandler rh = new NetOceanRequestHandler();
@@ -5378,7 +5378,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 new NetOceanRequestHandler().uploadExtLibFile(request, response);
@@ -5403,7 +5403,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 
@@ -5432,7 +5432,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 
@@ -5499,10 +5499,10 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		 try{
 		
 		 long recvTime = System.currentTimeMillis();
-		 String productKey = (String) info.getQueryParameters().getFirst("productKey");
+		 String productKey = info.getQueryParameters().getFirst("productKey");
 		 if (productKey != null)
 		    this.user = productKey.split(":")[0];
-		 String serviceName = (String)info.getQueryParameters().getFirst("service");
+		 String serviceName = info.getQueryParameters().getFirst("service");
 		 CorrelationService cs = new CorrelationService();
 		 //check certificate exist in the cert folder or not 
 		 String certPath = cs.getServicePath("default", serviceName)+"/cert";
@@ -5549,11 +5549,11 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try {
 			
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			if (productKey != null)
 				this.user = productKey.split(":")[0];
 			CorrelationService cs = new CorrelationService();
-			String serviceName = (String)info.getQueryParameters().getFirst("service");
+			String serviceName = info.getQueryParameters().getFirst("service");
 			String certPath = cs.getServicePath("default", serviceName)+"/cert";
 			//create a certificate folder if not exist
 			File destinationWithCustomerUser = new File(certPath);
@@ -5562,7 +5562,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			}
 			DiskFileItemFactory factory = new DiskFileItemFactory();
 			ServletFileUpload upload = new ServletFileUpload(factory);
-			List<FileItem> items = (List<FileItem>) upload.parseRequest(request);
+			List<FileItem> items = upload.parseRequest(request);
 			for (FileItem item : items) {
 				fileName = item.getName();
 
@@ -7461,7 +7461,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			if(key != null)
 				user = key.split(":")[0]; // user name
 			
-			String services = new NetOceanRequestHandler().getDNSSettings((String) info.getQueryParameters().getFirst("isRtc"), user, key);
+			String services = new NetOceanRequestHandler().getDNSSettings(info.getQueryParameters().getFirst("isRtc"), user, key);
 			
 			long endDate = System.currentTimeMillis();
 			NetOceanExtLogger.log(20000, "NetOceanWebService", "getDNSInfo", "Fetched DNS setting Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
