@@ -4089,14 +4089,14 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
             }
             String original = info.getQueryParameters().getFirst("data");
             String isrtc = info.getQueryParameters().getFirst("isRtc");
-            String response1;
+            String response;
             synchronized (HPDConfigurations.class) { // the handler reads the flag from the shared field: set and read as one step
                 HPDConfigurations.isRtc = isrtc;
-                response1 = new NetOceanRequestHandler().getKeywordMultipleValuesGlobal(original);
+                response = new NetOceanRequestHandler().getKeywordMultipleValuesGlobal(original);
             }
             long endTime = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, "NetOceanWebService", "getKeywordMultipleValuesGlobal", "getKeywordMultipleValuesGlobal executed  Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
-            return response1;
+            return response;
         } catch (Exception ex) {
             NetOceanExtLogger.log(40000, "NetOceanWebService", "getKeywordMultipleValuesGlobal", "Error while executing getKeywordMultipleValuesGlobal by " + user + ". Reason: " + ex.getMessage(), ex);
             return "{}";
@@ -4114,12 +4114,12 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
             if (productKey != null) {
                 user = productKey.split(":")[0];
             }
-            String lastname = info.getQueryParameters().getFirst("data");
-            String rtc = info.getQueryParameters().getFirst("rev");
-            String response1 = new NetOceanRequestHandler().exportCert(lastname, rtc);
+            String certName = info.getQueryParameters().getFirst("data");
+            String rev = info.getQueryParameters().getFirst("rev");
+            String response = new NetOceanRequestHandler().exportCert(certName, rev);
             long endTime = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, "NetOceanWebService", "exportCert", "exportCert executed  Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
-            return response1;
+            return response;
         } catch (Exception ex) {
             NetOceanExtLogger.log(40000, "NetOceanWebService", "exportCert", "Error while executing exportCert by " + user + ". Reason: " + ex.getMessage(), ex);
             return "{}";
@@ -4137,11 +4137,11 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
             if (productKey != null) {
                 user = productKey.split(":")[0];
             }
-            String lastname = info.getQueryParameters().getFirst("data");
-            String response1 = new NetOceanRequestHandler().deleteCert(lastname);
+            String certName = info.getQueryParameters().getFirst("data");
+            String response = new NetOceanRequestHandler().deleteCert(certName);
             long endTime = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteCert", "deleteCert executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
-            return response1;
+            return response;
         } catch (Exception ex) {
             NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteCert", "Error while executing deleteCert  by " + user + ". Reason: " + ex.getMessage(), ex);
             return "{}";
@@ -4236,11 +4236,11 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
                 user = productKey.split(":")[0];
             }
             String serviceName = info.getQueryParameters().getFirst("service");
-            String requestID = info.getQueryParameters().getFirst("url");
-            String response1 = new NetOceanRequestHandler().getParamerterValue(serviceName, requestID);
+            String url = info.getQueryParameters().getFirst("url");
+            String response = new NetOceanRequestHandler().getParamerterValue(serviceName, url);
             long endTime = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, "NetOceanWebService", "getParamerterValue", "getParamerterValue executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
-            return response1;
+            return response;
         } catch (Exception ex) {
             NetOceanExtLogger.log(40000, "NetOceanWebService", "getParamerterValue", "Error while executing getParamerterValue by " + user + ". Reason: " + ex.getMessage(), ex);
             return "{}";
@@ -5672,20 +5672,20 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			JSONObject obj = (JSONObject)parser.parse(data);
 			
 			String service = obj.get("service") + "";
-			String param = obj.get("operation") + "";
+			String operation = obj.get("operation") + "";
 			String paramName = obj.get("parameter") + "";
-			String modifiedBy = obj.get("isRtc") + "";
+			String isRtc = obj.get("isRtc") + "";
 			
 			
 			NetOceanRequestHandler handler = new NetOceanRequestHandler();
-			json = handler.enableDisableParameter(service, param, paramName, modifiedBy, user, productKey);
+			json = handler.enableDisableParameter(service, operation, paramName, isRtc, user, productKey);
 			
 			handler.updateServiceLog(service, user);
 			
 			long end_time = System.currentTimeMillis();
 			
 			
-			NetOceanExtLogger.log(20000, "NetOceanWebService", "enableDisableParameter", "parameter modified ["+ param +"] Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "enableDisableParameter", "parameter modified ["+ operation +"] Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
 		}
 		catch(Exception ex)
 		{
@@ -5714,12 +5714,12 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			JSONObject obj = (JSONObject)parser.parse(data);
 			
 			String newService = obj.get("service") + "";
-			String service = obj.get("oldService") + "";
+			String oldService = obj.get("oldService") + "";
 			String paramName = obj.get("parameter") + "";
-			String modifiedBy = obj.get("isRtc") + "";
+			String isRtc = obj.get("isRtc") + "";
 
 			NetOceanRequestHandler handler = new NetOceanRequestHandler();
-			json = handler.copyParameter(newService, service, paramName, modifiedBy);
+			json = handler.copyParameter(newService, oldService, paramName, isRtc);
 			
 			handler.updateServiceLog(newService, user);
 			
@@ -6041,11 +6041,11 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			JSONObject obj = (JSONObject)parser.parse(reqData);
 			
 			String data = obj.get("data") + "";
-			String localIp = obj.get("service") + "";
-			String appendData = obj.get("isUpdate") + "";
+			String service = obj.get("service") + "";
+			String isUpdate = obj.get("isUpdate") + "";
 			
 			NetOceanRequestHandler handler = new NetOceanRequestHandler();
-			json = handler.setCondLogicValues(data, localIp, appendData);
+			json = handler.setCondLogicValues(data, service, isUpdate);
 			
 			long end_time = System.currentTimeMillis();
 			
@@ -6300,7 +6300,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
             String url = jsonObj.get("url") + "";
             String option = jsonObj.get("option") + "";
             String host = jsonObj.get("host") + "";
-            String cookies = jsonObj.get("req") + "";
+            String requestContent = jsonObj.get("req") + "";
             String proxyPort = jsonObj.get("proxy_port") + "";
             String useProxy = jsonObj.get("useProxy") + "";
             int index = Integer.parseInt(jsonObj.get("index") + "");
@@ -6309,9 +6309,9 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 
             String response = "";
             if (useProxy.equalsIgnoreCase("true"))
-                response = dataRetrevier.RequestResponse(url, option, host, proxyPort, true, cookies, false, index) + "";
+                response = dataRetrevier.RequestResponse(url, option, host, proxyPort, true, requestContent, false, index) + "";
             else
-                response = dataRetrevier.RequestResponse(url, option, host, proxyPort, false, cookies, false, index) + "";
+                response = dataRetrevier.RequestResponse(url, option, host, proxyPort, false, requestContent, false, index) + "";
 
             long endTime = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, "NetOceanWebService", "getWsdlResponse",
