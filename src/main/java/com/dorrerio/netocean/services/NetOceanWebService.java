@@ -597,7 +597,7 @@ public class NetOceanWebService {
             if (prouctKey != null) {
                 user = prouctKey.split(":")[0];
             }
-            NetOceanRequestHandler fileWatcherRequestHandler = new NetOceanRequestHandler();
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
 
             JSONParser parser = new JSONParser();
             JSONObject obj = (JSONObject) parser.parse(data);
@@ -615,7 +615,7 @@ public class NetOceanWebService {
 
             String lastModifiedBy = obj.get("user") + "";
 
-            String _data = fileWatcherRequestHandler.editNOService(obj.get("host") + "", oldUrl, oldService, editUrl, editService, dupMsg, regex, lastModifiedBy, prouctKey, obj.get("serviceType") + "", obj.get("sslPorts") + "", obj.get("nonSslPorts")+ "");
+            String _data = netOceanRequestHandler.editNOService(obj.get("host") + "", oldUrl, oldService, editUrl, editService, dupMsg, regex, lastModifiedBy, prouctKey, obj.get("serviceType") + "", obj.get("sslPorts") + "", obj.get("nonSslPorts")+ "");
             long tim2 = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, className, "editNetoceanService", "Editing NetOcean service Successfully by " + lastModifiedBy + " and it took " + (tim2 - tim1) + " ms.");
 
@@ -645,7 +645,7 @@ public class NetOceanWebService {
             if (prouctKey != null) {
                 user = prouctKey.split(":")[0];
             }
-            NetOceanRequestHandler fileWatcherRequestHandler = new NetOceanRequestHandler();
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
             JSONObject obj = (JSONObject) JSONValue.parse(data);
 
             String host = obj.get("host").toString();
@@ -658,7 +658,7 @@ public class NetOceanWebService {
             String dupMsg = obj.get("dupMsg").toString() + "";
 
             String lastModifiedBy = obj.get("lastModifiedBy").toString() + "";
-            String _data = fileWatcherRequestHandler.copyNOService(host, copyURl, copyService, oldService, dupMsg, lastModifiedBy, user, prouctKey);
+            String _data = netOceanRequestHandler.copyNOService(host, copyURl, copyService, oldService, dupMsg, lastModifiedBy, user, prouctKey);
 
             long tim2 = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, className, "copyNetoceanService", "Copying NetOcean service Successfully by " + user + " and it took " + (tim2 - tim1) + " ms.");
@@ -687,14 +687,14 @@ public class NetOceanWebService {
             if (prouctKey != null) {
                 user = prouctKey.split(":")[0];
             }
-            NetOceanRequestHandler fileWatcherRequestHandler = new NetOceanRequestHandler();
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
             String host = "default";
             JSONObject obj = (JSONObject) JSONValue.parse(data);
             if (obj.get("host") != null)
            host = obj.get("host").toString() +"";
             
             String services = obj.get("services").toString() +"";
-            String _data = fileWatcherRequestHandler.deleteNOService(host, services, user, prouctKey);
+            String _data = netOceanRequestHandler.deleteNOService(host, services, user, prouctKey);
             long tim2 = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, className, "deleteNetoceanServices", "NetOcean service deleted Successfully by " + user + " and it took " + (tim2 - tim1) + " ms.");
             return _data;
@@ -4857,7 +4857,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   @GET
   @Path("/rtcAppliedService")
   public String rtcAppliedService() {
-    HashSet<String> APPSERVICE;
+    HashSet<String> appliedServices;
     try {
       long startTime = System.currentTimeMillis();
       String productKey = info.getQueryParameters().getFirst("productKey");
@@ -4865,12 +4865,12 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
         user = productKey.split(":")[0];
       JSONObject js = new JSONObject();
       String isdefault = info.getQueryParameters().getFirst("isdefault");
-      APPSERVICE = NetOceanRequestHandler.rtcAppliedService;
+      appliedServices = NetOceanRequestHandler.rtcAppliedService;
       if (isdefault != null) {
-        APPSERVICE = NetOceanRequestHandler.AppliedService;
+        appliedServices = NetOceanRequestHandler.AppliedService;
       }
       ArrayList arrlist = new ArrayList();
-      for (String temp : APPSERVICE) {
+      for (String temp : appliedServices) {
         arrlist.add(temp);
       }
       js.put("service", arrlist);
@@ -4889,16 +4889,16 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   @GET
   @Path("/rtcAddedService")
   public String rtcAddedService() {
-    HashSet<String> ADDEDRTCSERVICE;
+    HashSet<String> addedServices;
     try {
       long startTime = System.currentTimeMillis();
       String productKey = info.getQueryParameters().getFirst("productKey");
       if (productKey != null)
         user = productKey.split(":")[0];
       JSONObject js = new JSONObject();
-      ADDEDRTCSERVICE = NetOceanRequestHandler.rtcAddedService;
+      addedServices = NetOceanRequestHandler.rtcAddedService;
       ArrayList arrlist2 = new ArrayList();
-      for (String temp : ADDEDRTCSERVICE) {
+      for (String temp : addedServices) {
         arrlist2.add(temp);
       }
       js.put("service", arrlist2);
@@ -5506,18 +5506,18 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		 CorrelationService cs = new CorrelationService();
 		 //check certificate exist in the cert folder or not 
 		 String certPath = cs.getServicePath("default", serviceName)+"/cert";
-		 File file = new File(certPath); 
-		 if(file.exists()){
-			 File[] listofFiles = file.listFiles();
+		 File certFolder = new File(certPath); 
+		 if(certFolder.exists()){
+			 File[] listofFiles = certFolder.listFiles();
 			 if(listofFiles != null){
 				  for (File f1 : listofFiles)
 					  certList.add(f1.getName()); 
 			 }
 		 }
 		 String keyPath = cs.getServicePath("default", serviceName)+"/key";
-		 File file1 = new File(keyPath); 
-		 if(file1.exists()){
-			 File[] listofFiles = file1.listFiles();
+		 File keyFolder = new File(keyPath); 
+		 if(keyFolder.exists()){
+			 File[] listofFiles = keyFolder.listFiles();
 			 if(listofFiles != null)
 			   for (File f1 : listofFiles)
 				  keyList.add(f1.getName());
@@ -5556,9 +5556,9 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			String serviceName = info.getQueryParameters().getFirst("service");
 			String certPath = cs.getServicePath("default", serviceName)+"/cert";
 			//create a certificate folder if not exist
-			File destinationWithCustomerUser = new File(certPath);
-			if (!destinationWithCustomerUser.exists()) {
-				destinationWithCustomerUser.mkdir();
+			File certFolder = new File(certPath);
+			if (!certFolder.exists()) {
+				certFolder.mkdir();
 			}
 			DiskFileItemFactory factory = new DiskFileItemFactory();
 			ServletFileUpload upload = new ServletFileUpload(factory);
@@ -5567,7 +5567,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 				fileName = item.getName();
 
 				File fileFromStream = new File(certPath + "/" + fileName);
-				File certDir = destinationWithCustomerUser.getCanonicalFile();
+				File certDir = certFolder.getCanonicalFile();
 				File target = fileFromStream.getCanonicalFile();
 				if (target.equals(certDir) || !target.toPath().startsWith(certDir.toPath())) {
 					throw new IllegalArgumentException("Invalid file name: " + fileName);
@@ -7564,8 +7564,8 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			if(key != null)
 				user = key.split(":")[0]; // user name
 			
-			AutomationServiceHandler  u =  new AutomationServiceHandler();
-			String services = u.renameParameters(pageData);
+			AutomationServiceHandler  automationHandler =  new AutomationServiceHandler();
+			String services = automationHandler.renameParameters(pageData);
 			
 			long endDate = System.currentTimeMillis();
 			NetOceanExtLogger.log(20000, "NetOceanWebService", "renameParameter", "Services created Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
