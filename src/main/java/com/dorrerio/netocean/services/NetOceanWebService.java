@@ -7167,8 +7167,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 	public String createservice(String data) 
 	{
 		NetOceanRequestHandler request = new NetOceanRequestHandler();
-		String service = request.createServiceforautomation(data);
-		return service;
+		return request.createServiceforautomation(data);
 	}
 	
 	@POST
