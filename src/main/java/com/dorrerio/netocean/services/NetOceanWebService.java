@@ -42,13 +42,7 @@ import com.dorrerio.netocean.main.CommonUtil;
 import com.dorrerio.netocean.main.Swagger;
 import com.dorrerio.netocean.main.WSDLDataRetrevier;
 import com.dorrerio.netocean.main.WSDLService;
-import java.util.HashSet;
-import java.util.List;
 import javax.ws.rs.core.MultivaluedMap;
-import org.apache.commons.fileupload.FileItem;
-import org.apache.commons.fileupload.disk.DiskFileItemFactory;
-import org.apache.commons.fileupload.servlet.ServletFileUpload;
-import org.json.simple.JSONArray;
 import org.json.simple.parser.ParseException;
 import pac1.Bean.Config;
 
@@ -603,7 +597,7 @@ public class NetOceanWebService {
             if (prouctKey != null) {
                 user = prouctKey.split(":")[0];
             }
-            NetOceanRequestHandler fileWatcherRequestHandler = new NetOceanRequestHandler();
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
 
             JSONParser parser = new JSONParser();
             JSONObject obj = (JSONObject) parser.parse(data);
@@ -621,7 +615,7 @@ public class NetOceanWebService {
 
             String lastModifiedBy = obj.get("user") + "";
 
-            String _data = fileWatcherRequestHandler.editNOService(obj.get("host") + "", oldUrl, oldService, editUrl, editService, dupMsg, regex, lastModifiedBy, prouctKey, obj.get("serviceType") + "", obj.get("sslPorts") + "", obj.get("nonSslPorts")+ "");
+            String _data = netOceanRequestHandler.editNOService(obj.get("host") + "", oldUrl, oldService, editUrl, editService, dupMsg, regex, lastModifiedBy, prouctKey, obj.get("serviceType") + "", obj.get("sslPorts") + "", obj.get("nonSslPorts")+ "");
             long tim2 = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, className, "editNetoceanService", "Editing NetOcean service Successfully by " + lastModifiedBy + " and it took " + (tim2 - tim1) + " ms.");
 
@@ -651,7 +645,7 @@ public class NetOceanWebService {
             if (prouctKey != null) {
                 user = prouctKey.split(":")[0];
             }
-            NetOceanRequestHandler fileWatcherRequestHandler = new NetOceanRequestHandler();
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
             JSONObject obj = (JSONObject) JSONValue.parse(data);
 
             String host = obj.get("host").toString();
@@ -664,7 +658,7 @@ public class NetOceanWebService {
             String dupMsg = obj.get("dupMsg").toString() + "";
 
             String lastModifiedBy = obj.get("lastModifiedBy").toString() + "";
-            String _data = fileWatcherRequestHandler.copyNOService(host, copyURl, copyService, oldService, dupMsg, lastModifiedBy, user, prouctKey);
+            String _data = netOceanRequestHandler.copyNOService(host, copyURl, copyService, oldService, dupMsg, lastModifiedBy, user, prouctKey);
 
             long tim2 = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, className, "copyNetoceanService", "Copying NetOcean service Successfully by " + user + " and it took " + (tim2 - tim1) + " ms.");
@@ -693,14 +687,14 @@ public class NetOceanWebService {
             if (prouctKey != null) {
                 user = prouctKey.split(":")[0];
             }
-            NetOceanRequestHandler fileWatcherRequestHandler = new NetOceanRequestHandler();
+            NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
             String host = "default";
             JSONObject obj = (JSONObject) JSONValue.parse(data);
             if (obj.get("host") != null)
            host = obj.get("host").toString() +"";
             
             String services = obj.get("services").toString() +"";
-            String _data = fileWatcherRequestHandler.deleteNOService(host, services, user, prouctKey);
+            String _data = netOceanRequestHandler.deleteNOService(host, services, user, prouctKey);
             long tim2 = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, className, "deleteNetoceanServices", "NetOcean service deleted Successfully by " + user + " and it took " + (tim2 - tim1) + " ms.");
             return _data;
@@ -3517,13 +3511,13 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String applyServiceRtc() {
     try {
       long startTime = System.currentTimeMillis();
-      String data = (String) this.info.getQueryParameters().getFirst("data");
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String data = this.info.getQueryParameters().getFirst("data");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
       
-      String service = (String) this.info.getQueryParameters().getFirst("service");
+      String service = this.info.getQueryParameters().getFirst("service");
       String res = new NetOceanRequestHandler().applyServiceRtc(data, service);
       long endTime = System.currentTimeMillis();
       NetOceanExtLogger.log(20000, "NetOceanWebService", "applyServiceRtc", "applyServiceRtc executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
@@ -3546,7 +3540,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String getParamList(String parameters) {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3593,7 +3587,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String gettemplateList(String configuration) {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3632,7 +3626,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String addTemplate(String data) {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3659,7 +3653,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String addTemplateInfo(String data) {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3684,12 +3678,12 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String applyJsonInfo() {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
       NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
-      String res = NOrequestHandler.writeJsonParam((String) this.info.getQueryParameters().getFirst("jsonLine"), (String) this.info.getQueryParameters().getFirst("host"), (String) this.info.getQueryParameters().getFirst("service"));
+      String res = NOrequestHandler.writeJsonParam(this.info.getQueryParameters().getFirst("jsonLine"), this.info.getQueryParameters().getFirst("host"), this.info.getQueryParameters().getFirst("service"));
       long endTime = System.currentTimeMillis();
       NetOceanExtLogger.log(20000, "NetOceanWebService", "applyJsonInfo", "applyJsonInfo executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
       return res;
@@ -3710,7 +3704,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String lastApplyRTC() {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       
       if (productKey != null) {
         this.user = productKey.split(":")[0];
@@ -3735,7 +3729,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String stopRecorder() {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3760,7 +3754,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String getTemplateData(String parameters) {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3795,7 +3789,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String getJmsINfo() {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3820,7 +3814,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String updateServiceConfiguration(String parameters) {      
     try{
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3856,7 +3850,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String updateGlobalConfiguration(String parameters) {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3884,17 +3878,17 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String getKeywordValue() {
     try {
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
       NetOceanRequestHandler netOceanRequestHandler = new NetOceanRequestHandler();
       CorrelationService correlationService = new CorrelationService();
       String res;
-      String data = (String) this.info.getQueryParameters().getFirst("data");
-      String service = (String) this.info.getQueryParameters().getFirst("service");
-      String isFromHpd = (String) this.info.getQueryParameters().getFirst("isfromHPD");
-      String isRtc = (String) this.info.getQueryParameters().getFirst("isRtc");
+      String data = this.info.getQueryParameters().getFirst("data");
+      String service = this.info.getQueryParameters().getFirst("service");
+      String isFromHpd = this.info.getQueryParameters().getFirst("isfromHPD");
+      String isRtc = this.info.getQueryParameters().getFirst("isRtc");
       String service_rtc_conf = correlationService.getServicePath("default", service) +
               "service_rtc.conf";
       File file = new File(service_rtc_conf);
@@ -3921,7 +3915,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String removeKeyWord(String parameters) {
     try{ 
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3953,7 +3947,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String removeKeyWordForModifyRes(String parameters) {
     try{ 
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -3984,7 +3978,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String getCertificateFromServer() {
     try{
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
@@ -4009,13 +4003,13 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String addComment() {
     try{
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
-      String data = (String) this.info.getQueryParameters().getFirst("data");
-      String service = (String) this.info.getQueryParameters().getFirst("service");
-      String isRtc = (String)this.info.getQueryParameters().getFirst("isRtc");
+      String data = this.info.getQueryParameters().getFirst("data");
+      String service = this.info.getQueryParameters().getFirst("service");
+      String isRtc = this.info.getQueryParameters().getFirst("isRtc");
       NetOceanRequestHandler NOrequestHandler = new NetOceanRequestHandler();
       String res = NOrequestHandler.addComment(data, service,isRtc);
       NOrequestHandler.updateServiceLog(service, this.user);
@@ -4038,13 +4032,13 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   public String getComment() { 
     try{
       long startTime = System.currentTimeMillis();
-      String productKey = (String) this.info.getQueryParameters().getFirst("productKey");
+      String productKey = this.info.getQueryParameters().getFirst("productKey");
       if (productKey != null) {
         this.user = productKey.split(":")[0];
       }
-      String data = (String) this.info.getQueryParameters().getFirst("data");
-      String service = (String) this.info.getQueryParameters().getFirst("service");
-      String isRtc = (String)this.info.getQueryParameters().getFirst("isRtc");
+      String data = this.info.getQueryParameters().getFirst("data");
+      String service = this.info.getQueryParameters().getFirst("service");
+      String isRtc = this.info.getQueryParameters().getFirst("isRtc");
       String res = (new NetOceanRequestHandler()).getComment(data, service,isRtc);
       long endTime = System.currentTimeMillis();
       NetOceanExtLogger.log(20000, "NetOceanWebService", "getComment", "getComment executed Successfully by " +this.user +" and it took " + (endTime - startTime) + " ms.");
@@ -4095,14 +4089,14 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
             }
             String original = info.getQueryParameters().getFirst("data");
             String isrtc = info.getQueryParameters().getFirst("isRtc");
-            String response1;
+            String response;
             synchronized (HPDConfigurations.class) { // the handler reads the flag from the shared field: set and read as one step
                 HPDConfigurations.isRtc = isrtc;
-                response1 = new NetOceanRequestHandler().getKeywordMultipleValuesGlobal(original);
+                response = new NetOceanRequestHandler().getKeywordMultipleValuesGlobal(original);
             }
             long endTime = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, "NetOceanWebService", "getKeywordMultipleValuesGlobal", "getKeywordMultipleValuesGlobal executed  Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
-            return response1;
+            return response;
         } catch (Exception ex) {
             NetOceanExtLogger.log(40000, "NetOceanWebService", "getKeywordMultipleValuesGlobal", "Error while executing getKeywordMultipleValuesGlobal by " + user + ". Reason: " + ex.getMessage(), ex);
             return "{}";
@@ -4120,12 +4114,12 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
             if (productKey != null) {
                 user = productKey.split(":")[0];
             }
-            String lastname = info.getQueryParameters().getFirst("data");
-            String rtc = info.getQueryParameters().getFirst("rev");
-            String response1 = new NetOceanRequestHandler().exportCert(lastname, rtc);
+            String certName = info.getQueryParameters().getFirst("data");
+            String rev = info.getQueryParameters().getFirst("rev");
+            String response = new NetOceanRequestHandler().exportCert(certName, rev);
             long endTime = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, "NetOceanWebService", "exportCert", "exportCert executed  Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
-            return response1;
+            return response;
         } catch (Exception ex) {
             NetOceanExtLogger.log(40000, "NetOceanWebService", "exportCert", "Error while executing exportCert by " + user + ". Reason: " + ex.getMessage(), ex);
             return "{}";
@@ -4143,11 +4137,11 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
             if (productKey != null) {
                 user = productKey.split(":")[0];
             }
-            String lastname = info.getQueryParameters().getFirst("data");
-            String response1 = new NetOceanRequestHandler().deleteCert(lastname);
+            String certName = info.getQueryParameters().getFirst("data");
+            String response = new NetOceanRequestHandler().deleteCert(certName);
             long endTime = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, "NetOceanWebService", "deleteCert", "deleteCert executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
-            return response1;
+            return response;
         } catch (Exception ex) {
             NetOceanExtLogger.log(40000, "NetOceanWebService", "deleteCert", "Error while executing deleteCert  by " + user + ". Reason: " + ex.getMessage(), ex);
             return "{}";
@@ -4242,11 +4236,11 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
                 user = productKey.split(":")[0];
             }
             String serviceName = info.getQueryParameters().getFirst("service");
-            String requestID = info.getQueryParameters().getFirst("url");
-            String response1 = new NetOceanRequestHandler().getParamerterValue(serviceName, requestID);
+            String url = info.getQueryParameters().getFirst("url");
+            String response = new NetOceanRequestHandler().getParamerterValue(serviceName, url);
             long endTime = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, "NetOceanWebService", "getParamerterValue", "getParamerterValue executed Successfully by " + user + " and it took " + (endTime - startTime) + " ms.");
-            return response1;
+            return response;
         } catch (Exception ex) {
             NetOceanExtLogger.log(40000, "NetOceanWebService", "getParamerterValue", "Error while executing getParamerterValue by " + user + ". Reason: " + ex.getMessage(), ex);
             return "{}";
@@ -4863,7 +4857,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   @GET
   @Path("/rtcAppliedService")
   public String rtcAppliedService() {
-    HashSet<String> APPSERVICE;
+    HashSet<String> appliedServices;
     try {
       long startTime = System.currentTimeMillis();
       String productKey = info.getQueryParameters().getFirst("productKey");
@@ -4871,12 +4865,12 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
         user = productKey.split(":")[0];
       JSONObject js = new JSONObject();
       String isdefault = info.getQueryParameters().getFirst("isdefault");
-      APPSERVICE = NetOceanRequestHandler.rtcAppliedService;
+      appliedServices = NetOceanRequestHandler.rtcAppliedService;
       if (isdefault != null) {
-        APPSERVICE = NetOceanRequestHandler.AppliedService;
+        appliedServices = NetOceanRequestHandler.AppliedService;
       }
       ArrayList arrlist = new ArrayList();
-      for (String temp : APPSERVICE) {
+      for (String temp : appliedServices) {
         arrlist.add(temp);
       }
       js.put("service", arrlist);
@@ -4895,16 +4889,16 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
   @GET
   @Path("/rtcAddedService")
   public String rtcAddedService() {
-    HashSet<String> ADDEDRTCSERVICE;
+    HashSet<String> addedServices;
     try {
       long startTime = System.currentTimeMillis();
       String productKey = info.getQueryParameters().getFirst("productKey");
       if (productKey != null)
         user = productKey.split(":")[0];
       JSONObject js = new JSONObject();
-      ADDEDRTCSERVICE = NetOceanRequestHandler.rtcAddedService;
+      addedServices = NetOceanRequestHandler.rtcAddedService;
       ArrayList arrlist2 = new ArrayList();
-      for (String temp : ADDEDRTCSERVICE) {
+      for (String temp : addedServices) {
         arrlist2.add(temp);
       }
       js.put("service", arrlist2);
@@ -5029,7 +5023,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			String msg = new NetOceanRequestHandler().CreateServiceUsingRRPair(request, response);
@@ -5056,14 +5050,14 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 
 			String prefix = "";
 			
 			if(info.getQueryParameters().getFirst("prefix")!=null)
-			 prefix = (String) info.getQueryParameters().getFirst("prefix")+"";
+			 prefix = info.getQueryParameters().getFirst("prefix")+"";
 			  
 			 
 			String msg;
@@ -5096,7 +5090,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		 try 
     	 {
 			 	long recvTime = System.currentTimeMillis();
-    	 	 	String productKey = (String) info.getQueryParameters().getFirst("productKey");
+    	 	 	String productKey = info.getQueryParameters().getFirst("productKey");
       			if (productKey != null)
          			user = productKey.split(":")[0];
       			
@@ -5124,7 +5118,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		 try 
     	 {
 			 	long recvTime = System.currentTimeMillis();
-    	 	 	String productKey = (String) info.getQueryParameters().getFirst("productKey");
+    	 	 	String productKey = info.getQueryParameters().getFirst("productKey");
       			if (productKey != null)
          			user = productKey.split(":")[0];
       			
@@ -5152,7 +5146,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		 try 
     	 {
 			 	long recvTime = System.currentTimeMillis();
-    	 	 	String productKey = (String) info.getQueryParameters().getFirst("productKey");
+    	 	 	String productKey = info.getQueryParameters().getFirst("productKey");
       			if (productKey != null)
          			user = productKey.split(":")[0];
       			
@@ -5179,12 +5173,12 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
-			String templateName = (String) info.getQueryParameters().getFirst("template");
-			String serviceName = (String) info.getQueryParameters().getFirst("service");
-			String isRTCStr = (String) info.getQueryParameters().getFirst("isRtc");
+			String templateName = info.getQueryParameters().getFirst("template");
+			String serviceName = info.getQueryParameters().getFirst("service");
+			String isRTCStr = info.getQueryParameters().getFirst("isRtc");
 			String msg = new NetOceanRequestHandler().getTemplateDataforTestService(templateName, serviceName, isRTCStr);
 			
 			long endTime = System.currentTimeMillis();
@@ -5208,7 +5202,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			String msg = new NetOceanRequestHandler().getHPDInformation();
@@ -5233,7 +5227,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 NetOceanRequestHandler rh = new NetOceanRequestHandler();
@@ -5263,7 +5257,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try {
 			
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			if (productKey != null)
 				this.user = productKey.split(":")[0];
 			
@@ -5288,7 +5282,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 NetOceanRequestHandler rh = new NetOceanRequestHandler();
@@ -5320,7 +5314,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 NetOceanRequestHandler rh = new NetOceanRequestHandler();
@@ -5353,7 +5347,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 NetOceanRequestHandler rh = new NetOceanRequestHandler();
@@ -5384,7 +5378,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 new NetOceanRequestHandler().uploadExtLibFile(request, response);
@@ -5409,7 +5403,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 
@@ -5438,7 +5432,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try 
 		{
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			 if (productKey != null)
 			    this.user = productKey.split(":")[0];
 			 
@@ -5505,25 +5499,25 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		 try{
 		
 		 long recvTime = System.currentTimeMillis();
-		 String productKey = (String) info.getQueryParameters().getFirst("productKey");
+		 String productKey = info.getQueryParameters().getFirst("productKey");
 		 if (productKey != null)
 		    this.user = productKey.split(":")[0];
-		 String serviceName = (String)info.getQueryParameters().getFirst("service");
+		 String serviceName = info.getQueryParameters().getFirst("service");
 		 CorrelationService cs = new CorrelationService();
 		 //check certificate exist in the cert folder or not 
 		 String certPath = cs.getServicePath("default", serviceName)+"/cert";
-		 File file = new File(certPath); 
-		 if(file.exists()){
-			 File[] listofFiles = file.listFiles();
+		 File certFolder = new File(certPath); 
+		 if(certFolder.exists()){
+			 File[] listofFiles = certFolder.listFiles();
 			 if(listofFiles != null){
 				  for (File f1 : listofFiles)
 					  certList.add(f1.getName()); 
 			 }
 		 }
 		 String keyPath = cs.getServicePath("default", serviceName)+"/key";
-		 File file1 = new File(keyPath); 
-		 if(file1.exists()){
-			 File[] listofFiles = file1.listFiles();
+		 File keyFolder = new File(keyPath); 
+		 if(keyFolder.exists()){
+			 File[] listofFiles = keyFolder.listFiles();
 			 if(listofFiles != null)
 			   for (File f1 : listofFiles)
 				  keyList.add(f1.getName());
@@ -5555,25 +5549,25 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 		try {
 			
 			long recvTime = System.currentTimeMillis();
-			String productKey = (String) info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			if (productKey != null)
 				this.user = productKey.split(":")[0];
 			CorrelationService cs = new CorrelationService();
-			String serviceName = (String)info.getQueryParameters().getFirst("service");
+			String serviceName = info.getQueryParameters().getFirst("service");
 			String certPath = cs.getServicePath("default", serviceName)+"/cert";
 			//create a certificate folder if not exist
-			File destinationWithCustomerUser = new File(certPath);
-			if (!destinationWithCustomerUser.exists()) {
-				destinationWithCustomerUser.mkdir();
+			File certFolder = new File(certPath);
+			if (!certFolder.exists()) {
+				certFolder.mkdir();
 			}
 			DiskFileItemFactory factory = new DiskFileItemFactory();
 			ServletFileUpload upload = new ServletFileUpload(factory);
-			List<FileItem> items = (List<FileItem>) upload.parseRequest(request);
+			List<FileItem> items = upload.parseRequest(request);
 			for (FileItem item : items) {
 				fileName = item.getName();
 
 				File fileFromStream = new File(certPath + "/" + fileName);
-				File certDir = destinationWithCustomerUser.getCanonicalFile();
+				File certDir = certFolder.getCanonicalFile();
 				File target = fileFromStream.getCanonicalFile();
 				if (target.equals(certDir) || !target.toPath().startsWith(certDir.toPath())) {
 					throw new IllegalArgumentException("Invalid file name: " + fileName);
@@ -5678,20 +5672,20 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			JSONObject obj = (JSONObject)parser.parse(data);
 			
 			String service = obj.get("service") + "";
-			String param = obj.get("operation") + "";
+			String operation = obj.get("operation") + "";
 			String paramName = obj.get("parameter") + "";
-			String modifiedBy = obj.get("isRtc") + "";
+			String isRtc = obj.get("isRtc") + "";
 			
 			
 			NetOceanRequestHandler handler = new NetOceanRequestHandler();
-			json = handler.enableDisableParameter(service, param, paramName, modifiedBy, user, productKey);
+			json = handler.enableDisableParameter(service, operation, paramName, isRtc, user, productKey);
 			
 			handler.updateServiceLog(service, user);
 			
 			long end_time = System.currentTimeMillis();
 			
 			
-			NetOceanExtLogger.log(20000, "NetOceanWebService", "enableDisableParameter", "parameter modified ["+ param +"] Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
+			NetOceanExtLogger.log(20000, "NetOceanWebService", "enableDisableParameter", "parameter modified ["+ operation +"] Successfully by " + user + " and it took " + (end_time - start_time) + " ms.");
 		}
 		catch(Exception ex)
 		{
@@ -5720,12 +5714,12 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			JSONObject obj = (JSONObject)parser.parse(data);
 			
 			String newService = obj.get("service") + "";
-			String service = obj.get("oldService") + "";
+			String oldService = obj.get("oldService") + "";
 			String paramName = obj.get("parameter") + "";
-			String modifiedBy = obj.get("isRtc") + "";
+			String isRtc = obj.get("isRtc") + "";
 
 			NetOceanRequestHandler handler = new NetOceanRequestHandler();
-			json = handler.copyParameter(newService, service, paramName, modifiedBy);
+			json = handler.copyParameter(newService, oldService, paramName, isRtc);
 			
 			handler.updateServiceLog(newService, user);
 			
@@ -6047,11 +6041,11 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			JSONObject obj = (JSONObject)parser.parse(reqData);
 			
 			String data = obj.get("data") + "";
-			String localIp = obj.get("service") + "";
-			String appendData = obj.get("isUpdate") + "";
+			String service = obj.get("service") + "";
+			String isUpdate = obj.get("isUpdate") + "";
 			
 			NetOceanRequestHandler handler = new NetOceanRequestHandler();
-			json = handler.setCondLogicValues(data, localIp, appendData);
+			json = handler.setCondLogicValues(data, service, isUpdate);
 			
 			long end_time = System.currentTimeMillis();
 			
@@ -6306,7 +6300,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
             String url = jsonObj.get("url") + "";
             String option = jsonObj.get("option") + "";
             String host = jsonObj.get("host") + "";
-            String cookies = jsonObj.get("req") + "";
+            String requestContent = jsonObj.get("req") + "";
             String proxyPort = jsonObj.get("proxy_port") + "";
             String useProxy = jsonObj.get("useProxy") + "";
             int index = Integer.parseInt(jsonObj.get("index") + "");
@@ -6315,9 +6309,9 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 
             String response = "";
             if (useProxy.equalsIgnoreCase("true"))
-                response = dataRetrevier.RequestResponse(url, option, host, proxyPort, true, cookies, false, index) + "";
+                response = dataRetrevier.RequestResponse(url, option, host, proxyPort, true, requestContent, false, index) + "";
             else
-                response = dataRetrevier.RequestResponse(url, option, host, proxyPort, false, cookies, false, index) + "";
+                response = dataRetrevier.RequestResponse(url, option, host, proxyPort, false, requestContent, false, index) + "";
 
             long endTime = System.currentTimeMillis();
             NetOceanExtLogger.log(20000, "NetOceanWebService", "getWsdlResponse",
@@ -7173,8 +7167,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 	public String createservice(String data) 
 	{
 		NetOceanRequestHandler request = new NetOceanRequestHandler();
-		String service = request.createServiceforautomation(data);
-		return service;
+		return request.createServiceforautomation(data);
 	}
 	
 	@POST
@@ -7467,7 +7460,7 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			if(key != null)
 				user = key.split(":")[0]; // user name
 			
-			String services = new NetOceanRequestHandler().getDNSSettings((String) info.getQueryParameters().getFirst("isRtc"), user, key);
+			String services = new NetOceanRequestHandler().getDNSSettings(info.getQueryParameters().getFirst("isRtc"), user, key);
 			
 			long endDate = System.currentTimeMillis();
 			NetOceanExtLogger.log(20000, "NetOceanWebService", "getDNSInfo", "Fetched DNS setting Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
@@ -7570,8 +7563,8 @@ public String uploadUrl(@Context HttpServletRequest request, @Context HttpServle
 			if(key != null)
 				user = key.split(":")[0]; // user name
 			
-			AutomationServiceHandler  u =  new AutomationServiceHandler();
-			String services = u.renameParameters(pageData);
+			AutomationServiceHandler  automationHandler =  new AutomationServiceHandler();
+			String services = automationHandler.renameParameters(pageData);
 			
 			long endDate = System.currentTimeMillis();
 			NetOceanExtLogger.log(20000, "NetOceanWebService", "renameParameter", "Services created Successfully by " + user + " and it took " + (endDate - startDate) + " ms.");
