@@ -169,7 +169,7 @@ public class ScenarioWebService
 			}
 
 			ScenarioUtility obj = new ScenarioUtility();		
-			obj.updateLoggingObj(userName, (String)inputObj.getScenName());
+			obj.updateLoggingObj(userName, inputObj.getScenName());
 			TestAssetUtility tauObj = new TestAssetUtility();
 
 			String[] arrStr = scenName.split("/");
@@ -343,7 +343,7 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public ArrayList deleteScenOrProfile(ScenRequestParam inputObj) {
 		StringBuffer errMsg = new StringBuffer("");
-		String scenMode = (String)(inputObj.getScenMode() == null ? "0" : inputObj.getScenMode());
+		String scenMode = inputObj.getScenMode() == null ? "0" : inputObj.getScenMode();
 		String userName = inputObj.getUserName() == null ? "dorrerio" : inputObj.getUserName();
 
 		activeUserName = userName;
@@ -396,7 +396,7 @@ public class ScenarioWebService
 		String profMsg = "";
 		try
 		{
-			String arr2D[][] = (String[][]) null;
+			String arr2D[][] = null;
 			StringBuffer profileName = new StringBuffer();
 			StringBuffer scenName = new StringBuffer();
 			for (int i = 0; i < scenArr.size(); i++) {
@@ -449,7 +449,7 @@ public class ScenarioWebService
 	public ArrayList getScenarioProfileList() {
 		//running command to get scenarios profiles
 		
-		String[][] arr2D = (String[][]) null;
+		String[][] arr2D = null;
 		String cmdName = "nsu_show_scenarios_profile";
 		String userName = (String)this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : (String)this.info.getQueryParameters().getFirst("sessLoginName");
 		
@@ -642,7 +642,7 @@ public class ScenarioWebService
 				ArrayList<Tier> tierArrayList = topologyObj.getAllTierObjects();
 				int tierId = -1;
 				for (int i = 0; i < tierArrayList.size(); i++) {
-					Tier tierObj = (Tier)tierArrayList.get(i);
+					Tier tierObj = tierArrayList.get(i);
 					if (tierObj.getTierName().equalsIgnoreCase("dorrerio")) {
 						tierId = tierObj.getTierId();
 					}
@@ -3909,7 +3909,7 @@ public class ScenarioWebService
 		      throw new RuntimeException("Failed : HTTP error code : " + response.getStatus());
 		    }
 
-		    permissionMap = (HashMap)response.readEntity(HashMap.class);
+		    permissionMap = response.readEntity(HashMap.class);
 		    return permissionMap;
 		  }
 
@@ -3946,7 +3946,7 @@ public class ScenarioWebService
 	public String getProfData(String fileName) {
 		try {
 			List<String> lines = Files.readAllLines(Paths.get("" + System.getProperty("NS_WDIR") + "/.recordProfile/" + fileName + "", new String[0]));
-			return (String)lines.get(0);
+			return lines.get(0);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
