@@ -389,8 +389,7 @@ public class ScenarioWebService
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			ArrayList arry = getScenarioList("-A -s 90 -g", accessPrivilages);
-			return arry;
+			return getScenarioList("-A -s 90 -g", accessPrivilages);
 		}
 
 		String profMsg = "";
@@ -535,8 +534,7 @@ public class ScenarioWebService
 	@Consumes(MediaType.APPLICATION_JSON)
 	@Produces(MediaType.APPLICATION_JSON)
 	public String startTestApi() {
-		String jsonRes = JSONUtils.convertTOJSONString(startTest());
-		return jsonRes;
+		return JSONUtils.convertTOJSONString(startTest());
 	}
 
 	@GET
@@ -1906,8 +1904,7 @@ public class ScenarioWebService
 		String profileName = (String)info.getQueryParameters().getFirst("scenName");
 		String userName = (String)(this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName"));
 
-		boolean ret = fileOpenObj.createScenarioSettingProfile(profileName, errMsg, userName);
-		return ret;
+		return fileOpenObj.createScenarioSettingProfile(profileName, errMsg, userName);
 	}
 
 	@GET
@@ -3212,8 +3209,7 @@ public class ScenarioWebService
 		}
 
 		ScenKeywordData keywordDataObj = new ScenKeywordData();
-		String jsonRes = keywordDataObj.startTest(inputObj, scenName, isForceFully, role, productKey, testParam, false);
-		return jsonRes;
+		return keywordDataObj.startTest(inputObj, scenName, isForceFully, role, productKey, testParam, false);
 	}
 
 	@Path("/deleteTarFile")
@@ -3437,8 +3433,7 @@ public class ScenarioWebService
 		inputObj.setUserName((String)this.info.getQueryParameters().getFirst("userName"));
 		String role = (String)this.info.getQueryParameters().getFirst("role") == null ? "guest" : (String)this.info.getQueryParameters().getFirst("role");
 		String productKey = (String)this.info.getQueryParameters().getFirst("productKey");
-		String jsonRes = new ScenKeywordData().startDebugTest(inputObj, role, productKey);
-		return jsonRes;
+		return new ScenKeywordData().startDebugTest(inputObj, role, productKey);
 	}
 
 	@GET
