@@ -1131,13 +1131,13 @@ public class ScenarioWebService
 				ArrayList dbData = new ArrayList();
 				if ((arrFilePath != null) && (arrFilePath.length > 0)) {
 					for (int i = 0; i < arrFilePath.length; i++) {
-						String str1 = arrFilePath[i];
-						String str2 = (String)info.getQueryParameters().getFirst("seperator");
+						String logFilePath = arrFilePath[i];
+						String separator = info.getQueryParameters().getFirst("seperator");
 						int poolNameIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("poolNameIndex"));
 						int weightageIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("weightageIndex"));
 						int queryIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("queryIndex"));
 						ScenREplayAccessLogUtils util = new ScenREplayAccessLogUtils();
-						dbData.addAll(util.getDBAcessLogQueryData(str1, str2, poolNameIndex, weightageIndex, queryIndex));
+						dbData.addAll(util.getDBAcessLogQueryData(logFilePath, separator, poolNameIndex, weightageIndex, queryIndex));
 					}
 				}
 				map.put("dbData", dbData);
@@ -1154,12 +1154,12 @@ public class ScenarioWebService
 				String[] arrFilePath = filePath.split(",");
 				if ((arrFilePath != null) && (arrFilePath.length > 0)) {
 					for (int i = 0; i < arrFilePath.length; i++) {
-						String str1 = arrFilePath[i];
-						String str2 = (String)info.getQueryParameters().getFirst("seperator");
+						String logFilePath = arrFilePath[i];
+						String separator = info.getQueryParameters().getFirst("seperator");
 						int poolNameIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("poolNameIndex"));
 						int weightageIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("weightageIndex"));
 						int queryIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("queryIndex"));
-						dbData.addAll(util.getDBAcessLogQueryData(str1, str2, poolNameIndex, weightageIndex, queryIndex));
+						dbData.addAll(util.getDBAcessLogQueryData(logFilePath, separator, poolNameIndex, weightageIndex, queryIndex));
 					}
 				}
 				map.put("dbData", dbData);
@@ -1171,13 +1171,13 @@ public class ScenarioWebService
 			ArrayList dbData = new ArrayList();
 			if ((arrFilePath != null) && (arrFilePath.length > 0)) {
 				for (int i = 0; i < arrFilePath.length; i++) {
-					String str1 = arrFilePath[i];
-					String str2 = (String)info.getQueryParameters().getFirst("seperator");
+					String logFilePath = arrFilePath[i];
+					String separator = info.getQueryParameters().getFirst("seperator");
 					int poolNameIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("poolNameIndex"));
 					int weightageIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("weightageIndex"));
 					int queryIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("queryIndex"));
 					ScenREplayAccessLogUtils util = new ScenREplayAccessLogUtils();
-					dbData.addAll(util.getDBAcessLogQueryData(str1, str2, poolNameIndex, weightageIndex, queryIndex));
+					dbData.addAll(util.getDBAcessLogQueryData(logFilePath, separator, poolNameIndex, weightageIndex, queryIndex));
 				}
 			}
 			map.put("dbData", dbData);
@@ -1543,12 +1543,12 @@ public class ScenarioWebService
 				Long fileLastModifiedTime = myobj.lastModified();
 				map.put("isScenOpened", Boolean.valueOf(false));
 				map.put("scenLastModified", fileLastModifiedTime);
-				HashMap map1 = ScenarioUtility.scenLoggingMap;
+				HashMap scenLoggingMap = ScenarioUtility.scenLoggingMap;
 				HashMap loggingMap = new HashMap();
 				loggingMap.put("ts", fileLastModifiedTime);
 				loggingMap.put("counter", Long.valueOf(1));
 
-				map1.put(fileName[0], loggingMap);
+				scenLoggingMap.put(fileName[0], loggingMap);
 		}
 		return map;
 	}
@@ -2042,10 +2042,10 @@ public class ScenarioWebService
 				public boolean accept(File dir, String name) {
 					return name.toLowerCase().endsWith(".json");
 				} } );
-			File[] arrayOfFile1;
-			int j = (arrayOfFile1 = listOfFilesJosn).length;
-			for (int i = 0; i < j; i++) {
-				File entry = arrayOfFile1[i];
+			File[] jsonFiles;
+			int fileCount = (jsonFiles = listOfFilesJosn).length;
+			for (int i = 0; i < fileCount; i++) {
+				File entry = jsonFiles[i];
 				JsonfileName = entry.getName();
 				String nameWithoutExtension = JsonfileName.substring(0, JsonfileName.lastIndexOf("."));
 				JSONObject data = new JSONObject();
@@ -2740,25 +2740,25 @@ public class ScenarioWebService
 		}
 		else {
 			System.out.println("Command Execution problem");
-			JSONObject deviceObj2 = new JSONObject();
-			deviceObj2.put("Error", "Command Execution problem");
-			deviceArr.add(deviceObj2);
+			JSONObject errorObj = new JSONObject();
+			errorObj.put("Error", "Command Execution problem");
+			deviceArr.add(errorObj);
 		}
-		JSONObject deviceObj1 = new JSONObject();
+		JSONObject deviceEntry = new JSONObject();
 		if (deviceMap.size() > 0) {
 			for (Map.Entry mapValues : deviceMap.entrySet()) {
-				deviceObj1.put("Device_id", mapValues.getKey());
-				deviceObj1.put("Device_Name", ((ArrayList)mapValues.getValue()).get(0));
-				deviceObj1.put("Device_Model", ((ArrayList)mapValues.getValue()).get(1));
-				deviceObj1.put("Device_Version", ((ArrayList)mapValues.getValue()).get(2));
-				deviceObj1.put("proxyPort", "");
-				deviceArr.add(deviceObj1);
-				deviceObj1 = new JSONObject();
+				deviceEntry.put("Device_id", mapValues.getKey());
+				deviceEntry.put("Device_Name", ((ArrayList)mapValues.getValue()).get(0));
+				deviceEntry.put("Device_Model", ((ArrayList)mapValues.getValue()).get(1));
+				deviceEntry.put("Device_Version", ((ArrayList)mapValues.getValue()).get(2));
+				deviceEntry.put("proxyPort", "");
+				deviceArr.add(deviceEntry);
+				deviceEntry = new JSONObject();
 				deviceObj.put("Status", "Success");
 			}
 		} else {
-			deviceObj1.put("Error", "No device Found");
-			deviceArr.add(deviceObj1);
+			deviceEntry.put("Error", "No device Found");
+			deviceArr.add(deviceEntry);
 			deviceObj.put("Status", "Error");
 		}
 		deviceObj.put("Data", deviceArr);
@@ -3233,20 +3233,20 @@ public class ScenarioWebService
 	@Compress
 	public JSONObject readDeviceDetails(String jsonData, @QueryParam("username") String userName)
 	{
-		String userName1 = "";
+		String workspaceUser = "";
 		String userWorkspace = "";
-		userName1 = userName.equals("dorrerio") ? "admin" : userName;
-		userWorkspace = userName1 + "/" + TestAssetUtility.getActiveWorkProfile(userName);
+		workspaceUser = userName.equals("dorrerio") ? "admin" : userName;
+		userWorkspace = workspaceUser + "/" + TestAssetUtility.getActiveWorkProfile(userName);
 		String filename = (String)this.info.getQueryParameters().getFirst("filename");
 		String scriptPath[] = filename.split("/");
 		String filePath = Config.getWorkPath() + "/workspace/" + userWorkspace + "/dorrerio/" + scriptPath[0] + "/" + scriptPath[1] + "/scripts/" + scriptPath[2] + "/" + "userDeviceData.seq";
-		JSONObject jsonData1 = new JSONObject();
+		JSONObject responseObj = new JSONObject();
 		JSONArray deviceArray = new JSONArray();
 		try {
 			File file = new File(filePath);
 			if (!file.exists()) {
-				jsonData1.put("status", "userDeviceData.seq file doesn't exist ");
-				return jsonData1;
+				responseObj.put("status", "userDeviceData.seq file doesn't exist ");
+				return responseObj;
 			}
 			FileInputStream fis = new FileInputStream(file);
 			BufferedReader in = new BufferedReader(new InputStreamReader(fis));
@@ -3277,20 +3277,20 @@ public class ScenarioWebService
 				}
 			}
 			catch (Exception e) {
-				jsonData1.put("status", "error in getting device");
+				responseObj.put("status", "error in getting device");
 			}
 
-			jsonData1.put("device_list", deviceArray);
-			jsonData1.put("status", "success");
+			responseObj.put("device_list", deviceArray);
+			responseObj.put("status", "success");
 			in.close();
 			fis.close();
 		}
 		catch (Exception e) {
-			jsonData1.put("status", "error in getting device");
+			responseObj.put("status", "error in getting device");
 			e.printStackTrace();
 		}
 
-		return jsonData1;
+		return responseObj;
 	}
 
 	@POST
@@ -3984,9 +3984,9 @@ public class ScenarioWebService
 
 				ScriptFlowUtils scriptFlowUtilObj = new ScriptFlowUtils(new StringBuilder().append(workspaceUser).append("/").append(TestAssetUtility.getActiveWorkProfile(userName)).toString(), scriptListPath, errMsg);
 
-				HashMap map1 = (HashMap)permissionMap.get("data");
+				HashMap permissionData = (HashMap)permissionMap.get("data");
 
-				Long allScriptPermission = ((Number)((HashMap)map1.get("All")).get("All")).longValue();
+				Long allScriptPermission = ((Number)((HashMap)permissionData.get("All")).get("All")).longValue();
 				Vector allFlows = scriptFlowUtilObj.getAllFlowList();
 
 				map.put("Project", args[1]);
@@ -4006,11 +4006,11 @@ public class ScenarioWebService
 
 				Vector vec = ex.getResultByArgs("nsu_show_projects", "-w", cmdLine);
 				for (int i = 1; i < vec.size(); i++) {
-					HashMap map1 = new HashMap();
+					HashMap projectMap = new HashMap();
 					String arr[] = ((String)vec.get(i)).split("\\|");
-					map1.put("Project", arr[2]);
-					map1.put("SubProject", arr[3]);
-					scriptList.add(map1);
+					projectMap.put("Project", arr[2]);
+					projectMap.put("SubProject", arr[3]);
+					scriptList.add(projectMap);
 				}
 			}
 		}
