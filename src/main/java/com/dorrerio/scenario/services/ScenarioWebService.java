@@ -3916,12 +3916,12 @@ public class ScenarioWebService
 		JSONObject jobject = new JSONObject();
 		try {
 			String recordingProfesPath = System.getProperty("NS_WDIR") + "/.recordProfile/";
-			File scenarioFoder = new File(recordingProfesPath);
-			if (!scenarioFoder.exists()) {
-				scenarioFoder.mkdir();
+			File profileFolder = new File(recordingProfesPath);
+			if (!profileFolder.exists()) {
+				profileFolder.mkdir();
 			}
-			for (String list : scenarioFoder.list()) {
-				jobject.put(list, getProfData(list));
+			for (String profileFile : profileFolder.list()) {
+				jobject.put(profileFile, getProfData(profileFile));
 			}
 			String pathName = System.getProperty("NS_WDIR") + "/.recordProfile/.default.properties";
 			File file = new File(pathName);
@@ -4027,12 +4027,12 @@ public class ScenarioWebService
 	@Produces({"application/json"})
 	public String saveRecordingProfile(String yamlObj, @QueryParam("profileName") String ProfileName) {
 		try {
-			File yamlDir = new File(new StringBuilder().append(System.getProperty("NS_WDIR")).append("/.recordProfile/").toString());
-			if (!yamlDir.exists()) {
-				yamlDir.mkdir();
+			File profileDir = new File(new StringBuilder().append(System.getProperty("NS_WDIR")).append("/.recordProfile/").toString());
+			if (!profileDir.exists()) {
+				profileDir.mkdir();
 			}
 			File file = new File(new StringBuilder().append(System.getProperty("NS_WDIR")).append("/.recordProfile/").append(ProfileName).append(".prof").toString());
-			if (!isInside(yamlDir.getPath(), file.getPath()))
+			if (!isInside(profileDir.getPath(), file.getPath()))
 				return "fail";
 			if (!file.exists())
 				file.createNewFile();
