@@ -231,9 +231,9 @@ public class JenkinsService
 	public String getSelPhaseDuration() 
 	{
 		try {
-			String selPhaseFromId = (String) info.getQueryParameters().getFirst("phaseName");
-			String testRun = (String) info.getQueryParameters().getFirst("testRun");
-			String scenarioName = (String) info.getQueryParameters().getFirst("scenarioName");
+			String selPhaseFromId = info.getQueryParameters().getFirst("phaseName");
+			String testRun = info.getQueryParameters().getFirst("testRun");
+			String scenarioName = info.getQueryParameters().getFirst("scenarioName");
 			JenkinsUtilities ju = new JenkinsUtilities();
 			return ju.getPhaseDuration(testRun, scenarioName, selPhaseFromId);
 		} catch (Exception e) {
@@ -595,7 +595,7 @@ public class JenkinsService
 			Enumeration<String> keys = httpRequest.getHeaderNames();
 			String currentHeaderName = "";
 			while (keys.hasMoreElements()) {
-				String key = (String) keys.nextElement();
+				String key = keys.nextElement();
 				String value = httpRequest.getHeader(key);
 				headers.put(key, value);
 			}
@@ -642,7 +642,7 @@ public class JenkinsService
 			Log.debugLogAlways(className, "startTestSuite", "", "", "Method Started with parameter data : " + requestObj);
 		
 			while (keys.hasMoreElements()) {
-				String key = (String) keys.nextElement();
+				String key = keys.nextElement();
 				String value = httpRequest.getHeader(key);
 				headers.put(key, value);
 			}
@@ -687,8 +687,8 @@ public class JenkinsService
 		JsonObject res = new JsonObject();
 		try 
 		{
-			if ((String) info.getQueryParameters().getFirst("JOB_ID") == null
-					|| ((String) info.getQueryParameters().getFirst("JOB_ID")).isEmpty()) 
+			if (info.getQueryParameters().getFirst("JOB_ID") == null
+					|| info.getQueryParameters().getFirst("JOB_ID").isEmpty()) 
 			{
 				res.addProperty("status", false);
 				res.addProperty("testRun", -1);
@@ -698,17 +698,17 @@ public class JenkinsService
 			}
 			String testRunStr = "";
 			String testCycleNumber = "";
-			String jobId = (String) info.getQueryParameters().getFirst("JOB_ID");
+			String jobId = info.getQueryParameters().getFirst("JOB_ID");
 			String testMode = "";
 			
 			if(info.getQueryParameters().getFirst("testMode")!=null)
-				testMode = (String) info.getQueryParameters().getFirst("testMode");
+				testMode = info.getQueryParameters().getFirst("testMode");
 			
 			if(info.getQueryParameters().getFirst("testCycleNum")!=null)
-				testCycleNumber = (String) info.getQueryParameters().getFirst("testCycleNum");
+				testCycleNumber = info.getQueryParameters().getFirst("testCycleNum");
 			
 			if(info.getQueryParameters().getFirst("testRun")!=null)
-				testRunStr = (String) info.getQueryParameters().getFirst("testRun");
+				testRunStr = info.getQueryParameters().getFirst("testRun");
 			
 			JenkinsUtilities ju = new JenkinsUtilities();
 			res = ju.checkTestStatus(jobId,testMode,testCycleNumber,testRunStr);
@@ -734,8 +734,8 @@ public class JenkinsService
 			String vecOut = "";
 			
 			Log.debugLogAlways(className, "stopTestRunCommand", "", "", "method called.");
-			String userName = (String) info.getQueryParameters().getFirst("username");
-			String JOB_ID = (String) info.getQueryParameters().getFirst("Job_Id");
+			String userName = info.getQueryParameters().getFirst("username");
+			String JOB_ID = info.getQueryParameters().getFirst("Job_Id");
 			Log.debugLogAlways(className, "stopTestRunCommand", "", "", "username :"+userName+", Job id :"+JOB_ID);
 			
 			JenkinsUtilities utils = new JenkinsUtilities();
@@ -885,7 +885,7 @@ public class JenkinsService
 	{
 		String testRun = "-1";
 		JsonObject res = new JsonObject();
-		String testCycleNumber = (String) info.getQueryParameters().getFirst("testCycleNumber");
+		String testCycleNumber = info.getQueryParameters().getFirst("testCycleNumber");
 		try {
 			Log.debugLogAlways(className, "getRunningTestRun", "", "", "Method Called. "+"test cycle number = "+testCycleNumber+" ");
 			
@@ -938,9 +938,9 @@ public class JenkinsService
 		String testMode = "";
 		int testRun = -1;
 		
-		scenName = (String) info.getQueryParameters().getFirst("scenarioName");
-		testMode = (String) info.getQueryParameters().getFirst("testmode");
-		String testRunStr = (String) info.getQueryParameters().getFirst("testRun");
+		scenName = info.getQueryParameters().getFirst("scenarioName");
+		testMode = info.getQueryParameters().getFirst("testmode");
+		String testRunStr = info.getQueryParameters().getFirst("testRun");
 		if (testRunStr != null) {
 			testRun = Integer.parseInt(testRunStr);
 		}
@@ -1017,7 +1017,7 @@ public class JenkinsService
 						continue;
 
 					int trNum = -1;
-					try { trNum = Integer.parseInt(((String) tokens.get(2)).trim()); } // TestRun No.
+					try { trNum = Integer.parseInt(tokens.get(2).trim()); } // TestRun No.
 					catch (Exception e) { continue; }
 					if (trNum == testRun) 
 					{
@@ -1165,9 +1165,9 @@ public class JenkinsService
 		String testRun = "-1";
 		try {
 			
-			if ((String) info.getQueryParameters().getFirst("testRun") == null
-					|| ((String) info.getQueryParameters().getFirst("testRun")).equals("-1")
-					|| ((String) info.getQueryParameters().getFirst("testRun")).isEmpty()) 
+			if (info.getQueryParameters().getFirst("testRun") == null
+					|| info.getQueryParameters().getFirst("testRun").equals("-1")
+					|| info.getQueryParameters().getFirst("testRun").isEmpty()) 
 			{
 				Log.errorLog(className, "checkTestSuiteStatus", "", "", "Error: 'testRun' parameter is missing or invalid.");
 			jsonObj.addProperty("status", true);
@@ -1175,7 +1175,7 @@ public class JenkinsService
 				return jsonObj.toString();
 		}
 
-			testRun = (String) info.getQueryParameters().getFirst("testRun");
+			testRun = info.getQueryParameters().getFirst("testRun");
 
 			if (debugLevel > 0) {
 				Log.debugLogAlways(className, "checkTestSuiteStatus", "", "", "Method Called. Checking Test Suite Run status for testRun = " + testRun);
@@ -1257,16 +1257,16 @@ public class JenkinsService
 		JsonObject res = new JsonObject();
 		String testRun = "-1";
 		try {
-			if ((String) info.getQueryParameters().getFirst("testRun") == null) {
+			if (info.getQueryParameters().getFirst("testRun") == null) {
 				Log.errorLog(className, "getNetstormReportStatus", "", "",
 						"Error while getting inputs from jenkin client. Inputs are not proper. inputTestRun = "
-								+ (String) info.getQueryParameters().getFirst("testRun"));
+								+ info.getQueryParameters().getFirst("testRun"));
 
 				res.addProperty("status", false);
 				res.addProperty("data", "NA");
 				return res.toString();
 			}
-			testRun = (String) info.getQueryParameters().getFirst("testRun");
+			testRun = info.getQueryParameters().getFirst("testRun");
 
 			Log.debugLog(className, "getNetstormReportStatus", "", "",
 			" test run  - " + testRun);
@@ -1527,8 +1527,8 @@ public class JenkinsService
 	public String getEncryptedStr()
 	{
 		try {
-			String password = (String) info.getQueryParameters().getFirst("password");
-			String passPhrase = (String) info.getQueryParameters().getFirst("passPhrase");
+			String password = info.getQueryParameters().getFirst("password");
+			String passPhrase = info.getQueryParameters().getFirst("passPhrase");
 			JsonObject resObj = new JsonObject();
 			String encryptedPassword = "";
 			String encryptedPassPhrase = "";
@@ -1696,7 +1696,7 @@ public class JenkinsService
 	public JSONObject getEncryptedText()
 	{
 		try {
-			String text = (String) info.getQueryParameters().getFirst("text");
+			String text = info.getQueryParameters().getFirst("text");
 			JSONObject res = new JSONObject();
 			String encryptedPassword = "";
 			String keyPath = Config.getWorkPath() + "/webapps/sys/config/.EncryptionKeyPair";
@@ -1724,8 +1724,8 @@ public class JenkinsService
 			
 			Log.debugLogAlways(className, "stopTestRunCommand", "", "", "method called.");
 			String testRun = "";
-			String userName = (String) info.getQueryParameters().getFirst("username");
-			testRun = (String) info.getQueryParameters().getFirst("testrun");
+			String userName = info.getQueryParameters().getFirst("username");
+			testRun = info.getQueryParameters().getFirst("testrun");
 			Log.debugLogAlways(className, "stopTestRunCommand", "", "", "username :"+userName+", testrun :"+testRun);
 			
 			CmdExec obj = new CmdExec();
