@@ -131,8 +131,7 @@ public class JenkinsService
 				obj.addProperty("status", JenkinsUtilities.authenticateUser(authObj, debugLevel));
 				obj.addProperty("errMsg", authObj.get("errMsg").toString());
 				obj.addProperty("TestRun", "-1");
-				String res = obj.toString();
-				return res;
+				return obj.toString();
 			}
 			else 
 			{
@@ -206,8 +205,7 @@ public class JenkinsService
 					String testRun = Config.getIntValue("nde.testRunNum", "");
 					if (testRun != null && !testRun.equals(""))
 						obj.addProperty("TestRun", testRun);
-					String res = obj.toString();
-					return res;
+					return obj.toString();
 				} else 
 				{
 					obj.addProperty("status", false);
@@ -266,8 +264,7 @@ public class JenkinsService
 			
 			JenkinsUtilities.createCprofFileFromJenkinsFile(chkRule, jobCheckRulePath, Integer.parseInt(testRun),profile,userName);
 			String calledFrom = project+"/"+subProject+"/"+scenario;
-			boolean fileName = utils.getCheckProfileNameFromTestCase(calledFrom,project+"/"+subProject+"/jenkins_check_rule_for_NS.cprof", profile, userName);
-			return fileName;
+			return utils.getCheckProfileNameFromTestCase(calledFrom,project+"/"+subProject+"/jenkins_check_rule_for_NS.cprof", profile, userName);
 			
 		} catch (Exception  e) {
 			e.printStackTrace();
