@@ -94,9 +94,9 @@ public class JenkinsService
 			String status = null; // "true" -- means only authenticate user , otherwise not
 			String chkRule = null;
 			
-			String de[] = new String[4];
-			String ed[] = new String[4];
-			int d = 0;
+			String startTimes[] = new String[4];
+			String endTimes[] = new String[4];
+			int pairIndex = 0;
 			String userCheckrule = "";
 			String ss = "20";
 			String sm = "50";
@@ -174,15 +174,15 @@ public class JenkinsService
 								String valueTmp = st[1].replace('@', ' ');
 								String timeS = ExecutionDateTime.convertFormattedDateToMilliscond(valueTmp,
 										"MM/dd/yy HH:mm:ss", null) + "";
-								ed[d] = timeS;
-								d++;
+								endTimes[pairIndex] = timeS;
+								pairIndex++;
 							} 
 							else 
 							{
 								String valueTmp = st[1].replace('@', ' ');
 								String timeS = ExecutionDateTime.convertFormattedDateToMilliscond(valueTmp,
 										"MM/dd/yy HH:mm:ss", null) + "";
-								de[d] = timeS;
+								startTimes[pairIndex] = timeS;
 							}
 						}
 					}
@@ -195,11 +195,11 @@ public class JenkinsService
 				}
 				
 				Log.debugLogAlways(className, "getJsonData", "", "", "calling evaluator for report ...");
-				CheckProfileEvaluator evaluator = new CheckProfileEvaluator(de, ed, userCheckrule, hostURL, ss, sm, Float.parseFloat(cc), filterA, filterB, filterC,userName,profile);
+				CheckProfileEvaluator evaluator = new CheckProfileEvaluator(startTimes, endTimes, userCheckrule, hostURL, ss, sm, Float.parseFloat(cc), filterA, filterB, filterC,userName,profile);
 				evaluator.evaluateCheckRulesUsingCheckStatusProfile(true);
-				String jd = evaluator.getReportJSONData();
-				Log.debugLogAlways(className, "getJsonData", "", "", "Json data for jenkins report - "+jd);
-				if (jd != null) 
+				String reportJson = evaluator.getReportJSONData();
+				Log.debugLogAlways(className, "getJsonData", "", "", "Json data for jenkins report - "+reportJson);
+				if (reportJson != null) 
 				{
 					obj.addProperty("status", true);
 					String testRun = Config.getIntValue("nde.testRunNum", "");
