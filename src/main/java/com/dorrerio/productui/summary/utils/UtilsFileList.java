@@ -78,7 +78,7 @@ public class UtilsFileList {
     return version;
   }
   
-  public String commitFile(String fileNameWithPath, String newContent, String userName) {
+  public String commitFile(String fileNameWithPath, String userName, String comment) {
     String fileName = "";
     String versionName = "";
    try
@@ -88,7 +88,7 @@ public class UtilsFileList {
     if (!isInsideDirectory(dataFilesPath, targetPath)) {
       return "Not able to commit file";
     }
-    ArrayList result = rptUtilsBean.cvsCommit(targetPath, newContent, userName);
+    ArrayList result = rptUtilsBean.cvsCommit(targetPath, userName, comment);
     if(result != null)
     {
         // if error comes then it will return an array with 
