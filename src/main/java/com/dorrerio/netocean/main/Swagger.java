@@ -606,7 +606,7 @@ public class Swagger
 						{
 							RefProperty prop2 = (RefProperty) prop;
 							SwaggerRequestInfo info =new SwaggerRequestInfo();
-							Object ref = (Object)getResponseFromDefinitions(prop2.get$ref(),info);
+							Object ref = getResponseFromDefinitions(prop2.get$ref(),info);
 							jsObject.put(propName, ref);
 						}
 						else
