@@ -127,11 +127,11 @@ public class TestRunDetails {
             else 
               testRunDetailsDTO.setPassFailCrit("NA");
             
-            String [] uArr = recFlds[trCount][55].split(":");
-            testRunDetailsDTO.setRequestedGen(uArr[0]);
-            testRunDetailsDTO.setAllocatedGen(uArr[1]); 
-            if (uArr.length > 2)
-              testRunDetailsDTO.setFilteredGen(uArr[2]); 
+            String [] generatorCounts = recFlds[trCount][55].split(":");
+            testRunDetailsDTO.setRequestedGen(generatorCounts[0]);
+            testRunDetailsDTO.setAllocatedGen(generatorCounts[1]); 
+            if (generatorCounts.length > 2)
+              testRunDetailsDTO.setFilteredGen(generatorCounts[2]); 
             else
               testRunDetailsDTO.setFilteredGen("0"); 
             
@@ -321,11 +321,11 @@ public class TestRunDetails {
                   else 
                     testRunDetailsDTO.setPassFailCrit("NA");
                   
-                  String [] uArr = recPRunValues[55].split(":");
-                  testRunDetailsDTO.setRequestedGen(uArr[0]);
-                  testRunDetailsDTO.setAllocatedGen(uArr[1]); 
-                  if (uArr.length > 2)
-                    testRunDetailsDTO.setFilteredGen(uArr[2]); 
+                  String [] generatorCounts = recPRunValues[55].split(":");
+                  testRunDetailsDTO.setRequestedGen(generatorCounts[0]);
+                  testRunDetailsDTO.setAllocatedGen(generatorCounts[1]); 
+                  if (generatorCounts.length > 2)
+                    testRunDetailsDTO.setFilteredGen(generatorCounts[2]); 
                   else
                     testRunDetailsDTO.setFilteredGen("0");
                   testRunDetailsDTO.setIsGroupBased(!recPRunValues[56].equals("0"));
