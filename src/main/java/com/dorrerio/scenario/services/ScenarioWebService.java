@@ -119,25 +119,25 @@ public class ScenarioWebService
 	public String getScriptProfileGenList() {
 		try {
 			ScenRequestParam input = new ScenRequestParam();
-			input.setScenMode((String)info.getQueryParameters().getFirst("scenMode"));
-			input.setScenName((String)info.getQueryParameters().getFirst("scenName"));
-			input.setUserName((String)info.getQueryParameters().getFirst("userName"));
-			if ((String)info.getQueryParameters().getFirst("requestType") != null) {
-				input.setRequestType(Integer.parseInt((String)info.getQueryParameters().getFirst("requestType")));
+			input.setScenMode(info.getQueryParameters().getFirst("scenMode"));
+			input.setScenName(info.getQueryParameters().getFirst("scenName"));
+			input.setUserName(info.getQueryParameters().getFirst("userName"));
+			if (info.getQueryParameters().getFirst("requestType") != null) {
+				input.setRequestType(Integer.parseInt(info.getQueryParameters().getFirst("requestType")));
 			}
-			input.setProductType((String)info.getQueryParameters().getFirst("productType"));
+			input.setProductType(info.getQueryParameters().getFirst("productType"));
 
 			boolean isNetTest = false;
-			if ((String)this.info.getQueryParameters().getFirst("isNetTest") == null)
+			if (this.info.getQueryParameters().getFirst("isNetTest") == null)
 				isNetTest = false;
 			else
-				isNetTest = Boolean.parseBoolean((String)this.info.getQueryParameters().getFirst("isNetTest"));
+				isNetTest = Boolean.parseBoolean(this.info.getQueryParameters().getFirst("isNetTest"));
 
 			boolean isGenLocation = true;
-			if ((String)this.info.getQueryParameters().getFirst("isGenLocation") == null)
+			if (this.info.getQueryParameters().getFirst("isGenLocation") == null)
 				isGenLocation = true;
 			else {
-				isGenLocation = Boolean.parseBoolean((String)this.info.getQueryParameters().getFirst("isGenLocation"));
+				isGenLocation = Boolean.parseBoolean(this.info.getQueryParameters().getFirst("isGenLocation"));
 			}
 			ScenKeywordData keywordDataObj = new ScenKeywordData();
 			return keywordDataObj.getScriptProfileGenList(input, isNetTest, isGenLocation);
@@ -157,7 +157,7 @@ public class ScenarioWebService
 		try 
 		{
 			String userName = inputObj.getUserName() == null ? "dorrerio" : inputObj.getUserName();
-			String productKey = (String)info.getQueryParameters().getFirst("productKey");
+			String productKey = info.getQueryParameters().getFirst("productKey");
 			Map res = new HashMap();
 			String scenName = inputObj.getScenName();
 			ScenKeywordData keywordDataObj = new ScenKeywordData();
@@ -246,10 +246,10 @@ public class ScenarioWebService
 		String jsonRes = "";
 		try {
 			ScenRequestParam inputObj = new ScenRequestParam();
-			inputObj.setScenMode((String)info.getQueryParameters().getFirst("scenMode"));
-			inputObj.setScenName((String)info.getQueryParameters().getFirst("scenName"));
-			inputObj.setUserName((String)info.getQueryParameters().getFirst("userName"));
-			inputObj.setScriptName((String)info.getQueryParameters().getFirst("scriptName"));
+			inputObj.setScenMode(info.getQueryParameters().getFirst("scenMode"));
+			inputObj.setScenName(info.getQueryParameters().getFirst("scenName"));
+			inputObj.setUserName(info.getQueryParameters().getFirst("userName"));
+			inputObj.setScriptName(info.getQueryParameters().getFirst("scriptName"));
 			ScenKeywordData keywordDataObj = new ScenKeywordData();
 			jsonRes = keywordDataObj.getPageListByScriptName(inputObj);
 		} catch (Exception e) {
@@ -267,8 +267,8 @@ public class ScenarioWebService
 		String jsonRes = "";
 		try {
 			ScenRequestParam inputObj = new ScenRequestParam();
-			inputObj.setScenMode((String)info.getQueryParameters().getFirst("scenMode"));
-			inputObj.setUserName((String)info.getQueryParameters().getFirst("userName"));
+			inputObj.setScenMode(info.getQueryParameters().getFirst("scenMode"));
+			inputObj.setUserName(info.getQueryParameters().getFirst("userName"));
 			ScenarioUtility scenObj = new ScenarioUtility();
 			jsonRes = scenObj.getPdfTemplateEventdfList(inputObj);
 		} catch (Exception e) {
@@ -301,16 +301,16 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public String getKeywordRecordField() {
 		ScenRequestParam inputObj = new ScenRequestParam();
-		inputObj.setScenMode((String)info.getQueryParameters().getFirst("scenMode"));
-		inputObj.setScenName((String)info.getQueryParameters().getFirst("scenName"));
-		inputObj.setUserName((String)info.getQueryParameters().getFirst("userName"));
-		if ((String)info.getQueryParameters().getFirst("profileName") != null) {
-			inputObj.setScriptName((String)info.getQueryParameters().getFirst("profileName"));
+		inputObj.setScenMode(info.getQueryParameters().getFirst("scenMode"));
+		inputObj.setScenName(info.getQueryParameters().getFirst("scenName"));
+		inputObj.setUserName(info.getQueryParameters().getFirst("userName"));
+		if (info.getQueryParameters().getFirst("profileName") != null) {
+			inputObj.setScriptName(info.getQueryParameters().getFirst("profileName"));
 		}
-		if ((String)info.getQueryParameters().getFirst("requestType") != null) {
-			inputObj.setRequestType(Integer.parseInt((String)info.getQueryParameters().getFirst("requestType")));
+		if (info.getQueryParameters().getFirst("requestType") != null) {
+			inputObj.setRequestType(Integer.parseInt(info.getQueryParameters().getFirst("requestType")));
 		}
-		String str = (String)info.getQueryParameters().getFirst("data");
+		String str = info.getQueryParameters().getFirst("data");
 
 		String[] arrStr = rptUtilsBean.split(str, "|");
 		ScenarioUtility scenUtility = new ScenarioUtility();
@@ -324,15 +324,15 @@ public class ScenarioWebService
 	public Vector getHostListByScriptUrl() {
 		ScenRequestParam inputObj = new ScenRequestParam();
 
-		inputObj.setScenMode((String)info.getQueryParameters().getFirst("scenMode"));
-		inputObj.setScenName((String)info.getQueryParameters().getFirst("scenName"));
-		inputObj.setUserName((String)info.getQueryParameters().getFirst("userName"));
-		if ((String)info.getQueryParameters().getFirst("requestType") != null) {
-			inputObj.setRequestType(Integer.parseInt((String)info.getQueryParameters().getFirst("requestType")));
+		inputObj.setScenMode(info.getQueryParameters().getFirst("scenMode"));
+		inputObj.setScenName(info.getQueryParameters().getFirst("scenName"));
+		inputObj.setUserName(info.getQueryParameters().getFirst("userName"));
+		if (info.getQueryParameters().getFirst("requestType") != null) {
+			inputObj.setRequestType(Integer.parseInt(info.getQueryParameters().getFirst("requestType")));
 		}
 
 		ScenarioUtility scenUtilityObj = new ScenarioUtility();
-		String str = (String)info.getQueryParameters().getFirst("data");
+		String str = info.getQueryParameters().getFirst("data");
 		str = new StringBuilder().append(str).append(" -u ").append(inputObj.getUserName().equals("dorrerio") ? "admin" : inputObj.getUserName()).append(" -w ").append(TestAssetUtility.getActiveWorkProfile(inputObj.getUserName())).toString();
 		return scenUtilityObj.getHostListByScriptUrl(inputObj, str);
 	}
@@ -348,7 +348,7 @@ public class ScenarioWebService
 
 		activeUserName = userName;
 
-		String productKey = (String)info.getQueryParameters().getFirst("productKey");
+		String productKey = info.getQueryParameters().getFirst("productKey");
 		ArrayList scenArr = inputObj.getKeyword() == null ? new ArrayList() : inputObj.getKeyword();
 		HashMap accessPrivilages = inputObj.getAccessPrivilages() == null ? new HashMap() : inputObj.getAccessPrivilages();
 
@@ -450,7 +450,7 @@ public class ScenarioWebService
 		
 		String[][] arr2D = null;
 		String cmdName = "nsu_show_scenarios_profile";
-		String userName = (String)this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : (String)this.info.getQueryParameters().getFirst("sessLoginName");
+		String userName = this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName");
 		
 		String cmdLine = null;
 		if (userName.trim().equals("dorrerio")) {
@@ -488,10 +488,10 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public ArrayList<String> getNDProfileList() {
 		ScenRequestParam inputObj = new ScenRequestParam();
-		inputObj.setScenMode((String)info.getQueryParameters().getFirst("scenMode"));
-		inputObj.setScenName((String)info.getQueryParameters().getFirst("scenName"));
-		inputObj.setUserName((String)info.getQueryParameters().getFirst("userName"));
-		String topology = (String)info.getQueryParameters().getFirst("topology");
+		inputObj.setScenMode(info.getQueryParameters().getFirst("scenMode"));
+		inputObj.setScenName(info.getQueryParameters().getFirst("scenName"));
+		inputObj.setUserName(info.getQueryParameters().getFirst("userName"));
+		String topology = info.getQueryParameters().getFirst("topology");
 		ScenarioUtility scenUtilityObj = new ScenarioUtility();
 		return scenUtilityObj.getNDProfileList(inputObj, topology);
 	}
@@ -502,27 +502,27 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public String startTest() {
 		ScenRequestParam inputObj = new ScenRequestParam();
-		inputObj.setScenMode((String)info.getQueryParameters().getFirst("scenMode"));
-		inputObj.setScenName((String)info.getQueryParameters().getFirst("scenName"));
-		inputObj.setUserName((String)info.getQueryParameters().getFirst("userName"));
-		String testName = (String)info.getQueryParameters().getFirst("testName");
+		inputObj.setScenMode(info.getQueryParameters().getFirst("scenMode"));
+		inputObj.setScenName(info.getQueryParameters().getFirst("scenName"));
+		inputObj.setUserName(info.getQueryParameters().getFirst("userName"));
+		String testName = info.getQueryParameters().getFirst("testName");
 
 		boolean isForceFully = false;
-		if ((String)info.getQueryParameters().getFirst("isForceFully") == null)
+		if (info.getQueryParameters().getFirst("isForceFully") == null)
 			isForceFully = false;
 		else {
-			isForceFully = Boolean.parseBoolean((String)info.getQueryParameters().getFirst("isForceFully"));
+			isForceFully = Boolean.parseBoolean(info.getQueryParameters().getFirst("isForceFully"));
 		}
-		String role = (String)info.getQueryParameters().getFirst("role") == null ? "guest" : (String)info.getQueryParameters().getFirst("role");
+		String role = info.getQueryParameters().getFirst("role") == null ? "guest" : info.getQueryParameters().getFirst("role");
 		String jsonRes = "";
-		String productKey = (String)info.getQueryParameters().getFirst("productKey");
+		String productKey = info.getQueryParameters().getFirst("productKey");
 
-		String testParam = (String)info.getQueryParameters().getFirst("param") == null ? "NA" : (String)info.getQueryParameters().getFirst("param");
+		String testParam = info.getQueryParameters().getFirst("param") == null ? "NA" : info.getQueryParameters().getFirst("param");
 		boolean isSkipTest = false;
-		if ((String)info.getQueryParameters().getFirst("isSkipTest") == null)
+		if (info.getQueryParameters().getFirst("isSkipTest") == null)
 			isSkipTest = false;
 		else {
-			isSkipTest = Boolean.parseBoolean((String)info.getQueryParameters().getFirst("isSkipTest"));
+			isSkipTest = Boolean.parseBoolean(info.getQueryParameters().getFirst("isSkipTest"));
 		}
 		ScenKeywordData keywordDataObj = new ScenKeywordData();
 		jsonRes = keywordDataObj.startTest(inputObj, testName, isForceFully, role, productKey, testParam, isSkipTest);
@@ -543,17 +543,17 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public String startTestForSchedule() {
 		ScenRequestParam inputObj = new ScenRequestParam();
-		inputObj.setScenMode((String)info.getQueryParameters().getFirst("scenMode"));
-		inputObj.setScenName((String)info.getQueryParameters().getFirst("scenName"));
-		inputObj.setUserName((String)info.getQueryParameters().getFirst("userName"));
-		inputObj.setProfileName((String)info.getQueryParameters().getFirst("profileName"));
-		String testName = (String)info.getQueryParameters().getFirst("testName");
+		inputObj.setScenMode(info.getQueryParameters().getFirst("scenMode"));
+		inputObj.setScenName(info.getQueryParameters().getFirst("scenName"));
+		inputObj.setUserName(info.getQueryParameters().getFirst("userName"));
+		inputObj.setProfileName(info.getQueryParameters().getFirst("profileName"));
+		String testName = info.getQueryParameters().getFirst("testName");
 
-		String retryCount = (String)info.getQueryParameters().getFirst("preTestRetryCount");
-		String reTryInterval = (String)info.getQueryParameters().getFirst("preTestRetryInterval");
-		String errExp = (String)info.getQueryParameters().getFirst("preTestChkTimeout");
-		String waitTime = (String)info.getQueryParameters().getFirst("waitTime");
-		String waitAction = (String)info.getQueryParameters().getFirst("waitAction");
+		String retryCount = info.getQueryParameters().getFirst("preTestRetryCount");
+		String reTryInterval = info.getQueryParameters().getFirst("preTestRetryInterval");
+		String errExp = info.getQueryParameters().getFirst("preTestChkTimeout");
+		String waitTime = info.getQueryParameters().getFirst("waitTime");
+		String waitAction = info.getQueryParameters().getFirst("waitAction");
 		ScenKeywordData keywordDataObj = new ScenKeywordData();
 		return keywordDataObj.startTestForSchedule(inputObj, testName, retryCount, reTryInterval, errExp, waitTime, waitAction);
 	}
@@ -565,7 +565,7 @@ public class ScenarioWebService
 	public LinkedHashMap<String, ArrayList<LinkedHashMap<String, String>>> getHealthMonitorData() {
 		ScenarioUtility scenUtilityObj = new ScenarioUtility();
 		ScenRequestParam inputObj = new ScenRequestParam();
-		inputObj.setUserName((String)info.getQueryParameters().getFirst("userName"));
+		inputObj.setUserName(info.getQueryParameters().getFirst("userName"));
 		return scenUtilityObj.getHealthMonitorData(inputObj);
 	}
 
@@ -575,11 +575,11 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public ArrayList<LinkedHashMap> getPageTransSyncData() {
 		try {
-			String pList = (String)info.getQueryParameters().getFirst("scriptList");
+			String pList = info.getQueryParameters().getFirst("scriptList");
 			String[] arrStr = pList.split("\\|");
-			String scenMode = (String)info.getQueryParameters().getFirst("scenMode");
-			String userName = (String)info.getQueryParameters().getFirst("userName");
-			String testRunNum = (String)info.getQueryParameters().getFirst("scenName");
+			String scenMode = info.getQueryParameters().getFirst("scenMode");
+			String userName = info.getQueryParameters().getFirst("userName");
+			String testRunNum = info.getQueryParameters().getFirst("scenName");
 			ScenarioUtility scenUtilityObj = new ScenarioUtility();
 			ArrayList arrLinkedHash = new ArrayList();
 			if (scenMode.equals("4")) {
@@ -600,7 +600,7 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public String[] getCipherList() {
 		ScenRequestParam inputParam = new ScenRequestParam();
-		inputParam.setUserName((String)info.getQueryParameters().getFirst("userName"));
+		inputParam.setUserName(info.getQueryParameters().getFirst("userName"));
 		return new ScenarioUtility().getCipherList(inputParam);
 	}
 
@@ -624,7 +624,7 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public HashMap<String, String[][]> getServerList() {
 		try {
-			String topologyName = (String)(this.info.getQueryParameters().getFirst("topologyName") == null ? "" : this.info.getQueryParameters().getFirst("topologyName"));
+			String topologyName = this.info.getQueryParameters().getFirst("topologyName") == null ? "" : this.info.getQueryParameters().getFirst("topologyName");
 			HashMap map = new HashMap();
 
 			if (topologyName.equals("")) {
@@ -669,7 +669,7 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public HashMap<String, String[]> getMprofList() {
 		try {
-			String topologyName = (String)(this.info.getQueryParameters().getFirst("topologyName") == null ? "" : this.info.getQueryParameters().getFirst("topologyName"));
+			String topologyName = this.info.getQueryParameters().getFirst("topologyName") == null ? "" : this.info.getQueryParameters().getFirst("topologyName");
 			HashMap map = new HashMap();
 
 			MonitorProfile mobj = new MonitorProfile();
@@ -694,7 +694,7 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public HashMap<String, String[]> getBactchJobList() {
 		try {
-			String topologyName = (String)(this.info.getQueryParameters().getFirst("topologyName") == null ? "" : this.info.getQueryParameters().getFirst("topologyName"));
+			String topologyName = this.info.getQueryParameters().getFirst("topologyName") == null ? "" : this.info.getQueryParameters().getFirst("topologyName");
 			HashMap map = new HashMap();
 
 			BatchJobs bobj = new BatchJobs();
@@ -736,11 +736,11 @@ public class ScenarioWebService
 	public ArrayList<String> validateIPList() {
 		ArrayList validateArr = new ArrayList();
 		try {
-			String ipAdd = (String)info.getQueryParameters().getFirst("startIPAdd");
+			String ipAdd = info.getQueryParameters().getFirst("startIPAdd");
 			String[] arrIpStr = ipAdd.split("\\|");
 
-			String[] arrNumStr = ((String)info.getQueryParameters().getFirst("numIp")).split("\\|");
-			String userName = (String)info.getQueryParameters().getFirst("userName");
+			String[] arrNumStr = (info.getQueryParameters().getFirst("numIp")).split("\\|");
+			String userName = info.getQueryParameters().getFirst("userName");
 
 			for (int i = 0; i < arrIpStr.length; i++) {
 				String cmdName = "nsi_validate_ip";
@@ -782,9 +782,9 @@ public class ScenarioWebService
 	@Path("/isScenNameExist")
 	@Produces(MediaType.TEXT_PLAIN)
 	public Boolean isScenNameExist() {
-		String scenName = (String)info.getQueryParameters().getFirst("scenName");
-		String userName = (String)info.getQueryParameters().getFirst("userName");
-		String productKey = (String)info.getQueryParameters().getFirst("productKey");
+		String scenName = info.getQueryParameters().getFirst("scenName");
+		String userName = info.getQueryParameters().getFirst("userName");
+		String productKey = info.getQueryParameters().getFirst("productKey");
 		ScenarioUtility scenUtilObj = new ScenarioUtility();
 		return scenUtilObj.isScenNameExist(scenName, userName, productKey);
 	}
@@ -945,9 +945,9 @@ public class ScenarioWebService
 	public HashMap<String, String> getPostRequestDataForReplayAccessLog() {
 		HashMap map = new HashMap();
 		try {
-			String userName = (String)info.getQueryParameters().getFirst("userName");
-			String profileName = (String)info.getQueryParameters().getFirst("profileName");
-			String filePath = (String)info.getQueryParameters().getFirst("filePath");
+			String userName = info.getQueryParameters().getFirst("userName");
+			String profileName = info.getQueryParameters().getFirst("profileName");
+			String filePath = info.getQueryParameters().getFirst("filePath");
 
 			ReplayUrlFilterPattern urlPattern = new ReplayUrlFilterPattern(profileName, userName);
 			String data = "";
@@ -1019,8 +1019,8 @@ public class ScenarioWebService
 	public HashMap<String, Object> getReplayAccessData() {
 		HashMap map = new HashMap();
 		try {
-			String userName = (String)info.getQueryParameters().getFirst("userName");
-			String scenProfileName = (String)info.getQueryParameters().getFirst("scenProfileName");
+			String userName = info.getQueryParameters().getFirst("userName");
+			String scenProfileName = info.getQueryParameters().getFirst("scenProfileName");
 
 			ScenREplayAccessLogUtils util = new ScenREplayAccessLogUtils();
 			map.put("ReplayAccessData", util.getReplayAccessData(userName, scenProfileName));
@@ -1039,7 +1039,7 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public HashMap<String, ArrayList<String>> getReplayProfileList() {
 		HashMap inputMap;
-		String userName = (String)info.getQueryParameters().getFirst("userName");
+		String userName = info.getQueryParameters().getFirst("userName");
 
 		ScenREplayAccessLogUtils util = new ScenREplayAccessLogUtils();
 		inputMap = util.getReplayListLogTypeMap(userName);
@@ -1111,8 +1111,8 @@ public class ScenarioWebService
 	public HashMap<String, ArrayList<HashMap<String, Object>>> getDBAcessLogQueryData() {
 		try {
 			HashMap map = new HashMap();
-			String scenProfileName = (String)info.getQueryParameters().getFirst("scenProfileName");
-			String userName = (String)info.getQueryParameters().getFirst("user");
+			String scenProfileName = info.getQueryParameters().getFirst("scenProfileName");
+			String userName = info.getQueryParameters().getFirst("user");
 
 			String profileDirPath = Config.getWorkPath() + "/scripts/" + scenProfileName;
 			File profileDir = new File(profileDirPath);
@@ -1126,16 +1126,16 @@ public class ScenarioWebService
 				Process childProcess = pb.start();
 				childProcess.waitFor();
 				rptUtilsBean.ChangeOwnerOfFile(new StringBuilder().append(Config.getWorkPath()).append("/scripts/").append(scenProfileName).toString(), userName);
-				String filePath = (String)info.getQueryParameters().getFirst("filePath");
+				String filePath = info.getQueryParameters().getFirst("filePath");
 				String[] arrFilePath = filePath.split(",");
 				ArrayList dbData = new ArrayList();
 				if ((arrFilePath != null) && (arrFilePath.length > 0)) {
 					for (int i = 0; i < arrFilePath.length; i++) {
 						String logFilePath = arrFilePath[i];
 						String separator = info.getQueryParameters().getFirst("seperator");
-						int poolNameIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("poolNameIndex"));
-						int weightageIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("weightageIndex"));
-						int queryIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("queryIndex"));
+						int poolNameIndex = Integer.parseInt(info.getQueryParameters().getFirst("poolNameIndex"));
+						int weightageIndex = Integer.parseInt(info.getQueryParameters().getFirst("weightageIndex"));
+						int queryIndex = Integer.parseInt(info.getQueryParameters().getFirst("queryIndex"));
 						ScenREplayAccessLogUtils util = new ScenREplayAccessLogUtils();
 						dbData.addAll(util.getDBAcessLogQueryData(logFilePath, separator, poolNameIndex, weightageIndex, queryIndex));
 					}
@@ -1150,15 +1150,15 @@ public class ScenarioWebService
 				ScenREplayAccessLogUtils util = new ScenREplayAccessLogUtils();
 				ArrayList dbData = new ArrayList();
 				dbData.addAll(util.getSavedDBDataFromDBReplayFile(replayFile));
-				String filePath = (String)info.getQueryParameters().getFirst("filePath");
+				String filePath = info.getQueryParameters().getFirst("filePath");
 				String[] arrFilePath = filePath.split(",");
 				if ((arrFilePath != null) && (arrFilePath.length > 0)) {
 					for (int i = 0; i < arrFilePath.length; i++) {
 						String logFilePath = arrFilePath[i];
 						String separator = info.getQueryParameters().getFirst("seperator");
-						int poolNameIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("poolNameIndex"));
-						int weightageIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("weightageIndex"));
-						int queryIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("queryIndex"));
+						int poolNameIndex = Integer.parseInt(info.getQueryParameters().getFirst("poolNameIndex"));
+						int weightageIndex = Integer.parseInt(info.getQueryParameters().getFirst("weightageIndex"));
+						int queryIndex = Integer.parseInt(info.getQueryParameters().getFirst("queryIndex"));
 						dbData.addAll(util.getDBAcessLogQueryData(logFilePath, separator, poolNameIndex, weightageIndex, queryIndex));
 					}
 				}
@@ -1166,16 +1166,16 @@ public class ScenarioWebService
 				map.put("regSpecData", util.getSavedRegSpecData(scenProfileName));
 				return map;
 			}
-			String filePath = (String)info.getQueryParameters().getFirst("filePath");
+			String filePath = info.getQueryParameters().getFirst("filePath");
 			String[] arrFilePath = filePath.split(",");
 			ArrayList dbData = new ArrayList();
 			if ((arrFilePath != null) && (arrFilePath.length > 0)) {
 				for (int i = 0; i < arrFilePath.length; i++) {
 					String logFilePath = arrFilePath[i];
 					String separator = info.getQueryParameters().getFirst("seperator");
-					int poolNameIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("poolNameIndex"));
-					int weightageIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("weightageIndex"));
-					int queryIndex = Integer.parseInt((String)info.getQueryParameters().getFirst("queryIndex"));
+					int poolNameIndex = Integer.parseInt(info.getQueryParameters().getFirst("poolNameIndex"));
+					int weightageIndex = Integer.parseInt(info.getQueryParameters().getFirst("weightageIndex"));
+					int queryIndex = Integer.parseInt(info.getQueryParameters().getFirst("queryIndex"));
 					ScenREplayAccessLogUtils util = new ScenREplayAccessLogUtils();
 					dbData.addAll(util.getDBAcessLogQueryData(logFilePath, separator, poolNameIndex, weightageIndex, queryIndex));
 				}
@@ -1333,8 +1333,8 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public boolean copyScenFile() {
 		String scenarioName = (String)(this.info.getQueryParameters().getFirst("scenarioName") == null ? "" : this.info.getQueryParameters().getFirst("scenarioName"));
-		int scenMode = (String)this.info.getQueryParameters().getFirst("scenMode") == null ? 0 : Integer.parseInt((String)this.info.getQueryParameters().getFirst("scenMode"));
-		int testRunNum = (String)this.info.getQueryParameters().getFirst("testRun") == null ? -1 : Integer.parseInt((String)this.info.getQueryParameters().getFirst("testRun"));
+		int scenMode = this.info.getQueryParameters().getFirst("scenMode") == null ? 0 : Integer.parseInt(this.info.getQueryParameters().getFirst("scenMode"));
+		int testRunNum = this.info.getQueryParameters().getFirst("testRun") == null ? -1 : Integer.parseInt(this.info.getQueryParameters().getFirst("testRun"));
 		String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
 
 		CmdExec cmd = new CmdExec();
@@ -1396,10 +1396,10 @@ public class ScenarioWebService
 		String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
 		String comment = (String)(this.info.getQueryParameters().getFirst("comment") == null ? "" : this.info.getQueryParameters().getFirst("comment"));
 		String openFrom = (String)(this.info.getQueryParameters().getFirst("openFrom") == null ? "" : this.info.getQueryParameters().getFirst("openFrom"));
-		int scenMode = (String)this.info.getQueryParameters().getFirst("scenMode") == null ? 0 : Integer.parseInt((String)this.info.getQueryParameters().getFirst("scenMode"));
-		boolean isFromMon = (String)this.info.getQueryParameters().getFirst("isFromMon") == null ? false : Boolean.parseBoolean((String)this.info.getQueryParameters().getFirst("isFromMon"));
-		boolean isFromDataDir = (String)this.info.getQueryParameters().getFirst("isFromDataDir") == null ? false : Boolean.parseBoolean((String)this.info.getQueryParameters().getFirst("isFromDataDir"));
-		String topology = (String)(this.info.getQueryParameters().getFirst("topologyName") == null ? "" : this.info.getQueryParameters().getFirst("topologyName"));
+		int scenMode = this.info.getQueryParameters().getFirst("scenMode") == null ? 0 : Integer.parseInt(this.info.getQueryParameters().getFirst("scenMode"));
+		boolean isFromMon = this.info.getQueryParameters().getFirst("isFromMon") == null ? false : Boolean.parseBoolean(this.info.getQueryParameters().getFirst("isFromMon"));
+		boolean isFromDataDir = this.info.getQueryParameters().getFirst("isFromDataDir") == null ? false : Boolean.parseBoolean(this.info.getQueryParameters().getFirst("isFromDataDir"));
+		String topology = this.info.getQueryParameters().getFirst("topologyName") == null ? "" : this.info.getQueryParameters().getFirst("topologyName");
 		String mprofName = (String)(this.info.getQueryParameters().getFirst("profileName") == null ? "" : this.info.getQueryParameters().getFirst("profileName"));
 
 		if (scenMode == Integer.parseInt("4")) {
@@ -1420,12 +1420,12 @@ public class ScenarioWebService
 			String scenPath = (String)(this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName"));
 			String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
 			String cvsType = (String)(this.info.getQueryParameters().getFirst("cvsType") == null ? "log" : this.info.getQueryParameters().getFirst("cvsType"));
-			int scenMode = (String)this.info.getQueryParameters().getFirst("scenMode") == null ? 0 : Integer.parseInt((String)this.info.getQueryParameters().getFirst("scenMode"));
+			int scenMode = this.info.getQueryParameters().getFirst("scenMode") == null ? 0 : Integer.parseInt(this.info.getQueryParameters().getFirst("scenMode"));
 			String openFrom = (String)(this.info.getQueryParameters().getFirst("openFrom") == null ? "" : this.info.getQueryParameters().getFirst("openFrom"));
 			String cvsVersion = (String)(this.info.getQueryParameters().getFirst("cvsVersion") == null ? "" : this.info.getQueryParameters().getFirst("cvsVersion"));
-			boolean isFromMon = (String)this.info.getQueryParameters().getFirst("isFromMon") == null ? false : Boolean.parseBoolean((String)this.info.getQueryParameters().getFirst("isFromMon"));
-			boolean isFromDataDir = (String)this.info.getQueryParameters().getFirst("isFromDataDir") == null ? false : Boolean.parseBoolean((String)this.info.getQueryParameters().getFirst("isFromDataDir"));
-			String topology = (String)(this.info.getQueryParameters().getFirst("topologyName") == null ? "" : this.info.getQueryParameters().getFirst("topologyName"));
+			boolean isFromMon = this.info.getQueryParameters().getFirst("isFromMon") == null ? false : Boolean.parseBoolean(this.info.getQueryParameters().getFirst("isFromMon"));
+			boolean isFromDataDir = this.info.getQueryParameters().getFirst("isFromDataDir") == null ? false : Boolean.parseBoolean(this.info.getQueryParameters().getFirst("isFromDataDir"));
+			String topology = this.info.getQueryParameters().getFirst("topologyName") == null ? "" : this.info.getQueryParameters().getFirst("topologyName");
 			String mprofName = (String)(this.info.getQueryParameters().getFirst("profileName") == null ? "" : this.info.getQueryParameters().getFirst("profileName"));
 
 			ScenarioUtility scenObj = new ScenarioUtility();
@@ -1523,7 +1523,7 @@ public class ScenarioWebService
 		FileBean fileOpenObj = new FileBean();
 		StringBuffer errMsg = new StringBuffer("");
 		int mode = 0;
-		String profileName = (String)info.getQueryParameters().getFirst("scenName");
+		String profileName = info.getQueryParameters().getFirst("scenName");
 		String userName = (String)(this.info.getQueryParameters().getFirst("sessLoginName") == null ? "netstorm" : this.info.getQueryParameters().getFirst("sessLoginName"));
 		String groupName = (String)(this.info.getQueryParameters().getFirst("groupName") == null ? "netstorm" : this.info.getQueryParameters().getFirst("groupName"));
 
@@ -1560,7 +1560,7 @@ public class ScenarioWebService
 		try {
 			String scenName = (String)(this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName"));
 			String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
-			int type = (String)this.info.getQueryParameters().getFirst("type") == null ? 0 : Integer.parseInt((String)this.info.getQueryParameters().getFirst("type"));
+			int type = this.info.getQueryParameters().getFirst("type") == null ? 0 : Integer.parseInt(this.info.getQueryParameters().getFirst("type"));
 			String ts = (String)(this.info.getQueryParameters().getFirst("scenTimestamp") == null ? "" : this.info.getQueryParameters().getFirst("scenTimestamp"));
 			ScenarioUtility scenUtilObj = new ScenarioUtility();
 			return JSONObject.toJSONString(scenUtilObj.chckLoggingInfo(userName, scenName, type, ts));
@@ -1625,7 +1625,7 @@ public class ScenarioWebService
 		String userName = (String)(this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName"));
 		String groupName = (String)(this.info.getQueryParameters().getFirst("groupName") == null ? "netstorm" : this.info.getQueryParameters().getFirst("groupName"));
 		try {
-			String scenName = (String)this.info.getQueryParameters().getFirst("scenName");
+			String scenName = this.info.getQueryParameters().getFirst("scenName");
 			TestAssetUtility tauObj = new TestAssetUtility();
 			File myobj = null;
 			String arr[] = scenName.split("/");
@@ -1669,9 +1669,9 @@ public class ScenarioWebService
 	@Compress
 	public void copyNoteFile() {
 		try {
-			String scenPath = (String)this.info.getQueryParameters().getFirst("scenName");
-			String newScenPath = (String)this.info.getQueryParameters().getFirst("destScenName");
-			String userName = (String)this.info.getQueryParameters().getFirst("userName");
+			String scenPath = this.info.getQueryParameters().getFirst("scenName");
+			String newScenPath = this.info.getQueryParameters().getFirst("destScenName");
+			String userName = this.info.getQueryParameters().getFirst("userName");
 			TestAssetUtility tauObj = new TestAssetUtility();
 			String[] arrStr = scenPath.split("/");
 			String TAPath = tauObj.getTAPath(userName, tauObj.getActiveWorkProfile(userName), arrStr[0], arrStr[1]);
@@ -1693,9 +1693,9 @@ public class ScenarioWebService
 	@Compress
 	public String readNotes()
 	{
-		String userName = (String)this.info.getQueryParameters().getFirst("userName");
+		String userName = this.info.getQueryParameters().getFirst("userName");
 		try {
-			String scenName = (String)this.info.getQueryParameters().getFirst("scenName");
+			String scenName = this.info.getQueryParameters().getFirst("scenName");
 			TestAssetUtility tauObj = new TestAssetUtility();
 			File myobj = null;
 			String arr[] = scenName.split("/");
@@ -1756,7 +1756,7 @@ public class ScenarioWebService
 	@Path("/getFileData")
 	@Compress
 	public Object getFileData(String jsonData) {
-		String filename = (String)this.info.getQueryParameters().getFirst("filename");
+		String filename = this.info.getQueryParameters().getFirst("filename");
 		String filePath = Config.getWorkPath() + "/RDT/.json/" + filename;
 		File fil = new File(filePath);
 		if (!fil.exists()) {
@@ -1782,9 +1782,9 @@ public class ScenarioWebService
 	@Compress
 	public HashMap<String, Object> viewFileData(String jsonData) {
 		HashMap map = new HashMap();
-		String filename = (String)this.info.getQueryParameters().getFirst("filename");
-		String profile = (String)this.info.getQueryParameters().getFirst("profile");
-		String workspace = (String)this.info.getQueryParameters().getFirst("workspace");
+		String filename = this.info.getQueryParameters().getFirst("filename");
+		String profile = this.info.getQueryParameters().getFirst("profile");
+		String workspace = this.info.getQueryParameters().getFirst("workspace");
 		String data = "";
 		String filePath = Config.getWorkPath() + "/workspace/" + workspace + "/" + profile + filename;
 		FileReader reader = null;
@@ -1819,7 +1819,7 @@ public class ScenarioWebService
 		HashMap map = new HashMap();
 		try
 		{
-			String filename = (String)this.info.getQueryParameters().getFirst("filename");
+			String filename = this.info.getQueryParameters().getFirst("filename");
 			System.out.println("file name is ---> " + filename);
 			String filePath = Config.getWorkPath() + "/RDT/.json/" + filename;
 			System.out.println("File path--> " + filePath);
@@ -1849,7 +1849,7 @@ public class ScenarioWebService
 	@Compress
 	public ArrayList<HashMap<String, String>> getScriptList(HashMap<String, HashMap<String, Integer>> jsonData) {
 		ScenarioInfo obj = new ScenarioInfo();
-		boolean isJmeter = (String)this.info.getQueryParameters().getFirst("isJmeter") == null ? false : Boolean.parseBoolean((String)this.info.getQueryParameters().getFirst("isJmeter"));
+		boolean isJmeter = this.info.getQueryParameters().getFirst("isJmeter") == null ? false : Boolean.parseBoolean(this.info.getQueryParameters().getFirst("isJmeter"));
 		String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
 		ArrayList arr = null;
 		if (isJmeter)
@@ -1869,7 +1869,7 @@ public class ScenarioWebService
 	@Compress
 	public ArrayList<HashMap<String, String>> getScenarioList(@QueryParam("strArgs") String cmdLine, HashMap<String, HashMap<String, Integer>> jsonData) 
 	{
-		String userName = this.activeUserName != null ? this.activeUserName : (this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : (String)this.info.getQueryParameters().getFirst("sessLoginName"));
+		String userName = this.activeUserName != null ? this.activeUserName : (this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName"));
 
 		ScenarioInfo obj = new ScenarioInfo();
 		if (cmdLine.indexOf("-A") > -1) {
@@ -1901,7 +1901,7 @@ public class ScenarioWebService
 		FileBean fileOpenObj = new FileBean();
 		StringBuffer errMsg = new StringBuffer("");
 		int mode = 0;
-		String profileName = (String)info.getQueryParameters().getFirst("scenName");
+		String profileName = info.getQueryParameters().getFirst("scenName");
 		String userName = (String)(this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName"));
 
 		return fileOpenObj.createScenarioSettingProfile(profileName, errMsg, userName);
@@ -1912,7 +1912,7 @@ public class ScenarioWebService
 	@Consumes(MediaType.APPLICATION_JSON)
 	public ArrayList<LinkedHashMap<String, String>> getRtcLogs() 
 	{
-		int testRunNum = (String)this.info.getQueryParameters().getFirst("testRunNum") == null ? -1 : Integer.parseInt((String)this.info.getQueryParameters().getFirst("testRunNum"));
+		int testRunNum = this.info.getQueryParameters().getFirst("testRunNum") == null ? -1 : Integer.parseInt(this.info.getQueryParameters().getFirst("testRunNum"));
 		ScenarioUtility scenUtilityObj = new ScenarioUtility();
 		return scenUtilityObj.getRtcLogs(testRunNum);
 	}
@@ -1926,7 +1926,7 @@ public class ScenarioWebService
 		try 
 		{
 			ScenKeywordData keywordDataObj = new ScenKeywordData();
-			String productKey = (String)this.info.getQueryParameters().getFirst("productKey");
+			String productKey = this.info.getQueryParameters().getFirst("productKey");
 			jsonRes = keywordDataObj.updateUserSessionRTC(inputObj, productKey);
 		} 
 		catch (Exception e) 
@@ -1960,7 +1960,7 @@ public class ScenarioWebService
 		String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
 		String scenMode = (String)(this.info.getQueryParameters().getFirst("scenMode") == null ? "0" : this.info.getQueryParameters().getFirst("scenMode"));
 		String testRun = (String)(this.info.getQueryParameters().getFirst("testRun") == null ? "-1" : this.info.getQueryParameters().getFirst("testRun"));
-		String productKey = (String)this.info.getQueryParameters().getFirst("productKey");
+		String productKey = this.info.getQueryParameters().getFirst("productKey");
 		ScenKeywordData keywordDataObj = new ScenKeywordData();
 		return keywordDataObj.isScenCompatibleWithNT(scenPath, userName, scenMode, testRun, productKey);
 	}
@@ -2550,7 +2550,7 @@ public class ScenarioWebService
 	@Path("/isDownloadDirectory")
 	public JSONObject isDownloadDirectory()
 	{
-		String path = (String)this.info.getQueryParameters().getFirst("path");
+		String path = this.info.getQueryParameters().getFirst("path");
 		JSONObject jsonObj = new JSONObject();
 		jsonObj.put("isRbuDownloadsDir", Boolean.valueOf(false));
 		jsonObj.put("isRbuLogs", Boolean.valueOf(false));
@@ -2573,8 +2573,8 @@ public class ScenarioWebService
 	@Path("/getResponseLoad")
 	public JSONObject getResponseLoad() 
 	{
-		String userName = (String) this.info.getQueryParameters().getFirst("userName");
-		String scenName = (String) this.info.getQueryParameters().getFirst("scenName");
+		String userName = this.info.getQueryParameters().getFirst("userName");
+		String scenName = this.info.getQueryParameters().getFirst("scenName");
 		return new ScenarioUtility().getResponseLoad(userName,scenName);
 	}
 
@@ -2591,7 +2591,7 @@ public class ScenarioWebService
 	@Path("/setUserDefinedResponseLoadData")
 	public String setUserDefinedResponseLoadData(String data) 
 	{
-		String userName = (String) this.info.getQueryParameters().getFirst("userName");
+		String userName = this.info.getQueryParameters().getFirst("userName");
 		return new ScenarioUtility().setUserDefinedResponseLoadData(userName,data);
 	}
 
@@ -2600,8 +2600,8 @@ public class ScenarioWebService
 	@Path("/resetResponseLoadData")
 	public String resetResponseLoadData() 
 	{
-		String userName = (String) this.info.getQueryParameters().getFirst("userName");
-		String scenName = (String) this.info.getQueryParameters().getFirst("scenName");
+		String userName = this.info.getQueryParameters().getFirst("userName");
+		String scenName = this.info.getQueryParameters().getFirst("scenName");
 		return new ScenarioUtility().resetResponseLoadData(userName,scenName);
 	}
 
@@ -2610,7 +2610,7 @@ public class ScenarioWebService
 	@Path("/deleteUserDefinedResponseLoadData")
 	public String deleteUserDefinedResponseLoadData(String data)
 	{
-		String userName = (String) this.info.getQueryParameters().getFirst("userName");
+		String userName = this.info.getQueryParameters().getFirst("userName");
 		return new ScenarioUtility().deleteUserDefinedResponseLoadData(userName,data);
 	}
 
@@ -2622,8 +2622,8 @@ public class ScenarioWebService
 		JSONArray controllerArr = new JSONArray();
 		try 
 		{
-			String topologyName = (String) this.info.getQueryParameters().getFirst("topologyName");
-			String serverName = (String) this.info.getQueryParameters().getFirst("serverName");
+			String topologyName = this.info.getQueryParameters().getFirst("topologyName");
+			String serverName = this.info.getQueryParameters().getFirst("serverName");
 
 			CmdExec cmd = new CmdExec();
 			Vector vecCmdOut = new Vector();
@@ -2674,7 +2674,7 @@ public class ScenarioWebService
 	@Path("/isSecLvlAuth")
 	public JSONObject isSecLvlAuth()
 	{
-		String productKey = (String)this.info.getQueryParameters().getFirst("productKey");
+		String productKey = this.info.getQueryParameters().getFirst("productKey");
 		return new ScenarioUtility().isSecLvlAuth();
 	}
 
@@ -3016,10 +3016,10 @@ public class ScenarioWebService
 	@Produces({"application/json"})
 	public JSONObject getYAMLConfTemplate() 
 	{
-		String productKey = (String)this.info.getQueryParameters().getFirst("productKey");
-		String YAMLPath = (String)this.info.getQueryParameters().getFirst("yamlFileOrTemplate");
-		String scenName = (String)this.info.getQueryParameters().getFirst("testName");
-		String userName = (String)this.info.getQueryParameters().getFirst("userName");
+		String productKey = this.info.getQueryParameters().getFirst("productKey");
+		String YAMLPath = this.info.getQueryParameters().getFirst("yamlFileOrTemplate");
+		String scenName = this.info.getQueryParameters().getFirst("testName");
+		String userName = this.info.getQueryParameters().getFirst("userName");
 		String strLine = "";
 		JSONObject yamlObj = new JSONObject();
 		StringBuffer buffer = new StringBuffer();
@@ -3082,9 +3082,9 @@ public class ScenarioWebService
 	@Path("/isYAMLExist")
 	public boolean isYAMLExist()
 	{
-		String productKey = (String)this.info.getQueryParameters().getFirst("productKey");
-		String scenName = (String)this.info.getQueryParameters().getFirst("testName");
-		String userName = (String)this.info.getQueryParameters().getFirst("userName");
+		String productKey = this.info.getQueryParameters().getFirst("productKey");
+		String scenName = this.info.getQueryParameters().getFirst("testName");
+		String userName = this.info.getQueryParameters().getFirst("userName");
 
 		TestAssetUtility tauObj = new TestAssetUtility();
 		String[] fileName = scenName.split("/");
@@ -3167,14 +3167,14 @@ public class ScenarioWebService
 	public String startTestForYaml() {
 		ScenRequestParam inputObj = new ScenRequestParam();
 		inputObj.setScenMode("0");
-		inputObj.setScenName((String)this.info.getQueryParameters().getFirst("scenName"));
-		inputObj.setUserName((String)this.info.getQueryParameters().getFirst("userName"));
+		inputObj.setScenName(this.info.getQueryParameters().getFirst("scenName"));
+		inputObj.setUserName(this.info.getQueryParameters().getFirst("userName"));
 		boolean isForceFully = false;
-		String role = (String)this.info.getQueryParameters().getFirst("role") == null ? "guest" : (String)this.info.getQueryParameters().getFirst("role");
-		String productKey = (String)this.info.getQueryParameters().getFirst("productKey");
-		String testParam = (String)this.info.getQueryParameters().getFirst("param") == null ? "NA" : (String)this.info.getQueryParameters().getFirst("param");
-		String scenName = (String)this.info.getQueryParameters().getFirst("testName");
-		String yamlFile = (String)this.info.getQueryParameters().getFirst("yamlPath");
+		String role = this.info.getQueryParameters().getFirst("role") == null ? "guest" : this.info.getQueryParameters().getFirst("role");
+		String productKey = this.info.getQueryParameters().getFirst("productKey");
+		String testParam = this.info.getQueryParameters().getFirst("param") == null ? "NA" : this.info.getQueryParameters().getFirst("param");
+		String scenName = this.info.getQueryParameters().getFirst("testName");
+		String yamlFile = this.info.getQueryParameters().getFirst("yamlPath");
 
 		CmdExec cmd = null;
 		List<String> commandLine = null;
@@ -3216,7 +3216,7 @@ public class ScenarioWebService
 	@GET
 	public boolean deleteTarFile() 
 	{
-		String tarFileName = (String)this.info.getQueryParameters().getFirst("fileName");
+		String tarFileName = this.info.getQueryParameters().getFirst("fileName");
 		File tarFile = new File(new StringBuilder().append(Config.getWorkPath()).append("/").append(tarFileName).toString());
 
 		if (tarFile.exists()) {
@@ -3237,7 +3237,7 @@ public class ScenarioWebService
 		String userWorkspace = "";
 		workspaceUser = userName.equals("dorrerio") ? "admin" : userName;
 		userWorkspace = workspaceUser + "/" + TestAssetUtility.getActiveWorkProfile(userName);
-		String filename = (String)this.info.getQueryParameters().getFirst("filename");
+		String filename = this.info.getQueryParameters().getFirst("filename");
 		String scriptPath[] = filename.split("/");
 		String filePath = Config.getWorkPath() + "/workspace/" + userWorkspace + "/dorrerio/" + scriptPath[0] + "/" + scriptPath[1] + "/scripts/" + scriptPath[2] + "/" + "userDeviceData.seq";
 		JSONObject responseObj = new JSONObject();
@@ -3429,20 +3429,20 @@ public class ScenarioWebService
 	@Produces({"application/json"})
 	public String startDebugTest() {
 		ScenRequestParam inputObj = new ScenRequestParam();
-		inputObj.setScenName((String)this.info.getQueryParameters().getFirst("scenName"));
-		inputObj.setUserName((String)this.info.getQueryParameters().getFirst("userName"));
-		String role = (String)this.info.getQueryParameters().getFirst("role") == null ? "guest" : (String)this.info.getQueryParameters().getFirst("role");
-		String productKey = (String)this.info.getQueryParameters().getFirst("productKey");
+		inputObj.setScenName(this.info.getQueryParameters().getFirst("scenName"));
+		inputObj.setUserName(this.info.getQueryParameters().getFirst("userName"));
+		String role = this.info.getQueryParameters().getFirst("role") == null ? "guest" : this.info.getQueryParameters().getFirst("role");
+		String productKey = this.info.getQueryParameters().getFirst("productKey");
 		return new ScenKeywordData().startDebugTest(inputObj, role, productKey);
 	}
 
 	@GET
 	@Path("/getDataFile")
 	public File getDataFile() {
-		String scenPath = (String)this.info.getQueryParameters().getFirst("scenarioName");
-		String fileName = (String)this.info.getQueryParameters().getFirst("fileName");
-		String productKey = (String)this.info.getQueryParameters().getFirst("productKey");
-		String userName = (String)this.info.getQueryParameters().getFirst("userName");
+		String scenPath = this.info.getQueryParameters().getFirst("scenarioName");
+		String fileName = this.info.getQueryParameters().getFirst("fileName");
+		String productKey = this.info.getQueryParameters().getFirst("productKey");
+		String userName = this.info.getQueryParameters().getFirst("userName");
 
 		TestAssetUtility tauObj = new TestAssetUtility();
 		String[] arrStr = scenPath.split("/");
@@ -3462,8 +3462,8 @@ public class ScenarioWebService
 	@Produces({"application/json"})
 	public Response uploadFile(@Context HttpServletRequest request, @Context HttpServletResponse response, @QueryParam("destination") String dest, @QueryParam("isOverwrite") String isOverwrite) {
 		Map fileInfoMap = new HashMap();
-		String uploadedFrom = (String)this.info.getQueryParameters().getFirst("for");
-		String userName = (String)this.info.getQueryParameters().getFirst("userName");
+		String uploadedFrom = this.info.getQueryParameters().getFirst("for");
+		String userName = this.info.getQueryParameters().getFirst("userName");
 		String destPath = "";
 		if ((dest == null) || (dest.trim().equals("")))
 			destPath = Config.getWorkPath();
@@ -3517,9 +3517,9 @@ public class ScenarioWebService
 	@Produces({"application/json"})
 	@Path("/deleteDataDir")
 	public HashMap<String, Object> deleteDataDir() {
-		String profile = (String)this.info.getQueryParameters().getFirst("profile");
-		String workspace = (String)this.info.getQueryParameters().getFirst("workspace");
-		String folder = (String)this.info.getQueryParameters().getFirst("dataDir");
+		String profile = this.info.getQueryParameters().getFirst("profile");
+		String workspace = this.info.getQueryParameters().getFirst("workspace");
+		String folder = this.info.getQueryParameters().getFirst("dataDir");
 		if ((folder == null) || (folder.isEmpty())) {
 			return error("data directory does not exist!");
 		}
@@ -3549,7 +3549,7 @@ public class ScenarioWebService
 	@Produces({"application/json"})
 	@Path("/getServerDirectoryRecursively")
 	public HashMap<String, Object> getServerDirectoryRecursively() {
-		String path = (String)this.info.getQueryParameters().getFirst("path");
+		String path = this.info.getQueryParameters().getFirst("path");
 		File dataDir = new File(path);
 		if (!dataDir.exists()) {
 			return error("directory does not exist!");
@@ -3619,8 +3619,8 @@ public class ScenarioWebService
 		List entries = new ArrayList();
 		try
 		{
-			String dataDir = (String)this.info.getQueryParameters().getFirst("dataDir");
-			String gitIgnorePath = Config.getWorkPath() + "/" + (String)this.info.getQueryParameters().getFirst("repoName") + "/.gitignore";
+			String dataDir = this.info.getQueryParameters().getFirst("dataDir");
+			String gitIgnorePath = Config.getWorkPath() + "/" + this.info.getQueryParameters().getFirst("repoName") + "/.gitignore";
 
 			File gitIgnore = new File(gitIgnorePath);
 			if (!gitIgnore.exists()) {
@@ -3659,9 +3659,9 @@ public class ScenarioWebService
 	public HashMap<String, String> gitEnableDisable()
 	{
 		boolean isFolderAlreadyInGit = false;
-		String type = (String)this.info.getQueryParameters().getFirst("gitMode");
-		String dataDirPath = (String)this.info.getQueryParameters().getFirst("dirPathToAdd");
-		String gitIgnorePath = Config.getWorkPath() + "/" + (String)this.info.getQueryParameters().getFirst("repoName")+ "/.gitignore";
+		String type = this.info.getQueryParameters().getFirst("gitMode");
+		String dataDirPath = this.info.getQueryParameters().getFirst("dirPathToAdd");
+		String gitIgnorePath = Config.getWorkPath() + "/" + this.info.getQueryParameters().getFirst("repoName")+ "/.gitignore";
 		HashMap map = new HashMap();
 		File gitIgnore = new File(gitIgnorePath);
 		try {
@@ -3716,7 +3716,7 @@ public class ScenarioWebService
 	@Path("/getScenNameFromSummaryTop")
 	public String getScenNameFromSummaryTop() 
 	{
-		int testNum = (String)this.info.getQueryParameters().getFirst("testRunNum") == null ? -1 : Integer.parseInt((String)this.info.getQueryParameters().getFirst("testRunNum"));
+		int testNum = this.info.getQueryParameters().getFirst("testRunNum") == null ? -1 : Integer.parseInt(this.info.getQueryParameters().getFirst("testRunNum"));
 		return Scenario.getValueFromSummaryTopByIdx(testNum, 1);
 	}
 
@@ -3728,11 +3728,11 @@ public class ScenarioWebService
 		HashMap data = new HashMap();
 
 		try {
-			String project = (String)this.info.getQueryParameters().getFirst("project") == null ? "default" : (String)this.info.getQueryParameters().getFirst("project");
-			String workspace = (String)this.info.getQueryParameters().getFirst("workspace") == null ? "dorrerio" : (String)this.info.getQueryParameters().getFirst("workspace");
-			String subProject = (String)this.info.getQueryParameters().getFirst("subProject") == null ? "default" : (String)this.info.getQueryParameters().getFirst("subProject");
-			String scriptName = (String)this.info.getQueryParameters().getFirst("scriptName") == null ? "dorrerio" : (String)this.info.getQueryParameters().getFirst("scriptName");
-			String profile = (String)this.info.getQueryParameters().getFirst("profile") == null ? "dorrerio" : (String)this.info.getQueryParameters().getFirst("profile");
+			String project = this.info.getQueryParameters().getFirst("project") == null ? "default" : this.info.getQueryParameters().getFirst("project");
+			String workspace = this.info.getQueryParameters().getFirst("workspace") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("workspace");
+			String subProject = this.info.getQueryParameters().getFirst("subProject") == null ? "default" : this.info.getQueryParameters().getFirst("subProject");
+			String scriptName = this.info.getQueryParameters().getFirst("scriptName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("scriptName");
+			String profile = this.info.getQueryParameters().getFirst("profile") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("profile");
 
 			StringBuffer errMsg = new StringBuffer();
 			ScriptFlowUtils scriptFlow = new ScriptFlowUtils(workspace + "/" + profile, project, subProject, scriptName, errMsg);
@@ -3755,12 +3755,12 @@ public class ScenarioWebService
 		try {
 			Log.debugLogAlways("ScenarioWebService", "getScriptList", "", "", "getScriptList called ...");
 
-			String scenName = (String)this.info.getQueryParameters().getFirst("scenName");
-			String userName = (String)this.info.getQueryParameters().getFirst("userName");
-			String profile = (String)this.info.getQueryParameters().getFirst("profile");
-			String project = (String)this.info.getQueryParameters().getFirst("project");
-			String subProject = (String)this.info.getQueryParameters().getFirst("subproject");
-			String testMode = (String)this.info.getQueryParameters().getFirst("testMode");
+			String scenName = this.info.getQueryParameters().getFirst("scenName");
+			String userName = this.info.getQueryParameters().getFirst("userName");
+			String profile = this.info.getQueryParameters().getFirst("profile");
+			String project = this.info.getQueryParameters().getFirst("project");
+			String subProject = this.info.getQueryParameters().getFirst("subproject");
+			String testMode = this.info.getQueryParameters().getFirst("testMode");
 			String scenario = "";
 			if (testMode.equals("T"))
 				scenario = new JenkinsUtilities().getScenarioNameFromTestSuite(userName, profile, project, subProject, scenName);
@@ -3799,12 +3799,12 @@ public class ScenarioWebService
 	@Produces({"application/json"})
 	public ArrayList<String> getPageListByScriptNameJenkins() {
 		try {
-			String userName = (String)this.info.getQueryParameters().getFirst("userName");
-			String profile = (String)this.info.getQueryParameters().getFirst("profile");
-			String project = (String)this.info.getQueryParameters().getFirst("project");
-			String subproject = (String)this.info.getQueryParameters().getFirst("subproject");
-			String scenName = (String)this.info.getQueryParameters().getFirst("scenName");
-			String testMode = (String)this.info.getQueryParameters().getFirst("testMode");
+			String userName = this.info.getQueryParameters().getFirst("userName");
+			String profile = this.info.getQueryParameters().getFirst("profile");
+			String project = this.info.getQueryParameters().getFirst("project");
+			String subproject = this.info.getQueryParameters().getFirst("subproject");
+			String scenName = this.info.getQueryParameters().getFirst("scenName");
+			String testMode = this.info.getQueryParameters().getFirst("testMode");
 			String scenario = "";
 			ArrayList pageList = new ArrayList();
 			if (testMode.equals("T"))
@@ -3816,13 +3816,13 @@ public class ScenarioWebService
 
 			ScenRequestParam inputObj = new ScenRequestParam();
 
-			inputObj.setScenMode((String)this.info.getQueryParameters().getFirst("scenMode"));
+			inputObj.setScenMode(this.info.getQueryParameters().getFirst("scenMode"));
 			inputObj.setScenName(scenario);
 
-			inputObj.setUserName((String)this.info.getQueryParameters().getFirst("userName"));
+			inputObj.setUserName(this.info.getQueryParameters().getFirst("userName"));
 
 			String jsonRes = "";
-			String scriptName = (String)this.info.getQueryParameters().getFirst("scriptName");
+			String scriptName = this.info.getQueryParameters().getFirst("scriptName");
 			if ((scriptName == null) || (scriptName.equals("")) || (scriptName.equals("All"))) {
 				Log.debugLogAlways("ScenarioWebService", "getPageListByScriptNameJenkins", "", "", "script name is coming null ...");
 				return null;
@@ -3955,7 +3955,7 @@ public class ScenarioWebService
 	public String getScriptDetails(@QueryParam("host") String fireBaseUrl, @QueryParam("username") String userName) {
 		Vector scriptList = new Vector();
 		try {
-			fireBaseUrl = (String)this.info.getQueryParameters().getFirst("host");
+			fireBaseUrl = this.info.getQueryParameters().getFirst("host");
 			String workspaceUser = userName.equals("dorrerio") ? "admin" : userName;
 
 			String cmdLine = new StringBuilder().append(workspaceUser).append("/").append(TestAssetUtility.getActiveWorkProfile(userName)).toString();
