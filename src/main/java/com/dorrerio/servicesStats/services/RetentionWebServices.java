@@ -111,11 +111,10 @@ public class RetentionWebServices
      // getFirst gives the first value of a parameter, or null when it is absent. A missing
      // startdate or enddate is passed on to the handler as null.
      MultivaluedMap<String, String> params = info.getQueryParameters();
-     String esStartDate = (String)params.getFirst("startdate");
-     String esEndDate = (String)params.getFirst("enddate");
+     String esStartDate = params.getFirst("startdate");
+     String esEndDate = params.getFirst("enddate");
      rph = new RetentionPolicyHandler();
-     String output=rph.getUsageReportDataJson(esStartDate,esEndDate);
-     return output;
+     return rph.getUsageReportDataJson(esStartDate,esEndDate);
     }catch(Exception e){
      ServiceStatsExtLogger.log(40000,classname,"getUsageReportData","Error in getting a usage report data, Reason: " + e.getMessage(), e);
      Result res = new Result();
