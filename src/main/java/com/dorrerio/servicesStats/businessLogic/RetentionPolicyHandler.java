@@ -814,7 +814,7 @@ public class RetentionPolicyHandler
    
   }
   
-  public String removeTestRun(String testRunName, String partition)
+  public String removeTestRun(String testRunName, String user)
   {  
     JSONObject output = new JSONObject();
     String command ="nsu_rm_trun";
@@ -832,7 +832,7 @@ public class RetentionPolicyHandler
       for(int i = 0; i< tempTestRunName.length ; i++)         //for multiple test run argument
       {
         String finalcommand = command;
-        String args[] = {"-f", "-n", tempTestRunName[i], "-R", partition, "-k", "1"} ; 
+        String args[] = {"-f", "-n", tempTestRunName[i], "-R", user, "-k", "1"} ; 
         System.out.println("final command ------->>>" + Arrays.toString(args));  
         Vector one = cmdExecuter.getResultByArgs(finalcommand, args);
         if(result.isEmpty() || !((String)result.lastElement()).startsWith("ERROR"))   //a later run's success does not hide a failure
@@ -877,7 +877,7 @@ public class RetentionPolicyHandler
    
   }
   
-  public String manualComponentDeletion(String compName, String tesRunName, String componentType, String partition) 
+  public String manualComponentDeletion(String testRunName, String controllerName, String componentType, String partition) 
   {   
     String command = "cav_data_ret_manager";
     
@@ -885,15 +885,15 @@ public class RetentionPolicyHandler
    
     if(partition != null && !partition.equals("") && componentType != null && !componentType.equals(""))
     {
-      args = new String[] {"-n", tesRunName, "-t", compName, "-c", componentType, "-P", partition};
+      args = new String[] {"-n", controllerName, "-t", testRunName, "-c", componentType, "-P", partition};
     }
     else if(partition != null  && !partition.equals("") )
     {
-      args = new String[] {"-n", tesRunName, "-t", compName, "-P", partition}; 
+      args = new String[] {"-n", controllerName, "-t", testRunName, "-P", partition}; 
     }
     else
     {
-      args = new String[] {"-n", tesRunName, "-t", compName, "-c", componentType};
+      args = new String[] {"-n", controllerName, "-t", testRunName, "-c", componentType};
     }
     
     Result result = null;
