@@ -6,6 +6,7 @@ import com.dorrerio.servicesStats.dto.Result;
 import com.dorrerio.servicesStats.dto.RetentionConfigDTO;
 import com.dorrerio.servicesStats.dto.RetentionPolicyOutput;
 import com.dorrerio.servicesStats.dto.UsageReportDTO;
+import com.dorrerio.servicesStats.utils.ServiceStatsConstant;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -199,7 +200,7 @@ public class RetentionPolicyHandler
      if (isMongoJsonObjectPass(retObj, "Retention Policy")) 
      {
        JsonParser jsonParser = new JsonParser();
-       JsonObject gsonObject = (JsonObject)jsonParser.parse(retObj.toString()).getAsJsonObject();
+       JsonObject gsonObject = jsonParser.parse(retObj.toString()).getAsJsonObject();
        envJson = gsonObject.getAsJsonArray("CONFIG");
        
        envJsonFirstObject = (JsonObject) envJson.get(0);
@@ -407,8 +408,8 @@ public class RetentionPolicyHandler
         
         double pageViewPermin = Double.parseDouble(temp.get("maxpageViewPerMin")+"");
         data[j] [7] = nf.format(pageViewPermin);        
-        double totalPageViewPermin = Double.parseDouble(temp.get("avgPageViewPerMin")+"");
-        data[j] [8] = nf.format(totalPageViewPermin);
+        double avgPageViewPermin = Double.parseDouble(temp.get("avgPageViewPerMin")+"");
+        data[j] [8] = nf.format(avgPageViewPermin);
        double pageViewTotal = 0;
         try{
           pageViewTotal = Double.parseDouble(temp.get("pageComplete")+"");
@@ -717,7 +718,7 @@ public class RetentionPolicyHandler
       
       // Execute a CmdExecuter for respective command
       CmdExec cmdExecuter = new CmdExec();
-      Vector result = cmdExecuter.getResultByCommand(command, args, 1, "root", "root");
+      Vector result = cmdExecuter.getResultByCommand(command, args, ServiceStatsConstant.SHELL_TYPE, "root", "root");
       
       ServiceStatsExtLogger.log(20000, classname, "getRecycleBinData", "Data in vector == > " + result);
   
