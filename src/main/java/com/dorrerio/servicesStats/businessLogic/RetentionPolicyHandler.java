@@ -1107,10 +1107,10 @@ public class RetentionPolicyHandler
       diffWeeks = diffDays / 7;
       diffDays = diffDays % 7;
 
-      long ms1 = TimeUnit.MILLISECONDS.toHours(ms) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(ms));
-      long ms2 = TimeUnit.MILLISECONDS.toMinutes(ms) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(ms));
-      long ms3 = TimeUnit.MILLISECONDS.toSeconds(ms) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(ms));
-      long ms4 = TimeUnit.MILLISECONDS.toMillis(ms) - TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(ms));
+      long diffHours = TimeUnit.MILLISECONDS.toHours(ms) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(ms));
+      long diffMinutes = TimeUnit.MILLISECONDS.toMinutes(ms) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(ms));
+      long diffSeconds = TimeUnit.MILLISECONDS.toSeconds(ms) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(ms));
+      long diffMillis = TimeUnit.MILLISECONDS.toMillis(ms) - TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(ms));
 
       if(diffYears != 0)
       {
@@ -1140,23 +1140,23 @@ public class RetentionPolicyHandler
         durtion.append(" ");
       }
 
-      if(ms1 != 0)
+      if(diffHours != 0)
       {  
-        durtion.append(ms1);
+        durtion.append(diffHours);
         durtion.append("h");
         durtion.append(" ");
       }
 
-      if(ms2 != 0) 
+      if(diffMinutes != 0) 
       {
-        durtion.append(ms2);
+        durtion.append(diffMinutes);
         durtion.append("m");
         durtion.append(" ");
       }
 
-      if(ms3 != 0)
+      if(diffSeconds != 0)
       {
-        durtion.append(ms3);
+        durtion.append(diffSeconds);
         durtion.append("s");
         durtion.append(" ");
       }
@@ -1196,10 +1196,10 @@ public class RetentionPolicyHandler
       diffWeeks = diffDays / 7;
       diffDays = diffDays % 7;
 
-      long ms1 = TimeUnit.MILLISECONDS.toHours(ms) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(ms));
-      long ms2 = TimeUnit.MILLISECONDS.toMinutes(ms) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(ms));
-      long ms3 = TimeUnit.MILLISECONDS.toSeconds(ms) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(ms));
-      long ms4 = TimeUnit.MILLISECONDS.toMillis(ms) - TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(ms));
+      long diffHours = TimeUnit.MILLISECONDS.toHours(ms) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(ms));
+      long diffMinutes = TimeUnit.MILLISECONDS.toMinutes(ms) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(ms));
+      long diffSeconds = TimeUnit.MILLISECONDS.toSeconds(ms) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(ms));
+      long diffMillis = TimeUnit.MILLISECONDS.toMillis(ms) - TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(ms));
 
       if(diffYears != 0)
       {
@@ -1229,23 +1229,23 @@ public class RetentionPolicyHandler
         durtion.append(" ");
       }
 
-      if(ms1 != 0)
+      if(diffHours != 0)
       {  
-        durtion.append(ms1);
+        durtion.append(diffHours);
         durtion.append("Hour");
         durtion.append(" ");
       }
 
-      if(ms2 != 0) 
+      if(diffMinutes != 0) 
       {
-        durtion.append(ms2);
+        durtion.append(diffMinutes);
         durtion.append("Minute");
         durtion.append(" ");
       }
 
-      if(ms3 != 0)
+      if(diffSeconds != 0)
       {
-        durtion.append(ms3);
+        durtion.append(diffSeconds);
         durtion.append("Second");
         durtion.append(" ");
       }
