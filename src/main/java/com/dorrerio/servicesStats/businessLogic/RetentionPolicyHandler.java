@@ -1268,14 +1268,14 @@ public class RetentionPolicyHandler
     JSONObject eachcollingionRes = new JSONObject();
     String oIdTobeUpdated = "-1";
     JSONObject responce = new JSONObject();
-    JSONObject resourceSettingMonitor = readFromMongodb();
-    System.out.println("collectionInfo OBJECT save==========>" + resourceSettingMonitor);
-    if (!isMongoJsonObjectPass(resourceSettingMonitor, "Retention Policy")) {
-      System.out.println("collectionInfo message reading before SAVE============>" + resourceSettingMonitor);
+    JSONObject savedConfig = readFromMongodb();
+    System.out.println("collectionInfo OBJECT save==========>" + savedConfig);
+    if (!isMongoJsonObjectPass(savedConfig, "Retention Policy")) {
+      System.out.println("collectionInfo message reading before SAVE============>" + savedConfig);
       ServiceStatsExtLogger.log(40000,classname, "ConfigureRetentionPolicy", "No configuration in mongo for default monitor");
-      return resourceSettingMonitor;
+      return savedConfig;
     }
-    oIdTobeUpdated = getOID(resourceSettingMonitor);
+    oIdTobeUpdated = getOID(savedConfig);
 
     System.out.println("data  ============>" + obj);
 
