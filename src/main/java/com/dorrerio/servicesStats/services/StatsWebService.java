@@ -6,6 +6,7 @@ import com.dorrerio.servicesStats.businessLogic.StatsDataHandler;
 import com.dorrerio.servicesStats.businessLogic.Utility;
 import com.dorrerio.servicesStats.dto.Result;
 import com.dorrerio.servicesStats.dto.RetentionConfigDTO;
+import com.dorrerio.servicesStats.utils.ServiceStatsConstant;
 import com.dorrerio.servicesStats.utils.Util;
 
 import java.io.BufferedReader;
@@ -571,7 +572,7 @@ public class StatsWebService {
       jsonObject = (JSONObject) new JSONParser().parse(data);
       StatsDataHandler dataHD = new StatsDataHandler();
       
-      int lineCount=1000;
+      int lineCount=ServiceStatsConstant.MAX_FILE_LENGTH;
       String filePath = jsonObject.get("filePath") + "";
       ServiceStatsExtLogger.log(20000, className, "getFileOutput", "getFileOutput Service called " );
       return Util.getJson(dataHD.apacheReader(inFolder(Config.getWorkPath(), filePath),lineCount));
