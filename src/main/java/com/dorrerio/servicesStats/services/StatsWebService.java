@@ -596,30 +596,30 @@ public class StatsWebService {
   @Path("/welcomePageMsg")
   @Produces(MediaType.APPLICATION_JSON)
   public String getPortList() { 
-    String portStr = null; 
+    String welcomeMsg = null; 
     JSONObject jSONObject = new JSONObject();
     try {
       String path = Config.getWorkPath() + "/webapps/ProductUI/config/welcomeMsg";   
 
-      File ImportFile = new File(path);
-      if (!ImportFile.exists()) {
+      File welcomeMsgFile = new File(path);
+      if (!welcomeMsgFile.exists()) {
         ServiceStatsExtLogger.log(20000, className, "welcomePageMsg", "welcomeMsg File do not exist | creating new file in path => " + path, null);
-        ImportFile.createNewFile(); 
+        welcomeMsgFile.createNewFile(); 
         StringBuffer sb = new StringBuffer();
         sb.append("Hope your performance is up to mark!");
-        BufferedWriter out = new BufferedWriter(new FileWriter(ImportFile));
+        BufferedWriter out = new BufferedWriter(new FileWriter(welcomeMsgFile));
         out.write(sb.toString());
         out.close();
       }
-      BufferedReader in = new BufferedReader( new FileReader(ImportFile)); 
+      BufferedReader in = new BufferedReader( new FileReader(welcomeMsgFile)); 
       StringBuffer stringBuffer = new StringBuffer();
       String lineData = "";
       while((lineData = in.readLine()) != null) {
           stringBuffer.append(lineData).append("\n");
       }
       ServiceStatsExtLogger.log(20000, className, "welcomePageMsg", "output of file => " + stringBuffer, null);    
-      portStr = stringBuffer.toString();
-      jSONObject.put("output", portStr);
+      welcomeMsg = stringBuffer.toString();
+      jSONObject.put("output", welcomeMsg);
         
     }catch(Exception e) {
       ServiceStatsExtLogger.log(40000, className, "welcomePageMsg", "Reason: " + e.getMessage(), e);
