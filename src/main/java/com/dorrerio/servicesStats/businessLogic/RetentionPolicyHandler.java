@@ -6,6 +6,7 @@ import com.dorrerio.servicesStats.dto.Result;
 import com.dorrerio.servicesStats.dto.RetentionConfigDTO;
 import com.dorrerio.servicesStats.dto.RetentionPolicyOutput;
 import com.dorrerio.servicesStats.dto.UsageReportDTO;
+import com.dorrerio.servicesStats.utils.ServiceStatsConstant;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -199,7 +200,7 @@ public class RetentionPolicyHandler
      if (isMongoJsonObjectPass(retObj, "Retention Policy")) 
      {
        JsonParser jsonParser = new JsonParser();
-       JsonObject gsonObject = (JsonObject)jsonParser.parse(retObj.toString()).getAsJsonObject();
+       JsonObject gsonObject = jsonParser.parse(retObj.toString()).getAsJsonObject();
        envJson = gsonObject.getAsJsonArray("CONFIG");
        
        envJsonFirstObject = (JsonObject) envJson.get(0);
@@ -407,8 +408,8 @@ public class RetentionPolicyHandler
         
         double pageViewPermin = Double.parseDouble(temp.get("maxpageViewPerMin")+"");
         data[j] [7] = nf.format(pageViewPermin);        
-        double totalPageViewPermin = Double.parseDouble(temp.get("avgPageViewPerMin")+"");
-        data[j] [8] = nf.format(totalPageViewPermin);
+        double avgPageViewPermin = Double.parseDouble(temp.get("avgPageViewPerMin")+"");
+        data[j] [8] = nf.format(avgPageViewPermin);
        double pageViewTotal = 0;
         try{
           pageViewTotal = Double.parseDouble(temp.get("pageComplete")+"");
@@ -717,7 +718,7 @@ public class RetentionPolicyHandler
       
       // Execute a CmdExecuter for respective command
       CmdExec cmdExecuter = new CmdExec();
-      Vector result = cmdExecuter.getResultByCommand(command, args, 1, "root", "root");
+      Vector result = cmdExecuter.getResultByCommand(command, args, ServiceStatsConstant.SHELL_TYPE, "root", "root");
       
       ServiceStatsExtLogger.log(20000, classname, "getRecycleBinData", "Data in vector == > " + result);
   
@@ -814,7 +815,7 @@ public class RetentionPolicyHandler
    
   }
   
-  public String removeTestRun(String testRunName, String partition)
+  public String removeTestRun(String testRunName, String user)
   {  
     JSONObject output = new JSONObject();
     String command ="nsu_rm_trun";
@@ -832,7 +833,7 @@ public class RetentionPolicyHandler
       for(int i = 0; i< tempTestRunName.length ; i++)         //for multiple test run argument
       {
         String finalcommand = command;
-        String args[] = {"-f", "-n", tempTestRunName[i], "-R", partition, "-k", "1"} ; 
+        String args[] = {"-f", "-n", tempTestRunName[i], "-R", user, "-k", "1"} ; 
         System.out.println("final command ------->>>" + Arrays.toString(args));  
         Vector one = cmdExecuter.getResultByArgs(finalcommand, args);
         if(result.isEmpty() || !((String)result.lastElement()).startsWith("ERROR"))   //a later run's success does not hide a failure
@@ -877,7 +878,7 @@ public class RetentionPolicyHandler
    
   }
   
-  public String manualComponentDeletion(String compName, String tesRunName, String componentType, String partition) 
+  public String manualComponentDeletion(String testRunName, String controllerName, String componentType, String partition) 
   {   
     String command = "cav_data_ret_manager";
     
@@ -885,15 +886,15 @@ public class RetentionPolicyHandler
    
     if(partition != null && !partition.equals("") && componentType != null && !componentType.equals(""))
     {
-      args = new String[] {"-n", tesRunName, "-t", compName, "-c", componentType, "-P", partition};
+      args = new String[] {"-n", controllerName, "-t", testRunName, "-c", componentType, "-P", partition};
     }
     else if(partition != null  && !partition.equals("") )
     {
-      args = new String[] {"-n", tesRunName, "-t", compName, "-P", partition}; 
+      args = new String[] {"-n", controllerName, "-t", testRunName, "-P", partition}; 
     }
     else
     {
-      args = new String[] {"-n", tesRunName, "-t", compName, "-c", componentType};
+      args = new String[] {"-n", controllerName, "-t", testRunName, "-c", componentType};
     }
     
     Result result = null;
@@ -1106,10 +1107,10 @@ public class RetentionPolicyHandler
       diffWeeks = diffDays / 7;
       diffDays = diffDays % 7;
 
-      long ms1 = TimeUnit.MILLISECONDS.toHours(ms) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(ms));
-      long ms2 = TimeUnit.MILLISECONDS.toMinutes(ms) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(ms));
-      long ms3 = TimeUnit.MILLISECONDS.toSeconds(ms) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(ms));
-      long ms4 = TimeUnit.MILLISECONDS.toMillis(ms) - TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(ms));
+      long diffHours = TimeUnit.MILLISECONDS.toHours(ms) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(ms));
+      long diffMinutes = TimeUnit.MILLISECONDS.toMinutes(ms) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(ms));
+      long diffSeconds = TimeUnit.MILLISECONDS.toSeconds(ms) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(ms));
+      long diffMillis = TimeUnit.MILLISECONDS.toMillis(ms) - TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(ms));
 
       if(diffYears != 0)
       {
@@ -1139,23 +1140,23 @@ public class RetentionPolicyHandler
         durtion.append(" ");
       }
 
-      if(ms1 != 0)
+      if(diffHours != 0)
       {  
-        durtion.append(ms1);
+        durtion.append(diffHours);
         durtion.append("h");
         durtion.append(" ");
       }
 
-      if(ms2 != 0) 
+      if(diffMinutes != 0) 
       {
-        durtion.append(ms2);
+        durtion.append(diffMinutes);
         durtion.append("m");
         durtion.append(" ");
       }
 
-      if(ms3 != 0)
+      if(diffSeconds != 0)
       {
-        durtion.append(ms3);
+        durtion.append(diffSeconds);
         durtion.append("s");
         durtion.append(" ");
       }
@@ -1195,10 +1196,10 @@ public class RetentionPolicyHandler
       diffWeeks = diffDays / 7;
       diffDays = diffDays % 7;
 
-      long ms1 = TimeUnit.MILLISECONDS.toHours(ms) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(ms));
-      long ms2 = TimeUnit.MILLISECONDS.toMinutes(ms) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(ms));
-      long ms3 = TimeUnit.MILLISECONDS.toSeconds(ms) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(ms));
-      long ms4 = TimeUnit.MILLISECONDS.toMillis(ms) - TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(ms));
+      long diffHours = TimeUnit.MILLISECONDS.toHours(ms) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(ms));
+      long diffMinutes = TimeUnit.MILLISECONDS.toMinutes(ms) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(ms));
+      long diffSeconds = TimeUnit.MILLISECONDS.toSeconds(ms) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(ms));
+      long diffMillis = TimeUnit.MILLISECONDS.toMillis(ms) - TimeUnit.SECONDS.toMillis(TimeUnit.MILLISECONDS.toSeconds(ms));
 
       if(diffYears != 0)
       {
@@ -1228,23 +1229,23 @@ public class RetentionPolicyHandler
         durtion.append(" ");
       }
 
-      if(ms1 != 0)
+      if(diffHours != 0)
       {  
-        durtion.append(ms1);
+        durtion.append(diffHours);
         durtion.append("Hour");
         durtion.append(" ");
       }
 
-      if(ms2 != 0) 
+      if(diffMinutes != 0) 
       {
-        durtion.append(ms2);
+        durtion.append(diffMinutes);
         durtion.append("Minute");
         durtion.append(" ");
       }
 
-      if(ms3 != 0)
+      if(diffSeconds != 0)
       {
-        durtion.append(ms3);
+        durtion.append(diffSeconds);
         durtion.append("Second");
         durtion.append(" ");
       }
@@ -1267,14 +1268,14 @@ public class RetentionPolicyHandler
     JSONObject eachcollingionRes = new JSONObject();
     String oIdTobeUpdated = "-1";
     JSONObject responce = new JSONObject();
-    JSONObject resourceSettingMonitor = readFromMongodb();
-    System.out.println("collectionInfo OBJECT save==========>" + resourceSettingMonitor);
-    if (!isMongoJsonObjectPass(resourceSettingMonitor, "Retention Policy")) {
-      System.out.println("collectionInfo message reading before SAVE============>" + resourceSettingMonitor);
+    JSONObject savedConfig = readFromMongodb();
+    System.out.println("collectionInfo OBJECT save==========>" + savedConfig);
+    if (!isMongoJsonObjectPass(savedConfig, "Retention Policy")) {
+      System.out.println("collectionInfo message reading before SAVE============>" + savedConfig);
       ServiceStatsExtLogger.log(40000,classname, "ConfigureRetentionPolicy", "No configuration in mongo for default monitor");
-      return resourceSettingMonitor;
+      return savedConfig;
     }
-    oIdTobeUpdated = getOID(resourceSettingMonitor);
+    oIdTobeUpdated = getOID(savedConfig);
 
     System.out.println("data  ============>" + obj);
 
