@@ -1332,10 +1332,10 @@ public class ScenarioWebService
 	@Path("/copyScenFile")
 	@Produces(MediaType.APPLICATION_JSON)
 	public boolean copyScenFile() {
-		String scenarioName = (String)(this.info.getQueryParameters().getFirst("scenarioName") == null ? "" : this.info.getQueryParameters().getFirst("scenarioName"));
+		String scenarioName = this.info.getQueryParameters().getFirst("scenarioName") == null ? "" : this.info.getQueryParameters().getFirst("scenarioName");
 		int scenMode = this.info.getQueryParameters().getFirst("scenMode") == null ? 0 : Integer.parseInt(this.info.getQueryParameters().getFirst("scenMode"));
 		int testRunNum = this.info.getQueryParameters().getFirst("testRun") == null ? -1 : Integer.parseInt(this.info.getQueryParameters().getFirst("testRun"));
-		String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
+		String userName = this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName");
 
 		CmdExec cmd = new CmdExec();
 		TestAssetUtility tauObj = new TestAssetUtility();
@@ -1392,15 +1392,15 @@ public class ScenarioWebService
 	@Path("/getScenarioVersion")
 	@Produces(MediaType.APPLICATION_JSON)
 	public String getScenarioVersion() {
-		String scenPath = (String)(this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName"));
-		String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
-		String comment = (String)(this.info.getQueryParameters().getFirst("comment") == null ? "" : this.info.getQueryParameters().getFirst("comment"));
-		String openFrom = (String)(this.info.getQueryParameters().getFirst("openFrom") == null ? "" : this.info.getQueryParameters().getFirst("openFrom"));
+		String scenPath = this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName");
+		String userName = this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName");
+		String comment = this.info.getQueryParameters().getFirst("comment") == null ? "" : this.info.getQueryParameters().getFirst("comment");
+		String openFrom = this.info.getQueryParameters().getFirst("openFrom") == null ? "" : this.info.getQueryParameters().getFirst("openFrom");
 		int scenMode = this.info.getQueryParameters().getFirst("scenMode") == null ? 0 : Integer.parseInt(this.info.getQueryParameters().getFirst("scenMode"));
 		boolean isFromMon = this.info.getQueryParameters().getFirst("isFromMon") == null ? false : Boolean.parseBoolean(this.info.getQueryParameters().getFirst("isFromMon"));
 		boolean isFromDataDir = this.info.getQueryParameters().getFirst("isFromDataDir") == null ? false : Boolean.parseBoolean(this.info.getQueryParameters().getFirst("isFromDataDir"));
 		String topology = this.info.getQueryParameters().getFirst("topologyName") == null ? "" : this.info.getQueryParameters().getFirst("topologyName");
-		String mprofName = (String)(this.info.getQueryParameters().getFirst("profileName") == null ? "" : this.info.getQueryParameters().getFirst("profileName"));
+		String mprofName = this.info.getQueryParameters().getFirst("profileName") == null ? "" : this.info.getQueryParameters().getFirst("profileName");
 
 		if (scenMode == Integer.parseInt("4")) {
 			scenMode = Integer.parseInt("3");
@@ -1417,16 +1417,16 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public String getScenarioVersionLogs() {
 		try {
-			String scenPath = (String)(this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName"));
-			String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
-			String cvsType = (String)(this.info.getQueryParameters().getFirst("cvsType") == null ? "log" : this.info.getQueryParameters().getFirst("cvsType"));
+			String scenPath = this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName");
+			String userName = this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName");
+			String cvsType = this.info.getQueryParameters().getFirst("cvsType") == null ? "log" : this.info.getQueryParameters().getFirst("cvsType");
 			int scenMode = this.info.getQueryParameters().getFirst("scenMode") == null ? 0 : Integer.parseInt(this.info.getQueryParameters().getFirst("scenMode"));
-			String openFrom = (String)(this.info.getQueryParameters().getFirst("openFrom") == null ? "" : this.info.getQueryParameters().getFirst("openFrom"));
-			String cvsVersion = (String)(this.info.getQueryParameters().getFirst("cvsVersion") == null ? "" : this.info.getQueryParameters().getFirst("cvsVersion"));
+			String openFrom = this.info.getQueryParameters().getFirst("openFrom") == null ? "" : this.info.getQueryParameters().getFirst("openFrom");
+			String cvsVersion = this.info.getQueryParameters().getFirst("cvsVersion") == null ? "" : this.info.getQueryParameters().getFirst("cvsVersion");
 			boolean isFromMon = this.info.getQueryParameters().getFirst("isFromMon") == null ? false : Boolean.parseBoolean(this.info.getQueryParameters().getFirst("isFromMon"));
 			boolean isFromDataDir = this.info.getQueryParameters().getFirst("isFromDataDir") == null ? false : Boolean.parseBoolean(this.info.getQueryParameters().getFirst("isFromDataDir"));
 			String topology = this.info.getQueryParameters().getFirst("topologyName") == null ? "" : this.info.getQueryParameters().getFirst("topologyName");
-			String mprofName = (String)(this.info.getQueryParameters().getFirst("profileName") == null ? "" : this.info.getQueryParameters().getFirst("profileName"));
+			String mprofName = this.info.getQueryParameters().getFirst("profileName") == null ? "" : this.info.getQueryParameters().getFirst("profileName");
 
 			ScenarioUtility scenObj = new ScenarioUtility();
 			String versionlog = "";
@@ -1505,8 +1505,8 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public String saveScenAsProfile() {
 		try {
-			String scenPath = (String)(this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName"));
-			String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
+			String scenPath = this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName");
+			String userName = this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName");
 
 			return new ScenarioUtility().saveScenAsProfile(scenPath, userName);
 		} catch (Exception e) {
@@ -1524,8 +1524,8 @@ public class ScenarioWebService
 		StringBuffer errMsg = new StringBuffer("");
 		int mode = 0;
 		String profileName = info.getQueryParameters().getFirst("scenName");
-		String userName = (String)(this.info.getQueryParameters().getFirst("sessLoginName") == null ? "netstorm" : this.info.getQueryParameters().getFirst("sessLoginName"));
-		String groupName = (String)(this.info.getQueryParameters().getFirst("groupName") == null ? "netstorm" : this.info.getQueryParameters().getFirst("groupName"));
+		String userName = this.info.getQueryParameters().getFirst("sessLoginName") == null ? "netstorm" : this.info.getQueryParameters().getFirst("sessLoginName");
+		String groupName = this.info.getQueryParameters().getFirst("groupName") == null ? "netstorm" : this.info.getQueryParameters().getFirst("groupName");
 
 		boolean ret = fileOpenObj.openScenFile(profileName, true, errMsg, userName);
 		if (ret) {
@@ -1558,10 +1558,10 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public String setLoggingInfo() {
 		try {
-			String scenName = (String)(this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName"));
-			String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
+			String scenName = this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName");
+			String userName = this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName");
 			int type = this.info.getQueryParameters().getFirst("type") == null ? 0 : Integer.parseInt(this.info.getQueryParameters().getFirst("type"));
-			String ts = (String)(this.info.getQueryParameters().getFirst("scenTimestamp") == null ? "" : this.info.getQueryParameters().getFirst("scenTimestamp"));
+			String ts = this.info.getQueryParameters().getFirst("scenTimestamp") == null ? "" : this.info.getQueryParameters().getFirst("scenTimestamp");
 			ScenarioUtility scenUtilObj = new ScenarioUtility();
 			return JSONObject.toJSONString(scenUtilObj.chckLoggingInfo(userName, scenName, type, ts));
 		} catch (Exception e) {
@@ -1588,8 +1588,8 @@ public class ScenarioWebService
 	@Produces(MediaType.APPLICATION_JSON)
 	public void releaseLock() {
 		try {
-			String scenName = (String)(this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName"));
-			String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "" : this.info.getQueryParameters().getFirst("userName"));
+			String scenName = this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName");
+			String userName = this.info.getQueryParameters().getFirst("userName") == null ? "" : this.info.getQueryParameters().getFirst("userName");
 			ScenarioUtility scenUtilObj = new ScenarioUtility();
 			scenUtilObj.deleteLoggingInfo(scenName, userName);
 		} catch (Exception e) {
@@ -1603,8 +1603,8 @@ public class ScenarioWebService
 	public ArrayList<String> getParameterBasedOnScript() {
 		ArrayList arrStr = new ArrayList();
 		try {
-			String scriptPath = (String)(this.info.getQueryParameters().getFirst("scriptPath") == null ? "" : this.info.getQueryParameters().getFirst("scriptPath"));
-			String productKey = (String)(this.info.getQueryParameters().getFirst("productKey") == null ? "" : this.info.getQueryParameters().getFirst("productKey"));
+			String scriptPath = this.info.getQueryParameters().getFirst("scriptPath") == null ? "" : this.info.getQueryParameters().getFirst("scriptPath");
+			String productKey = this.info.getQueryParameters().getFirst("productKey") == null ? "" : this.info.getQueryParameters().getFirst("productKey");
 			ScenarioUtility scenObj = new ScenarioUtility();
 			arrStr = scenObj.getParameterListFromScript(scriptPath, productKey);
 		} catch (Exception e) {
@@ -1622,8 +1622,8 @@ public class ScenarioWebService
 	@Path("/openNoteFile")
 	@Compress
 	public void openNoteFile(String noteBody) {
-		String userName = (String)(this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName"));
-		String groupName = (String)(this.info.getQueryParameters().getFirst("groupName") == null ? "netstorm" : this.info.getQueryParameters().getFirst("groupName"));
+		String userName = this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName");
+		String groupName = this.info.getQueryParameters().getFirst("groupName") == null ? "netstorm" : this.info.getQueryParameters().getFirst("groupName");
 		try {
 			String scenName = this.info.getQueryParameters().getFirst("scenName");
 			TestAssetUtility tauObj = new TestAssetUtility();
@@ -1647,7 +1647,7 @@ public class ScenarioWebService
 	@Path("/deleteNoteFile")
 	@Compress
 	public void deleteNoteFile(@QueryParam("strArgs") String scenPath) {
-		String userName = (String)(this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName"));
+		String userName = this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName");
 		try {
 			TestAssetUtility tauObj = new TestAssetUtility();
 			File myobj = null;
@@ -1723,7 +1723,7 @@ public class ScenarioWebService
 	@Path("/getProjSubprojList")
 	@Compress
 	public ArrayList<HashMap<String, String>> getProjSubprojList(HashMap<String, HashMap<String, Integer>> jsonData) {
-		String userName = (String)(this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName"));
+		String userName = this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName");
 		ScenarioInfo obj = new ScenarioInfo();
 		return obj.getFilteredProjSubjList(jsonData, userName);
 	}
@@ -1850,7 +1850,7 @@ public class ScenarioWebService
 	public ArrayList<HashMap<String, String>> getScriptList(HashMap<String, HashMap<String, Integer>> jsonData) {
 		ScenarioInfo obj = new ScenarioInfo();
 		boolean isJmeter = this.info.getQueryParameters().getFirst("isJmeter") == null ? false : Boolean.parseBoolean(this.info.getQueryParameters().getFirst("isJmeter"));
-		String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
+		String userName = this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName");
 		ArrayList arr = null;
 		if (isJmeter)
 		{
@@ -1887,7 +1887,7 @@ public class ScenarioWebService
 	@Path("/getScenProfileList")
 	@Compress
 	public ArrayList<HashMap<String, String>> getScenProfileList(HashMap<String, HashMap<String, Integer>> jsonData) {
-		String userName = (String)(this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName"));
+		String userName = this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName");
 		ScenarioInfo obj = new ScenarioInfo();
 		return obj.getScenarioProfileList(jsonData, userName);
 	}
@@ -1902,7 +1902,7 @@ public class ScenarioWebService
 		StringBuffer errMsg = new StringBuffer("");
 		int mode = 0;
 		String profileName = info.getQueryParameters().getFirst("scenName");
-		String userName = (String)(this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName"));
+		String userName = this.info.getQueryParameters().getFirst("sessLoginName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("sessLoginName");
 
 		return fileOpenObj.createScenarioSettingProfile(profileName, errMsg, userName);
 	}
@@ -1956,10 +1956,10 @@ public class ScenarioWebService
 	@Compress
 	public boolean isScenCompatible() 
 	{
-		String scenPath = (String)(this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName"));
-		String userName = (String)(this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName"));
-		String scenMode = (String)(this.info.getQueryParameters().getFirst("scenMode") == null ? "0" : this.info.getQueryParameters().getFirst("scenMode"));
-		String testRun = (String)(this.info.getQueryParameters().getFirst("testRun") == null ? "-1" : this.info.getQueryParameters().getFirst("testRun"));
+		String scenPath = this.info.getQueryParameters().getFirst("scenName") == null ? "" : this.info.getQueryParameters().getFirst("scenName");
+		String userName = this.info.getQueryParameters().getFirst("userName") == null ? "dorrerio" : this.info.getQueryParameters().getFirst("userName");
+		String scenMode = this.info.getQueryParameters().getFirst("scenMode") == null ? "0" : this.info.getQueryParameters().getFirst("scenMode");
+		String testRun = this.info.getQueryParameters().getFirst("testRun") == null ? "-1" : this.info.getQueryParameters().getFirst("testRun");
 		String productKey = this.info.getQueryParameters().getFirst("productKey");
 		ScenKeywordData keywordDataObj = new ScenKeywordData();
 		return keywordDataObj.isScenCompatibleWithNT(scenPath, userName, scenMode, testRun, productKey);
