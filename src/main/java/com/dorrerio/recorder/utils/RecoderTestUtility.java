@@ -401,16 +401,16 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 			   JSONObject obj = (JSONObject)parser.parse(Params);
 
 			   String data= obj.get("data").toString();
-			   String executiontTime= obj.get("downloadType").toString();
-			   String browser = obj.get("productName").toString();
-			   String downloadType = obj.get("testRun").toString();
+			   String downloadType= obj.get("downloadType").toString();
+			   String productName = obj.get("productName").toString();
+			   String testRun = obj.get("testRun").toString();
 			   String backgrndClrChk = "false";
 			   int[] colWidthOverride  = {1,2,1,2,13};
-			   String title = "Debug Trace For - Test Run " + downloadType;
+			   String title = "Debug Trace For - Test Run " + testRun;
 			   String fileName = "";
 
 				 JSONArray jsonArr = (JSONArray)parser.parse(data);
-				 fileName = "Debug_Trace_File_" + downloadType;
+				 fileName = "Debug_Trace_File_" + testRun;
 
 				 tableData = new String[jsonArr.size() + 1][5];
 
@@ -433,7 +433,7 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 				 }
 
 
-				 if(executiontTime.equalsIgnoreCase("WordFile"))
+				 if(downloadType.equalsIgnoreCase("WordFile"))
 				 {
 				   if(debugLevel > 0) Log.debugLog(className, "downloadDebugFile", "", "", "for generating word file.");
 
@@ -442,13 +442,13 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 				   fileName = WordDoc.generateWordDoc(title, fileName, "", null, "", tableData, tableData[0].length, "", null, "", null, 0, "", "");
 
 				 }
-				 else if(executiontTime.equalsIgnoreCase("ExcelFile"))
+				 else if(downloadType.equalsIgnoreCase("ExcelFile"))
 				 {
 					 if(debugLevel > 0) Log.debugLog(className, "downloadDebugFile", "", "", "for generating Excel file.");
 					 
 					 fileName = Excel.generateExcel(title, fileName, "", null, tableData, tableData[0].length, "", null, null, 0, "", "");
 				 }
-				 else if(executiontTime.equalsIgnoreCase("PDFFile"))
+				 else if(downloadType.equalsIgnoreCase("PDFFile"))
 				 {
 					 if(debugLevel > 0) Log.debugLog(className, "downloadDebugFile", "", "", "for generating PDF file.");
 					 
@@ -572,8 +572,8 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 	  
 	  try
 	 {
-		  SessionReportData obj1 = new SessionReportData(Integer.parseInt(testRun));
-		  ArrayList list  = obj1.getAvailableSessionList();
+		  SessionReportData sessionReportData = new SessionReportData(Integer.parseInt(testRun));
+		  ArrayList list  = sessionReportData.getAvailableSessionList();
 		  String fSession = list.get(list.size() - 1) + "";
 		  logPath = Config.getWorkPath()+ "/logs/" +"TR"+ testRun + "/" + fSession + "/execution_log/script_execution.log";
 		  file = new File(logPath);
@@ -692,7 +692,7 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 				JSONParser jsonParser = new JSONParser();
 				JSONObject jSONObject = (JSONObject) jsonParser.parse(new FileReader(file));
 
-				scriptBrowserSettings = (ScriptBrowserSettings) gson.fromJson(jSONObject.toString(),ScriptBrowserSettings.class);
+				scriptBrowserSettings = gson.fromJson(jSONObject.toString(),ScriptBrowserSettings.class);
 			} else {
 
 				scriptBrowserSettings = new ScriptBrowserSettings();
