@@ -34,7 +34,7 @@ public class PDReportGenerator {
     static String className = "PDReportGenerator";
     String[][] ReportDatain2DArray = null;
     static String commandToExceute = "nsu_show_all_netstorm";
-    static String Config = ProductConfig.getWorkPath()+"/webapps/sys/.pdfiles";
+    static String pdFilesPath = ProductConfig.getWorkPath()+"/webapps/sys/.pdfiles";
     static Vector<ReportDataPerMachine>reportDataPerMachine=new Vector<ReportDataPerMachine>();
     public static  String startDate="";
     public static  String startTime="";
@@ -178,7 +178,7 @@ static void  readAndUpdateControllerdata(String filename)
 
 
     }
-    private static void updateDatainDAO(Vector<String> testDataList, String machineName2)
+    private static void updateDatainDAO(Vector<String> testDataList, String machineName)
     {
         try
         {
@@ -188,7 +188,7 @@ static void  readAndUpdateControllerdata(String filename)
                 return;
             synchronized (testDataList){
                 ReportDataPerMachine reportDataPerMachine=new ReportDataPerMachine();
-                reportDataPerMachine.setMachineName(machineName2);
+                reportDataPerMachine.setMachineName(machineName);
                 long sumOfTimeInUse=0;
                 // Index 0 of the command output is skipped; only lines from index 1 on are parsed
                 // as test-run rows.
@@ -337,10 +337,10 @@ static void  readAndUpdateControllerdata(String filename)
             Log.debugLogAlways(className,"getDatafromIP","","","fire commad to get data from server  ");
             StringBuffer err=new StringBuffer();
             long l = 0;
-            executeCommand(machineName,err,null,Config);
+            executeCommand(machineName,err,null,pdFilesPath);
 
-         // Reads the file that executeCommand has just written for this machine under Config.
-         return  rptUtilsBean.readFileInVector(Config+"/server"+machineName+".info");
+         // Reads the file that executeCommand has just written for this machine under pdFilesPath.
+         return  rptUtilsBean.readFileInVector(pdFilesPath+"/server"+machineName+".info");
 
 
         }catch (Exception e)
@@ -375,9 +375,9 @@ static void  readAndUpdateControllerdata(String filename)
             AdminServerInterf serverInterf = new AdminServer(machineName, 7891, err, true);
             serverInterf.setTimeout(cmdTimeout);
             serverInterf.setIgnoreServer(true);
-            // The old file is removed under Config, while output is written under outputPath.
-            // These are the same file only when outputPath equals Config, as getDatafromIP passes.
-            File file = new File(Config+"/server" + machineName + ".info");
+            // The old file is removed under pdFilesPath, while output is written under outputPath.
+            // These are the same file only when outputPath equals pdFilesPath, as getDatafromIP passes.
+            File file = new File(pdFilesPath+"/server" + machineName + ".info");
             if(file.exists()){
                 file.delete();
                 file.createNewFile();
@@ -399,9 +399,9 @@ static void  readAndUpdateControllerdata(String filename)
             writeStream.flush();
             writeStream.close();
 
-            Vector<String> dfdf=rptUtilsBean.readFileInVector(Config+"/server" + machineName + ".info");
+            Vector<String> writtenData=rptUtilsBean.readFileInVector(pdFilesPath+"/server" + machineName + ".info");
             if (ModuleDebugLevel.webDashboardLogs > 2)
-                Log.debugLogAlways(className,"executeCommand","   -Data in the Vector --> "+machineName+"--- writeStream "+dfdf.toString(),"data write in the file status ---> " +status,"");
+                Log.debugLogAlways(className,"executeCommand","   -Data in the Vector --> "+machineName+"--- writeStream "+writtenData.toString(),"data write in the file status ---> " +status,"");
             long endTime = System.currentTimeMillis();
             Log.debugLogAlways(className, "executeCommand", "", "", "Method Called end. total time in prosessing =" + (endTime - startTime) + ", status = " + status + " err = " + errBuf.toString());
             // When given, statusList collects one status per call so a caller can gather results
@@ -428,7 +428,7 @@ static void  readAndUpdateControllerdata(String filename)
 
             // Each controllers.csv row starts with the machine name. If reading throws, the
             // previously loaded list stays in use.
-            readAndUpdateControllerdata(Config+"/controllers.csv");
+            readAndUpdateControllerdata(pdFilesPath+"/controllers.csv");
 
             // The report below is built from the static vector that the tasks started here append
             // to.
@@ -437,12 +437,12 @@ static void  readAndUpdateControllerdata(String filename)
             ReportDataPerMachine reportDataPerMachine1=new ReportDataPerMachine();
             String data=reportDataPerMachine1.generateReportforPermanaceDashbort(reportDataPerMachine,null);
 
-            Vector<String> ttt=rptUtilsBean.readFileInVector(Config+"/config.csv");
+            Vector<String> mailConfig=rptUtilsBean.readFileInVector(pdFilesPath+"/config.csv");
             sendPDMail mail=new sendPDMail();
-        if(ttt!=null) {
+        if(mailConfig!=null) {
             String temp = "";
-            String[] sendermailinfo = rptUtilsBean.split(ttt.get(0), ",");
-            String[] receivemailinfo = rptUtilsBean.split(ttt.get(1), ",");
+            String[] sendermailinfo = rptUtilsBean.split(mailConfig.get(0), ",");
+            String[] receivemailinfo = rptUtilsBean.split(mailConfig.get(1), ",");
 
             if (ModuleDebugLevel.webDashboardLogs > 2) {
                 Log.debugLogAlways(className, "generatePerfdashreport", "value in sender array is:-" + Arrays.toString(sendermailinfo), "value in receiver  array is:-" + Arrays.toString(receivemailinfo), "");
@@ -514,14 +514,14 @@ static void  readAndUpdateControllerdata(String filename)
             if (ModuleDebugLevel.webDashboardLogs > 2) Log.debugLogAlways(className, "runNsuServerAdminCmd", "", "", "commandOutput = " + commandOutput);
             // Splitting on \r?\n accepts both LF and CRLF output. Blank lines are logged and
             // dropped; the rest are trimmed.
-            String vecForEntityId[] = commandOutput.split("\\r?\\n");
+            String outputLines[] = commandOutput.split("\\r?\\n");
             Vector<String> vecData = new Vector<String>();
-            for (String id : vecForEntityId)
+            for (String line : outputLines)
             {
-                if(id==null||id.trim().equals("")){
-                    Log.errorLog(className, "runNsuServerAdminCmd", "", "", "output of nsuserveradmin command is null or blank flow [ server list ]."+id);
+                if(line==null||line.trim().equals("")){
+                    Log.errorLog(className, "runNsuServerAdminCmd", "", "", "output of nsuserveradmin command is null or blank flow [ server list ]."+line);
                 }
-                else vecData.add(id.trim());
+                else vecData.add(line.trim());
             }
             long endTime = System.currentTimeMillis();
             Log.debugLogAlways(className, "runNsuServeCommand", "", "", "Method Called end. total time in prosessing =" + (endTime - startTime) + ", status = " + status + " err = ");
