@@ -135,9 +135,9 @@ public class RBUScriptByJsonUtils {
       // no default project, take the first listed entry
       for(int i = 1; i < vecSmcAllProjSubProjList.size(); i++) {
         splitList = vecSmcAllProjSubProjList.get(i).split("\\|");
-        String active1 = splitList[1];
-        String active2 = splitList[2];
-        userSelectedProjSubProj = active1 + "/" + active2;
+        String projectName = splitList[1];
+        String subProjectName = splitList[2];
+        userSelectedProjSubProj = projectName + "/" + subProjectName;
         return userSelectedProjSubProj; 
       }
     } catch(Exception ex) {
@@ -226,8 +226,8 @@ public class RBUScriptByJsonUtils {
   }
   
   private String checkIfScriptExists(String projectPath, String scriptName) {    
-    String updtatedScriptNametr = "";
-    String tlogName = "";
+    String suffix = "";
+    String candidatePath = "";
     String resultantScriptName = "";
     
     try {
@@ -241,13 +241,13 @@ public class RBUScriptByJsonUtils {
            f = new File(projectPath + "/" + scriptName + "_" + i);
            if(!f.exists()) {
               find = true;
-              updtatedScriptNametr = "_" + i;
+              suffix = "_" + i;
               break;
            }
         }
 
         if(find) {
-          resultantScriptName = scriptName + updtatedScriptNametr;
+          resultantScriptName = scriptName + suffix;
           return resultantScriptName;
         }
       }
@@ -261,9 +261,9 @@ public class RBUScriptByJsonUtils {
       Random rand = new Random();
       n = rand.nextInt(n) + 300;
 
-      tlogName = projectPath + "/" + scriptName + "_" + n;  
-      while(new File(tlogName).exists()) {
-        tlogName = projectPath + "/" + scriptName + "_" + (++n);
+      candidatePath = projectPath + "/" + scriptName + "_" + n;  
+      while(new File(candidatePath).exists()) {
+        candidatePath = projectPath + "/" + scriptName + "_" + (++n);
       }
 
       resultantScriptName = scriptName + "_" + n;
@@ -275,7 +275,7 @@ public class RBUScriptByJsonUtils {
     }
   }
   
-  public HashMap<String, String> craeteRBUScriptFromJsonData(NVSessionScriptBeanParam sessionScriptBean, String acType, boolean isAdvanceUsed) {
+  public HashMap<String, String> craeteRBUScriptFromJsonData(NVSessionScriptBeanParam sessionScriptBean, String jsonBody, boolean isAdvanceUsed) {
     HashMap<String, String> responseMap = new HashMap<>();
    
     try {
@@ -335,7 +335,7 @@ public class RBUScriptByJsonUtils {
         
       String dumpPath = script_path + "/" + "dump"  + "/" + flowName;          
       JSONObjectTest objJsonObjectTest = new JSONObjectTest(projectName, subProjectName, scriptName, flowName);
-      objJsonObjectTest.createRBUApiListFromJsonFile(jsonFilePath, acType, isAdvanceUsed);
+      objJsonObjectTest.createRBUApiListFromJsonFile(jsonFilePath, jsonBody, isAdvanceUsed);
       
       new RBUScriptByJsonUtils().readFileAndCreateCFile(script_path + "/" + flowName + ".c", objJsonObjectTest.createFlowFileFromApiList());
 
@@ -474,7 +474,7 @@ public class RBUScriptByJsonUtils {
             for (Iterator iterator = jsonObject.entrySet().iterator(); iterator.hasNext();) 
             {
               Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
-              String keyword = (String)entry.getKey();
+              String keyword = entry.getKey();
               String keywordValue = keyword + " " + jsonObject.get(entry.getKey());
 
               result = getUpdatedKeyword(keyword, result, keywordValue);
@@ -496,7 +496,7 @@ public class RBUScriptByJsonUtils {
               for (Iterator iterator = unusedKeywordJSON.entrySet().iterator(); iterator.hasNext();) 
               {
                 Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
-                String keyword = (String)entry.getKey();
+                String keyword = entry.getKey();
                 
                 for(String str : updatedResult)
                 {
