@@ -56,9 +56,7 @@ public class NVSMWebService {
 
 
     NVSMUtility nvsm = new NVSMUtility();
-    String strRes = nvsm.getUserProfile(data, userProfileDto);
-
-    return strRes;
+    return nvsm.getUserProfile(data, userProfileDto);
   }
 
   @GET
@@ -72,9 +70,7 @@ public class NVSMWebService {
     
     JSONObject jsonObjMobiles = (JSONObject) new JSONParser().parse((String)info.getQueryParameters().getFirst("data"));
     NVSMUtility nvsm = new NVSMUtility();
-    String strRes = nvsm.saveUserProfile(jsonObjMobiles, userProfileDto);
-
-    return strRes;
+    return nvsm.saveUserProfile(jsonObjMobiles, userProfileDto);
   }
 
 
@@ -88,8 +84,7 @@ public class NVSMWebService {
     upd.setProductKey((String)info.getQueryParameters().getFirst("productKey"));
     String locationVal = ((String)info.getQueryParameters().getFirst("keyword")).toString();
     NVSMUtility nvsm = new NVSMUtility();
-    String strRes = nvsm.getLocationsForNVSM(upd, locationVal);
-    return strRes;
+    return nvsm.getLocationsForNVSM(upd, locationVal);
   }
 
 
@@ -103,8 +98,7 @@ public class NVSMWebService {
     upd.setProductKey((String)info.getQueryParameters().getFirst("productKey"));
     JSONObject jsonObjLoc = (JSONObject) new JSONParser().parse((String)info.getQueryParameters().getFirst("data"));
     NVSMUtility nvsm = new NVSMUtility();
-    String strRes = nvsm.saveUserProfileLocation(jsonObjLoc, upd);
-    return strRes;
+    return nvsm.saveUserProfileLocation(jsonObjLoc, upd);
   }
 
 
@@ -135,8 +129,7 @@ public class NVSMWebService {
     
     JSONObject jsonObjBrowser = (JSONObject) new JSONParser().parse((String)info.getQueryParameters().getFirst("data"));
     NVSMUtility nvsm = new NVSMUtility();
-    String strRes = nvsm.saveUserProfileBrowserAccess(jsonObjBrowser, upd, userName);
-    return strRes;
+    return nvsm.saveUserProfileBrowserAccess(jsonObjBrowser, upd, userName);
   }
 
 
@@ -150,8 +143,7 @@ public class NVSMWebService {
     upd.setProductKey((String)info.getQueryParameters().getFirst("productKey"));
     JSONObject jsonObjLoc = (JSONObject) new JSONParser().parse((String)info.getQueryParameters().getFirst("data"));
     NVSMUtility nvsm = new NVSMUtility();
-    String strRes = nvsm.saveUserProfileScreenSize(jsonObjLoc, upd);
-    return strRes;
+    return nvsm.saveUserProfileScreenSize(jsonObjLoc, upd);
   }
 
 
