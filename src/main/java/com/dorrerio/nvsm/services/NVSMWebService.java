@@ -141,9 +141,9 @@ public class NVSMWebService {
     UserProfileDto upd = new UserProfileDto();
     upd.setUserProfile((String)info.getQueryParameters().getFirst("userProfile"));
     upd.setProductKey((String)info.getQueryParameters().getFirst("productKey"));
-    JSONObject jsonObjLoc = (JSONObject) new JSONParser().parse((String)info.getQueryParameters().getFirst("data"));
+    JSONObject jsonObjScreenSize = (JSONObject) new JSONParser().parse((String)info.getQueryParameters().getFirst("data"));
     NVSMUtility nvsm = new NVSMUtility();
-    return nvsm.saveUserProfileScreenSize(jsonObjLoc, upd);
+    return nvsm.saveUserProfileScreenSize(jsonObjScreenSize, upd);
   }
 
 
