@@ -50,13 +50,11 @@ public class ProductUIUtilityService {
     try {
       UtilPVS utilpvs = new UtilPVS();
       String finalPath = utilpvs.getParsedStringData(data);
-      String res = "{\"filePath\":\"" + finalPath + "\"}";
-      return res;
+      return "{\"filePath\":\"" + finalPath + "\"}";
     } catch (Exception e) {
       Log.stackTraceLog(className, " getExcel ", "", "", "Exception occurs Due to - ", e);
       e.printStackTrace();
-      final String res = "{\"success\":false}";
-      return res;
+      return "{\"success\":false}";
     }
   }
 
