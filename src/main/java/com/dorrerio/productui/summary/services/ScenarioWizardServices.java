@@ -40,7 +40,7 @@ public class ScenarioWizardServices {
   @Produces("application/json")
   public JSONObject getScriptProfileGenList(@QueryParam("projectSubproject") String projectSubproject) {
     JSONObject jsonObj = new JSONObject();
-    ArrayList<String> scenarioList = new ArrayList<String>();
+    ArrayList<String> scriptList = new ArrayList<String>();
     try {
       String requestUrl = "nsu_show_scripts";
       String parameter = " -p " + rptUtilsBean.quote(projectSubproject);
@@ -53,13 +53,13 @@ public class ScenarioWizardServices {
         for (int i = 1; i < v.size(); i++) {
           arr = v.get(i).toString().split("\\|");
           if (arr.length > 2) {
-            scenarioList.add(arr[2]);
+            scriptList.add(arr[2]);
           }
         }
       } else {
-        scenarioList.add("Error: No script list are present for project and subproject " + projectSubproject);
+        scriptList.add("Error: No script list are present for project and subproject " + projectSubproject);
       }
-      jsonObj.put("scriptList", scenarioList);
+      jsonObj.put("scriptList", scriptList);
       //get generator list
       String command = "nc_admin";
       String commandArg = "-o show";
@@ -83,7 +83,7 @@ public class ScenarioWizardServices {
       }
     } catch (Exception e) {
       e.printStackTrace();
-      scenarioList.add("Error: No script list are present for project and subproject " + projectSubproject);
+      scriptList.add("Error: No script list are present for project and subproject " + projectSubproject);
     }
     return jsonObj;
   }
