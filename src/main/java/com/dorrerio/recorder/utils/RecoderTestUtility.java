@@ -82,12 +82,12 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 				long lineStart = fileOffset;
 				fileOffset = br.getFilePointer();
 				HashMap<String, Object> innerMap = null;
-				HashMap<String, Object> innerMap1 = null;
+				HashMap<String, Object> pageMap = null;
 				if(line.trim().equals(""))
 				  continue;
 				
 				innerMap = new HashMap<String, Object>();
-				innerMap1 = new HashMap<String,Object>();
+				pageMap = new HashMap<String,Object>();
 					 
 				// Header line at the start of the file or a line starting with "*"
 				if((lastIndex <= 0 && !isNotFirstLine(line)) || line.startsWith("*"))
@@ -112,11 +112,11 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 						   
 				   if(str[15].startsWith("Completed execution of page"))
 				   {
-					  innerMap1.put("pgId", str[11]);
-					  innerMap1.put("nvmID", str[8]);
-					  innerMap1.put("sessionIns", str[10]);
-					  innerMap1.put("PageName", str[3]);
-					  pageArrList.add(innerMap1);
+					  pageMap.put("pgId", str[11]);
+					  pageMap.put("nvmID", str[8]);
+					  pageMap.put("sessionIns", str[10]);
+					  pageMap.put("PageName", str[3]);
+					  pageArrList.add(pageMap);
 				   }
 						
 					if(str[14].trim().startsWith("Error:"))
