@@ -82,12 +82,12 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 				long lineStart = fileOffset;
 				fileOffset = br.getFilePointer();
 				HashMap<String, Object> innerMap = null;
-				HashMap<String, Object> innerMap1 = null;
+				HashMap<String, Object> pageMap = null;
 				if(line.trim().equals(""))
 				  continue;
 				
 				innerMap = new HashMap<String, Object>();
-				innerMap1 = new HashMap<String,Object>();
+				pageMap = new HashMap<String,Object>();
 					 
 				// Header line at the start of the file or a line starting with "*"
 				if((lastIndex <= 0 && !isNotFirstLine(line)) || line.startsWith("*"))
@@ -112,11 +112,11 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 						   
 				   if(str[15].startsWith("Completed execution of page"))
 				   {
-					  innerMap1.put("pgId", str[11]);
-					  innerMap1.put("nvmID", str[8]);
-					  innerMap1.put("sessionIns", str[10]);
-					  innerMap1.put("PageName", str[3]);
-					  pageArrList.add(innerMap1);
+					  pageMap.put("pgId", str[11]);
+					  pageMap.put("nvmID", str[8]);
+					  pageMap.put("sessionIns", str[10]);
+					  pageMap.put("PageName", str[3]);
+					  pageArrList.add(pageMap);
 				   }
 						
 					if(str[14].trim().startsWith("Error:"))
@@ -401,16 +401,16 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 			   JSONObject obj = (JSONObject)parser.parse(Params);
 
 			   String data= obj.get("data").toString();
-			   String executiontTime= obj.get("downloadType").toString();
-			   String browser = obj.get("productName").toString();
-			   String downloadType = obj.get("testRun").toString();
+			   String downloadType= obj.get("downloadType").toString();
+			   String productName = obj.get("productName").toString();
+			   String testRun = obj.get("testRun").toString();
 			   String backgrndClrChk = "false";
 			   int[] colWidthOverride  = {1,2,1,2,13};
-			   String title = "Debug Trace For - Test Run " + downloadType;
+			   String title = "Debug Trace For - Test Run " + testRun;
 			   String fileName = "";
 
 				 JSONArray jsonArr = (JSONArray)parser.parse(data);
-				 fileName = "Debug_Trace_File_" + downloadType;
+				 fileName = "Debug_Trace_File_" + testRun;
 
 				 tableData = new String[jsonArr.size() + 1][5];
 
@@ -433,7 +433,7 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 				 }
 
 
-				 if(executiontTime.equalsIgnoreCase("WordFile"))
+				 if(downloadType.equalsIgnoreCase("WordFile"))
 				 {
 				   if(debugLevel > 0) Log.debugLog(className, "downloadDebugFile", "", "", "for generating word file.");
 
@@ -442,13 +442,13 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 				   fileName = WordDoc.generateWordDoc(title, fileName, "", null, "", tableData, tableData[0].length, "", null, "", null, 0, "", "");
 
 				 }
-				 else if(executiontTime.equalsIgnoreCase("ExcelFile"))
+				 else if(downloadType.equalsIgnoreCase("ExcelFile"))
 				 {
 					 if(debugLevel > 0) Log.debugLog(className, "downloadDebugFile", "", "", "for generating Excel file.");
 					 
 					 fileName = Excel.generateExcel(title, fileName, "", null, tableData, tableData[0].length, "", null, null, 0, "", "");
 				 }
-				 else if(executiontTime.equalsIgnoreCase("PDFFile"))
+				 else if(downloadType.equalsIgnoreCase("PDFFile"))
 				 {
 					 if(debugLevel > 0) Log.debugLog(className, "downloadDebugFile", "", "", "for generating PDF file.");
 					 
@@ -572,8 +572,8 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 	  
 	  try
 	 {
-		  SessionReportData obj1 = new SessionReportData(Integer.parseInt(testRun));
-		  ArrayList list  = obj1.getAvailableSessionList();
+		  SessionReportData sessionReportData = new SessionReportData(Integer.parseInt(testRun));
+		  ArrayList list  = sessionReportData.getAvailableSessionList();
 		  String fSession = list.get(list.size() - 1) + "";
 		  logPath = Config.getWorkPath()+ "/logs/" +"TR"+ testRun + "/" + fSession + "/execution_log/script_execution.log";
 		  file = new File(logPath);
@@ -692,7 +692,7 @@ public class RecoderTestUtility implements  DebugTraceIndexInterface {
 				JSONParser jsonParser = new JSONParser();
 				JSONObject jSONObject = (JSONObject) jsonParser.parse(new FileReader(file));
 
-				scriptBrowserSettings = (ScriptBrowserSettings) gson.fromJson(jSONObject.toString(),ScriptBrowserSettings.class);
+				scriptBrowserSettings = gson.fromJson(jSONObject.toString(),ScriptBrowserSettings.class);
 			} else {
 
 				scriptBrowserSettings = new ScriptBrowserSettings();
