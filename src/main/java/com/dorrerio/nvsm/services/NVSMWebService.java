@@ -49,10 +49,10 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String getUserProfileForNVSM() {
     UserProfileDto userProfileDto = new UserProfileDto();
-    userProfileDto.setUserProfile((String)info.getQueryParameters().getFirst("userProfile"));
-    userProfileDto.setProductKey((String)info.getQueryParameters().getFirst("productKey"));
-    userProfileDto.setRequestType((String)info.getQueryParameters().getFirst("requestType"));
-    String[] data = ((String)info.getQueryParameters().getFirst("data")).split("\\|");
+    userProfileDto.setUserProfile(info.getQueryParameters().getFirst("userProfile"));
+    userProfileDto.setProductKey(info.getQueryParameters().getFirst("productKey"));
+    userProfileDto.setRequestType(info.getQueryParameters().getFirst("requestType"));
+    String[] data = (info.getQueryParameters().getFirst("data")).split("\\|");
 
 
     NVSMUtility nvsm = new NVSMUtility();
@@ -65,10 +65,10 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String saveUserProfile() throws ParseException {
     UserProfileDto userProfileDto = new UserProfileDto();
-    userProfileDto.setUserProfile((String)info.getQueryParameters().getFirst("userProfile"));
-    userProfileDto.setProductKey((String)info.getQueryParameters().getFirst("productKey"));
+    userProfileDto.setUserProfile(info.getQueryParameters().getFirst("userProfile"));
+    userProfileDto.setProductKey(info.getQueryParameters().getFirst("productKey"));
     
-    JSONObject jsonObjMobiles = (JSONObject) new JSONParser().parse((String)info.getQueryParameters().getFirst("data"));
+    JSONObject jsonObjMobiles = (JSONObject) new JSONParser().parse(info.getQueryParameters().getFirst("data"));
     NVSMUtility nvsm = new NVSMUtility();
     return nvsm.saveUserProfile(jsonObjMobiles, userProfileDto);
   }
@@ -80,9 +80,9 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String getLocationsForNVSM() {
     UserProfileDto upd = new UserProfileDto();
-    upd.setUserProfile((String)info.getQueryParameters().getFirst("userProfile"));
-    upd.setProductKey((String)info.getQueryParameters().getFirst("productKey"));
-    String locationVal = ((String)info.getQueryParameters().getFirst("keyword")).toString();
+    upd.setUserProfile(info.getQueryParameters().getFirst("userProfile"));
+    upd.setProductKey(info.getQueryParameters().getFirst("productKey"));
+    String locationVal = (info.getQueryParameters().getFirst("keyword")).toString();
     NVSMUtility nvsm = new NVSMUtility();
     return nvsm.getLocationsForNVSM(upd, locationVal);
   }
@@ -94,9 +94,9 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String saveUserProfileLocation() throws ParseException {
     UserProfileDto upd = new UserProfileDto();
-    upd.setUserProfile((String)info.getQueryParameters().getFirst("userProfile"));
-    upd.setProductKey((String)info.getQueryParameters().getFirst("productKey"));
-    JSONObject jsonObjLoc = (JSONObject) new JSONParser().parse((String)info.getQueryParameters().getFirst("data"));
+    upd.setUserProfile(info.getQueryParameters().getFirst("userProfile"));
+    upd.setProductKey(info.getQueryParameters().getFirst("productKey"));
+    JSONObject jsonObjLoc = (JSONObject) new JSONParser().parse(info.getQueryParameters().getFirst("data"));
     NVSMUtility nvsm = new NVSMUtility();
     return nvsm.saveUserProfileLocation(jsonObjLoc, upd);
   }
@@ -108,10 +108,10 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String getAccessBrowserForNVSM() {
     UserProfileDto upd = new UserProfileDto();
-    upd.setUserProfile((String)info.getQueryParameters().getFirst("userProfile"));
-    upd.setProductKey((String)info.getQueryParameters().getFirst("productKey"));
+    upd.setUserProfile(info.getQueryParameters().getFirst("userProfile"));
+    upd.setProductKey(info.getQueryParameters().getFirst("productKey"));
 
-    String productUser = (String)info.getQueryParameters().getFirst("keyword");
+    String productUser = info.getQueryParameters().getFirst("keyword");
     
     NVSMUtility nvsm = new NVSMUtility();
     return nvsm.getAccessBrowserForNVSM(productUser, upd);
@@ -123,11 +123,11 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String saveUserProfileBrowserAccess() throws ParseException {
     UserProfileDto upd = new UserProfileDto();
-    upd.setUserProfile((String)info.getQueryParameters().getFirst("userProfile"));
-    upd.setProductKey((String)info.getQueryParameters().getFirst("productKey"));
-    String userName = (String)info.getQueryParameters().getFirst("keyword");
+    upd.setUserProfile(info.getQueryParameters().getFirst("userProfile"));
+    upd.setProductKey(info.getQueryParameters().getFirst("productKey"));
+    String userName = info.getQueryParameters().getFirst("keyword");
     
-    JSONObject jsonObjBrowser = (JSONObject) new JSONParser().parse((String)info.getQueryParameters().getFirst("data"));
+    JSONObject jsonObjBrowser = (JSONObject) new JSONParser().parse(info.getQueryParameters().getFirst("data"));
     NVSMUtility nvsm = new NVSMUtility();
     return nvsm.saveUserProfileBrowserAccess(jsonObjBrowser, upd, userName);
   }
@@ -139,9 +139,9 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String saveUserProfileScreenSize() throws ParseException {
     UserProfileDto upd = new UserProfileDto();
-    upd.setUserProfile((String)info.getQueryParameters().getFirst("userProfile"));
-    upd.setProductKey((String)info.getQueryParameters().getFirst("productKey"));
-    JSONObject jsonObjScreenSize = (JSONObject) new JSONParser().parse((String)info.getQueryParameters().getFirst("data"));
+    upd.setUserProfile(info.getQueryParameters().getFirst("userProfile"));
+    upd.setProductKey(info.getQueryParameters().getFirst("productKey"));
+    JSONObject jsonObjScreenSize = (JSONObject) new JSONParser().parse(info.getQueryParameters().getFirst("data"));
     NVSMUtility nvsm = new NVSMUtility();
     return nvsm.saveUserProfileScreenSize(jsonObjScreenSize, upd);
   }
@@ -156,7 +156,7 @@ public class NVSMWebService {
     JSONObject jsonObj = new JSONObject();
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
     String summaryTopPath = Config.getWorkPath()+"/webapps/logs/TR"+testRun+"/summary.top";
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String strUser = info.getQueryParameters().getFirst("strUser");
     
     StringBuffer sb = new StringBuffer("");
     Vector vecSumTopData = rptUtilsBean.readFileInVector(summaryTopPath);
@@ -226,8 +226,8 @@ public class NVSMWebService {
   @Path("/GET_GEN_DATA_FROM_FILE")
   @Produces(MediaType.APPLICATION_JSON)
   public JSONArray getGenDataFromFile() {
-    String sesScenFileName = (String)info.getQueryParameters().getFirst("sesScenFileName");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
+    String strUser = info.getQueryParameters().getFirst("strUser");
     if(hasParentSegment(sesScenFileName))
       return new JSONArray();
     FileBean fb = new FileBean("0", strUser); 
@@ -300,8 +300,8 @@ public class NVSMWebService {
   @Path("/GET_SCRIPTS_LIST")
   @Produces(MediaType.APPLICATION_JSON)
   public JSONArray getScriptList() {
-    String sesScenFileName = (String)info.getQueryParameters().getFirst("sesScenFileName");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
+    String strUser = info.getQueryParameters().getFirst("strUser");
 
     if(sesScenFileName == null)
       sesScenFileName = "default/default";
@@ -339,7 +339,7 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public JSONArray getTestMgmtData() {
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String strUser = info.getQueryParameters().getFirst("strUser");
     TestDesignUtility testDesignObj = new TestDesignUtility(testRun,strUser);
     return testDesignObj.getTestMgmtDataFromFile();
   }
@@ -349,7 +349,7 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public JSONArray getActivityLogData() {
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String strUser = info.getQueryParameters().getFirst("strUser");
     TestDesignUtility testDesignObj = new TestDesignUtility(testRun,strUser);
     return testDesignObj.getActivityLogData();
   }
@@ -359,7 +359,7 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String addTest(String sendJsonObj) throws ParseException{
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String strUser = info.getQueryParameters().getFirst("strUser");
     StringBuffer error = new StringBuffer("");
     TestDesignUtility testDesignObj = new TestDesignUtility(testRun,strUser);
     JSONArray jsonArr = new JSONArray();
@@ -380,9 +380,9 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String deleteTest(){
     StringBuffer error = new StringBuffer("");
-    String testName = (String)info.getQueryParameters().getFirst("testName");
-    String sesScenName =(String) info.getQueryParameters().getFirst("sesScenFileName");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String testName = info.getQueryParameters().getFirst("testName");
+    String sesScenName =info.getQueryParameters().getFirst("sesScenFileName");
+    String strUser = info.getQueryParameters().getFirst("strUser");
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
     TestDesignUtility testDesignObj = new TestDesignUtility(testRun,strUser);
     FileBean fb = new FileBean("0", "dorrerio");
@@ -401,9 +401,9 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String editTest(String sendJsonObj) throws ParseException{
     StringBuffer error = new StringBuffer("");
-    String testName = (String)info.getQueryParameters().getFirst("testName");
+    String testName = info.getQueryParameters().getFirst("testName");
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String strUser = info.getQueryParameters().getFirst("strUser");
     TestDesignUtility testDesignObj = new TestDesignUtility(testRun,strUser);
     JSONArray jsonArr = new JSONArray();
     JSONParser parser = new JSONParser();
@@ -422,10 +422,10 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String editTest(){
     StringBuffer error = new StringBuffer("");
-    String testName = (String)info.getQueryParameters().getFirst("testName");
-    String enable = (String)info.getQueryParameters().getFirst("enable");
+    String testName = info.getQueryParameters().getFirst("testName");
+    String enable = info.getQueryParameters().getFirst("enable");
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String strUser = info.getQueryParameters().getFirst("strUser");
     TestDesignUtility testDesignObj = new TestDesignUtility(testRun,strUser);
     if(testName != null){
       testDesignObj.updateEnableDisableState(testName,enable,error);
@@ -439,8 +439,8 @@ public class NVSMWebService {
   @Path("/GET_PROFILE_LIST")
   @Produces(MediaType.APPLICATION_JSON)
   public JSONArray getProfileList() {
-    String sesScenFileName = (String)info.getQueryParameters().getFirst("sesScenFileName");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
+    String strUser = info.getQueryParameters().getFirst("strUser");
 
     StringBuffer sb = new StringBuffer("");
     if(sesScenFileName != null && !hasParentSegment(sesScenFileName)){
@@ -462,8 +462,8 @@ public class NVSMWebService {
   @Path("/GET_GLOBAL_SETTING")
   @Produces(MediaType.APPLICATION_JSON)
   public JSONObject getGlobalSetting() {
-    String sesScenFileName = (String)info.getQueryParameters().getFirst("sesScenFileName");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
+    String strUser = info.getQueryParameters().getFirst("strUser");
 
     StringBuffer sb = new StringBuffer("");
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
@@ -561,8 +561,8 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String applyTestSetting(){
     try{
-      String sesScenFileName = (String)info.getQueryParameters().getFirst("sesScenFileName");
-      String strUser = (String)info.getQueryParameters().getFirst("strUser");
+      String sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
+      String strUser = info.getQueryParameters().getFirst("strUser");
 
       StringBuffer sb = new StringBuffer("");
       String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
@@ -597,8 +597,8 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String saveGlobalSetting(String sendJsonObj) throws ParseException{
 
-    String sesScenFileName = (String)info.getQueryParameters().getFirst("sesScenFileName");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
+    String strUser = info.getQueryParameters().getFirst("strUser");
 
     StringBuffer sb = new StringBuffer("");
 
@@ -649,10 +649,10 @@ public class NVSMWebService {
   @Path("/SCHEDULE_TEST_DESIGN")
   @Produces(MediaType.APPLICATION_JSON)
   public void scheduleTestDesign() throws ParseException{
-    String scheduleDataDesc = (String)info.getQueryParameters().getFirst("schData");
+    String scheduleDataDesc = info.getQueryParameters().getFirst("schData");
     StringBuffer error = new StringBuffer("");
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String strUser = info.getQueryParameters().getFirst("strUser");
     TestDesignUtility tstObj = new TestDesignUtility(testRun,strUser);
     JSONObject  jsonObj = (JSONObject) new JSONParser().parse(scheduleDataDesc);
     JSONArray jsonArr = (JSONArray) jsonObj.get("jsonObj");
@@ -664,10 +664,10 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String saveTestSetting() throws ParseException{
     try{
-      String strTestSetting = (String)info.getQueryParameters().getFirst("strTestSetting");
+      String strTestSetting = info.getQueryParameters().getFirst("strTestSetting");
       FileOutputStream fos = null;
       String filePath = "";
-      String writingMode = (String)info.getQueryParameters().getFirst("writingMode");
+      String writingMode = info.getQueryParameters().getFirst("writingMode");
       String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
       if(strTestSetting == null){
         return "error";
@@ -713,7 +713,7 @@ public class NVSMWebService {
   public void saveTestSettingWithPipeSeperator() {
 
     try{
-      String strTestSetting = (String)info.getQueryParameters().getFirst("strTestSetting");
+      String strTestSetting = info.getQueryParameters().getFirst("strTestSetting");
       Vector vec = new Vector();
       vec.add(strTestSetting);
       String filePath = "";
@@ -744,7 +744,7 @@ public class NVSMWebService {
   @Path("/CHK_RUNNING_TEST")
   @Produces(MediaType.APPLICATION_JSON)
   public boolean chkRunningTest(){
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String strUser = info.getQueryParameters().getFirst("strUser");
 
     String strCmd = "nsu_show_netstorm";
     CmdExec cmdObj = new CmdExec();
@@ -762,7 +762,7 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public boolean stopTest(){
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String strUser = info.getQueryParameters().getFirst("strUser");
     String strCmd = "nsu_stop_test";
     CmdExec cmdObj = new CmdExec();
     String args = " -f " + testRun;
@@ -848,8 +848,8 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public String saveDynamicKeyword(String sendJsonObj) throws ParseException{
 
-    String sesScenFileName = (String)info.getQueryParameters().getFirst("sesScenFileName");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
+    String strUser = info.getQueryParameters().getFirst("strUser");
 
     StringBuffer sb = new StringBuffer("");
 
@@ -891,8 +891,8 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public JSONObject getDynamicKeywordData(){
 
-    String sesScenFileName = (String)info.getQueryParameters().getFirst("sesScenFileName");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
+    String strUser = info.getQueryParameters().getFirst("strUser");
 
     StringBuffer sb = new StringBuffer("");
 
@@ -900,7 +900,7 @@ public class NVSMWebService {
       return new JSONObject();
     FileBean fb = new FileBean("0", "dorrerio");
     Properties p = fb.getKeyValues(sesScenFileName, sb);
-    String controller[][] = fb.getKeywordRecordFields(p, (String)info.getQueryParameters().getFirst("keywordData"), "", "");
+    String controller[][] = fb.getKeywordRecordFields(p, info.getQueryParameters().getFirst("keywordData"), "", "");
     JSONObject jsonObj = new JSONObject();
     if(controller != null)
     {
@@ -929,8 +929,8 @@ public class NVSMWebService {
   @Produces(MediaType.APPLICATION_JSON)
   public JSONObject getMonProfPath() throws IOException{
 
-    String sesScenFileName = (String)info.getQueryParameters().getFirst("sesScenFileName");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String sesScenFileName = info.getQueryParameters().getFirst("sesScenFileName");
+    String strUser = info.getQueryParameters().getFirst("strUser");
 
     StringBuffer sb = new StringBuffer("");
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
@@ -967,7 +967,7 @@ public class NVSMWebService {
     String proj= (String) jsonObj.get("selProj") ;
 
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
-    String strUser = (String)info.getQueryParameters().getFirst("strUser");
+    String strUser = info.getQueryParameters().getFirst("strUser");
     TestDesignUtility tstObj = new TestDesignUtility(testRun,strUser);
     JSONObject jsonObjProjectList = tstObj.getSubProjListSSP(proj);
     JSONArray arrList = (JSONArray)jsonObjProjectList.get("SUBPROJ_SSP_LIST");
