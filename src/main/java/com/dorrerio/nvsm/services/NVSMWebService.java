@@ -751,8 +751,7 @@ public class NVSMWebService {
     String testRun = Config.getValue("nde.testRunNum") == null ? "-1" : Config.getValue("nde.testRunNum");
     String args = " -n " + testRun;
     Vector vec = new Vector();
-    boolean testStat = cmdObj.getResultByCommand(vec, strCmd, args, 0, strUser, null, "tomcat");    
-    return testStat;
+    return cmdObj.getResultByCommand(vec, strCmd, args, 0, strUser, null, "tomcat");    
   }
 
 
