@@ -20,15 +20,15 @@ public class CheckProfileEvaluator {
   private final float windowSize;
   private String reportJSONData;
 
-  public CheckProfileEvaluator(String[] startTimes, String[] endTimes, String checkProfile, String hostURL, String ss, String sm, float cc,
+  public CheckProfileEvaluator(String[] startTimes, String[] endTimes, String checkProfile, String hostURL, String samplingStrategy, String validationMatchTolerance, float windowSize,
       String filterA, String filterB, String filterC, String userName, String profile) {
     this.startTimes = startTimes;
     this.endTimes = endTimes;
     this.checkProfile = checkProfile;
     this.hostURL = hostURL;
-    this.samplingStrategy = ss;
-    this.validationMatchTolerance = sm;
-    this.windowSize = cc;
+    this.samplingStrategy = samplingStrategy;
+    this.validationMatchTolerance = validationMatchTolerance;
+    this.windowSize = windowSize;
     this.filterA = filterA;
     this.filterB = filterB;
     this.filterC = filterC;
