@@ -44,18 +44,18 @@ public class JSONObjectTest {
       if (type.equals("navigate") || page == null)
         page = "page" + (++pageNum);
       if (type.equals("navigate"))
-        apiList.add("ns_browser(\"" + page + "\", \"url=" + c(step.get("url")) + "\");");
+        apiList.add("ns_browser(\"" + page + "\", \"url=" + escapeC(step.get("url")) + "\");");
       else if (type.equals("click") || type.equals("doubleClick"))
-        apiList.add("ns_button(\"" + page + "\", \"selector=" + c(sel) + "\", \"event=" + type + "\");");
+        apiList.add("ns_button(\"" + page + "\", \"selector=" + escapeC(sel) + "\", \"event=" + type + "\");");
       else if (type.equals("change"))
-        apiList.add("ns_edit_field(\"" + page + "\", \"selector=" + c(sel) + "\", \"value=" + c(step.get("value")) + "\");");
+        apiList.add("ns_edit_field(\"" + page + "\", \"selector=" + escapeC(sel) + "\", \"value=" + escapeC(step.get("value")) + "\");");
       else if (type.equals("keyDown"))
-        apiList.add("ns_key_event(\"" + page + "\", \"key=" + c(step.get("key")) + "\");");
+        apiList.add("ns_key_event(\"" + page + "\", \"key=" + escapeC(step.get("key")) + "\");");
       JSONArray events = (JSONArray) step.get("assertedEvents");
       JSONObject event = events == null || events.isEmpty() ? null : (JSONObject) events.get(0);
       Object text = type.equals("waitForElement") ? sel : event == null ? null : event.get(event.get("url") != null ? "url" : "title");
       if (text != null)
-        checkPointData.append("nsl_web_find(TEXT=\"" + c(text) + "\", PAGE=" + page + ", FAIL=NOTFOUND, ACTION=Stop);\n");
+        checkPointData.append("nsl_web_find(TEXT=\"" + escapeC(text) + "\", PAGE=" + page + ", FAIL=NOTFOUND, ACTION=Stop);\n");
     }
     return apiList;
   }
@@ -71,7 +71,7 @@ public class JSONObjectTest {
     return sb.toString();
   }
 
-  private static String c(Object s) {
+  private static String escapeC(Object s) {
     return String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"");
   }
 
