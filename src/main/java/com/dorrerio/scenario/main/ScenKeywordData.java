@@ -39,9 +39,9 @@ public class ScenKeywordData {
     return (user.equals("dorrerio") ? "admin" : user) + "/" + TestAssetUtility.getActiveWorkProfile(user);
   }
 
-  static int testRun(String tr) {
+  static int toInt(String text) {
     try {
-      return tr == null ? -1 : Integer.parseInt(tr.trim());
+      return text == null ? -1 : Integer.parseInt(text.trim());
     } catch (NumberFormatException e) {
       return -1;
     }
@@ -55,7 +55,7 @@ public class ScenKeywordData {
   /** The FileBean that reads the file of the request's mode. */
   static FileBean fileBean(ScenRequestParam in) {
     String m = mode(in);
-    int tr = testRun(in.getTestRunNum());
+    int tr = toInt(in.getTestRunNum());
     if ((m.equals("1") || m.equals("2")) && tr >= 0)
       return new FileBean("1", user(in.getUserName()), tr, "");
     return new FileBean(m.equals("3") ? "3" : "0", user(in.getUserName()));
@@ -172,7 +172,7 @@ public class ScenKeywordData {
 
   /** Runtime change: applies the keywords to the running test run's sorted_scenario.conf and logs them in rtc.log. */
   public String saveHandlerForAllMode(ScenRequestParam in) {
-    int tr = testRun(in.getTestRunNum());
+    int tr = toInt(in.getTestRunNum());
     File conf = new File(Config.getWorkPath() + "/logs/TR" + tr + "/sorted_scenario.conf");
     if (tr < 0 || !conf.exists())
       return "Test run " + in.getTestRunNum() + " not found.";
@@ -308,7 +308,7 @@ public class ScenKeywordData {
 
   /** Scheduled start: retries a failed start retryCount times, retryInterval seconds apart. */
   public String startTestForSchedule(ScenRequestParam in, String testName, String retryCount, String retryInterval, String errExp, String waitTime, String waitAction) {
-    int retries = Math.max(0, testRun(retryCount)), interval = Math.max(0, testRun(retryInterval));
+    int retries = Math.max(0, toInt(retryCount)), interval = Math.max(0, toInt(retryInterval));
     String res = start(in.getScenName(), testName, user(in.getUserName()), "");
     for (int i = 0; i < retries && res.contains("CavErr"); i++) {
       try {

@@ -27,7 +27,7 @@ public class ScenVuserUtility {
   private static final String[] STATES = {"running", "paused", "stopped"};
 
   private static String trDir(com.dorrerio.scenario.dto.VUserActionDto dto) {
-    return Config.getWorkPath() + "/logs/TR" + ScenKeywordData.testRun(dto.getTestRun());
+    return Config.getWorkPath() + "/logs/TR" + ScenKeywordData.toInt(dto.getTestRun());
   }
 
   private static boolean running(String dir) {
@@ -55,7 +55,7 @@ public class ScenVuserUtility {
     Properties p = new FileBean("1", "dorrerio", tr, "").getKeyValues("TR", new StringBuffer());
     for (String[] f : new FileBean().getKeywordRecordFields(p, "SGRP", "", ""))
       if (f.length >= 6) {
-        int n = ScenKeywordData.testRun(f[f.length - 1]), u = 0;
+        int n = ScenKeywordData.toInt(f[f.length - 1]), u = 0;
         for (String[] v : old)
           if (v[1].equals(f[0]) && u < n) {
             list.add(v);
