@@ -14,7 +14,7 @@ import pac1.Bean.GitExec;
 /** Git of a repository W/<repoName> through the git command; every answer has "status" and "msg" or data. */
 public class VersionControlUtility {
 
-  private static String q(String s) {
+  private static String quote(String s) {
     return "'" + s.replace("'", "'\\''") + "'";
   }
 
@@ -36,12 +36,12 @@ public class VersionControlUtility {
 
   private static Vector<String> git(String repo, String args, boolean[] ok) {
     Vector<String> out = new Vector<String>();
-    ok[0] = new CmdExec().getResultByCommand(out, "git", "-C " + q(repo) + " " + args, 1, "dorrerio", null);
+    ok[0] = new CmdExec().getResultByCommand(out, "git", "-C " + quote(repo) + " " + args, 1, "dorrerio", null);
     return out;
   }
 
   private static String file(VersionControlDTO dto) {
-    return dto.getFilePath() == null || dto.getFilePath().isEmpty() ? "" : " -- " + q(dto.getFilePath());
+    return dto.getFilePath() == null || dto.getFilePath().isEmpty() ? "" : " -- " + quote(dto.getFilePath());
   }
 
   public HashMap getVersionLogs(VersionControlDTO dto) {
@@ -142,7 +142,7 @@ public class VersionControlUtility {
     if (url.startsWith("https://") && dto.getUserName() != null && GitExec.pass != null)
       url = "https://" + URLEncoder.encode(dto.getUserName(), StandardCharsets.UTF_8) + ":" + URLEncoder.encode(GitExec.pass, StandardCharsets.UTF_8) + "@" + url.substring(8);
     Vector<String> out = new Vector<String>();
-    boolean ok = new CmdExec().getResultByCommand(out, "GIT_TERMINAL_PROMPT=0 git", "ls-remote --heads " + q(url), 1, "dorrerio", null);
+    boolean ok = new CmdExec().getResultByCommand(out, "GIT_TERMINAL_PROMPT=0 git", "ls-remote --heads " + quote(url), 1, "dorrerio", null);
     HashMap map = new HashMap();
     map.put("status", ok);
     map.put("msg", ok ? "Authentication successful" : "Authentication failed");

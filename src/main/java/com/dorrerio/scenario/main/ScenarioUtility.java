@@ -142,12 +142,12 @@ public class ScenarioUtility {
 
   // ---- version control through nsi_cvs ----
 
-  private static String q(String s) {
+  private static String quote(String s) {
     return "'" + s.replace("'", "'\\''") + "'";
   }
 
   private static String cvs(String op, String absPath, String version) {
-    String args = "-o " + op + " -s " + q(absPath) + (version == null || version.isEmpty() ? "" : " -v " + q(version));
+    String args = "-o " + op + " -s " + quote(absPath) + (version == null || version.isEmpty() ? "" : " -v " + quote(version));
     return String.join("\n", new CmdExec().getResultByCommand("nsi_cvs", args, 1, null, "root"));
   }
 
@@ -600,7 +600,7 @@ public class ScenarioUtility {
         List<String> before = Arrays.asList(tmp.list());
         if (name.endsWith(".zip"))
           unzip(file, tmp);
-        else if (!new CmdExec().getResultByCommand(null, "tar", "-xf " + q(file.getPath()) + " -C " + q(tmp.getPath()), 1, "dorrerio", null))
+        else if (!new CmdExec().getResultByCommand(null, "tar", "-xf " + quote(file.getPath()) + " -C " + quote(tmp.getPath()), 1, "dorrerio", null))
           return "ERROR";
         for (String n : tmp.list())
           if (n.matches("TR\\d+") && (!before.contains(n) || name.startsWith(n + ".")))
