@@ -134,10 +134,10 @@ public class CommonUtil {
 			}
 			else {
 				NetOceanExtLogger.log(20000, className, "validateToken", "Start Validating the Token" , null);
-				int errorCode= RestAPITokenValidation.decryptgeneratedToken(encryptedToken);  
-				if (errorCode!=0) {
+				int getErrorCode= RestAPITokenValidation.decryptgeneratedToken(encryptedToken);  
+				if (getErrorCode!=0) {
 					System.out.println("validating dummy token");
-					RestAPITokenValidation.getErrorMessageForToken(errorCode);
+					RestAPITokenValidation.getErrorMessageForToken(getErrorCode);
 					JSONObject json= new JSONObject();
 					json.put("OUTPUT", "FAIL");
 					json.put("MSG","Given Token is Invalid,Please provide valid token to authenticate the request.");
